@@ -1,0 +1,20 @@
+package app.data.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * No accessors, so the fields are set and read only through Gson reflection.
+ */
+public class FormattedDistance {
+    @SerializedName("value")
+    private String value;
+
+    @SerializedName("valueFormat")
+    private String valueFormat;
+
+    @SerializedName("unitID")
+    private int unitId;
+
+    @SerializedName("unit")
+    private String unit;
+}

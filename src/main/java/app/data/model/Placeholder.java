@@ -1,0 +1,8 @@
+package app.data.model;
+
+/**
+ * A placeholder model class
+ */
+
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package app.model.sport;
+
+/**
+ * similar to SportType
+ */
+public class SportTypeItem extends SportType {
+}

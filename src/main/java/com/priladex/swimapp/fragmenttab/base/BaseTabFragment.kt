@@ -1,0 +1,193 @@
+package com.priladex.swimapp.fragmenttab.base
+
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import butterknife.ButterKnife
+import com.priladex.swimapp.fragmenttab.ext.getDefaultCount
+import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener
+import app.callback.CompleteListener
+import app.callback.RefreshListener
+import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen
+import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper
+import java.lang.ref.WeakReference
+
+/**
+ * overlapFragment turns managesFragment on and current-fragment registration off.
+ */
+abstract class BaseTabFragment(
+    private val overlapFragment: Boolean = false
+) : Fragment(), BaseFragmentListener, CompleteListener {
+
+    @JvmField
+    var tabIdentifier: String = "tab_orther_identifier"
+
+    open var childFragment: Fragment? = null
+
+    var tabController: RefreshListener? = null
+
+    protected open var layoutResId: Int = -1
+
+    protected open var trackingResId: Int = -1
+
+    protected open var registersAsCurrent: Boolean = !overlapFragment
+    protected var managesFragment: Boolean = overlapFragment
+
+    protected var initialized: Boolean = false
+
+
+    protected fun setStatusBarTransparent(transparent: Boolean) {
+        getCurrentActivity()?.run {
+            val windowManager = window
+
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                return
+            }
+
+            if (transparent) {
+                windowManager.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    windowManager.statusBarColor = Color.TRANSPARENT
+                }
+            } else {
+                windowManager.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The host must be a MainActivity or null, or this cast throws. The reference is shared by
+        // every fragment, so the latest onCreate sets it.
+        weakActivity = WeakReference(activity as MainActivity?)
+        arguments?.putBoolean("KEY_OVERLAP_FRAGMENT", overlapFragment)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        DebugLog.debug("********** ${javaClass.simpleName} onCreateView **********")
+        // -1 means no layout. The no-arg Fragment constructor then yields no view.
+        return if (layoutResId != -1) {
+            val view = inflater.inflate(layoutResId, container, false)
+            ButterKnife.bind(this, view)
+            view
+        } else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override        fun onPause() {
+        super.onPause()
+
+        // A managing fragment that is initialized and only paused, not removed, keeps its role and
+        // state.
+        if (!isRemoving && managesFragment && initialized) {
+            return
+        }
+
+        getCurrentActivity()?.run {
+            // Only run following instructions when this fragment has been removed with saving its state or this fragment is not manage in list fragment
+            if (managesFragment) {
+                setCurrentFragment(childFragment as BaseFragmentListener?)
+            }
+
+            // No refresh while the activity is finishing.
+            if (managesFragment && !isFinishing) {
+                tabController?.onRefresh()
+            }
+
+            setVisibleFragment(null)
+
+            // Bundle-size logging must never abort onPause.
+            try {
+                DebugLog.info("${this@BaseTabFragment.javaClass.simpleName} Bundle size in bytes: ${arguments?.getDefaultCount()}")
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        getCurrentActivity()?.run {
+            if (getCurrentFragment() == null || getCurrentFragment().hashCode() != this@BaseTabFragment.hashCode()) {
+                setCurrentFragment(this@BaseTabFragment)
+            }
+
+            // The last stack entry must be a Bundle, or this cast throws.
+            if (currentTabIndex == 0 && getFragmentStack().size > 1) {
+                (getFragmentStack().elementAt(getFragmentStack().size - 1) as Bundle).putString("TAG_FRAGMENT", tabIdentifier)
+            }
+        }
+    }
+
+    override        fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setStatusBarTransparent(true)
+
+        getCurrentActivity()?.run {
+            if (registersAsCurrent) {
+                refreshToolbar()
+                // StartupScreen, matched by class hash code, never becomes the visible fragment,
+                // nor does anything shown under an overlay.
+                if (this@BaseTabFragment.javaClass.hashCode() != StartupScreen::class.java.hashCode() && !isOverlayVisible()) {
+                    setVisibleFragment(this@BaseTabFragment)
+                }
+            }
+
+            if ("https://www.production.example" == "https://www.production.example" && trackingResId > 0) {
+                val screenName = getString(trackingResId)
+                val userId = s_user?.run {
+                    // A userId of zero or less is tracked as an empty string.
+                    if (userId.toInt() > 0) s_user.userId.toString() else ""
+                } ?: ""
+                AnalyticsHelper.trackScreenOpened(applicationContext, screenName, userId)
+            }
+
+            // The subclass hook runs only while the activity is at least CREATED.
+            onViewReady(view)
+        }
+    }
+
+
+        override fun onComplete() {
+        getCurrentActivity()?.run {
+            if (isBackPressPending()) {
+                // The flag is cleared before replaying the back press, so a press that re-enters
+                // here is not repeated.
+                setBackPressPending(false)
+
+                onBackPressed()
+            }
+        }
+    }
+
+                                                                      override fun hasContent(): Boolean = false
+
+
+    protected open fun onViewReady(view: View) {}
+
+    companion object {
+        /**
+         * Until some fragment's onCreate runs, any read of this throws
+         * UninitializedPropertyAccessException.
+         */
+        private lateinit var weakActivity: WeakReference<MainActivity>
+
+        // Returns the activity only while its lifecycle is at least CREATED
+        @JvmStatic
+        fun getCurrentActivity(): MainActivity? {
+            val isCreated = weakActivity.get()?.lifecycle
+                ?.currentState
+                ?.isAtLeast(Lifecycle.State.CREATED) ?: false
+            return if (isCreated) weakActivity.get() else null
+        }
+
+        @JvmStatic
+        fun getOrCreateActivity(): MainActivity = weakActivity.get() ?: MainActivity.getInstance()
+    }
+}

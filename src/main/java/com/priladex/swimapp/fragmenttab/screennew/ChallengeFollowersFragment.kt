@@ -1,0 +1,45 @@
+package com.priladex.swimapp.fragmenttab.screennew
+
+import com.priladex.swimapp.R
+import app.api.SwimApplication
+import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
+import com.priladex.swimapp.shared.utils.JsonUtils
+import okhttp3.RequestBody
+import org.json.JSONObject
+import retrofit2.Callback
+
+class ChallengeFollowersFragment(private var challengeId: Long) : BaseFollowListFragment() {
+    override fun getDataKey(): String {
+        return "key-swimmers-data-followers"
+    }
+
+    override fun getPositionDataKey(): String {
+        return "key-swimmers-data-pos-followers"
+    }
+
+    override fun getEmptyStateId(): Int {
+        return 0
+    }
+
+    override fun showEmptyMessage() {
+        super.showEmptyMessage()
+        // Runs after the base call so this text replaces whatever the base empty state set.
+        getEmptyTextView().text = BaseTabFragment.fetchActivity().getString(R.string.no_accepted_ms)
+    }
+
+    /**
+     * Sends its own JSON body: only ACTIVE challenge joins for this fragment's challengeId, at the
+     * base class's current page index with up to 500 entries per page.
+     */
+    override fun requestFollowers(baseApplication: SwimApplication, body: RequestBody, listener: Callback<String>) {
+        JSONObject().apply {
+            this.put("joinchallengestatus", "ACTIVE")
+            this.put("pageIndex", getPageIndex())
+            this.put("pageSize", 500)
+            this.put("challengeid", challengeId)
+
+        }.let {
+            baseApplication.swimApi.searchUserChallengeGroups(JsonUtils.parseJsonObjectToRequestBody(it)).enqueue(listener)
+        }
+    }
+}

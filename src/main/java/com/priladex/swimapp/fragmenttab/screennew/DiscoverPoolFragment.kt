@@ -1,0 +1,196 @@
+package com.priladex.swimapp.fragmenttab.screennew
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentContainerView
+import butterknife.Bind
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer.Renderer
+import com.priladex.swimapp.R
+import com.priladex.swimapp.fragmenttab.base.ActivityHolder
+import com.priladex.swimapp.fragmenttab.base.BaseSearchPoolFragment
+import com.priladex.swimapp.fragmenttab.base.DebugLog
+import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
+import app.callback.SizedLayout
+import lib.swim.core.support.view.isViewVisible
+import lib.swim.core.support.view.setVisibleOrGone
+
+class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFragment.SearchableTab,
+    DiscoverFragment.TabSearchState, BaseSearchPoolClubLocationFragment.OnLocationSelectedListener {
+
+    private var searchEnabled = false
+    private val searchFragment = PoolFilterSearchFragment2().apply {
+        setPresenter(this@DiscoverPoolFragment)
+    }
+    override var layoutResId: Int = R.layout.fragment_discover_search_pool_club
+    override var titleResId: Int = R.string.ga_discover_pools
+
+    @Bind(R.id.searchLocationFragment)
+    lateinit var searchLocationFragment: FragmentContainerView
+    private var searchKeyword = ""
+
+    private val discoverParent: DiscoverFragment?
+        get() = parentFragment as DiscoverFragment?
+
+    override fun onLocationSelected() {
+        onAnchored()
+        loadPoolsWithFilter()
+    }
+
+    override fun initViews() {
+        setStatusBarInset(DeviceInfo.getNotchHeight(ActivityHolder.fetchActivity().window))
+    }
+
+    override fun setKeyword(text: String) {
+        discoverParent?.setSearchTextForTab(text, 1)
+        // An empty keyword clears the parent's text for tab 1 but keeps the last stored keyword,
+        // so searchPoolsWithFilters does not erase searchText.
+        if (text.isNotEmpty()) {
+            searchKeyword = text
+        }
+    }
+
+    override fun updateToolbar() {
+        discoverParent?.updateNavigation(hasResults())
+    }
+
+    override fun initMapFragment() {
+        childFragmentManager.beginTransaction()
+            .add(R.id.searchLocationFragment, searchFragment).commit()
+        // Runs once, after the first layout pass, when the root view's height is known; it removes
+        // itself so later layouts do not reset the panel.
+        slidingLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                slidingLayout.rootView?.let {
+                    // Panel height is the root height minus five times view60Dimen, e.g. 2000 - 5
+                    // * 150 = 1250, giving a parallax offset of 625 - parallaxShift.
+                    panelHeight = it.height - view60Dimen * 5
+                    slidingLayout.setParallaxOffset(panelHeight / 2 - parallaxShift)
+                    applyInitialOffset(initialOffset)
+                }
+                // Removed outside the let block, so the listener is dropped even when rootView is
+                // null.
+                slidingLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            }
+        })
+        super.initMapFragment()
+    }
+
+    override fun shouldRestore(): Boolean {
+        return searchEnabled
+    }
+
+    override fun searchPoolsWithFilters(length: String, inOutDoor: String, priPubFilter: String) {
+        setKeyword("")
+
+        searchFragment.applyPoolFilters(length, inOutDoor, priPubFilter)
+
+        // The search view and the sliding list are shown one at a time; onAnchored switches them
+        // back.
+        setVisibleOrGone(searchLocationFragment, true)
+        setVisibleOrGone(slidingLayout, false)
+    }
+
+    override fun refreshPoolMarkers() {
+        poolAdapter?.notifyDataSetChanged()
+    }
+
+    override fun onViewClick(view: View) {
+        when (view.id) {
+
+        }
+        super.onViewClick(view)
+    }
+
+    override fun onAnchored() {
+        setVisibleOrGone(searchLocationFragment, false)
+        setVisibleOrGone(slidingLayout, true)
+    }
+
+    override fun onSearchFiltersChanged(length: String, inOutDoor: String, priPubFilter: String) {
+        // Delegate to the location expandable fragment
+        if (searchLocationFragment.visibility == View.VISIBLE) {
+            searchFragment.applyPoolFilters(length, inOutDoor, priPubFilter)
+            // Keep the current text keyword applied
+            val keyword = discoverParent?.getSearchTextValue() ?: ""
+            searchFragment.filterByKeyword(keyword)
+        } else {
+            super.onSearchFiltersChanged(length, inOutDoor, priPubFilter)
+        }
+    }
+
+    override fun onSearchTextChanged(keyWord: String) {
+        // searchEnabled is true only between onTabSelected and onTabDeselected, so typing on
+        // another tab never filters pools here.
+        if (!searchEnabled) return
+
+        val bundle = savedState
+        // The keyword is remembered only when the parent's arguments carry the flag or the list
+        // panel is showing; the search fragment is filtered either way.
+        if (bundle?.getBoolean("update-search-pool-club-location", false) == true || isViewVisible(slidingLayout)) {
+            searchKeyword = keyWord
+        }
+
+        searchFragment.filterByKeyword(keyWord)
+    }
+
+    override fun submitSearch() {
+        searchPools()
+    }
+
+    override val container: LinearLayout
+        get() = lnSearchPools
+
+    override fun onTabDeselected() {
+        searchEnabled = false
+    }
+
+    override fun onTabSelected() {
+        searchEnabled = true
+    }
+
+    override val searchText: String
+        get() = searchKeyword
+
+    override val parentHeight: Int
+        get() = panelHeight
+
+    override fun onFilterClick() {
+        restoreFilterState()
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        setGoogleMap(googleMap)
+        refreshMap()
+    }
+
+    override fun onMapsSdkInitialized(renderer: Renderer) {
+        when (renderer) {
+            Renderer.LATEST -> DebugLog.debug("MapsDemo: The latest version of the renderer is used.")
+            Renderer.LEGACY -> DebugLog.debug("MapsDemo: The legacy version of the renderer is used.")
+            else -> {
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshLocation()
+    }
+
+    override fun hasResults(): Boolean {
+        // Also decides the parent's navigation state through updateToolbar.
+        return itemCount > 0
+    }
+
+    /**
+     * State is read from the parent fragment's arguments, not this fragment's.
+     */
+    override val savedState: Bundle?
+        get() = parentFragment?.arguments
+
+    override val prefsName: String
+        get() = "PERF_DISCOVER_POOL_LOCATION"
+}

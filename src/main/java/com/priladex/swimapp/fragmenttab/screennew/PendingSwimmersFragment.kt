@@ -1,0 +1,56 @@
+package com.priladex.swimapp.fragmenttab.screennew
+
+import android.view.View
+import app.api.SwimApplication
+import com.priladex.swimapp.R
+import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
+import com.priladex.swimapp.shared.utils.JsonUtils
+import okhttp3.RequestBody
+import org.json.JSONObject
+import retrofit2.Callback
+
+/**
+ * Lists swimmers whose join request for this challenge is still pending.
+ */
+class PendingSwimmersFragment(private var challengeId: Long) : BaseFollowListFragment() {
+    override fun fetchPendingPage(baseApplication: SwimApplication, body: RequestBody, callback: Callback<String>) {
+
+        // Up to 500 pending users are requested per page. pageIndex is supplied by the base list.
+        val params = JSONObject().apply {
+            put("joinchallengestatus", "PENDING")
+            put("pageIndex", pageIndex)
+            put("pageSize", 500)
+            put("challengeid", challengeId)
+        }
+
+        baseApplication.getSwimApi().searchUserChallengeGroups(JsonUtils.parseJsonObjectToRequestBody(params)).enqueue(callback)
+    }
+
+    override fun showEmptyState() {
+        super.showEmptyState()
+
+        emptyView().text = BaseTabFragment.holder.fetchActivity().getString(R.string.no_pending_ms)
+    }
+
+    override fun getListLayoutType(): Int {
+        return 1
+    }
+
+    /**
+     * These are the keys under which the base list stores its data and scroll position.
+     */
+    override val dataKey: String get() = "key-swimmers-data-followings"
+    override val positionKey: String get() = "key-swimmers-data-pos-followings"
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+    override fun clearViews() {
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        clearViews()
+    }
+}

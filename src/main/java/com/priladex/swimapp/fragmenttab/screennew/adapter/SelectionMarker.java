@@ -1,0 +1,7 @@
+package com.priladex.swimapp.fragmenttab.screennew.adapter;
+
+/**
+ * Marker interface with no members; it declares nothing for implementers.
+ */
+public interface SelectionMarker {
+}
