@@ -8,7 +8,7 @@ import app.api2.CustomApi
 import app.api2.SwimApi
 
 abstract class SwimApplication : Application() {
-    lateinit var swimAPI: SwimApi
+    lateinit var swimApi: SwimApi
     lateinit var settings: CustomApi
 
     /**
@@ -24,7 +24,7 @@ abstract class SwimApplication : Application() {
      * Replaces the client. Any reference taken earlier still points to the old instance.
      */
     fun reinitSwimApi(apiUrl: String?) {
-        swimAPI = ApiClient.getSwimApi(getBaseUrl(), apiUrl = apiUrl, language = getLanguage())
+        swimApi = ApiClient.getSwimApi(getBaseUrl(), apiUrl = apiUrl, language = getLanguage())
     }
 
     /**
@@ -32,7 +32,7 @@ abstract class SwimApplication : Application() {
      */
     override fun onCreate() {
         super.onCreate()
-        swimAPI = ApiClient.getSwimApi(getBaseUrl(), language = getLanguage())
+        swimApi = ApiClient.getSwimApi(getBaseUrl(), language = getLanguage())
         settings = ApiClient.getCustomApi()
         ApiClient.listener = getAnalyticsTracker()
     }

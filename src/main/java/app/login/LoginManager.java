@@ -11,25 +11,25 @@ import android.text.TextUtils;
 import androidx.lifecycle.Lifecycle;
 
 import com.priladex.swimapp.R;
-import com.priladex.swimapp.fragmenttab.base.AppLog;
+import com.priladex.swimapp.fragmenttab.base.DebugLog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
-import com.priladex.swimapp.fragmenttab.utils.CryptoUtils;
+import com.priladex.swimapp.fragmenttab.utils.AesDecryptor;
 import com.priladex.swimapp.fragmenttab.utils.HashUtils;
 import com.priladex.swimapp.fragmenttab.utils.JsonHelper;
 import com.priladex.swimapp.fragmenttab.utils.PrefUtils;
 import com.priladex.swimapp.fragmenttab.utils.ProfileLoadNotifier;
-import com.priladex.swimapp.fragmenttab.utils.SecureStorage;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 import com.priladex.swimapp.fragmenttab.utils.SessionUtils;
 import com.priladex.swimapp.shared.net.requests.LoginRequest;
 import com.priladex.swimapp.shared.utils.JsonUtils;
-import com.priladex.swimapp.shared.utils.SharedPreferencesUtils;
+import com.priladex.swimapp.shared.utils.PreferencesUtils;
 
 import app.api.SwimApplication;
-import swim.core.app.data.network.response.ApiResponse;
-import swim.core.app.ui.dialog.DialogManager;
+import app.api.dto.BaseResponse;
+import app.dialog.DialogHelper;
 import app.data.model.UserProfile;
-import swim.core.app.ui.navigation.TransitionType;
+import app.model.AnimationDirection;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
@@ -108,7 +108,7 @@ public class LoginManager {
                     return;
                 }
                 activity.hideProgress();
-                AppLog.error("registerCallback onFailure: " + t.getMessage());
+                DebugLog.error("registerCallback onFailure: " + t.getMessage());
             }
 
             @Override
@@ -117,7 +117,7 @@ public class LoginManager {
                 if (activity == null) {
                     return;
                 }
-                AppLog.debug("registerCallback body: " + body.body());
+                DebugLog.debug("registerCallback body: " + body.body());
 
                 if (body.body() == null || body.body().isEmpty()) {
                     activity.hideProgress();
@@ -168,7 +168,7 @@ public class LoginManager {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.error("registerCallback error: " + e.getMessage());
+                    DebugLog.error("registerCallback error: " + e.getMessage());
                     activity.showMessage(activity.getResources().getString(R.string.message_network_error));
                     if (registerFailureListener != null) {
                         registerFailureListener.onRegisterFailed();
@@ -186,7 +186,7 @@ public class LoginManager {
                 if (activity == null) {
                     return;
                 }
-                AppLog.error("loginCallback onFailure: " + t.getMessage());
+                DebugLog.error("loginCallback onFailure: " + t.getMessage());
                 activity.hideProgress();
             }
 
@@ -197,7 +197,7 @@ public class LoginManager {
                     return;
                 }
                 try {
-                    AppLog.debug("loginCallback body: " + body.body());
+                    DebugLog.debug("loginCallback body: " + body.body());
 
                     if (body.body() == null || body.body().isEmpty()) {
                         activity.hideProgress();
@@ -237,7 +237,7 @@ public class LoginManager {
                         // connectWithSwimmers makes register() take the partner path, and
                         // registerWithPartner clears the flag again after enqueueing.
                         if (resultCode.equalsIgnoreCase("9_2_f")) {
-                            AppLog.debug("loginCallback resultCode :" + resultCode);
+                            DebugLog.debug("loginCallback resultCode :" + resultCode);
                             if (isAfterOnline) {
                                 messageHandler.sendEmptyMessageDelayed(1, 250);
                             }
@@ -273,7 +273,7 @@ public class LoginManager {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.error("loginCallback error: " + e.getMessage());
+                    DebugLog.error("loginCallback error: " + e.getMessage());
                 }
             }
         };
@@ -284,7 +284,7 @@ public class LoginManager {
      * as connected here, which is why the request helpers also check for a null app themselves.
      */
     private boolean isDisconnected(MainActivity activity) {
-        return activity.getSwimApplication() != null && !activity.getSwimApplication().isConnected();
+        return activity.getSwimApplication() != null && !activity.getSwimApplication().isDebugMode();
     }
 
     /**
@@ -369,7 +369,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -378,7 +378,7 @@ public class LoginManager {
         }
 
         // Get the OneSignal playerId.
-        String oneSignalPlayerId = SharedPreferencesUtils.getString("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
+        String oneSignalPlayerId = PreferencesUtils.getString2("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
 
         // Prepare the API.
         LoginRequest loginRequest = new LoginRequest(
@@ -389,7 +389,7 @@ public class LoginManager {
                         "YOUR_ONESIGNAL_APP_ID",
                         oneSignalPlayerId));
 
-        app.apiService.login(loginRequest).enqueue(loginCallback);
+        app.swimApi.loginBasic(loginRequest).enqueue(loginCallback);
     }
 
     private void loginWithPartner(UserProfile info) {
@@ -399,7 +399,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -409,12 +409,12 @@ public class LoginManager {
         }
 
         // Get the OneSignal playerId.
-        String oneSignalPlayerId = SharedPreferencesUtils.getString("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
+        String oneSignalPlayerId = PreferencesUtils.getString2("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
 
         // The partner password is the hash of uniquePropertyId followed by a fixed salt, derived
         // the same way as in registerWithPartner. A null hash is sent as an empty string.
         String pass = HashUtils.hash(info.getUniquePropertyId() + "YOUR_PARTNER_SALT");
-        app.apiService.loginWithPartner(
+        app.swimApi.loginWithSocialSite(
                 info.getAppId(),
                 info.getUniquePropertyId(),
                 "SWIMMOBILEAPP.SWIM",
@@ -430,7 +430,7 @@ public class LoginManager {
             return;
         }
 
-        DialogManager.getInstance().showConfirmDialog(activity, activity.getLifecycle(),
+        DialogHelper.getInstance().showConfirmDialog(activity, activity.getLifecycle(),
                 "Reset Password",
                 "This will send you an email with instructions to reset your password. Please check your email for instruction.",
                 activity.getString(R.string.text_ok), activity.getString(R.string.text_cancel), (dialog, which) -> onResetPasswordDialogClick(username, dialog, which));
@@ -454,7 +454,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -462,7 +462,7 @@ public class LoginManager {
             return;
         }
 
-        app.apiService.register(
+        app.swimApi.signUp(
                 info.getFirstName(),
                 info.getLastName(),
                 info.getEmail(),
@@ -480,7 +480,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -490,7 +490,7 @@ public class LoginManager {
 
         String pass = HashUtils.hash(info.getUniquePropertyId() + "YOUR_PARTNER_SALT");
 
-        app.apiService.registerWithPartner(
+        app.swimApi.signUpSocial(
                 info.getFirstName(),
                 info.getLastName(),
                 info.getEmail() != null ? info.getEmail() : "",
@@ -543,7 +543,7 @@ public class LoginManager {
         // replaces the token and authString with email plus the decrypted password.
         // sessionIdentifier keeps the value chosen above.
         if (!TextUtils.isEmpty(activity.userProfile.getEncryptedPassword())) {
-            String swimmerPassword = CryptoUtils.decrypt(activity.userProfile.getEncryptedPassword());
+            String swimmerPassword = AesDecryptor.decrypt(activity.userProfile.getEncryptedPassword());
             authString = info.getEmail() + ":" + swimmerPassword;
             authToken = Credentials.basic(info.getEmail(), swimmerPassword, StandardCharsets.UTF_8);
         }
@@ -551,15 +551,15 @@ public class LoginManager {
         activity.setAuthToken(authToken);
         fetchProfile();
 
-        AppLog.debug("updateAuthToken authString: [hidden]");
-        AppLog.debug("updateAuthToken authToken: [hidden]");
+        DebugLog.debug("updateAuthToken authString: [hidden]");
+        DebugLog.debug("updateAuthToken authToken: [hidden]");
 
         SessionUtils.saveLoginTime(String.valueOf(System.currentTimeMillis()));
 
         // Store token and identity.
-        SecureStorage.put(activity.getApplication(), "AS", sessionIdentifier);
-        SecureStorage.put(activity.getApplication(), "H", authString);
-        SecureStorage.put(activity.getApplication(), "AT", authToken);
+        PrefsUtils.put(activity.getApplication(), "AS", sessionIdentifier);
+        PrefsUtils.put(activity.getApplication(), "H", authString);
+        PrefsUtils.put(activity.getApplication(), "AT", authToken);
     }
 
     /**
@@ -587,7 +587,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -595,7 +595,7 @@ public class LoginManager {
             return;
         }
 
-        String oneSignalPlayerId = SharedPreferencesUtils.getString("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
+        String oneSignalPlayerId = PreferencesUtils.getString2("NAME_ONESIGNAL", "KEY_ONESIGNAL_PLAYER_ID", "", app);
         // Prepare the API.
         LoginRequest logoutRequest = new LoginRequest(
                 info.getEmail(),
@@ -605,16 +605,16 @@ public class LoginManager {
                         "YOUR_ONESIGNAL_APP_ID",
                         oneSignalPlayerId));
         // The result is only logged and never affects the login flow.
-        app.apiService.updateOneSignalId(logoutRequest).enqueue(new Callback<ApiResponse<String>>() {
+        app.swimApi.updateToken(logoutRequest).enqueue(new Callback<BaseResponse<String>>() {
 
             @Override
-            public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
-                AppLog.error("updateOneSignalIdCallback onFailure: " + t.getMessage());
+            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                DebugLog.error("updateOneSignalIdCallback onFailure: " + t.getMessage());
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> body) {
-                AppLog.debug("updateOneSignalIdCallback body: " + body.body());
+            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> body) {
+                DebugLog.debug("updateOneSignalIdCallback body: " + body.body());
             }
         });
     }
@@ -625,7 +625,7 @@ public class LoginManager {
             return;
         }
         activity.closeLoginScreens();
-        activity.replaceFragment(new NewSplashScreen(), TransitionType.PREVIOUS);
+        activity.replaceFragment(new NewSplashScreen(), AnimationDirection.PREVIOUS);
     }
 
     /**
@@ -665,7 +665,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -675,11 +675,11 @@ public class LoginManager {
 
         // notifyProfileLoaded fires on network failure and after a parse error, but not when the
         // activity is gone or the body is empty.
-        app.apiService.getProfile().enqueue(new Callback<String>() {
+        app.swimApi.getUserInfo().enqueue(new Callback<String>() {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                AppLog.error("getProfileCallback onFailure: " + t.getMessage());
+                DebugLog.error("getProfileCallback onFailure: " + t.getMessage());
                 ProfileLoadNotifier.notifyProfileLoaded();
             }
 
@@ -689,7 +689,7 @@ public class LoginManager {
                 if (activity == null) {
                     return;
                 }
-                AppLog.debug("getProfileCallback body: " + body.body());
+                DebugLog.debug("getProfileCallback body: " + body.body());
 
                 if (body.body() == null || body.body().isEmpty()) {
                     return;
@@ -701,7 +701,7 @@ public class LoginManager {
                     // Replaces the activity's profile with the server's "data" object.
                     activity.setUserProfile((UserProfile) JsonUtils.fromJson(UserProfile.class, jsonObject.getString("data")));
                 } catch (Exception e) {
-                    AppLog.error("getProfileCallback error: " + e.getMessage());
+                    DebugLog.error("getProfileCallback error: " + e.getMessage());
                 }
                 ProfileLoadNotifier.notifyProfileLoaded();
             }
@@ -791,8 +791,8 @@ public class LoginManager {
         activity.setAuthToken(authToken);
 
         // Store token and identity.
-        SecureStorage.put(activity.getApplication(), "AS", sessionIdentifier);
-        SecureStorage.put(activity.getApplication(), "H", authString);
+        PrefsUtils.put(activity.getApplication(), "AS", sessionIdentifier);
+        PrefsUtils.put(activity.getApplication(), "H", authString);
     }
 
     private void requestPasswordReset(String username) {
@@ -802,12 +802,12 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isConnected()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
         activity.showProgress();
-        app.apiService.forgotPassword(username).enqueue(new Callback<String>() {
+        app.swimApi.forgotPassword(username).enqueue(new Callback<String>() {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -815,7 +815,7 @@ public class LoginManager {
                 if (activity == null) {
                     return;
                 }
-                AppLog.error("forgotPasswordCallback onFailure: " + t.getMessage());
+                DebugLog.error("forgotPasswordCallback onFailure: " + t.getMessage());
                 activity.hideProgress();
             }
 
@@ -825,7 +825,7 @@ public class LoginManager {
                 if (activity == null) {
                     return;
                 }
-                AppLog.debug("forgotPasswordCallback body: " + body.body());
+                DebugLog.debug("forgotPasswordCallback body: " + body.body());
 
                 if (body.body() == null || body.body().isEmpty()) {
                     activity.hideProgress();
@@ -841,7 +841,7 @@ public class LoginManager {
                     // Show the alert message.
                     activity.showMessage(message);
                 } catch (Exception e) {
-                    AppLog.error("forgotPasswordCallback error: " + e.getMessage());
+                    DebugLog.error("forgotPasswordCallback error: " + e.getMessage());
                 } finally {
                     // Runs even when parsing fails, so the progress indicator is hidden on every
                     // path that reaches the response body.

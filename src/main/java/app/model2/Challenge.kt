@@ -298,7 +298,7 @@ class Challenge : Serializable {
      * A null partner gives false without calling isUsmsType.
      */
     val hasPartner: Boolean
-        get() = if (partner == null) false else isUsmsType(partner!!)
+        get() = if (partner == null) false else partner!!.isUsmsType()
 
     /**
      * Whether this challenge was created by the given user.

@@ -18,7 +18,7 @@ import com.priladex.swimapp.fragmenttab.utils.DateUtils
 import app.listener.DebouncedClickListener
 import app.model.WorkoutType
 import app.model2.GroupChallenge
-import lib.swim.shared.core.extensions.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class GroupChallengesAdapter(
         private val onItemClick: (GroupChallenge) -> Unit,

@@ -13,9 +13,9 @@ import app.cluster.ClusterItem
 import app.data.model.BaseLocation
 import app.data.model.Club
 import app.data.model.PoolPlace
-import common.swim.lib.core.ext.getColorCompat
-import common.swim.lib.core.ext.loadUrlWithPlaceholder
-import common.swim.lib.ui.view.setVisibleOrGone
+import app.ext.getColorCompat
+import app.ext.loadUrlWithPlaceholder
+import app.util.setVisibleOrGone
 
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.MainActivity

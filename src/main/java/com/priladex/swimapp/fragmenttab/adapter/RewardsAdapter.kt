@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.model2.IconText
-import common.swim.lib.ui.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import app.ui.span.NoUnderlineUrlSpan
 
 import com.priladex.swimapp.R

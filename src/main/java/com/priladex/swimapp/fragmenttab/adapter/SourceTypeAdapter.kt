@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.base.ext.loadDrawable
+import app.ext.loadDrawable
 import app.model.SourceType
 import com.priladex.swimapp.R
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.SwimApplication
-import app.swim.common.core.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import app.callback.RefreshListener
 import app.data.model.MemberProfile
 import app.data.model.MemberSearchFilter

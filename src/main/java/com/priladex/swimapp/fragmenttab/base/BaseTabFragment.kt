@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import butterknife.ButterKnife
-import com.priladex.swimapp.fragmenttab.ext.getDefaultCount
+import app.ext.getDefaultCount
 import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener
 import app.callback.CompleteListener
 import app.callback.RefreshListener
@@ -141,9 +141,9 @@ abstract class BaseTabFragment(
 
             if ("https://www.production.example" == "https://www.production.example" && trackingResId > 0) {
                 val screenName = getString(trackingResId)
-                val userId = s_user?.run {
+                val userId = userProfile?.run {
                     // A userId of zero or less is tracked as an empty string.
-                    if (userId.toInt() > 0) s_user.userId.toString() else ""
+                    if (userId.toInt() > 0) userProfile.userId.toString() else ""
                 } ?: ""
                 AnalyticsHelper.trackScreenOpened(applicationContext, screenName, userId)
             }

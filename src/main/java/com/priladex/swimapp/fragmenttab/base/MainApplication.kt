@@ -10,7 +10,7 @@ import com.priladex.swimapp.fragmenttab.utils.PrefsUtils
 import com.priladex.swimapp.shared.net.requests.LogSessionsRequest
 import com.priladex.swimapp.shared.utils.NetworkUtils
 import com.priladex.swimapp.shared.utils.PreferencesUtils
-import lib.common.app.domain.ext.getDefaultCount
+import app.ext.getDefaultCount
 import app.api.SwimApplication
 import app.api2.ApiClient
 import app.api.dto.BaseResponse
@@ -39,10 +39,10 @@ class MainApplication: SwimApplication(), LifecycleObserver {
         }
     private var loggedIn = false
 
-    private val baseUrl = "https://www.backend.example"
+    private val baseUrl = System.getProperty("swim.api.url") ?: "https://www.backend.example"
     private val appVersion = "5.4.2"
 
-    override fun getApiKey(): String = baseUrl
+    override fun getBaseUrl(): String = baseUrl
     override fun getAnalyticsTracker(): ApiClient.UnauthorizedListener = ActivityRefresher()
     override fun getLanguage(): String = appVersion
     /**
@@ -51,7 +51,7 @@ class MainApplication: SwimApplication(), LifecycleObserver {
      */
     override fun isDebugMode(): Boolean = loggedIn
 
-    override fun setDebugMode(debugMode: Boolean) {
+    fun setDebugMode(debugMode: Boolean) {
         loggedIn = debugMode
     }
 

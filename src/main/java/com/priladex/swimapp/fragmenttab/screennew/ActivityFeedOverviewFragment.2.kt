@@ -43,9 +43,9 @@ import app.model.DistanceUnit
 import com.priladex.swimapp.fragmenttab.enums.MembershipType
 import com.priladex.swimapp.fragmenttab.enums.StrokeType
 import app.model.WorkoutType
-import com.priladex.swimapp.fragmenttab.extensions.loadSignedUrlWithCallback
-import com.priladex.swimapp.fragmenttab.extensions.loadUrlOrResource
-import com.priladex.swimapp.fragmenttab.extensions.setUserName
+import app.ext.loadSignedUrlWithCallback
+import app.ext.loadUrlOrResource
+import app.ext.setUserName
 import com.priladex.swimapp.fragmenttab.helper.ChallengeHelper
 import app.dialog.DialogHelper
 import com.priladex.swimapp.fragmenttab.helper.RecyclerViewHelper
@@ -73,7 +73,7 @@ import com.priladex.swimapp.fragmenttab.utils.FragmentBundleCleaner
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import app.api.SwimApplication
 import com.priladex.swimapp.shared.extensions.isVisibleState
-import com.priladex.swimapp.shared.extensions.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.shared.model.Like
 import app.api.dto.BaseResponse
 import com.priladex.swimapp.shared.utils.AppStorage

@@ -25,7 +25,7 @@ import com.priladex.swimapp.fragmenttab.screennew.adapter.FragmentListAdapter
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import com.priladex.swimapp.fragmenttab.utils.WorkoutFilterUtils
 import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper
-import app.common.ui.view.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 /**
  * Hosts the workouts and challenges pages in a ViewPager2 with one shared search bar, and forwards

@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.dialog.ChallengeDialogs
 import app.dialog.DialogHelper
-import app.swim.common.core.ext.loadUrlOrResource
-import app.swim.common.core.ext.loadUrlThumbnail
+import app.ext.loadUrlOrResource
+import app.ext.loadUrlThumbnail
 import app.listener.DebouncedClickListener
 import app.model.AnimationDirection
 import app.swim.common.data.application.SwimApp
 import app.model2.Challenge
 import app.api.dto.BaseResponse
-import app.swim.common.data.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import butterknife.Bind
 import butterknife.BindString
 import butterknife.OnClick

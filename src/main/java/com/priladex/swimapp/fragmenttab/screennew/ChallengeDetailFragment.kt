@@ -19,9 +19,9 @@ import app.dialog.DialogHelper
 import app.data.model.ChallengeLeaderboardFilter
 import app.data.model.LeaderboardInfo
 import app.model.response.ValueHolder
-import app.swim.core.common.ext.loadUrlOrResource
-import app.swim.core.common.ext.loadUrlThumbnail
-import app.swim.core.common.ext.openWebsite
+import app.ext.loadUrlOrResource
+import app.ext.loadUrlThumbnail
+import app.ext.openWebsite
 import app.listener.DebouncedClickListener
 import app.swim.core.common.listener.EndlessScrollListener
 import app.model.AnimationDirection
@@ -30,10 +30,10 @@ import app.model2.Challenge
 import app.model2.Leaderboard
 import app.api.dto.BaseResponse
 import app.api.dto.ShareAchievementChallengeResponseData
-import app.swim.core.data.util.isUsmsType
-import app.swim.core.data.util.saveBitmapToCache
-import app.swim.core.data.util.setVisibleOrGone
-import app.swim.core.data.util.toBitmap
+import app.util.isUsmsType
+import app.util.saveBitmapToCache
+import app.util.setVisibleOrGone
+import app.util.toBitmap
 import butterknife.Bind
 import butterknife.BindString
 import butterknife.OnClick

@@ -24,7 +24,7 @@ import app.model.DistanceUnit
 import app.model.SourceType
 import app.model.SportType
 import app.model.response.ValueHolder
-import app.swim.core.ui.extensions.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class ChallengeFilterFragment : BaseTabFragment(true) {
 

@@ -21,7 +21,7 @@ import app.model.SportType
 import app.model.TrainingFocus
 import app.dialog.DialogHelper
 import com.priladex.swimapp.fragmenttab.models.ChallengeLeaderboardFilter
-import com.priladex.swimapp.util.extension.setVisibleOrGone
+import app.util.setVisibleOrGone
 import java.util.Locale
 
 class ChallengeLDBFilterFragment : BaseTabFragment(true) {

@@ -7,7 +7,7 @@ import app.model.DistanceUnit
 import lib.swim.core.data.enums.SportTypeEnum
 import app.model.SwimStroke
 import app.model.WorkoutType
-import lib.swim.core.platform.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseLogActivityFragment
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment

@@ -43,7 +43,7 @@ import app.model.response.ValueHolder
 import app.model.AnimationDirection
 import app.model.JoinPolicy
 import app.api.dto.BaseResponse
-import lib.swim.common.infra.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call

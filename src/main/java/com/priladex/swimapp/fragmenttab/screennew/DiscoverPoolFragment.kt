@@ -15,7 +15,7 @@ import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
 import app.callback.SizedLayout
 import lib.swim.core.support.view.isViewVisible
-import lib.swim.core.support.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFragment.SearchableTab,
     DiscoverFragment.TabSearchState, BaseSearchPoolClubLocationFragment.OnLocationSelectedListener {

@@ -15,7 +15,7 @@ import app.model.DistanceUnit
 import app.model.PrivacyLevel
 import app.model.SwimStroke
 import app.model.WorkoutType
-import swim.core.shared.ui.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseLogActivityFragment

@@ -22,7 +22,7 @@ import app.listener.EndlessScrollListener
 import app.swim.core.fragmenttab.models.response.ObjectResponse
 import app.model.notification.NotificationData
 import app.api.dto.BaseResponse
-import app.swim.core.shared.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 import retrofit2.Call
 import retrofit2.Callback

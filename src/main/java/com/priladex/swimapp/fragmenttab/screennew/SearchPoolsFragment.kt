@@ -20,7 +20,7 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 
 import app.callback.PoolFragmentView
 import app.data.model.PoolPlace
-import app.swim.core.platform.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 import java.util.Locale
 

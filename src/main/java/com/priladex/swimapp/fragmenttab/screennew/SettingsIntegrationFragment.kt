@@ -20,7 +20,7 @@ import com.priladex.swimapp.shared.utils.JsonUtils
 
 import app.model.AnimationDirection
 import app.data.model.UserProfile
-import common.core.domain.platform.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 import retrofit2.Call
 import retrofit2.Callback

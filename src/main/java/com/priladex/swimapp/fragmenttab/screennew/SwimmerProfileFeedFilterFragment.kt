@@ -7,7 +7,7 @@ import app.data.model.UserAccount
 import app.model.sport.SubSport
 import app.model.ActivityFilter
 import app.model.WorkoutType
-import app.swim.core.platform.view.setVisibleOrGone
+import app.util.setVisibleOrGone
 import butterknife.Bind
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment

@@ -39,8 +39,8 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import com.priladex.swimapp.shared.utils.IsoDateUtils
 import com.priladex.swimapp.shared.utils.JsonUtils
 import app.dialog.DialogHelper
-import lib.swim.core.app.ext.loadSignedUrlWithCallback
-import lib.swim.core.app.ext.setUserName
+import app.ext.loadSignedUrlWithCallback
+import app.ext.setUserName
 import app.data.model.FollowStats
 import app.data.model.MemberProfile
 import app.data.model.UserAccount
@@ -52,8 +52,8 @@ import app.model.BlockState
 import app.api.SwimApplication
 import app.model2.Challenge
 import app.api.dto.BaseResponse
-import lib.swim.core.shared.views.isVisible
-import lib.swim.core.shared.views.setVisibleOrGone
+import app.util.isVisible
+import app.util.setVisibleOrGone
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 
 import app.club.data.Club
-import swim.core.app.shared.ext.showIfCreated
+import app.ext.showIfCreated
 
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.ActivityHolder

@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import lib.swim.app.core.ext.loadDrawable
-import lib.swim.app.core.ext.loadUrlThumbnail
-import lib.swim.app.core.ext.loadUrlWithCallback
-import lib.swim.app.core.ext.setUserName
+import app.ext.loadDrawable
+import app.ext.loadUrlThumbnail
+import app.ext.loadUrlWithCallback
+import app.ext.setUserName
 import app.model.SourceType
 import app.model2.Leaderboard
-import lib.swim.app.ui.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 import java.util.Locale
 

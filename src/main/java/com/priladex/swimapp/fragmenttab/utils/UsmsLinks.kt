@@ -1,7 +1,7 @@
 package com.priladex.swimapp.fragmenttab.utils
 
 import android.content.Context
-import lib.swim.app.core.ext.openWebsite
+import app.ext.openWebsite
 
 object UsmsLinks {
 

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.data.workout.Workout
-import lib.swim.app.core.ext.loadUrlOrResource
+import app.ext.loadUrlOrResource
 import app.feed.model.Links
 import app.feed.model.Links.UserInfo
-import lib.swim.app.ui.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.ActivityHolder
 

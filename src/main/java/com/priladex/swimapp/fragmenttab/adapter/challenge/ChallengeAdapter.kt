@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.base.ext.loadUrlOrResource
+import app.ext.loadUrlOrResource
 import app.model2.Challenge
 import com.priladex.swimapp.R
 

@@ -13,7 +13,7 @@ import app.feed.model.Member
 import app.model.sport.SportType
 import app.model.sport.SubSport
 import app.model.WorkoutType
-import app.core.common.ui.extensions.setVisibleOrGone
+import app.util.setVisibleOrGone
 import butterknife.Bind
 import butterknife.BindColor
 import butterknife.BindDimen

@@ -120,9 +120,9 @@ public class StartupScreen extends BaseTabFragment {
                     if(activity == null)
                         return;
 
-                    if (response.a() != null && response.a().getStatus() != null
-                            && "0_1_s".equals(response.a().getStatus().getCode())) {
-                        Dialog dialog = DialogUtils.showWhatsNewDialog(activity, response.a().getData(), defaultKey);
+                    if (response.body() != null && response.body().getMeta() != null
+                            && "0_1_s".equals(response.body().getMeta().getCode())) {
+                        Dialog dialog = DialogUtils.showWhatsNewDialog(activity, response.body().getData(), defaultKey);
                         if (dialog != null) {
                             dialog.setOnDismissListener(dialogInterface -> {
                                 MainActivity current = getCurrentActivity();

@@ -46,12 +46,12 @@ import app.feed.model.Feed
 import app.feed.model.Links
 import app.model.enums.Frequency
 import app.model2.UserGoal
-import app.common.core.shared.util.isVisible
-import app.common.core.shared.util.setVisibleOrGone
-import app.common.core.base.ext.loadSignedUrlWithCallback
-import app.common.core.base.ext.loadUrlOrResource
-import app.common.core.base.ext.loadUrlThumbnail
-import app.common.core.base.ext.setUserName
+import app.util.isVisible
+import app.util.setVisibleOrGone
+import app.ext.loadSignedUrlWithCallback
+import app.ext.loadUrlOrResource
+import app.ext.loadUrlThumbnail
+import app.ext.setUserName
 import java.util.ArrayList
 
 class ActivityFeedAdapter(

@@ -41,13 +41,13 @@ import app.model.SourceType
 import app.model.SportType
 import app.model.SwimStroke
 import app.model.WorkoutType
-import lib.swim.app.base.extensions.loadUrlOrResource
-import lib.swim.app.base.extensions.loadUrlThumbnail
-import lib.swim.app.base.extensions.setTextOrDash
+import app.ext.loadUrlOrResource
+import app.ext.loadUrlThumbnail
+import app.ext.setTextOrDash
 import app.data.model.ChallengeLeaderboardFilter
 import app.data.model.LeaderboardInfo
-import lib.swim.app.common.extensions.setVisibleOrGone
-import lib.swim.app.common.extensions.setVisibleOrInvisible
+import app.util.setVisibleOrGone
+import app.util.setVisibleOrInvisible
 import app.model2.Challenge
 import app.model2.Leaderboard
 

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.view.ext.getColorCompat
-import app.core.common.view.ext.loadSignedUrlWithCallback
-import app.core.common.view.ext.setUserName
+import app.ext.getColorCompat
+import app.ext.loadSignedUrlWithCallback
+import app.ext.setUserName
 import app.model2.Like
-import app.core.common.shared.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.MainActivity
 

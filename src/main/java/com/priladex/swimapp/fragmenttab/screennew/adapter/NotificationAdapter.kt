@@ -13,11 +13,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.lib.ui.ext.loadSignedUrlWithCallback
-import app.common.lib.ui.ext.setUserName
+import app.ext.loadSignedUrlWithCallback
+import app.ext.setUserName
 import app.model.NotificationType
 import app.model.notification.NotificationData
-import app.common.lib.core.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 
 class NotificationAdapter(

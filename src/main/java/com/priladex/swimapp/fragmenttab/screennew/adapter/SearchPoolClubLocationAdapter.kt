@@ -12,7 +12,7 @@ import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.base.MainActivity
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
-import lib.shared.app.ui.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import org.json.JSONObject
 
 /**

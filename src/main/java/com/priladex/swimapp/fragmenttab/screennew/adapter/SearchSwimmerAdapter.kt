@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.MainActivity
 import app.data.model.MemberProfile
-import lib.shared.app.base.ext.getColorCompat
-import lib.shared.app.base.ext.loadUrlWithCallback
-import lib.shared.app.base.ext.setUserName
-import lib.shared.app.ui.util.setVisibleOrGone
+import app.ext.getColorCompat
+import app.ext.loadUrlWithCallback
+import app.ext.setUserName
+import app.util.setVisibleOrGone
 
 /**
  * The ArrayAdapter is built on the same swimmerList, so changes to that list change the adapter's

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.model.MemberProfile
-import core.shared.app.data.image.loadSignedUrl
-import core.shared.app.platform.util.setVisibleOrGone
+import app.ext.loadSignedUrl
+import app.util.setVisibleOrGone
 import com.priladex.swimapp.R
 
 class SwimmerSuggestionAdapter(

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.data.model.UserProfile
 import app.model.AnimationDirection
-import core.shared.app.platform.util.isVisible
-import core.shared.app.platform.util.setVisibleOrGone
+import app.util.isVisible
+import app.util.setVisibleOrGone
 import butterknife.Bind
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment

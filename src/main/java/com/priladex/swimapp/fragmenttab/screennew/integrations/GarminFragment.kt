@@ -24,7 +24,7 @@ import com.priladex.swimapp.fragmenttab.base.MainActivity
 import com.priladex.swimapp.fragmenttab.utils.DateUtils
 
 import app.api.dto.BaseResponse
-import lib.app.core.common.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 

@@ -1,0 +1,315 @@
+package com.priladex.swimapp.fragmenttab.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
+import com.priladex.swimapp.R;
+import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener;
+import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
+import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Stack;
+
+import app.api.SwimApplication;
+import app.api2.ApiClient;
+import app.data.model.UserProfile;
+import app.login.LoginManager;
+import app.model.AnimationDirection;
+
+/**
+ * The app's only activity. It keeps the screen stack as two index-aligned stacks (fragment classes
+ * and their argument Bundles), shows one screen at a time in R.id.main_container, and holds the
+ * signed-in user.
+ */
+public class MainActivity extends AppCompatActivity {
+    private static MainActivity instance;
+
+    public final Stack<Class<? extends Fragment>> classStack = new Stack<>();
+    public final Stack<Bundle> bundleStack = new Stack<>();
+    public int currentTabIndex;
+
+    public UserProfile userProfile = new UserProfile();
+    public int loginFailCount;
+    public boolean wearMode;
+    public boolean connectWithSwimmers;
+    public final SyncStatus syncStatus = new SyncStatus();
+    public final Map<String, String> devicePrefKeys = new HashMap<>();
+
+    private final Map<String, String> devicePrefs = new HashMap<>();
+    private LoginManager loginManager;
+    private BaseFragmentListener currentFragment;
+    private Fragment visibleFragment;
+    private boolean backPressPending;
+    private boolean loggedIn;
+    private boolean guestMode = true;
+    private int tourStep;
+    private Object returnPage;
+    private View progressView;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    public static MainActivity instance() {
+        return instance;
+    }
+
+    public static MainActivity currentInstance() {
+        return instance;
+    }
+
+    public static MainActivity getCurrentActivity() {
+        return BaseTabFragment.getCurrentActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        progressView = findViewById(R.id.progress_overlay);
+        loginManager = new LoginManager();
+        showFragment(new StartupScreen(), AnimationDirection.No_Direction);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    // ---- navigation ----
+
+    /** Pushes the screen on the stack and shows it. */
+    public void showFragment(Fragment fragment, AnimationDirection direction) {
+        classStack.push(fragment.getClass());
+        bundleStack.push(argumentsOf(fragment));
+        show(fragment, direction);
+    }
+
+    /** Puts the screen in place of the top one. */
+    public void replaceFragment(Fragment fragment, AnimationDirection direction) {
+        if (!classStack.isEmpty()) {
+            classStack.pop();
+            bundleStack.pop();
+        }
+        showFragment(fragment, direction);
+    }
+
+    public void replaceScreen(Fragment fragment, AnimationDirection direction) {
+        replaceFragment(fragment, direction);
+    }
+
+    /** Closes the top screen and shows the one under it again, built from its class and Bundle. */
+    public void popFragment(AnimationDirection direction) {
+        if (classStack.size() <= 1) {
+            finish();
+            return;
+        }
+        classStack.pop();
+        bundleStack.pop();
+        try {
+            Fragment fragment = classStack.peek().newInstance();
+            fragment.setArguments(bundleStack.peek());
+            show(fragment, direction);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets every screen on the stack; the next push starts a new one. */
+    public void clearScreens() {
+        classStack.clear();
+        bundleStack.clear();
+    }
+
+    public Stack<Bundle> getFragmentStack() {
+        return bundleStack;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentFragment != null && currentFragment.hasContent()) {
+            return;
+        }
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    private Bundle argumentsOf(Fragment fragment) {
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
+        }
+        return fragment.getArguments();
+    }
+
+    private void show(Fragment fragment, AnimationDirection direction) {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (direction == AnimationDirection.NEXT) {
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+        } else if (direction == AnimationDirection.PREVIOUS) {
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+        } else if (direction == AnimationDirection.POPUP_OPEN) {
+            transaction.setCustomAnimations(R.anim.slide_in_up, 0);
+        }
+        transaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+    }
+
+    public void setCurrentFragment(BaseFragmentListener fragment) {
+        currentFragment = fragment;
+    }
+
+    public BaseFragmentListener getCurrentFragment() {
+        return currentFragment;
+    }
+
+    public void setVisibleFragment(Fragment fragment) {
+        visibleFragment = fragment;
+    }
+
+    public boolean isBackPressPending() {
+        return backPressPending;
+    }
+
+    public void setBackPressPending(boolean pending) {
+        backPressPending = pending;
+    }
+
+    public boolean isOverlayVisible() {
+        return progressView.getVisibility() == View.VISIBLE;
+    }
+
+    public void refreshToolbar() {
+    }
+
+    // ---- progress and messages ----
+
+    public void showProgress() {
+        progressView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        progressView.setVisibility(View.GONE);
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    // ---- application and session ----
+
+    public SwimApplication getSwimApplication() {
+        return (SwimApplication) getApplication();
+    }
+
+    public SwimApplication getApp() {
+        return getSwimApplication();
+    }
+
+    public LoginManager getLoginManager() {
+        return loginManager;
+    }
+
+    public void setUserProfile(UserProfile profile) {
+        userProfile = profile;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setAuthToken(String token) {
+        ApiClient.setAuthToken(token);
+    }
+
+    public void setGuestMode(boolean guest) {
+        guestMode = guest;
+    }
+
+    public void onSignedIn() {
+        loggedIn = true;
+    }
+
+    public void resetSessionData() {
+        devicePrefs.clear();
+    }
+
+    public void setDevicePref(String key, String value) {
+        devicePrefs.put(key, value);
+    }
+
+    public void setTourStep(int step) {
+        tourStep = step;
+    }
+
+    public void updateTour() {
+    }
+
+    public void setReturnPage(Object page) {
+        returnPage = page;
+    }
+
+    public void updateSyncCount(boolean success) {
+        syncStatus.setSynced(success);
+    }
+
+    public void syncUrlChooser() {
+    }
+
+    /** The signed-in user's home: the screen stack starts again with no screen under it. */
+    public void goToMainPage() {
+    }
+
+    public void closeLoginScreens() {
+    }
+
+    /** Saved credentials no longer sign in: the intro is shown so the user can sign in again. */
+    public void onAutoLoginFailed() {
+        clearScreens();
+        showFragment(new NewSplashScreen(), AnimationDirection.No_Direction);
+    }
+
+    public void onStartupClosed() {
+    }
+
+    /** The server answered 401: the session is over, so the saved one is dropped and the intro shown. */
+    public void onSessionExpired() {
+        loggedIn = false;
+        ApiClient.setAuthToken(null);
+        onAutoLoginFailed();
+    }
+
+    // ---- watch ----
+
+    public void sendWearData(List<?> nodes, String path, String data) {
+    }
+
+    public void onWearNotLoggedIn() {
+    }
+
+    /** Whether the last sync with the server went through. */
+    public static class SyncStatus {
+        private boolean synced;
+
+        public void setSynced(boolean synced) {
+            this.synced = synced;
+        }
+
+        public boolean isSynced() {
+            return synced;
+        }
+    }
+}

@@ -1,0 +1,348 @@
+// Small working replacement of the app's REST server (used by the start command and the tests);
+// it keeps all its data in memory. Plain JDK HttpServer + Gson, bound to 127.0.0.1.
+package com.priladex.swimapp.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Backend {
+
+    /** Handles one request; returns the JSON response body (HTTP 200) or throws {@link HttpError}. */
+    @FunctionalInterface
+    public interface Handler {
+        String handle(Exchange ex) throws Exception;
+    }
+
+    /** What a handler sees of a request. */
+    public static final class Exchange {
+        public final String method;
+        public final String path;            // no leading slash, no query
+        public final Map<String, String> query; // URL-decoded query parameters
+        public final String body;            // request body ("" if none)
+        public final String authorization;   // Authorization header or null
+        public final User user;              // user authenticated by Basic auth, or null
+
+        Exchange(String method, String path, Map<String, String> query, String body, String authorization, User user) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.authorization = authorization;
+            this.user = user;
+        }
+
+        /** The body parsed as a JSON object (empty object if blank or not an object). */
+        public JsonObject json() {
+            try {
+                JsonElement e = JsonParser.parseString(body);
+                return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+
+        /** The body parsed as application/x-www-form-urlencoded parameters. */
+        public Map<String, String> form() {
+            return parseQuery(body);
+        }
+
+        /** The authenticated user, or throws a 401. */
+        public User requireUser() {
+            if (user == null) throw new HttpError(401, "401_f", "Unauthorized");
+            return user;
+        }
+    }
+
+    /** Thrown by handlers to answer with a non-200 status (body uses the usual meta/data shape). */
+    public static final class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        public final int status;
+        public final String code;
+
+        public HttpError(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    /** Builds {"meta":{"code":..,"message":..},"data":..}. */
+    public static String reply(String code, String message, Object data) {
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("code", code);
+        meta.put("message", message);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("meta", meta);
+        out.put("data", data);
+        return GSON.toJson(out);
+    }
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final List<User> users = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextId = new AtomicInteger(1001);
+    private final List<Map<String, Object>> sessions = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<>();
+    private final Map<String, List<String[]>> whatsNew = new ConcurrentHashMap<>();
+    private final Map<String, Long> whatsNewDate = new ConcurrentHashMap<>();
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "swim-backend");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        installDefaultRoutes();
+    }
+
+    /** Starts a server on 127.0.0.1 with an ephemeral port. */
+    public static Backend start() {
+        return start(0);
+    }
+
+    /** Starts a server on 127.0.0.1:port (0 = ephemeral). */
+    public static Backend start(int port) {
+        try {
+            Backend b = new Backend(port);
+            b.server.start();
+            return b;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start backend", e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Adds or replaces the handler for METHOD path (path without leading slash). */
+    public void route(String method, String path, Handler h) {
+        routes.put(method.toUpperCase() + " " + stripSlash(path), h);
+    }
+
+    public User addUser(String email, String password, String firstName, String lastName) {
+        User u = new User(nextId.getAndIncrement(), email, password, firstName, lastName);
+        users.add(u);
+        return u;
+    }
+
+    public List<User> users() {
+        return Collections.unmodifiableList(new ArrayList<>(users));
+    }
+
+    public User findUser(String email) {
+        if (email == null) return null;
+        for (User u : users) if (u.email.equalsIgnoreCase(email.trim())) return u;
+        return null;
+    }
+
+    public List<Map<String, Object>> loggedSessions() {
+        return Collections.unmodifiableList(new ArrayList<>(sessions));
+    }
+
+    /** Each request received, as "METHOD path". */
+    public List<String> requests() {
+        return Collections.unmodifiableList(new ArrayList<>(requests));
+    }
+
+    /** Query parameters of the last request to path (no leading slash), or null if none came. */
+    public Map<String, String> lastQuery(String path) {
+        return lastQueries.get(stripSlash(path));
+    }
+
+    /** Makes getversion answer release notes for versionName; each row's [0] is the text. */
+    public void setWhatsNew(String versionName, List<String[]> rows) {
+        whatsNew.put(versionName, new ArrayList<>(rows));
+        whatsNewDate.put(versionName, System.currentTimeMillis());
+    }
+
+    /** Profile JSON of a user, as getinfo and loginbasic return it. */
+    public static Map<String, Object> profile(User u) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", u.id);
+        p.put("email", u.email);
+        p.put("firstName", u.firstName);
+        p.put("lastName", u.lastName);
+        p.put("fullName", u.fullName());
+        p.put("city", "");
+        p.put("state", "");
+        p.put("country", "US");
+        p.put("latitude", 0.0);
+        p.put("longitude", 0.0);
+        p.put("avatarUrl", "");
+        p.put("wristtype", false);
+        p.put("gender", "");
+        p.put("birthDate", "");
+        p.put("links", Map.of("unit", map("id", 1, "name", "Meters")));
+        p.put("extendProp", Map.of("currentTourStep", 5));
+        return p;
+    }
+
+    private void installDefaultRoutes() {
+        route("POST", "mobile/user/loginbasic", ex -> {
+            JsonObject b = ex.json();
+            User u = findUser(str(b, "email"));
+            if (u == null || !u.password.equals(str(b, "password"))) {
+                return reply("8_2_f", "Email or password is incorrect", null);
+            }
+            rememberPush(u, b);
+            return reply("8_1_s", "Login success", profile(u));
+        });
+        route("GET", "mobile/user/getinfo", ex -> reply("1_1_s", "Success", profile(ex.requireUser())));
+        route("POST", "mobile/user/updatetoken", ex -> {
+            JsonObject b = ex.json();
+            User u = findUser(str(b, "email"));
+            if (u != null) rememberPush(u, b);
+            return reply("1_1_s", "Success", "ok");
+        });
+        route("POST", "mobile/user/logsessions", ex -> {
+            Map<String, Object> m = GSON.fromJson(ex.json(), new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+            sessions.add(Collections.unmodifiableMap(m));
+            return reply("1_1_s", "Success", "ok");
+        });
+        route("GET", "ajax/versionnew/getversion", ex -> {
+            String v = ex.query.get("versionname");
+            List<String[]> rows = v == null ? null : whatsNew.get(v);
+            if (rows == null) return reply("0_2_f", "No new version info", null);
+            long date = whatsNewDate.get(v);
+            List<Object> list = new ArrayList<>();
+            for (String[] r : rows) list.add(map("icon", "", "text", r.length > 0 ? r[0] : ""));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("id", 1);
+            d.put("versionname", v);
+            d.put("releasedate", date);
+            d.put("releasedateMMddyyyy", DateTimeFormatter.ofPattern("MM/dd/yyyy")
+                    .format(Instant.ofEpochMilli(date).atZone(ZoneId.systemDefault())));
+            d.put("listWSRowdata", list);
+            return reply("0_1_s", "Success", d);
+        });
+    }
+
+    private static void rememberPush(User u, JsonObject b) {
+        JsonElement push = b.get("applePush");
+        if (push != null && push.isJsonObject()) {
+            String id = str(push.getAsJsonObject(), "applepushplayid");
+            if (id != null) u.pushPlayId = id;
+        }
+    }
+
+    private void serve(HttpExchange he) throws IOException {
+        int status = 200;
+        String out;
+        try {
+            String method = he.getRequestMethod().toUpperCase();
+            String path = stripSlash(he.getRequestURI().getRawPath());
+            path = URLDecoder.decode(path, StandardCharsets.UTF_8);
+            Map<String, String> query = parseQuery(he.getRequestURI().getRawQuery());
+            String body = new String(he.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String auth = he.getRequestHeaders().getFirst("Authorization");
+            requests.add(method + " " + path);
+            lastQueries.put(path, query);
+            Handler h = routes.get(method + " " + path);
+            if (h == null) throw new HttpError(404, "404_f", "Not found: " + method + " " + path);
+            out = h.handle(new Exchange(method, path, query, body, auth, authenticate(auth)));
+        } catch (HttpError e) {
+            status = e.status;
+            out = reply(e.code, e.getMessage(), null);
+        } catch (Exception e) {
+            status = 500;
+            out = reply("500_f", String.valueOf(e), null);
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        he.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        he.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = he.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private User authenticate(String auth) {
+        if (auth == null || !auth.regionMatches(true, 0, "Basic ", 0, 6)) return null;
+        String decoded;
+        try {
+            decoded = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = decoded.indexOf(':');
+        if (colon < 0) return null;
+        User u = findUser(decoded.substring(0, colon));
+        return u != null && u.password.equals(decoded.substring(colon + 1)) ? u : null;
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return m;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** String value of a JSON member, or null if missing/null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String stripSlash(String p) {
+        while (p.startsWith("/")) p = p.substring(1);
+        return p;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        b.addUser("swimmer@example.com", "swim1234", "Sam", "Swimmer");
+        System.out.println("backend at " + b.baseUrl());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+}
