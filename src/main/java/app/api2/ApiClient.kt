@@ -1,5 +1,7 @@
 package app.api2
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -7,7 +9,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Builds the Retrofit clients of the app's REST server. Every request carries the app language and,
- * once signed in, the Basic auth token; an HTTP 401 answer is passed on to [listener].
+ * once signed in, the Basic auth token; an HTTP 401 answer is passed on to [listener]. Callbacks run
+ * on the main thread.
  */
 object ApiClient {
     @JvmStatic
@@ -32,6 +35,7 @@ object ApiClient {
     private fun retrofit(url: String): Retrofit = Retrofit.Builder()
         .baseUrl(if (url.endsWith("/")) url else "$url/")
         .client(httpClient)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build()

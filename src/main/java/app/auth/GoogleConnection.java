@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.priladex.swimapp.shared.utils.DebugLog;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -15,7 +17,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
-import com.priladex.swimapp.fragmenttab.utils.AppLog;
 
 import app.callback.ReadinessCheck;
 import app.data.model.UserProfile;
@@ -74,9 +75,9 @@ public class GoogleConnection {
                 // signUpMode on the activity chooses between sign-up and login for the same
                 // profile.
                 if (getActivity().signUpMode)
-                    getActivity().getAuthController().signUpWithSocial(userProfile);
+                    getActivity().getLoginManager().register(userProfile);
                 else
-                    getActivity().getAuthController().loginWithSocial(userProfile);
+                    getActivity().getLoginManager().login(userProfile);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +85,7 @@ public class GoogleConnection {
     }
 
     private void onSignOutResult(Status status) {
-        AppLog.log(tag, "logout");
+        DebugLog.log(tag, "logout");
     }
 
     private void startResolution() {
@@ -111,7 +112,7 @@ public class GoogleConnection {
         if (apiClient != null && !apiClient.isConnecting()) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
             MainActivity.getInstance().startActivityForResult(signInIntent, 0);
-            AppLog.log(tag, "login");
+            DebugLog.log(tag, "login");
 
             if (!signingIn) //skip if already attempting
             {

@@ -18,7 +18,6 @@ import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.services.FitnessService;
 import com.priladex.swimapp.fragmenttab.utils.DateUtils;
 import com.priladex.swimapp.shared.utils.JsonUtils;
-import com.priladex.swimapp.shared.utils.LogUtils;
 import com.priladex.swimapp.shared.utils.PreferencesUtils;
 
 import app.api.SwimApplication;
@@ -63,7 +62,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                LogUtils.log("FitnessConnection", "--- onServiceConnected ---");
+                com.priladex.swimapp.shared.utils.DebugLog.log("FitnessConnection", "--- onServiceConnected ---");
 
                 FitnessService.LocalBinder binder = (FitnessService.LocalBinder) service;
                 fitnessService = binder.getService();
@@ -72,7 +71,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                LogUtils.log("FitnessConnection", "--- onServiceDisconnected ---");
+                com.priladex.swimapp.shared.utils.DebugLog.log("FitnessConnection", "--- onServiceDisconnected ---");
                 // Android calls this only when the service is lost unexpectedly. After unbind()
                 // the field keeps its old reference.
                 fitnessService = null;
@@ -155,7 +154,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
                 }
             }
         } catch (ApiException e) {
-            LogUtils.logError("FitnessConnection", "signInResult:failed code=" + e.getStatusCode());
+            com.priladex.swimapp.shared.utils.DebugLog.logError("FitnessConnection", "signInResult:failed code=" + e.getStatusCode());
         }
     }
 

@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.lifecycle.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.google.android.material.bottomsheet.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.CourseHolder;
@@ -59,8 +59,8 @@ public class DialogHelper {
      * Exceptions from dismiss are swallowed, so a dialog that can no longer be dismissed does not
      * crash the caller.
      */
-    private void dismissIfCreated(f_2 owner) {
-        if (owner.b().b(f_2.b_2.CREATED)) {
+    private void dismissIfCreated(Lifecycle owner) {
+        if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
@@ -76,13 +76,13 @@ public class DialogHelper {
 
     // Back key closes the edit dialog and reports it to the cancel listener
     private boolean onBackKey(
-            f_2 owner,
+            Lifecycle owner,
             DialogInterface.OnClickListener listener,
             DialogInterface dialog,
             int keyCode,
             KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
-                && owner.b().b(f_2.b_2.CREATED)) {
+                && owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             // This closes the dialog held in the field, not the interface passed in. The cancel
             // listener receives that field with which 0.
             this.dialog.dismiss();
@@ -95,17 +95,17 @@ public class DialogHelper {
         return false;
     }
 
-    private void onCancelClick(f_2 owner, View v) {
-        if (owner.b().b(f_2.b_2.CREATED))
+    private void onCancelClick(Lifecycle owner, View v) {
+        if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             dialog.dismiss();
     }
 
     private void onOkClick(
-            f_2 owner,
+            Lifecycle owner,
             DialogInterface.OnClickListener listener,
             d_2 wheelPicker,
             View v) {
-        if (owner.b().b(f_2.b_2.CREATED)) {
+        if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             // The field is dismissed before the listener runs. If the listener opens another
             // dialog, that new dialog goes into the field and is not closed by this dismiss.
             dialog.dismiss();
@@ -115,7 +115,7 @@ public class DialogHelper {
     }
 
     public void showAlert(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String messge,
             String buttonName,
             final DialogInterface.OnClickListener listener) {
@@ -124,59 +124,59 @@ public class DialogHelper {
     }
 
     public void showCancelableAlert(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             boolean needCancel, String title, String messge,
             String buttonName,
             final DialogInterface.OnClickListener listener) {
         // When the CREATED check fails, nothing is shown and the listener is never called.
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         // The singleton keeps only one dialog reference. Closing the current dialog first keeps it
         // from staying on screen with nothing left to dismiss it.
         dismissNow(owner);
-        dialog = new c_2.a(context)
-                .d(needCancel)
-                .q(title)
-                .h(messge)
-                .k(buttonName, (dialog, which) -> {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(needCancel)
+                .setTitle(title)
+                .setMessage(messge)
+                .setNeutralButton(buttonName, (dialog, which) -> {
                     // Clicks arriving after the CREATED check fails are dropped. A null listener
                     // is allowed.
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
         // Only the neutral button is fetched. The null check covers a dialog without one.
-        Button button = ((c_2) dialog).a(DialogInterface.BUTTON_NEUTRAL);
+        Button button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
         if (button != null)
             button.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
     }
 
     public void showListDialog(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title,
             List<String> names,
             int selectedIndex,
             final RecyclerTouchListener.ItemClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
-        dialog = new a(context);
+        dialog = new BottomSheetDialog(context);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         View view = MainActivity.getInstance().getLayoutInflater().inflate(R.layout.activity_couse_recyclerview, null);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.h(new i_2(context, LinearLayoutManager.VERTICAL));
-        RecyclerView.g_2<CourseHolder> adapter = new CourseAdapter(names, selectedIndex);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        RecyclerView.Adapter<CourseHolder> adapter = new CourseAdapter(names, selectedIndex);
         recyclerView.setAdapter(adapter);
         // Only single taps are handled. Long presses are ignored.
-        recyclerView.k(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (owner.b().b(f_2.b_2.CREATED)) {
+                if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                     // This refers to the field, not a local, so dismissing before calling the
                     // listener keeps a dialog the listener opens from being closed here. The
                     // listener is called without a null check, so it must be non-null.
@@ -195,7 +195,7 @@ public class DialogHelper {
     }
 
     public void showArrayListDialog(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title,
             String[] names,
             int selectedIndex,
@@ -205,32 +205,32 @@ public class DialogHelper {
         showListDialog(context, owner, title, Arrays.asList(names), selectedIndex, listener);
     }
 
-    public void showDeleteConfirm(f_2 owner, final DialogInterface.OnClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+    public void showDeleteConfirm(Lifecycle owner, final DialogInterface.OnClickListener listener) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
         Context context = MainActivity.getInstance();
-        dialog = new c_2.a(context)
-                .d(true)
-                .h("This workout will be permanently deleted. It will be removed from any swims it is associated with. Do you want to continue?")
-                .m(R.string.message_delete, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setMessage("This workout will be permanently deleted. It will be removed from any swims it is associated with. Do you want to continue?")
+                .setPositiveButton(R.string.message_delete, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .i(R.string.message_cancel, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                .setNegativeButton(R.string.message_cancel, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
-        Button deleteButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button deleteButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (deleteButton != null)
             deleteButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
-        Button cancelButton = ((c_2) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+        Button cancelButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if (cancelButton != null) {
             cancelButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
             // The bold typeface is derived from the delete button's, so it is applied only when
@@ -241,15 +241,23 @@ public class DialogHelper {
     }
 
     public void showTwoButtonDialog(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String message,
             String positiveButtonName, String negativeButtonName,
             final DialogInterface.OnClickListener listener) {
         showTwoButtonDialogColored(context, owner, title, message, positiveButtonName, negativeButtonName, false, listener);
     }
 
+    public void showConfirmDialog(
+            Context context, Lifecycle owner,
+            String title, String message,
+            String positiveButtonName, String negativeButtonName,
+            final DialogInterface.OnClickListener listener) {
+        showTwoButtonDialog(context, owner, title, message, positiveButtonName, negativeButtonName, listener);
+    }
+
     public void showTwoButtonDialogColored(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String message,
             String positiveButtonName, String negativeButtonName,
             boolean positiveButtonColored,
@@ -258,41 +266,41 @@ public class DialogHelper {
     }
 
     public void showTwoButtonDialogColors(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String message,
             String positiveButtonName, String negativeButtonName,
             boolean positiveButtonColored,
             boolean negativeButtonColored,
             final DialogInterface.OnClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
-        dialog = new c_2.a(context)
-                .d(true)
-                .q(title)
-                .h(message)
-                .n(positiveButtonName, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonName, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .j(negativeButtonName, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                .setNegativeButton(negativeButtonName, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
-        Button positiveButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             if (positiveButtonColored)
                 positiveButton.setTextColor(context.getResources().getColor(R.color.red_redesign));
             else
                 positiveButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
         }
-        Button negativeButton = ((c_2) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             if (negativeButtonColored)
                 negativeButton.setTextColor(context.getResources().getColor(R.color.red_redesign));
@@ -301,32 +309,32 @@ public class DialogHelper {
         }
     }
 
-    public void showDiscardChanges(f_2 owner, final DialogInterface.OnClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+    public void showDiscardChanges(Lifecycle owner, final DialogInterface.OnClickListener listener) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
         Context context = MainActivity.getInstance();
-        dialog = new c_2.a(context)
-                .d(true)
-                .h("You have changes that will be lost if you leave this screen. Discard your changes?")
-                .n("Continue", (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setMessage("You have changes that will be lost if you leave this screen. Discard your changes?")
+                .setPositiveButton("Continue", (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .j("Cancel", (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                .setNegativeButton("Cancel", (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
-        Button deleteButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button deleteButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (deleteButton != null)
             deleteButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
-        Button cancelButton = ((c_2) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+        Button cancelButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if (cancelButton != null) {
             cancelButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
             // The cancel button takes the continue button's typeface in bold, and only when that
@@ -337,61 +345,61 @@ public class DialogHelper {
     }
 
     public void showThreeButtonDialog(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String message,
             String positiveButtonName, String negativeButtonName, String neutralButtonName,
             boolean positiveButtonColored,
             final DialogInterface.OnClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
-        dialog = new c_2.a(context)
-                .d(true)
-                .q(title)
-                .h(message)
-                .n(positiveButtonName, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonName, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .j(negativeButtonName, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                .setNegativeButton(negativeButtonName, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .k(neutralButtonName, (dialog, which) -> {
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                .setNeutralButton(neutralButtonName, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         if (listener != null)
                             listener.onClick(dialog, which);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
-        Button positiveButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             if (positiveButtonColored)
                 positiveButton.setTextColor(context.getResources().getColor(R.color.red_redesign));
             else
                 positiveButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
         }
-        Button negativeButton = ((c_2) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
         }
-        Button neutralButton = ((c_2) dialog).a(DialogInterface.BUTTON_NEUTRAL);
+        Button neutralButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutralButton != null) {
             neutralButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
         }
     }
 
     public void showDatePicker(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             int year, int month, int day,
             Long minTime, Long maxTime,
             DatePickerDialog.OnDateSetListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
         // DatePickerDialog takes a zero-based month, so 0 is January.
@@ -409,7 +417,7 @@ public class DialogHelper {
     }
 
     public void showDatePickerFromMillis(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             long timeMillis,
             Long minTime, Long maxTime,
             DatePickerDialog.OnDateSetListener listener) {
@@ -420,24 +428,24 @@ public class DialogHelper {
     }
 
     public void showEditTextDialog(
-            Context context, f_2 owner,
+            Context context, Lifecycle owner,
             String title, String message, String defaultText,
             final DialogInterface.OnClickListener saveListener,
             final DialogInterface.OnClickListener cancelListener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
         View view = MainActivity.getInstance().getLayoutInflater().inflate(R.layout.popup_edit, null);
         EditText editText = view.findViewById(R.id.tv_text);
         editText.setText(defaultText);
-        dialog = new c_2.a(context)
-                .d(true)
-                .q(title)
-                .h(message)
-                .r(view)
-                .n(context.getString(R.string.text_ok), (dialog, which) -> {
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(view)
+                .setPositiveButton(context.getString(R.string.text_ok), (dialog, which) -> {
                     DialogInterface.OnClickListener listener = saveListener;
-                    if (owner.b().b(f_2.b_2.CREATED)) {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                         // Here dialog is the lambda parameter, so this dismisses the alert that
                         // was clicked.
                         dialog.dismiss();
@@ -450,7 +458,7 @@ public class DialogHelper {
                             listener.onClick(dialog, value);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
         // Touching outside does not close this dialog, so back and OK are its exits. Back is
         // routed to cancelListener by the key listener below.
@@ -459,18 +467,18 @@ public class DialogHelper {
             return onBackKey(owner, cancelListener, dialog, keyCode, event);
         });
         // Despite the name, this is the positive OK button.
-        Button cancelButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button cancelButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (cancelButton != null)
             cancelButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
     }
 
-    public void showGenderPicker(Context context, f_2 owner, int position, DialogInterface.OnClickListener listener) {
+    public void showGenderPicker(Context context, Lifecycle owner, int position, DialogInterface.OnClickListener listener) {
         String[] genders = context.getResources().getStringArray(R.array.gender_array);
         showArrayWheelPickerDefaultHeight(context, owner, "Sex", genders, position, listener);
     }
 
-    public void showSnackbar(View view, f_2 owner, QuickActionPopup menuPopup, String name, String description, String action) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+    public void showSnackbar(View view, Lifecycle owner, QuickActionPopup menuPopup, String name, String description, String action) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         // The item is added to the caller's popup before it is shown at the view. Unlike the other
         // show methods, the current dialog is not dismissed.
@@ -479,18 +487,18 @@ public class DialogHelper {
         menuPopup.showAt(view);
     }
 
-    public void showWheelPicker(Context context, f_2 owner, String text, List<String> data, int currentPosition, int itemDimension, DialogInterface.OnClickListener listener) {
+    public void showWheelPicker(Context context, Lifecycle owner, String text, List<String> data, int currentPosition, int itemDimension, DialogInterface.OnClickListener listener) {
         showWheelPickerWithButton(context, owner, text, data, currentPosition, itemDimension, null, listener);
     }
 
-    public void showWheelPickerWithButton(Context context, f_2 owner, String text, List<String> data, int currentPosition, int itemDimension, String buttonText, DialogInterface.OnClickListener listener) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+    public void showWheelPickerWithButton(Context context, Lifecycle owner, String text, List<String> data, int currentPosition, int itemDimension, String buttonText, DialogInterface.OnClickListener listener) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
 
         dismissNow(owner);
 
         try {
-            dialog = new a(context);
+            dialog = new BottomSheetDialog(context);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
 
@@ -543,33 +551,33 @@ public class DialogHelper {
         }
     }
 
-    public void showWheelPickerDefaultHeight(Context context, f_2 owner, String text, List<String> data, int currentPosition, DialogInterface.OnClickListener listener) {
+    public void showWheelPickerDefaultHeight(Context context, Lifecycle owner, String text, List<String> data, int currentPosition, DialogInterface.OnClickListener listener) {
         // The item height is view32, so the picker height comes out to exactly view160.
         showWheelPicker(context, owner, text, data, currentPosition, context.getResources().getDimensionPixelSize(R.dimen.view32), listener);
     }
 
-    public void showArrayWheelPicker(Context context, f_2 owner, String text, String[] strings, int currentPosition, int itemDimension, DialogInterface.OnClickListener listener) {
+    public void showArrayWheelPicker(Context context, Lifecycle owner, String text, String[] strings, int currentPosition, int itemDimension, DialogInterface.OnClickListener listener) {
         showWheelPicker(context, owner, text, Arrays.asList(strings), currentPosition, itemDimension, listener);
     }
 
-    public void showArrayWheelPickerDefaultHeight(Context context, f_2 owner, String text, String[] strings, int currentPosition, DialogInterface.OnClickListener listener) {
+    public void showArrayWheelPickerDefaultHeight(Context context, Lifecycle owner, String text, String[] strings, int currentPosition, DialogInterface.OnClickListener listener) {
         showWheelPickerDefaultHeight(context, owner, text, Arrays.asList(strings), currentPosition, listener);
     }
 
-    public void showArrayWheelPickerWithButton(Context context, f_2 owner, String text, String[] strings, int currentPosition, String buttonText, DialogInterface.OnClickListener listener) {
+    public void showArrayWheelPickerWithButton(Context context, Lifecycle owner, String text, String[] strings, int currentPosition, String buttonText, DialogInterface.OnClickListener listener) {
         showWheelPickerWithButton(context, owner, text, Arrays.asList(strings), currentPosition, context.getResources().getDimensionPixelSize(R.dimen.view32), buttonText, listener);
     }
 
-    public void showSwimmerTypePicker(Context context, f_2 owner, int position, DialogInterface.OnClickListener listener) {
+    public void showSwimmerTypePicker(Context context, Lifecycle owner, int position, DialogInterface.OnClickListener listener) {
         showArrayWheelPickerDefaultHeight(context, owner, "Swimmer Type", TrainingFocus.getFilterNames(), position, listener);
     }
 
-    public void showUnitPicker(Context context, f_2 owner, int position, DialogInterface.OnClickListener listener) {
+    public void showUnitPicker(Context context, Lifecycle owner, int position, DialogInterface.OnClickListener listener) {
         String[] units = context.getResources().getStringArray(R.array.unit_array);
         showArrayWheelPickerDefaultHeight(context, owner, "Unit", units, position, listener);
     }
 
-    public void scheduleDismiss(long millis, f_2 owner) {
+    public void scheduleDismiss(long millis, Lifecycle owner) {
         if (isDialogShowing()) {
             if (millis > 0L) {
                 // With no dialog showing when this is called, nothing is scheduled. new Handler()
@@ -587,13 +595,13 @@ public class DialogHelper {
     /**
      * Dismisses at once, and only when the CREATED check passes and a dialog is showing.
      */
-    public void dismissNow(f_2 owner) {
-        if (owner.b().b(f_2.b_2.CREATED))
+    public void dismissNow(Lifecycle owner) {
+        if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             scheduleDismiss(0L, owner);
     }
 
-    public void showCheckboxDialog(Context context, f_2 owner, String title, final ValueCallback callback) {
-        if (!owner.b().b(f_2.b_2.CREATED))
+    public void showCheckboxDialog(Context context, Lifecycle owner, String title, final ValueCallback callback) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
             return;
         dismissNow(owner);
 
@@ -601,12 +609,12 @@ public class DialogHelper {
         View view = inflater.inflate(R.layout.popup_checkbox, null);
         CheckBox checkbox = view.findViewById(R.id.checkbox);
 
-        dialog = new c_2.a(context)
-                .d(true)
-                .h(title)
-                .r(view)
-                .n(context.getString(R.string.ms_positive_name_scaled_sets), null)
-                .s();
+        dialog = new AlertDialog.Builder(context)
+                .setCancelable(true)
+                .setMessage(title)
+                .setView(view)
+                .setPositiveButton(context.getString(R.string.ms_positive_name_scaled_sets), null)
+                .show();
 
         // The callback fires on every checkbox tap with the state after the tap. The positive
         // button has no listener of its own.
@@ -614,7 +622,7 @@ public class DialogHelper {
                 callback.accept(checkbox.isChecked()));
 
         dialog.setCanceledOnTouchOutside(false);
-        Button positiveButton = ((c_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null)
             positiveButton.setTextColor(context.getResources().getColor(R.color.dark_grey_blue));
     }

@@ -21,6 +21,7 @@ import com.priladex.swimapp.fragmenttab.utils.PrefUtils;
 import com.priladex.swimapp.fragmenttab.utils.ProfileLoadNotifier;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 import com.priladex.swimapp.fragmenttab.utils.SessionUtils;
+import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.shared.net.requests.LoginRequest;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 import com.priladex.swimapp.shared.utils.PreferencesUtils;
@@ -62,6 +63,8 @@ public class LoginManager {
     private Handler resultHandler;
     @SuppressLint("HandlerLeak")
     private Handler messageHandler;
+
+    private Runnable callback;
 
     private Callback<String> registerCallback;
     private Callback<String> loginCallback;
@@ -108,6 +111,7 @@ public class LoginManager {
                     return;
                 }
                 activity.hideProgress();
+                notifyAttemptEnded();
                 DebugLog.error("registerCallback onFailure: " + t.getMessage());
             }
 
@@ -121,6 +125,7 @@ public class LoginManager {
 
                 if (body.body() == null || body.body().isEmpty()) {
                     activity.hideProgress();
+                    notifyAttemptEnded();
                     if (registerFailureListener != null) {
                         registerFailureListener.onRegisterFailed();
                     }
@@ -175,6 +180,7 @@ public class LoginManager {
                     }
                 }
                 activity.hideProgress();
+                notifyAttemptEnded();
             }
         };
 
@@ -188,6 +194,7 @@ public class LoginManager {
                 }
                 DebugLog.error("loginCallback onFailure: " + t.getMessage());
                 activity.hideProgress();
+                notifyAttemptEnded();
             }
 
             @Override
@@ -201,6 +208,7 @@ public class LoginManager {
 
                     if (body.body() == null || body.body().isEmpty()) {
                         activity.hideProgress();
+                        notifyAttemptEnded();
                         return;
                     }
 
@@ -253,6 +261,7 @@ public class LoginManager {
                                 messageHandler.sendEmptyMessageDelayed(1, 250);
                             } else {
                                 activity.hideProgress();
+                                notifyAttemptEnded();
                                 activity.loginFailCount++;
                                 activity.updateSyncCount(false);
                                 // From the sixth consecutive failure onward, every further failure
@@ -326,6 +335,17 @@ public class LoginManager {
         }
     }
 
+    /** Runs when a login or register attempt ends without signing in, so the screen can be used again. */
+    public void setCallback(Runnable callback) {
+        this.callback = callback;
+    }
+
+    private void notifyAttemptEnded() {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
     public void setRegisterFailureListener(RegisterFailureListener callback) {
         registerFailureListener = callback;
     }
@@ -355,7 +375,7 @@ public class LoginManager {
 
         // A null or empty appId selects email/password login. Anything else uses the partner
         // login.
-        if (TextUtils.isEmpty(info.getAppId())) {
+        if (TextUtils.isEmpty(info.getSocialType())) {
             loginWithCredentials(info);
         } else {
             loginWithPartner(info);
@@ -413,10 +433,10 @@ public class LoginManager {
 
         // The partner password is the hash of uniquePropertyId followed by a fixed salt, derived
         // the same way as in registerWithPartner. A null hash is sent as an empty string.
-        String pass = HashUtils.hash(info.getUniquePropertyId() + "YOUR_PARTNER_SALT");
+        String pass = HashUtils.hash(info.getSocialId() + "YOUR_PARTNER_SALT");
         app.swimApi.loginWithSocialSite(
-                info.getAppId(),
-                info.getUniquePropertyId(),
+                info.getSocialType(),
+                info.getSocialId(),
                 "SWIMMOBILEAPP.SWIM",
                 pass != null ? pass : "",
                 "5.4.2",
@@ -467,9 +487,9 @@ public class LoginManager {
                 info.getLastName(),
                 info.getEmail(),
                 info.getPassword(),
-                info.getBirthDate(),
-                info.getGender(),
-                info.getCountry(),
+                info.getBirthdate(),
+                info.getLongitude(),
+                info.getLatitude(),
                 "5.4.2").enqueue(registerCallback);
     }
 
@@ -488,16 +508,16 @@ public class LoginManager {
             return;
         }
 
-        String pass = HashUtils.hash(info.getUniquePropertyId() + "YOUR_PARTNER_SALT");
+        String pass = HashUtils.hash(info.getSocialId() + "YOUR_PARTNER_SALT");
 
         app.swimApi.signUpSocial(
                 info.getFirstName(),
                 info.getLastName(),
                 info.getEmail() != null ? info.getEmail() : "",
-                info.getBirthDate(),
-                info.getAppId(),
-                info.getUniquePropertyId(),
-                info.getPartnerName(),
+                info.getBirthdate(),
+                info.getSocialType(),
+                info.getSocialId(),
+                info.getPhotoName(),
                 "SWIMMOBILEAPP.SWIM",
                 pass != null ? pass : "",
                 "5.4.2").enqueue(registerCallback);
@@ -524,12 +544,12 @@ public class LoginManager {
         String authString, sessionIdentifier, authToken;
         if (resultCode.equalsIgnoreCase("9_1_s")) {
             String userId = jsonObject.getJSONObject("data").getString("id");
-            String appId = info.getAppId();
+            String appId = info.getSocialType();
             // Example: id "42" and appId "7" give "42-7-SWIMMOBILEAPP.SWIM".
             String tempUserId = (userId + "-" + appId + "-" + "SWIMMOBILEAPP.SWIM");
             String encryptUserId = jsonObject.getJSONObject("data").getJSONObject("extendProp").getString("encryptUserId");
             authString = tempUserId + ":" + encryptUserId;
-            sessionIdentifier = appId + ":" + info.getUniquePropertyId();
+            sessionIdentifier = appId + ":" + info.getSocialId();
             // Credentials.basic yields "Basic " plus the Base64 of "user:password"; for "a" and
             // "b" that is "Basic YTpi".
             authToken = Credentials.basic(tempUserId, encryptUserId, StandardCharsets.UTF_8);
@@ -542,8 +562,8 @@ public class LoginManager {
         // A non-empty encrypted password on the profile (freshly parsed in applyLoginProfile)
         // replaces the token and authString with email plus the decrypted password.
         // sessionIdentifier keeps the value chosen above.
-        if (!TextUtils.isEmpty(activity.userProfile.getEncryptedPassword())) {
-            String swimmerPassword = AesDecryptor.decrypt(activity.userProfile.getEncryptedPassword());
+        if (!TextUtils.isEmpty(activity.userProfile.getPasswordAdmin())) {
+            String swimmerPassword = AesDecryptor.decrypt(activity.userProfile.getPasswordAdmin());
             authString = info.getEmail() + ":" + swimmerPassword;
             authToken = Credentials.basic(info.getEmail(), swimmerPassword, StandardCharsets.UTF_8);
         }
@@ -699,7 +719,7 @@ public class LoginManager {
                     // Parse the response body JSON.
                     JSONObject jsonObject = new JSONObject(body.body());
                     // Replaces the activity's profile with the server's "data" object.
-                    activity.setUserProfile((UserProfile) JsonUtils.fromJson(UserProfile.class, jsonObject.getString("data")));
+                    activity.setUserProfile((UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, jsonObject.getString("data")));
                 } catch (Exception e) {
                     DebugLog.error("getProfileCallback error: " + e.getMessage());
                 }
@@ -733,7 +753,7 @@ public class LoginManager {
                 jsonObject.getJSONObject("data").getString("country"));
 
         activity.userProfile.setLocation(location);
-        saveUserId(activity.userProfile.getId().toString());
+        saveUserId(activity.userProfile.getUserId().toString());
     }
 
     private void applyLoginProfile(JSONObject jsonObject, UserProfile info) throws JSONException {
@@ -747,18 +767,18 @@ public class LoginManager {
 
         // Replaces the profile only when one already exists. "wristtype" is required, and
         // links.unit.id is optional.
-        activity.userProfile = (UserProfile) JsonUtils.fromJson(UserProfile.class, jsonObject.getJSONObject("data").toString());
+        activity.userProfile = (UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, jsonObject.getJSONObject("data").toString());
         activity.setGuestMode(false);
         updateUserBasics(jsonObject, info);
 
-        PrefUtils.setWristType(jsonObject.getJSONObject("data").getBoolean("wristtype"), activity.getApplication());
+        SwimUtils.saveWristSetting(jsonObject.getJSONObject("data").getBoolean("wristtype"), activity.getApplication());
 
         // Set unitId
         JSONObject links = JsonHelper.getObject(jsonObject.getJSONObject("data"), "links");
         if (links != null) {
             JSONObject unit = JsonHelper.getObject(links, "unit");
             if (unit != null) {
-                activity.userProfile.setUnitId(JsonHelper.getValue(unit, "id"));
+                activity.userProfile.setUnit(JsonHelper.getValue(unit, "id"));
             }
         }
     }
@@ -780,11 +800,11 @@ public class LoginManager {
 
         if (resultCode.equalsIgnoreCase("5_2_s") || resultCode.equalsIgnoreCase("5_1_f")) {
             String userId = jsonObject.getJSONObject("data").getString("id");
-            String appId = userInfo.getAppId();
+            String appId = userInfo.getSocialType();
             String tempUserId = (userId + "-" + appId + "-" + "SWIMMOBILEAPP.SWIM");
             String encryptUserId = jsonObject.getJSONObject("data").getJSONObject("extendProp").getString("encryptUserId");
             authString = tempUserId + ":" + encryptUserId;
-            sessionIdentifier = appId + ":" + userInfo.getUniquePropertyId();
+            sessionIdentifier = appId + ":" + userInfo.getSocialId();
             authToken = Credentials.basic(tempUserId, encryptUserId, StandardCharsets.UTF_8);
         }
 
@@ -864,7 +884,7 @@ public class LoginManager {
 
         activity.userProfile.setLatitude(jsonObject.getJSONObject("data").getDouble("latitude"));
         activity.userProfile.setLongitude(jsonObject.getJSONObject("data").getDouble("longitude"));
-        activity.userProfile.setId(jsonObject.getJSONObject("data").getInt("id"));
+        activity.userProfile.setUserId(jsonObject.getJSONObject("data").getInt("id"));
         activity.userProfile.setAvatarUrl(jsonObject.getJSONObject("data").getString("avatarUrl"));
 
         activity.userProfile.setFirstName(jsonObject.getJSONObject("data").getString("firstName"));
@@ -874,7 +894,7 @@ public class LoginManager {
         // user id; name "x" and id 42 read key "x42", default "".
         for (String key : activity.devicePrefKeys.keySet()) {
             activity.setDevicePref(key,
-                    PrefUtils.getStringFrom("DevicePrefs", (String) activity.devicePrefKeys.get(key) + activity.userProfile.getId(), "", activity.getApplication()));
+                    PreferencesUtils.getString2("DevicePrefs", (String) activity.devicePrefKeys.get(key) + activity.userProfile.getUserId(), "", activity.getApplication()));
         }
     }
 

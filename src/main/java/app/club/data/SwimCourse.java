@@ -1,7 +1,7 @@
 package app.club.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.priladex.swimapp.fragmenttab.utils.JsonUtils2;
+import com.priladex.swimapp.fragmenttab.utils.JsonHelper;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class SwimCourse extends ApiEntity {
 
             this.leaderboardTypes = new ArrayList<>();
             // Without "links", getJSONObject throws and leaderboardTypes stays an empty list.
-            JSONArray jsonArray = JsonUtils2.getJsonArray(obj.getJSONObject("links"), "leaderboardTypes");
+            JSONArray jsonArray = JsonHelper.getJsonArray(obj.getJSONObject("links"), "leaderboardTypes");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++)
                     this.leaderboardTypes.add(new LeaderboardType((JSONObject) jsonArray.get(i)));

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 import com.google.gson.annotations.SerializedName;
-import com.priladex.swimapp.fragmenttab.utils.JsonUtils2;
+import com.priladex.swimapp.fragmenttab.utils.JsonHelper;
 
 /**
  * Fields not declared here (id, name, lat, lng, address, city, state, country) come from
@@ -46,12 +46,12 @@ public class Club extends BaseLocation implements Serializable {
         JSONObject js2;
         try {
             this.id = js1.getInt("id");
-            this.clubType = JsonUtils2.getString(js1, "type");
+            this.clubType = JsonHelper.getString(js1, "type");
             this.name = js1.getString("name");
             this.imageUrl = js1.getString("imageUrl");
-            this.roleId = JsonUtils2.getInt(js1, "roleId");
-            this.status = JsonUtils2.getInt(js1, "status");
-            this.memberCount = JsonUtils2.getInt(js1, "numOfMember");
+            this.roleId = JsonHelper.getInt(js1, "roleId");
+            this.status = JsonHelper.getInt(js1, "status");
+            this.memberCount = JsonHelper.getInt(js1, "numOfMember");
             // The text "null" counts as absent, so partner is never null here, only empty.
             if (js1.has("partner") && !js1.getString("partner").equals("null")) {
                 this.partner = js1.getString("partner");
@@ -78,7 +78,7 @@ public class Club extends BaseLocation implements Serializable {
             this.lat = js2.getDouble("latitude");
             this.lng = js2.getDouble("longitude");
             // Read from the top-level object, not from the location object.
-            this.addressId = JsonUtils2.getInt(js1, "addressid");
+            this.addressId = JsonHelper.getInt(js1, "addressid");
             this.address = js2.getString("address");
             this.city = js2.getString("city");
             this.state = js2.getString("state");

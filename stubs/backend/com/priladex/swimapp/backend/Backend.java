@@ -115,6 +115,7 @@ public final class Backend {
     private final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> whatsNew = new ConcurrentHashMap<>();
     private final Map<String, Long> whatsNewDate = new ConcurrentHashMap<>();
+    private final List<String> badWords = new CopyOnWriteArrayList<>();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -216,7 +217,14 @@ public final class Backend {
         return p;
     }
 
+    /** The words that user/setting/getbadwordlist hands out. */
+    public void setBadWords(List<String> words) {
+        badWords.clear();
+        badWords.addAll(words);
+    }
+
     private void installDefaultRoutes() {
+        route("GET", "user/setting/getbadwordlist", ex -> reply("1_1_s", "Success", badWords));
         route("POST", "mobile/user/loginbasic", ex -> {
             JsonObject b = ex.json();
             User u = findUser(str(b, "email"));

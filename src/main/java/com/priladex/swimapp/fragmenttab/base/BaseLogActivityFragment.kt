@@ -976,12 +976,12 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             isFeedDataLoading = true
             apiManager.service.getInitActivityFeedData().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    LogUtils.error("getInitActivityFeedData onFailure: " + t.message)
+                    DebugLog.error("getInitActivityFeedData onFailure: " + t.message)
                     endRequest()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    LogUtils.debug("getInitActivityFeedData body: " + response.body())
+                    DebugLog.debug("getInitActivityFeedData body: " + response.body())
                     try {
                         if (!response.body().isNullOrEmpty()) {
                             val jsonObject = JSONObject(response.body())
@@ -998,7 +998,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                             }
                         }
                     } catch (e: JSONException) {
-                        LogUtils.error("getInitActivityFeedData error: " + e.message)
+                        DebugLog.error("getInitActivityFeedData error: " + e.message)
                         return
                     } finally {
                         // The finally block runs even after the early returns, so each response
@@ -1023,7 +1023,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    LogUtils.debug("uploadActivityFeedCallback body: " + response.body())
+                    DebugLog.debug("uploadActivityFeedCallback body: " + response.body())
                     try {
                         if (!response.body().isNullOrEmpty()) {
                             val responseJson = JSONObject(response.body())
@@ -1048,7 +1048,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                             holder.fetchActivity().showMessage(responseJson.getJSONObject("meta").getString("message"))
                         }
                     } catch (e: JSONException) {
-                        LogUtils.error("uploadActivityFeedCallback error: " + e.message)
+                        DebugLog.error("uploadActivityFeedCallback error: " + e.message)
                         return
                     } finally {
                         endRequest()
@@ -1064,12 +1064,12 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             startRequest()
             apiManager.service.getInitPoolList().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    LogUtils.error("getInitPoolListCallback onFailure: " + t.message)
+                    DebugLog.error("getInitPoolListCallback onFailure: " + t.message)
                     endRequest()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    LogUtils.debug("getInitPoolListCallback body: " + response.body())
+                    DebugLog.debug("getInitPoolListCallback body: " + response.body())
                     try {
                         if (!response.body().isNullOrEmpty()) {
                             val jsonObject = JSONObject(response.body())
@@ -1090,7 +1090,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                             }
                         }
                     } catch (e: JSONException) {
-                        LogUtils.error("getInitPoolListCallback error: " + e.message)
+                        DebugLog.error("getInitPoolListCallback error: " + e.message)
                         return
                     } finally {
                         endRequest()
@@ -1259,7 +1259,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             jsonObject.put("note", note)
         } catch (e: JSONException) {
             // On a JSON error the object is returned with the fields put so far.
-            LogUtils.error(jsonObject.javaClass.simpleName + " - getSaveFeedJSONObject error: " + e.message)
+            DebugLog.error(jsonObject.javaClass.simpleName + " - getSaveFeedJSONObject error: " + e.message)
         }
         return jsonObject
     }

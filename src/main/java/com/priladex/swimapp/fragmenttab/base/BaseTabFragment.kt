@@ -189,5 +189,8 @@ abstract class BaseTabFragment(
 
         @JvmStatic
         fun getOrCreateActivity(): MainActivity = weakActivity.get() ?: MainActivity.getInstance()
+
+        @JvmStatic
+        fun getMainActivity(): MainActivity? = getCurrentActivity()
     }
 }

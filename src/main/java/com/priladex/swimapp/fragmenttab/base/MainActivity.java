@@ -1,36 +1,54 @@
 package com.priladex.swimapp.fragmenttab.base;
 
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.utils.LocationTracker;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
 import app.api.SwimApplication;
+import app.auth.FacebookConnection;
+import app.auth.GoogleConnection;
 import app.api2.ApiClient;
 import app.data.model.UserProfile;
 import app.login.LoginManager;
 import app.model.AnimationDirection;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The app's only activity. It keeps the screen stack as two index-aligned stacks (fragment classes
  * and their argument Bundles), shows one screen at a time in R.id.main_container, and holds the
  * signed-in user.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
     private static MainActivity instance;
 
     public final Stack<Class<? extends Fragment>> classStack = new Stack<>();
@@ -43,6 +61,15 @@ public class MainActivity extends AppCompatActivity {
     public boolean connectWithSwimmers;
     public final SyncStatus syncStatus = new SyncStatus();
     public final Map<String, String> devicePrefKeys = new HashMap<>();
+    public boolean linkingAccount;
+    public boolean useSubmit;
+    public boolean signUpMode;
+    public FacebookConnection facebookHelper;
+    public GoogleConnection googleHelper;
+    public Typeface typeface;
+    public Typeface regularTypeface;
+    public Typeface mediumTypeface;
+    public DisplayMetrics displayMetrics;
 
     private final Map<String, String> devicePrefs = new HashMap<>();
     private LoginManager loginManager;
@@ -54,6 +81,8 @@ public class MainActivity extends AppCompatActivity {
     private int tourStep;
     private Object returnPage;
     private View progressView;
+    private LocationTracker locationTracker;
+    private static final BadWordFilter badWordFilter = new BadWordFilter();
 
     public static MainActivity getInstance() {
         return instance;
@@ -71,22 +100,78 @@ public class MainActivity extends AppCompatActivity {
         return BaseTabFragment.getCurrentActivity();
     }
 
+    public static MainActivity getActiveInstance() {
+        return getCurrentActivity();
+    }
+
+    public static MainActivity getMainActivity() {
+        return instance;
+    }
+
+    public static FragmentActivity getRunningActivity() {
+        return instance;
+    }
+
+    public static MainActivity getActivity() {
+        return instance;
+    }
+
+    public static BadWordFilter getBadWordFilter() {
+        return badWordFilter;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
         progressView = findViewById(R.id.progress_overlay);
+        regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/sanfranciscodisplay_regular.otf");
+        mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/sanfranciscodisplay_semibold.otf");
+        typeface = regularTypeface;
+        displayMetrics = getResources().getDisplayMetrics();
         loginManager = new LoginManager();
+        facebookHelper = new FacebookConnection();
+        googleHelper = new GoogleConnection();
+        loadBadWords();
         showFragment(new StartupScreen(), AnimationDirection.No_Direction);
     }
 
     @Override
     protected void onDestroy() {
+        if (locationTracker != null) {
+            locationTracker.stopLocationUpdates();
+        }
         if (instance == this) {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    /** Sign-in results go to the sign-in helpers, then to the screens on show. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        facebookHelper.onActivityResult(requestCode, resultCode, data);
+        googleHelper.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        googleHelper.onConnected(bundle);
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        googleHelper.onConnectionSuspended(cause);
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        googleHelper.onConnectionFailed(result);
     }
 
     // ---- navigation ----
@@ -205,6 +290,14 @@ public class MainActivity extends AppCompatActivity {
         progressView.setVisibility(View.GONE);
     }
 
+    public void showLoading(String message) {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -290,6 +383,54 @@ public class MainActivity extends AppCompatActivity {
         loggedIn = false;
         ApiClient.setAuthToken(null);
         onAutoLoginFailed();
+    }
+
+    public void closeLogin() {
+        closeLoginScreens();
+    }
+
+    public void closeScreen() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public String censorText(String text) {
+        return badWordFilter.filter(text);
+    }
+
+    public String filterText(String text) {
+        return censorText(text);
+    }
+
+    private void loadBadWords() {
+        getSwimApplication().swimApi.getBadWordList().enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    JSONArray array = new JSONObject(response.body()).getJSONArray("data");
+                    List<String> words = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        words.add(array.getString(i));
+                    }
+                    badWordFilter.setWords(words);
+                } catch (Exception e) {
+                    DebugLog.error("getBadWordList error: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DebugLog.error("getBadWordList onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    /** The tracker of the screen on show; its updates stop when the activity goes. */
+    public void registerLocationTracker(LocationTracker tracker) {
+        locationTracker = tracker;
+    }
+
+    public void attachLocationTracker(LocationTracker tracker) {
+        registerLocationTracker(tracker);
     }
 
     // ---- watch ----

@@ -1,9 +1,10 @@
 package com.priladex.swimapp.fragmenttab.customviews;
 
+import com.priladex.swimapp.shared.utils.DebugLog;
+
 import android.view.View;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
-import com.priladex.swimapp.fragmenttab.utils.AppLog;
 
 import lib.widget.wheel.WheelPickerView;
 import app.dialog.DialogHelper;
@@ -73,7 +74,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getDayWheel().setSelectedItemPosition(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 
         getDayWheel().setOnItemSelectedListener((picker, data1, position) -> {
-            AppLog.log("DateTimeWheelPicker", "Day: " + data1);
+            DebugLog.log("DateTimeWheelPicker", "Day: " + data1);
             setDate(position + 1, calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         });
     }
@@ -91,7 +92,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getHourWheel().setSelectedItemPosition(hour == 0 ? 11 : hour - 1);
 
         getHourWheel().setOnItemSelectedListener((picker, data1, position) -> {
-            AppLog.log("DateTimeWheelPicker", "Hour: " + data1);
+            DebugLog.log("DateTimeWheelPicker", "Hour: " + data1);
             int newHour = Integer.parseInt((String) data1);
             // This is the inverse mapping: "12" is stored as HOUR 0, and AM_PM alone decides
             // morning or evening.
@@ -110,7 +111,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getMinuteWheel().setSelectedItemPosition(calendar.get(Calendar.MINUTE));
 
         getMinuteWheel().setOnItemSelectedListener((picker, data1, position) -> {
-            AppLog.log("DateTimeWheelPicker", "Minute: " + data1);
+            DebugLog.log("DateTimeWheelPicker", "Minute: " + data1);
             // The wheel lists 00 to 59, so the position is the minute itself.
             calendar.set(Calendar.MINUTE, position);
             updateTimeText();
@@ -124,7 +125,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getMonthWheel().setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPickerView picker, Object data, int position) {
-                AppLog.log("DateTimeWheelPicker", "Month: " + data);
+                DebugLog.log("DateTimeWheelPicker", "Month: " + data);
                 setDate(calendar.get(Calendar.DAY_OF_MONTH), position, calendar.get(Calendar.YEAR));
             }
         });
@@ -145,7 +146,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getYearWheel().setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPickerView picker, Object data, int position) {
-                AppLog.log("DateTimeWheelPicker", "Year: " + data);
+                DebugLog.log("DateTimeWheelPicker", "Year: " + data);
                 setDate(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), position + 1970);
             }
         });
@@ -229,7 +230,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getAmPmWheel().setSelectedItemPosition(calendar.get(Calendar.AM_PM));
 
         getAmPmWheel().setOnItemSelectedListener((picker, data, position) -> {
-            AppLog.log("DateTimeWheelPicker", "AM_PM: " + data);
+            DebugLog.log("DateTimeWheelPicker", "AM_PM: " + data);
             calendar.set(Calendar.AM_PM, position);
             updateTimeText();
         });

@@ -32,7 +32,6 @@ import com.priladex.swimapp.fragmenttab.customviews.CourseWheel;
 import com.priladex.swimapp.fragmenttab.customviews.DateTimeWheelPicker;
 import com.priladex.swimapp.fragmenttab.customviews.DurationRedesignWheel;
 import com.priladex.swimapp.fragmenttab.customviews.TwoTabsOfThreeColumnsWheel;
-import com.priladex.swimapp.fragmenttab.utils.AppLog;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 import com.priladex.swimapp.shared.utils.TimeFormatUtils;
@@ -625,7 +624,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         new TwoTabsOfThreeColumnsWheel.OnValuesSelectedListener() {
         @Override public void onValuesSelected(String val1, String val2, String val3,
              String val4, String val5, String val6) {
-            AppLog.debug("DateTimeWheelPicker", "onConfirm: " + val1 + "/" + val2 + "/" + val3
+            com.priladex.swimapp.shared.utils.DebugLog.log("DateTimeWheelPicker", "onConfirm: " + val1 + "/" + val2 + "/" + val3
                 + " - " + val4 + ":" + val5 + ":" + val6);
             // The text is rebuilt from the shared calendar field. The six wheel values are only
             // logged.

@@ -45,7 +45,7 @@ public class NewSplashScreen extends BaseTabFragment {
     /**
      * Returns Kotlin's Unit type so it fits the callback passed to setOnIndicatorProgress.
      */
-    private Unit updatePageIndicator(Integer page, Float progress) {
+    Unit updatePageIndicator(Integer page, Float progress) {
         piSplash.f(page, progress);
         return null;
     }

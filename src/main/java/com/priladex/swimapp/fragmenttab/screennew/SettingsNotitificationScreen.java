@@ -230,7 +230,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
                         // at their defaults and the switches untouched.
                         if ("40_1_s".equals(meta.getString("code"))) {
                             String data = jsonResponse.getString("data");
-                            notificationSettings = (UserProfile) JsonUtils.fromJson(UserProfile.class, data);
+                            notificationSettings = (UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, data);
                             // The activity receives the parsed profile even when parsing gave
                             // null.
                             BaseTabFragment.getOrCreateActivity().setUserProfile(notificationSettings);

@@ -1,11 +1,11 @@
 package com.priladex.swimapp.fragmenttab.screennew;
 
-import kotlin.v.c.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards page progress to the splash screen.
  */
-public final class SplashProgressCallback implements p {
+public final class SplashProgressCallback implements Function2<Object, Object, Object> {
     public final NewSplashScreen splashScreen;
 
     public SplashProgressCallback(NewSplashScreen newSplashScreen) {
@@ -13,8 +13,8 @@ public final class SplashProgressCallback implements p {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        this.splashScreen.onPageProgress((Integer) obj, (Float) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        this.splashScreen.updatePageIndicator((Integer) obj, (Float) obj2);
         return null;
     }
 }

@@ -798,7 +798,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     jsonData = new JSONObject(response.body());
                     switch (jsonData.getJSONObject("meta").getString("code")) {
                         case "28_1_s":
-                            final UserProfile profile = (UserProfile) JsonUtils.fromJson(UserProfile.class, jsonData.getString("data"));
+                            final UserProfile profile = (UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, jsonData.getString("data"));
                             if (profile.getUserId() == MainActivity.getInstance().currentUser.getUserId().intValue())
                                 setupViewToolbar();
                             final Feed feedContent = profile.getLinks().getFeed();
@@ -1696,7 +1696,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     mainActivity.hideShimmer();
                 }
                 if (response.body() == null || response.body().isEmpty()) return;
-                LapResponse data = (LapResponse) JsonUtils.fromJson(LapResponse.class, response.body());
+                LapResponse data = (LapResponse) JsonUtils.fromJsonWithDates(LapResponse.class, response.body());
 
                 if (data == null || data.getMeta() == null || data.getMeta().getCode() == null)
                     return;

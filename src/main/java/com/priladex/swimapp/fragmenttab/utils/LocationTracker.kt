@@ -1,5 +1,7 @@
 package com.priladex.swimapp.fragmenttab.utils
 
+import com.priladex.swimapp.shared.utils.DebugLog
+
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.annotation.SuppressLint
@@ -82,7 +84,7 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
 
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
-        AppLog.debug("locationCallback", "startLocationUpdates")
+        DebugLog.log("locationCallback", "startLocationUpdates")
         // Only one settings check or location fetch may be in flight at a time, so repeat calls
         // are dropped.
         if (requestPending || currentLocationPending) {
@@ -98,14 +100,14 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
                 .addOnSuccessListener { location ->
                     if (location != null) {
                         lastLocation = location
-                        AppLog.debug("locationCallback", "${location.longitude} | ${location.latitude}")
+                        DebugLog.log("locationCallback", "${location.longitude} | ${location.latitude}")
                         isLocationUpdatesActive = false
                         lastUpdateTime = DateFormat.getTimeInstance().format(Date())
                         fusedLocationCallbackListener.onLocationChanged(location)
                     }
                     currentLocationPending = false
                 }.addOnFailureListener {
-                    AppLog.debug("locationCallback", "addOnFailureListener")
+                    DebugLog.log("locationCallback", "addOnFailureListener")
                     currentLocationPending = false
                 }
             // This is cleared as soon as settings pass, while currentLocationPending still guards
@@ -163,7 +165,7 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
 
 
     fun stopLocationUpdates() {
-        AppLog.debug("locationCallback", "stopLocationUpdates")
+        DebugLog.log("locationCallback", "stopLocationUpdates")
         if (!isLocationUpdatesActive) {
             return
         }
@@ -177,12 +179,12 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
             override fun onLocationResult(locationResult: LocationResult?) {
                 // A missing result is still reported, as onLocationChanged(null).
                 if (locationResult?.lastLocation == null) {
-                    AppLog.debug("locationCallback", "locationResult is null")
+                    DebugLog.log("locationCallback", "locationResult is null")
                     fusedLocationCallbackListener.onLocationChanged(null)
                 } else {
                     if (locationResult.lastLocation != null) {
                         lastLocation = locationResult.lastLocation
-                        AppLog.debug("locationCallback", "${lastLocation?.longitude} | ${lastLocation?.latitude}")
+                        DebugLog.log("locationCallback", "${lastLocation?.longitude} | ${lastLocation?.latitude}")
                         lastUpdateTime = DateFormat.getTimeInstance().format(Date())
                         fusedLocationCallbackListener.onLocationChanged(locationResult.lastLocation)
                     }

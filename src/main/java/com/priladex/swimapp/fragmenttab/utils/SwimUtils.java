@@ -623,7 +623,7 @@ public final class SwimUtils {
      * unchanged.
      */
     public static double convertMetersToUnitCode(double value, int unitId) {
-        return unitId != DistanceUnit.Meters.getUnitId() ? convertFromMeters(value, DistanceUnit.Companion.fromId(unitId, false)) : value;
+        return unitId != DistanceUnit.Meters.getUnitId() ? convertFromMeters(value, DistanceUnit.Companion.findById(unitId, false)) : value;
     }
 
     public static double convertFromMeters(double value, DistanceUnit unit) {
@@ -632,7 +632,7 @@ public final class SwimUtils {
 
 
     public static double convertUnitCodeToMeters(double value, int unitId) {
-        return unitId != DistanceUnit.Meters.getUnitId() ? convertToMeters(value, DistanceUnit.Companion.fromId(unitId, false)) : value;
+        return unitId != DistanceUnit.Meters.getUnitId() ? convertToMeters(value, DistanceUnit.Companion.findById(unitId, false)) : value;
     }
 
 
@@ -905,7 +905,7 @@ public final class SwimUtils {
     }
 
     public static double getReferenceDistance(String unit) {
-        DistanceUnit distanceUnit = DistanceUnit.Companion.findByName(unit.toLowerCase(), true);
+        DistanceUnit distanceUnit = DistanceUnit.Companion.findByShortName(unit.toLowerCase(), true);
         double value = 41.82;
         if (distanceUnit.getUnitId() != DistanceUnit.Meters.getUnitId()) {
             return  scaleByUnit(value, distanceUnit);

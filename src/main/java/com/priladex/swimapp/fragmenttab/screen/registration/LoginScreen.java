@@ -27,7 +27,7 @@ import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
-import com.priladex.swimapp.fragmenttab.utils.Analytics;
+import com.priladex.swimapp.fragmenttab.utils.analytics.FirebaseTracker;
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo;
 
 import app.dialog.DialogHelper;
@@ -47,7 +47,7 @@ import retrofit2.Response;
  * Sign-in form with email/password plus Facebook and Google entry points. LoginManager reports
  * login failures back through showLoginError.
  */
-public class LoginScreen extends BaseTabFragment implements LoginManager.MessageListener {
+public class LoginScreen extends BaseTabFragment implements LoginManager.LoginErrorListener {
     @Bind(R.id.ic_close)
     ImageView icClose;
 
@@ -142,7 +142,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.Message
      * hidden so two error texts never show at once.
      */
     @Override
-    public void showLoginError(String error) {
+    public void onLoginError(String error) {
         vError.setVisibility(View.VISIBLE);
         tvError.setVisibility(View.VISIBLE);
         tvErrorEmail.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.Message
                 if (socialEnabled) {
                     // Cleared before the flow starts so repeated taps during sign-in are ignored.
                     socialEnabled = false;
-                    Analytics.FirebaseTracker.getInstance()
+                    FirebaseTracker.getInstance()
                             .logEvent(getOrCreateActivity().getString(R.string.ga_continue_with_facebook_tap), "", "tap");
                     getOrCreateActivity().facebookHelper.login(loginCallback);
                     getOrCreateActivity().facebookHelper.setListener(() -> resetFacebookState());
@@ -251,7 +251,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.Message
             case R.id.btn_google:
                 if (socialEnabled) {
                     socialEnabled = false;
-                    Analytics.FirebaseTracker.getInstance()
+                    FirebaseTracker.getInstance()
                             .logEvent(getOrCreateActivity().getString(R.string.ga_continue_with_google_tap), "", "tap");
                     getOrCreateActivity().googleHelper.signIn();
                     getOrCreateActivity().googleHelper.setListener(() -> resetGoogleState());
@@ -275,7 +275,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.Message
             MainActivity activity = MainActivity.getActiveInstance();
             if (activity == null) return;
             if (activity.linkingAccount) {
-                activity.getLoginManager().submit(userProfile);
+                activity.getLoginManager().register(userProfile);
             } else {
                 activity.getLoginManager().login(userProfile);
             }
@@ -337,7 +337,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.Message
         userProfile.setPassword(password);
         userProfile.setSocialType("");
         userProfile.setSocialId(id);
-        activity.getLoginManager().performLogin(userProfile, false, null, this);
+        activity.getLoginManager().login(userProfile, false, null, this);
 
     }
 

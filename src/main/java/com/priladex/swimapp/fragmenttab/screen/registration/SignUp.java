@@ -30,7 +30,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
-import com.priladex.swimapp.fragmenttab.utils.AppUtils;
+import app.ext.ContextExtKt;
 import com.priladex.swimapp.fragmenttab.utils.DateUtils;
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo;
 import com.priladex.swimapp.fragmenttab.utils.LocationTracker;
@@ -157,7 +157,7 @@ public class SignUp extends BaseTabFragment {
       MainActivity ma = MainActivity.getCurrentActivity();
       if (ma == null) return;
       if (ma.useSubmit) {
-        ma.getLoginManager().submit(results);
+        ma.getLoginManager().register(results);
       } else {
         ma.getLoginManager().login(results);
       }
@@ -177,7 +177,7 @@ public class SignUp extends BaseTabFragment {
    * Opens the legal terms page.
    */
   private void openTermsPage() {
-    AppUtils.openUrl(getOrCreateActivity(), "https://app.example/legal");
+    ContextExtKt.openWebsite(getOrCreateActivity(), "https://app.example/legal");
   }
 
   /*********** FORM VALIDATION & SUBMISSION ******/
@@ -342,7 +342,7 @@ public class SignUp extends BaseTabFragment {
     newUser.setPhotoName("");
     // signUpCallback reads this flag to choose between submit and login.
     getOrCreateActivity().useSubmit = false;
-    getOrCreateActivity().getLoginManager().submit(newUser);
+    getOrCreateActivity().getLoginManager().register(newUser);
   }
 
   @OnTextChanged(value = R.id.edt_first_name, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -583,11 +583,11 @@ public class SignUp extends BaseTabFragment {
         break;
       case R.id.btn_facebook:
         FirebaseTracker.getInstance().logEvent(getOrCreateActivity().getString(R.string.ga_continue_with_facebook_tap), "", "tap");
-        getOrCreateActivity().facebookConnection.login(signUpCallback);
+        getOrCreateActivity().facebookHelper.login(signUpCallback);
         break;
       case R.id.btn_google:
         FirebaseTracker.getInstance().logEvent(getOrCreateActivity().getString(R.string.ga_continue_with_google_tap), "", "tap");
-        getOrCreateActivity().googleConnection.signIn();
+        getOrCreateActivity().googleHelper.signIn();
         break;
       case R.id.tv_sign_up:
         // An invalid form only shows empty-field errors. A valid one submits at most once until

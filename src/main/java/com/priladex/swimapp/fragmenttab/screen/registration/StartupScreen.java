@@ -70,7 +70,7 @@ public class StartupScreen extends BaseTabFragment {
                 profile.setSocialId(socialAuth);
             }
 
-            activity.getLoginManager().login(profile, messageHandler);
+            activity.getLoginManager().loginAfterOnline(profile, messageHandler);
         }
     }
 

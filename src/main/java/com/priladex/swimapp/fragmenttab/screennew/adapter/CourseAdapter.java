@@ -38,7 +38,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseHolder> {
         // selectedIndex is fixed at construction; -1 or any out-of-range value highlights no row.
         // rowSelected only holds the state of the most recently bound row.
         this.rowSelected = selectedIndex == position;
-        holder.bind(course, rowSelected);
+        holder.bindOption(course, rowSelected);
 
     }
 

@@ -46,8 +46,8 @@ public class GoogleAnalyticsTracker {
     public void sendEvent(String category, String action, String label) {
         // Events go out only for a user with a positive id. That id is also sent with the hit as
         // its user id.
-        if (tracker != null && MainActivity.getInstance().user.getUserId() > 0) {
-            tracker.set("&uid", String.valueOf(MainActivity.getInstance().user.getUserId()));
+        if (tracker != null && MainActivity.getInstance().userProfile.getUserId() > 0) {
+            tracker.set("&uid", String.valueOf(MainActivity.getInstance().userProfile.getUserId()));
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)

@@ -1,0 +1,6 @@
+package com.onesignal.p4;
+
+public interface b_2 {
+   // Returns the language code to report, e.g. "en".
+   String a();
+}

@@ -1,0 +1,92 @@
+package com.priladex.swimapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+
+import com.priladex.swimapp.backend.Backend;
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the backend replacement once (before the app reads its address) and the app as Android would. */
+public final class TestApp {
+    public static final Backend backend = startBackend();
+    private static boolean processStarted;
+    private static ActivityController<MainActivity> current;
+
+    private static Backend startBackend() {
+        Backend backend = Backend.start();
+        System.setProperty("swim.api.url", backend.baseUrl());
+        return backend;
+    }
+
+    /** Call from @BeforeClass so the address is set before the application is created. */
+    public static void init() {
+    }
+
+    /**
+     * Starts MainActivity. The process-wide lifecycle owner outlives the test's application, so
+     * after the first test it is attached to the new application, as a new process would do.
+     */
+    public static ActivityController<MainActivity> launch() {
+        if (!processStarted) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.priladex.swimapp.androidx-startup");
+            processStarted = true;
+        } else {
+            try {
+                java.lang.reflect.Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+                init.setAccessible(true);
+                init.invoke(null, RuntimeEnvironment.getApplication());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        current = Robolectric.buildActivity(MainActivity.class).setup();
+        return current;
+    }
+
+    /** Call from @After: closes the activity and detaches the test's application from the process lifecycle. */
+    public static void finish() {
+        if (current != null) {
+            current.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            current = null;
+        }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper, 10 ms of its clock at a time, until the condition holds; fails after 1000 steps. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            if (step == 1000) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    public static boolean showing(MainActivity activity, Class<? extends Fragment> screen) {
+        return screen.isInstance(screen(activity));
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for a sign-in service (Facebook) that cannot run here: it lets the app's code run. */
+package com.facebook;
+
+import android.content.Intent;
+
+/** Receives activity results for sign-in; no Facebook activity ever returns one here. */
+public class CallbackManager {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}

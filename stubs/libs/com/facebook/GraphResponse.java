@@ -1,0 +1,24 @@
+/* Stand-in for a sign-in service (Facebook) that cannot run here: it lets the app's code run. */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject json;
+    private final FacebookRequestError error;
+
+    public GraphResponse(JSONObject json, FacebookRequestError error) {
+        this.json = json;
+        this.error = error;
+    }
+
+    /** The error, or null on success. */
+    public FacebookRequestError b() {
+        return error;
+    }
+
+    /** The response body. */
+    public JSONObject c() {
+        return json;
+    }
+}

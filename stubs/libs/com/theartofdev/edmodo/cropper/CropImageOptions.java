@@ -1,0 +1,143 @@
+// Small stand-in for a widget library that no registry serves, written from the app's calls.
+package com.theartofdev.edmodo.cropper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+/**
+ * Options for CropImageActivity. Some callers set obfuscated field names; each one is an alias of
+ * a named option, and the activity reads the alias when it is set (non-zero / non-null / true):
+ * M = outputRequestWidth, N = outputRequestHeight, O = outputRequestSizeOptions,
+ * Y = cropMenuCropButtonTitle, a = cropShape, d = guidelines, q = aspectRatioX,
+ * r = aspectRatioY, p = fixAspectRatio. T and S are boolean menu toggles of the interactive
+ * cropper; this headless stand-in has no menu, so they are only carried along.
+ */
+public class CropImageOptions implements Parcelable {
+    public int outputRequestWidth;
+    public int outputRequestHeight;
+    public CropImageView.RequestSizeOptions outputRequestSizeOptions = CropImageView.RequestSizeOptions.NONE;
+    public int aspectRatioX = 1;
+    public int aspectRatioY = 1;
+    public boolean fixAspectRatio;
+    public CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
+    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
+    public CharSequence cropMenuCropButtonTitle;
+
+    public int M;
+    public int N;
+    public CropImageView.RequestSizeOptions O;
+    public CharSequence Y;
+    public CropImageView.CropShape a;
+    public CropImageView.Guidelines d;
+    public int q;
+    public int r;
+    public boolean p;
+    public boolean T;
+    public boolean S;
+
+    public CropImageOptions() {
+    }
+
+    protected CropImageOptions(Parcel in) {
+        outputRequestWidth = in.readInt();
+        outputRequestHeight = in.readInt();
+        outputRequestSizeOptions = readEnum(in, CropImageView.RequestSizeOptions.class);
+        aspectRatioX = in.readInt();
+        aspectRatioY = in.readInt();
+        fixAspectRatio = in.readInt() != 0;
+        cropShape = readEnum(in, CropImageView.CropShape.class);
+        guidelines = readEnum(in, CropImageView.Guidelines.class);
+        cropMenuCropButtonTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        M = in.readInt();
+        N = in.readInt();
+        O = readEnum(in, CropImageView.RequestSizeOptions.class);
+        Y = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        a = readEnum(in, CropImageView.CropShape.class);
+        d = readEnum(in, CropImageView.Guidelines.class);
+        q = in.readInt();
+        r = in.readInt();
+        p = in.readInt() != 0;
+        T = in.readInt() != 0;
+        S = in.readInt() != 0;
+    }
+
+    // Effective values: the obfuscated alias wins when set.
+    int requestWidth() {
+        return M > 0 ? M : outputRequestWidth;
+    }
+
+    int requestHeight() {
+        return N > 0 ? N : outputRequestHeight;
+    }
+
+    CropImageView.RequestSizeOptions requestSizeOptions() {
+        return O != null ? O : outputRequestSizeOptions;
+    }
+
+    int ratioX() {
+        return q > 0 ? q : aspectRatioX;
+    }
+
+    int ratioY() {
+        return r > 0 ? r : aspectRatioY;
+    }
+
+    boolean fixedAspectRatio() {
+        return p || fixAspectRatio;
+    }
+
+    CropImageView.CropShape shape() {
+        return a != null ? a : cropShape;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(outputRequestWidth);
+        dest.writeInt(outputRequestHeight);
+        writeEnum(dest, outputRequestSizeOptions);
+        dest.writeInt(aspectRatioX);
+        dest.writeInt(aspectRatioY);
+        dest.writeInt(fixAspectRatio ? 1 : 0);
+        writeEnum(dest, cropShape);
+        writeEnum(dest, guidelines);
+        TextUtils.writeToParcel(cropMenuCropButtonTitle, dest, flags);
+        dest.writeInt(M);
+        dest.writeInt(N);
+        writeEnum(dest, O);
+        TextUtils.writeToParcel(Y, dest, flags);
+        writeEnum(dest, a);
+        writeEnum(dest, d);
+        dest.writeInt(q);
+        dest.writeInt(r);
+        dest.writeInt(p ? 1 : 0);
+        dest.writeInt(T ? 1 : 0);
+        dest.writeInt(S ? 1 : 0);
+    }
+
+    private static void writeEnum(Parcel dest, Enum<?> value) {
+        dest.writeString(value == null ? null : value.name());
+    }
+
+    private static <E extends Enum<E>> E readEnum(Parcel in, Class<E> type) {
+        String name = in.readString();
+        return name == null ? null : Enum.valueOf(type, name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
+        @Override
+        public CropImageOptions createFromParcel(Parcel in) {
+            return new CropImageOptions(in);
+        }
+
+        @Override
+        public CropImageOptions[] newArray(int size) {
+            return new CropImageOptions[size];
+        }
+    };
+}
