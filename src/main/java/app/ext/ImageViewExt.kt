@@ -31,7 +31,7 @@ fun ImageView.loadResource(resId: Int, @DimenRes dimenResId: Int, @ColorRes colo
             .with(context)
             .load(resId)
             .apply(RequestOptions.bitmapTransform(k_2()))
-            .g0(CircleCropTransformation(size, color))
+            .transform(CircleCropTransformation(size, color))
 
     requestBuilder.into(this)
 }
@@ -40,18 +40,18 @@ fun ImageView.loadUrlOrResource(url: String?, resId: Int, @DimenRes dimenResId: 
     val size = context.resources.getDimensionPixelSize(dimenResId)
     val color = ContextCompat.getColor(context, colorResId)
     // Null urls and urls failing isNotNoAvatar take the plain resource path instead.
-    if (url != null && isNotNoAvatar(url)) {
+    if (url != null && url.isNotNoAvatar()) {
       Glide
         .with(context)
         .asDrawable()
         .load(url)
         .apply(RequestOptions.bitmapTransform(k_2()))
-        .g0(CircleCropTransformation(size, color))
-        .s0( Glide
+        .transform(CircleCropTransformation(size, color))
+        .thumbnail( Glide
             .with(context)
             .load(resId)
             .apply(RequestOptions.bitmapTransform(k_2()))
-            .g0(CircleCropTransformation(size, color)))
+            .transform(CircleCropTransformation(size, color)))
         .into(this)
     } else {
       // Uses the same transform chain as the url branch, so both paths render alike.
@@ -61,22 +61,22 @@ fun ImageView.loadUrlOrResource(url: String?, resId: Int, @DimenRes dimenResId: 
 
 fun ImageView.loadUrlWithPlaceholder(url: String?, resId: Int) {
     // The !! cannot throw here because isNullOrEmpty already returned false.
-    if (url.isNullOrEmpty() || !isNotNoAvatar(url!!)) {
+    if (url.isNullOrEmpty() || !url!!.isNotNoAvatar()) {
       Glide
             .with(context)
             .load(resId)
-            .apply(RequestOptions.p0())
+            .apply(RequestOptions.centerCropTransform())
             .into(this)
     } else {
       Glide
             .with(context)
             .asDrawable()
             .load(url)
-            .apply(RequestOptions.p0())
-            .s0( Glide
+            .apply(RequestOptions.centerCropTransform())
+            .thumbnail( Glide
                 .with(context)
                 .load(resId)
-                .apply(RequestOptions.p0())
+                .apply(RequestOptions.centerCropTransform())
             )
             .into(this)
     }
@@ -86,15 +86,15 @@ fun ImageView.loadUrlWithPlaceholder(url: String?, resId: Int) {
  * callback runs when there is no usable url or the load fails; a successful load never calls it.
  */
 fun ImageView.loadUrlWithCallback(url: String?, callback: (() -> Unit)?) {
-  if (url.isNullOrEmpty() || !isNotNoAvatar(url!!)) {
+  if (url.isNullOrEmpty() || !url!!.isNotNoAvatar()) {
     callback?.invoke()
   } else {
     Glide
       .with(context)
       .asDrawable()
       .load(url)
-      .apply(RequestOptions.p0())
-      .A0(object : RequestListener<android.graphics.drawable.Drawable> {
+      .apply(RequestOptions.centerCropTransform())
+      .listener(object : RequestListener<android.graphics.drawable.Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<android.graphics.drawable.Drawable>, isFirstResource: Boolean): Boolean {
           callback?.invoke()
           // Returning false lets Glide go on with its usual failure handling for the target.
@@ -115,11 +115,11 @@ fun ImageView.loadUrlWithCallback(url: String?, callback: (() -> Unit)?) {
  */
 fun ImageView.loadSignedUrl(path: String?, @DimenRes dimenResId: Int, signatureKey: String, placeholderResId: Int) {
     val size = context.resources.getDimensionPixelSize(dimenResId)
-    if (path == null || path.isEmpty() || !isNotNoAvatar(path)) {
+    if (path == null || path.isEmpty() || !path.isNotNoAvatar()) {
         Glide
                 .with(context)
                 .load(placeholderResId)
-                .apply(RequestOptions.p0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(this)
     } else {
         // When getMainActivity returns null, nothing is loaded and the view keeps its current
@@ -129,14 +129,14 @@ fun ImageView.loadSignedUrl(path: String?, @DimenRes dimenResId: Int, signatureK
                     .with(mainActivity)
                     .asDrawable()
                     .load(path)
-                    .apply(RequestOptions.p0())
+                    .apply(RequestOptions.centerCropTransform())
                     .override(size, size)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .signature(ObjectKey(signatureKey))
-                    .s0(Glide
+                    .thumbnail(Glide
                             .with(context)
                             .load(placeholderResId)
-                            .apply(RequestOptions.p0())
+                            .apply(RequestOptions.centerCropTransform())
                     )
                     .into(this)
         }
@@ -145,7 +145,7 @@ fun ImageView.loadSignedUrl(path: String?, @DimenRes dimenResId: Int, signatureK
 
 fun ImageView.loadSignedUrlWithCallback(path: String?, @DimenRes dimenResId: Int, signatureKey: String, callback: (() -> Unit)?) {
     val size = context.resources.getDimensionPixelSize(dimenResId)
-    if (path == null || path.isEmpty() || !isNotNoAvatar(path)) {
+    if (path == null || path.isEmpty() || !path.isNotNoAvatar()) {
       // Here the callback fires at once, without any load.
       callback?.invoke()
     } else {
@@ -155,11 +155,11 @@ fun ImageView.loadSignedUrlWithCallback(path: String?, @DimenRes dimenResId: Int
                     .with(mainActivity)
                     .asDrawable()
                     .load(path)
-                    .apply(RequestOptions.p0())
+                    .apply(RequestOptions.centerCropTransform())
                     .override(size, size)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .signature(ObjectKey(signatureKey))
-                    .A0(object : RequestListener<android.graphics.drawable.Drawable> {
+                    .listener(object : RequestListener<android.graphics.drawable.Drawable> {
                       override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<android.graphics.drawable.Drawable>, isFirstResource: Boolean): Boolean {
                         callback?.invoke()
                         return false
@@ -185,14 +185,14 @@ fun ImageView.loadDrawable(resId: Int) {
  * No transform or options are applied, unlike the other loaders.
  */
 fun ImageView.loadUrlThumbnail(url: String?, placeholderResId: Int) {
-    if (url.isNullOrEmpty() || !isNotNoAvatar(url!!)) {
+    if (url.isNullOrEmpty() || !url!!.isNotNoAvatar()) {
       loadDrawable(placeholderResId)
     } else {
       Glide
                 .with(context)
                 .asDrawable()
                 .load(url)
-                .s0(
+                .thumbnail(
                         Glide
                                 .with(context)
                                 .load(placeholderResId)

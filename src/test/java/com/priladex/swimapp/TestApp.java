@@ -59,7 +59,7 @@ public final class TestApp {
 
     /** Call from @After: closes the activity and detaches the test's application from the process lifecycle. */
     public static void finish() {
-        if (current != null) {
+        if (current != null && !current.get().isDestroyed()) {
             current.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             current = null;

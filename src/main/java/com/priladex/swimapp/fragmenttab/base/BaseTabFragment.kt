@@ -178,6 +178,9 @@ abstract class BaseTabFragment(
          */
         private lateinit var weakActivity: WeakReference<MainActivity>
 
+        @JvmField
+        val holder = ActivityHolder
+
         // Returns the activity only while its lifecycle is at least CREATED
         @JvmStatic
         fun getCurrentActivity(): MainActivity? {

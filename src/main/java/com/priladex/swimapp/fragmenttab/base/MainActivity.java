@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public Typeface typeface;
     public Typeface regularTypeface;
     public Typeface mediumTypeface;
+    public Typeface defaultTypeface;
     public DisplayMetrics displayMetrics;
 
     private final Map<String, String> devicePrefs = new HashMap<>();
@@ -129,6 +130,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/sanfranciscodisplay_regular.otf");
         mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/sanfranciscodisplay_semibold.otf");
         typeface = regularTypeface;
+        defaultTypeface = regularTypeface;
         displayMetrics = getResources().getDisplayMetrics();
         loginManager = new LoginManager();
         facebookHelper = new FacebookConnection();
@@ -221,6 +223,14 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public Stack<Bundle> getFragmentStack() {
         return bundleStack;
+    }
+
+    public List<Bundle> getFragmentBundles() {
+        return bundleStack;
+    }
+
+    public List<Class<? extends Fragment>> getFragmentClasses() {
+        return classStack;
     }
 
     @Override

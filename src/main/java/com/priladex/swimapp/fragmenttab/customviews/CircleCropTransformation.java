@@ -44,7 +44,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         // (300-198)/2 = 51.
         final Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - minSize) / 2,
                 (source.getHeight() - minSize) / 2, minSize, minSize);
-        final Bitmap result = pool.d(minSize, minSize, Bitmap.Config.ARGB_8888);
+        final Bitmap result = pool.get(minSize, minSize, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();

@@ -1,5 +1,6 @@
 package com.priladex.swimapp.fragmenttab.customviews;
 
+import com.priladex.swimapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 
 import com.priladex.swimapp.fragmenttab.utils.BitmapUtils;
 
-import swim.core.app.Styleables;
 
 public class CircularImageView extends ImageView {
    /**
@@ -23,9 +23,9 @@ public class CircularImageView extends ImageView {
    private void loadAttributes(AttributeSet attrs) {
       // In layout preview, nothing is loaded through BitmapUtils.
       if (attrs != null && !this.isInEditMode()) {
-         TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, Styleables.CIRCULAR_IMAGE_VIEW);
+         TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, R.styleable.CircularImageView);
          if (attributes != null) {
-            // Index 0 is the first entry of Styleables.CIRCULAR_IMAGE_VIEW; -1 means no resource
+            // Index 0 is the first entry of R.styleable.CircularImageView; -1 means no resource
             // was given.
             int resourceId = attributes.getResourceId(0, -1);
             if (resourceId != -1) {

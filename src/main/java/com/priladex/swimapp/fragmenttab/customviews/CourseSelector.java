@@ -141,7 +141,7 @@ public class CourseSelector {
     pendingIndex = savedIndex;
 
     final String selectedTitle = title;
-    DialogHelper.getInstance().showArrayListDialog(context, owner, course, options, savedIndex,
+    DialogHelper.getInstance().showArrayListDialog(context, owner.getLifecycle(), course, options, savedIndex,
         new RecyclerTouchListener.ItemClickListener() {
           @Override
           public void onItemClick(View view, int position) {
@@ -156,14 +156,14 @@ public class CourseSelector {
               showCustomValue();
               wheel.showWithTitle(selectedTitle);
             } else if (pickerIndex == lastIndex) {
-              DialogHelper.getInstance().dismissNow(owner);
+              DialogHelper.getInstance().dismissNow(owner.getLifecycle());
               position = savedIndex;
             } else {
               // Preset labels are "<number> <unit>". Unit words fromString does not recognise fall
               // back to yards.
               String[] vals = options[pickerIndex].split(" ");
               distance = Integer.parseInt(vals[0]);
-              DistanceUnit distanceUnit = DistanceUnit.Companion.fromString(vals[1], true);
+              DistanceUnit distanceUnit = DistanceUnit.Companion.findByFullName(vals[1], true);
 
               if (distanceUnit == null) {
                 distanceUnit = DistanceUnit.Yards;

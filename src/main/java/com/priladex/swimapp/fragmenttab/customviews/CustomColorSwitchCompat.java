@@ -1,5 +1,6 @@
 package com.priladex.swimapp.fragmenttab.customviews;
 
+import com.priladex.swimapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
-import app.res.styleable.ResourceIds;
 
 public class CustomColorSwitchCompat extends SwitchCompat {
 	protected int toggleOnColor = Color.parseColor("#FFFFFF");
@@ -24,7 +24,7 @@ public class CustomColorSwitchCompat extends SwitchCompat {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a=context.obtainStyledAttributes(attrs, ResourceIds.SwitchColorAttrs);
+		TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.SwitchColorAttrs);
 
 		// Only attributes actually set in XML or style are counted, so unset colors keep the field
 		// defaults.

@@ -31,9 +31,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Bottom space equal to the stroke width is reserved only when a() of the item's layout
-        // params is below state.b().
-        if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() < state.b())
+        // Bottom space equal to the stroke width is reserved only when getViewLayoutPosition() of the item's layout
+        // params is below state.getItemCount().
+        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount())
             outRect.set(0, 0, 0, (int) dividerPaint.getStrokeWidth());
         else
             outRect.setEmpty();
@@ -48,7 +48,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // The loop stops before the last attached child, so that child never gets a line here.
         for (int i = 0, n = parent.getChildCount() - 1; i < n; i++) {
             final View child = parent.getChildAt(i);
-            if (((RecyclerView.LayoutParams) child.getLayoutParams()).a() < state.b())
+            if (((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition() < state.getItemCount())
                 c.drawLine(child.getLeft(), child.getBottom() + offset, child.getRight(), child.getBottom() + offset, dividerPaint);
         }
     }

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
-import lib.mobile.core.Styleables;
 
 /**
  * TextView that shortens long text and appends a clickable label. trimMode 0 trims by line count
@@ -48,8 +47,8 @@ public class ReadMoreTextView extends AppCompatTextView {
         super(context, attr);
 
         //parse the layout attributes if any is declared.
-        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.ReadMoreTextView);
-        // Attribute indices follow Styleables.ReadMoreTextView order. Defaults are 240 characters
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.ReadMoreTextView);
+        // Attribute indices follow R.styleable.ReadMoreTextView order. Defaults are 240 characters
         // and 2 lines.
         trimLength = typedArray.getInt(5, 240);
         int trimCollapsedResId = typedArray.getResourceId(3, R.string.more);

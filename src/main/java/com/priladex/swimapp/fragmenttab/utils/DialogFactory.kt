@@ -59,7 +59,7 @@ object DialogFactory {
             }
             findViewById<TextView>(R.id.tv_claim_club_content).apply {
                 text = ActivityHolder.fetchActivity().getString(
-                    R.string.ms_claim_club_content, SwimUtils.appendClubSuffix(clubName = wsClub.name)
+                    R.string.ms_claim_club_content, SwimUtils.appendClubSuffix(wsClub.name)
                 )
                 visibility = View.VISIBLE
             }
