@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -189,8 +190,12 @@ public final class Backend {
         return lastQueries.get(stripSlash(path));
     }
 
-    /** Makes getversion answer release notes for versionName; each row's [0] is the text. */
+    /** Makes getversion answer release notes for versionName; each row's [0] is the text. Null rows: none again. */
     public void setWhatsNew(String versionName, List<String[]> rows) {
+        if (rows == null) {
+            whatsNew.remove(versionName);
+            return;
+        }
         whatsNew.put(versionName, new ArrayList<>(rows));
         whatsNewDate.put(versionName, System.currentTimeMillis());
     }
@@ -223,7 +228,50 @@ public final class Backend {
         badWords.addAll(words);
     }
 
+    private User findSocial(String type, String id) {
+        for (User u : users) {
+            if (type != null && type.equals(u.socialType) && id != null && id.equals(u.socialId)) return u;
+        }
+        return null;
+    }
+
+    /** The profile of a social account also carries the secret it signs in with. */
+    private static Map<String, Object> socialProfile(User u) {
+        Map<String, Object> p = profile(u);
+        p.put("extendProp", map("currentTourStep", 1, "encryptUserId", u.encryptUserId));
+        return p;
+    }
+
     private void installDefaultRoutes() {
+        route("GET", "mobile/user/checkemailexists", ex -> GSON.toJson(findUser(ex.query.get("email")) != null
+                ? map("code", 1003, "message", "Email already exists") : map("code", 1000, "message", "Email is available")));
+        route("GET", "mobile/user/forgotpassword", ex -> findUser(ex.query.get("email")) == null
+                ? reply("12_2_f", "This email is not registered.", null)
+                : reply("12_1_s", "We sent you an email to reset your password.", null));
+        route("POST", "mobile/user/sign-up", ex -> {
+            Map<String, String> q = ex.query;
+            if (findUser(q.get("email")) != null) return reply("4_7_f", "This email is already registered.", null);
+            User u = addUser(q.get("email"), q.get("password"), q.get("firstName"), q.get("lastName"));
+            Map<String, Object> p = profile(u);
+            p.put("extendProp", map("currentTourStep", 1));
+            return reply("4_6_s", "Sign up success", p);
+        });
+        route("POST", "mobile/user/sign-up-social", ex -> {
+            Map<String, String> q = ex.query;
+            User u = findSocial(q.get("socialType"), q.get("socialId"));
+            if (u == null) {
+                u = addUser(q.get("email"), UUID.randomUUID().toString(), q.get("firstName"), q.get("lastName"));
+                u.socialType = q.get("socialType");
+                u.socialId = q.get("socialId");
+                u.encryptUserId = UUID.randomUUID().toString();
+            }
+            return reply("5_2_s", "Sign up success", socialProfile(u));
+        });
+        route("POST", "mobile/user/loginwithsocialsite", ex -> {
+            User u = findSocial(ex.query.get("socialType"), ex.query.get("socialId"));
+            return u == null ? reply("9_2_f", "This account is not registered yet.", null)
+                    : reply("9_1_s", "Login success", socialProfile(u));
+        });
         route("GET", "user/setting/getbadwordlist", ex -> reply("1_1_s", "Success", badWords));
         route("POST", "mobile/user/loginbasic", ex -> {
             JsonObject b = ex.json();
@@ -252,7 +300,7 @@ public final class Backend {
             if (rows == null) return reply("0_2_f", "No new version info", null);
             long date = whatsNewDate.get(v);
             List<Object> list = new ArrayList<>();
-            for (String[] r : rows) list.add(map("icon", "", "text", r.length > 0 ? r[0] : ""));
+            for (String[] r : rows) list.add(map("icon", "", "textdata", r.length > 0 ? r[0] : ""));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("id", 1);
             d.put("versionname", v);
@@ -312,8 +360,13 @@ public final class Backend {
         }
         int colon = decoded.indexOf(':');
         if (colon < 0) return null;
-        User u = findUser(decoded.substring(0, colon));
-        return u != null && u.password.equals(decoded.substring(colon + 1)) ? u : null;
+        String name = decoded.substring(0, colon), secret = decoded.substring(colon + 1);
+        User u = findUser(name);
+        if (u != null) return u.password.equals(secret) ? u : null;
+        for (User s : users) {
+            if (s.encryptUserId != null && name.startsWith(s.id + "-") && s.encryptUserId.equals(secret)) return s;
+        }
+        return null;
     }
 
     static Map<String, String> parseQuery(String raw) {

@@ -10,6 +10,11 @@ public final class User {
     public final String lastName;
     /** Last "applepushplayid" (push token) received from loginbasic or updatetoken; null if none. */
     public volatile String pushPlayId;
+    /** The sign-in service ("FACEBOOK", "GOOGLE") and its account id for an account made by social sign-up. */
+    public volatile String socialType;
+    public volatile String socialId;
+    /** The secret a social account signs in with (Basic "id-socialType-clientId:encryptUserId"). */
+    public volatile String encryptUserId;
 
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;

@@ -18,6 +18,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener;
+import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.utils.LocationTracker;
@@ -26,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -376,7 +379,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void goToMainPage() {
     }
 
+    /** After signing in: the start, intro, log-in and sign-up screens leave the stack. */
     public void closeLoginScreens() {
+        List<Class<?>> loginScreens = Arrays.asList(StartupScreen.class, NewSplashScreen.class, LoginScreen.class, SignUp.class);
+        for (int i = classStack.size() - 1; i >= 0; i--) {
+            if (loginScreens.contains(classStack.get(i))) {
+                classStack.remove(i);
+                bundleStack.remove(i);
+            }
+        }
     }
 
     /** Saved credentials no longer sign in: the intro is shown so the user can sign in again. */
@@ -388,15 +399,16 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void onStartupClosed() {
     }
 
-    /** The server answered 401: the session is over, so the saved one is dropped and the intro shown. */
+    /** The server answered 401: the session is over, so the user logs in again. */
     public void onSessionExpired() {
         loggedIn = false;
         ApiClient.setAuthToken(null);
-        onAutoLoginFailed();
+        clearScreens();
+        showFragment(new LoginScreen(), AnimationDirection.No_Direction);
     }
 
     public void closeLogin() {
-        closeLoginScreens();
+        popFragment(AnimationDirection.PREVIOUS);
     }
 
     public void closeScreen() {

@@ -29,6 +29,14 @@ public class AesDecryptor {
         return new String(cipherText);
     }
 
+    /** The reverse of decrypt: AES, then Base64. */
+    public static String encrypt(String plainText) throws InvalidKeyException, NoSuchAlgorithmException,
+            BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, createKey());
+        return Base64.encodeToString(cipher.doFinal(plainText.getBytes()), Base64.NO_WRAP);
+    }
+
     private static Key createKey() {
         return new SecretKeySpec(secretKeyBytes, "AES");
     }

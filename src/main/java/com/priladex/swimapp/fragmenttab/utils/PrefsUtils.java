@@ -11,10 +11,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.priladex.swimapp.R;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
 /**
- * The session store ("AS" session identifier, "H" auth string, "AT" auth token) and the integrity
+ * The encrypted session store ("AS" session identifier, "H" auth string, "AT" auth token) and the integrity
  * checks that MainApplication runs at start.
  */
 public class PrefsUtils {
@@ -22,12 +23,23 @@ public class PrefsUtils {
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"};
     private static Context appContext;
 
+    /** The value stored under the key, decrypted; "" when there is none or it cannot be read. */
     public static String getString(Application app, String key) {
-        return app.getSharedPreferences(PREFS, 0).getString(key, "");
+        String stored = app.getSharedPreferences(PREFS, 0).getString(key, "");
+        try {
+            return stored.isEmpty() ? "" : AesDecryptor.decrypt(stored);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
+    /** Stores the value encrypted (AesDecryptor.encrypt). */
     public static void put(Application app, String key, String value) {
-        app.getSharedPreferences(PREFS, 0).edit().putString(key, value).apply();
+        try {
+            app.getSharedPreferences(PREFS, 0).edit().putString(key, AesDecryptor.encrypt(value)).apply();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Valid only when a signing certificate's SHA-256 equals the release one in R.string.release_signature_sha256. */

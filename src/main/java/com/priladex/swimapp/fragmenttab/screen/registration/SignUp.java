@@ -430,7 +430,7 @@ public class SignUp extends BaseTabFragment {
     protected Integer doInBackground(Void... params) {
       List<NameValuePair> checkParams = new ArrayList<>();
       checkParams.add(new BasicNameValuePair("email", email));
-      JSONObject json = httpClient.makeHttpRequest("https://app.example/mobile/user/checkemailexists", "GET", checkParams);
+      JSONObject json = httpClient.makeHttpRequest(System.getProperty("swim.api.url", "https://app.example/") + "mobile/user/checkemailexists", "GET", checkParams);
       // Stays 0 when the response has no readable code. 0, like any code other than 1003, marks
       // the email available.
       int response = 0;
