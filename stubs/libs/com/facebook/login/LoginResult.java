@@ -1,4 +1,4 @@
-/* Stand-in for a sign-in service (Facebook) that cannot run here: it lets the app's code run. */
+/* Stand-in for a sign-in service (Facebook) that cannot run here: it hands the app a signed-in test account. */
 package com.facebook.login;
 
 import com.facebook.AccessToken;

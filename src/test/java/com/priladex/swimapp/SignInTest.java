@@ -197,6 +197,29 @@ public class SignInTest {
     }
 
     @Test
+    public void facebookSignInRegistersTheAccountThenLogsIn() {
+        MainActivity activity = openLogin();
+        activity.findViewById(R.id.btn_facebook).performClick();
+
+        waitUntil("sign-in", activity::isLoggedIn);
+        assertEquals("FACEBOOK", backend.lastQuery("mobile/user/loginwithsocialsite").get("socialType"));
+        assertEquals("fb-test-1001", backend.lastQuery("mobile/user/sign-up-social").get("socialId"));
+        assertEquals("Fiona", backend.findUser("fiona.fish@example.com").firstName);
+    }
+
+    @Test
+    public void googleSignInReachesTheBackend() {
+        MainActivity activity = openLogin();
+        waitUntil("the Google client", () -> activity.googleHelper.apiClient.isConnected());
+        activity.findViewById(R.id.btn_google).performClick();
+        android.content.Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, android.app.Activity.RESULT_OK, new android.content.Intent());
+
+        waitUntil("sign-in", activity::isLoggedIn);
+        assertEquals("g-test-2002", backend.lastQuery("mobile/user/loginwithsocialsite").get("socialId"));
+    }
+
+    @Test
     public void anExpiredSessionLeadsBackToLogIn() {
         backend.addUser("sam.session@example.com", "pw-2", "Sam", "Session");
         MainActivity activity = openLogin();

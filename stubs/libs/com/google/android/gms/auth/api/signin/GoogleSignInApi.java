@@ -1,4 +1,4 @@
-/* Stand-in for a sign-in service (Google Sign-In) that cannot run here, since Play services are absent: it lets the app's code run. */
+/* Stand-in for a sign-in service (Google Sign-In) that cannot run here, since Play services are absent: it hands the app a signed-in test account. */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
