@@ -1,10 +1,34 @@
 package com.priladex.swimapp.fragmenttab.base
 
-/** Static ways to reach the running MainActivity (null while none is created). */
+/**
+ * Static ways to reach the running MainActivity, while it is at least CREATED (null otherwise).
+ * The screens use many names for it; every one reads the same activity.
+ */
 object ActivityHolder {
     @JvmStatic
-    fun getMainActivity(): MainActivity? = BaseTabFragment.getCurrentActivity()
+    fun getMainActivity() = MainActivity.getCurrentActivity()
 
     @JvmStatic
-    fun fetchActivity(): MainActivity = BaseTabFragment.getOrCreateActivity()
+    fun fetchActivity() = MainActivity.getCurrentActivity()
+
+    @JvmStatic
+    fun current() = MainActivity.getCurrentActivity()
+
+    @JvmStatic
+    fun currentOrNull() = MainActivity.getCurrentActivity()
+
+    @JvmStatic
+    fun requireMainActivity(): MainActivity = MainActivity.getCurrentActivity()!!
+
+    @JvmStatic
+    val createdActivity get() = MainActivity.getCurrentActivity()
+
+    @JvmStatic
+    val activity get() = MainActivity.getCurrentActivity()
+
+    @JvmStatic
+    val activityOrNull get() = MainActivity.getCurrentActivity()
 }
+
+/** The same accessors under the second name the feed adapter uses. */
+typealias ActivityHolder2 = ActivityHolder

@@ -194,6 +194,43 @@ abstract class BaseTabFragment(
         fun getOrCreateActivity(): MainActivity = weakActivity.get() ?: MainActivity.getInstance()
 
         @JvmStatic
-        fun getMainActivity(): MainActivity? = getCurrentActivity()
+        fun getMainActivity() = MainActivity.getCurrentActivity()
+
+        // The screens reach the activity under many names; each reads the same one.
+        @JvmStatic
+        fun fetchActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun mainActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun mainActivityOrNull() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun fetchCreatedActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun hostActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun findMainActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun currentActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun getActivityInstance() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun current() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun requireMainActivity(): MainActivity = MainActivity.getCurrentActivity()!!
+
+        @JvmStatic
+        fun appContext() = MainActivity.getCurrentActivity()?.applicationContext
+
+        @JvmStatic
+        val createdActivity get() = MainActivity.getCurrentActivity()
     }
 }

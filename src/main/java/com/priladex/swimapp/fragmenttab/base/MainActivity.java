@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,7 @@ import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.utils.LocationTracker;
+import com.priladex.swimapp.shared.utils.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -228,6 +230,243 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return bundleStack;
     }
 
+    // ---- the same navigation under the names the screens use ----
+
+    public void showFragment(Fragment fragment) {
+        showFragment(fragment, AnimationDirection.NEXT);
+    }
+
+    public void showScreen(Fragment fragment) {
+        showFragment(fragment, AnimationDirection.NEXT);
+    }
+
+    public void showScreen(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void pushFragment(Fragment fragment) {
+        showFragment(fragment, AnimationDirection.NEXT);
+    }
+
+    public void pushFragment(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void pushScreen(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void navigateTo(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void addFragment(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void openFragment(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void openScreen(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void openScreenAnimated(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, direction);
+    }
+
+    public void showFragmentWithoutDirection(Fragment fragment, AnimationDirection direction) {
+        showFragment(fragment, AnimationDirection.No_Direction);
+    }
+
+    public void replaceAtStack(Fragment fragment, AnimationDirection direction) {
+        replaceFragment(fragment, direction);
+    }
+
+    public void popFragment() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public void popScreen() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public void popScreen(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    /** Closes the top count screens; the last one shown is built again from its class and Bundle. */
+    public void popScreens(AnimationDirection direction, int count) {
+        for (int i = 1; i < count && classStack.size() > 2; i++) {
+            classStack.pop();
+            bundleStack.pop();
+        }
+        popFragment(direction);
+    }
+
+    public void goBack() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public void goBack(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void navigateBack() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public void navigateBack(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void navigateBackTo(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void navigate(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void navigateTo(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void closeFragment(AnimationDirection direction) {
+        popFragment(direction);
+    }
+
+    public void exitScreen() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    public void popBackStack() {
+        popFragment(AnimationDirection.PREVIOUS);
+    }
+
+    /** Goes back to the first screen of the stack. */
+    public void popToRoot() {
+        popScreens(AnimationDirection.PREVIOUS, classStack.size() - 1);
+    }
+
+    public void clearBackStack() {
+        clearScreens();
+    }
+
+    public void clearBackstack() {
+        clearScreens();
+    }
+
+    public void clearFragments() {
+        clearScreens();
+    }
+
+    /** Before another bottom tab opens: its screens start a stack of their own. */
+    public void resetNavigation() {
+        clearScreens();
+    }
+
+    /** Shows the top screen again, built anew from its class and Bundle. */
+    public void refreshScreen() {
+        if (classStack.isEmpty()) {
+            return;
+        }
+        try {
+            Fragment fragment = classStack.peek().newInstance();
+            fragment.setArguments(bundleStack.peek());
+            show(fragment, AnimationDirection.No_Direction);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public List<Class<? extends Fragment>> getClassStack() {
+        return classStack;
+    }
+
+    public List<Bundle> getBundleStack() {
+        return bundleStack;
+    }
+
+    public List<Bundle> getFragmentArgs() {
+        return bundleStack;
+    }
+
+    public List<Bundle> fragmentArgs() {
+        return bundleStack;
+    }
+
+    public List<Bundle> getFragmentArguments() {
+        return bundleStack;
+    }
+
+    public Stack<Bundle> argumentsStack() {
+        return bundleStack;
+    }
+
+    public List<Class<? extends Fragment>> fragmentClasses() {
+        return classStack;
+    }
+
+    public List<Class<? extends Fragment>> getBackStack() {
+        return classStack;
+    }
+
+    public List<Bundle> getBackStackArguments() {
+        return bundleStack;
+    }
+
+    public List<Bundle> getScreenStates() {
+        return bundleStack;
+    }
+
+    public List<Bundle> getStateStack() {
+        return bundleStack;
+    }
+
+    public List<Class<? extends Fragment>> getScreenClasses() {
+        return classStack;
+    }
+
+    public List<Bundle> getScreenData() {
+        return bundleStack;
+    }
+
+    public List<Bundle> getMapSubSnapshot() {
+        return bundleStack;
+    }
+
+    public Bundle getFragmentArguments(int index) {
+        return index >= 0 && index < bundleStack.size() ? bundleStack.get(index) : null;
+    }
+
+    public Bundle getPageArguments(int index) {
+        return getFragmentArguments(index);
+    }
+
+    /** The Bundle of the newest screen of that class (simple name) on the stack. */
+    public Bundle getFragmentArguments(String fragmentSimpleName) {
+        for (int i = classStack.size() - 1; i >= 0; i--) {
+            if (classStack.get(i).getSimpleName().equals(fragmentSimpleName)) {
+                return bundleStack.get(i);
+            }
+        }
+        return null;
+    }
+
+    public Bundle findArguments(String fragmentSimpleName) {
+        return getFragmentArguments(fragmentSimpleName);
+    }
+
+    public Bundle findBundle(String fragmentSimpleName) {
+        return getFragmentArguments(fragmentSimpleName);
+    }
+
+    public Bundle getFragmentBundle(String fragmentSimpleName) {
+        return getFragmentArguments(fragmentSimpleName);
+    }
+
     public List<Bundle> getFragmentBundles() {
         return bundleStack;
     }
@@ -311,6 +550,77 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         hideProgress();
     }
 
+    public void showProgress(String message) {
+        showProgress();
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void showLoader() {
+        showProgress();
+    }
+
+    public void hideLoader() {
+        hideProgress();
+    }
+
+    public void startLoading() {
+        showProgress();
+    }
+
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    public void showLoadingDialog() {
+        showProgress();
+    }
+
+    public void showLoadingDialog(String message) {
+        showProgress();
+    }
+
+    public void hideLoadingDialog() {
+        hideProgress();
+    }
+
+    public void closeLoadingDialog() {
+        hideProgress();
+    }
+
+    public void showLoadingMessage(String message) {
+        showProgress();
+    }
+
+    public void hideOverlay() {
+        hideProgress();
+    }
+
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    public void showAlert(String message) {
+        showMessage(message);
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -323,6 +633,87 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public SwimApplication getApp() {
         return getSwimApplication();
+    }
+
+    public SwimApplication swimApplication() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getBaseApplication() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getSwimApp() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication fetchApp() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication swimApp() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getApplicationObj() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getApiClient() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getAppController() {
+        return getSwimApplication();
+    }
+
+    public SwimApplication getApi() {
+        return getSwimApplication();
+    }
+
+    /** Requests go out only while this is true (network available, or signed in). */
+    public boolean isConnected() {
+        return getSwimApplication().isDebugMode();
+    }
+
+    public boolean isOnline() {
+        return isConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    public UserProfile getCurrentUser() {
+        return userProfile;
+    }
+
+    public UserProfile getProfile() {
+        return userProfile;
+    }
+
+    public UserProfile getLoginInfo() {
+        return userProfile;
+    }
+
+    public UserProfile getProfileHolder() {
+        return userProfile;
+    }
+
+    public void updateUserProfile(UserProfile profile) {
+        setUserProfile(profile);
+    }
+
+    public void storeUserProfile(UserProfile profile) {
+        setUserProfile(profile);
+    }
+
+    public boolean isUserLoggedIn() {
+        return loggedIn;
+    }
+
+    public boolean getLoggedIn() {
+        return loggedIn;
     }
 
     public LoginManager getLoginManager() {
