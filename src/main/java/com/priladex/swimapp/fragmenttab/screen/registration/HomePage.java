@@ -9,13 +9,13 @@ import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
-import lib.swim.app.common.auth.LoginHelper;
+import app.auth.FacebookConnection;
 import app.data.model.UserProfile;
 
 public class HomePage extends BaseTabFragment
 {
 
-	private LoginHelper.Callback<UserProfile> loginCallback = new LoginHelper.Callback<UserProfile>()
+	private FacebookConnection.FacebookLoginCallback<UserProfile> loginCallback = new FacebookConnection.FacebookLoginCallback<UserProfile>()
 	{
 		@Override
 		public void onSuccess(UserProfile prof)
@@ -32,7 +32,7 @@ public class HomePage extends BaseTabFragment
 		}
 
 		@Override
-		public void onError(String errorMsg)
+		public void onFailure(String errorMsg)
 		{
 			MainActivity activity = MainActivity.getInstance();
 			if (activity == null)
@@ -52,7 +52,7 @@ public class HomePage extends BaseTabFragment
 		switch (view.getId())
 		{
 			case R.id.btn_facebook:
-				activity.facebookLogin.login(loginCallback);
+				activity.facebookHelper.login(loginCallback);
 				break;
 			case R.id.btn_google:
 				activity.googleLogin.signIn();

@@ -48,7 +48,7 @@ import com.priladex.swimapp.fragmenttab.screennew.integrations.GoogleFitFragment
 import com.priladex.swimapp.fragmenttab.screennew.integrations.StravaFragment;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.USMastersSwimmingFragment;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.WahooFragment;
-import com.priladex.swimapp.fragmenttab.utils.Analytics;
+import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper;
 import com.priladex.swimapp.fragmenttab.utils.DateUtils;
 import com.priladex.swimapp.fragmenttab.utils.DialogUtils;
 import com.priladex.swimapp.fragmenttab.utils.LocationUtils;
@@ -212,7 +212,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
 
         if (app != null && app.isDebugMode()) {
             MainActivity.getMainActivity().showLoading(strLoading);
-            app.swimApi.fetchProfile().enqueue(getProfileCallback);
+            app.swimApi.getUserInfo().enqueue(getProfileCallback);
         }
     }
 
@@ -587,7 +587,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                 poolId = -1;
             }
 
-            app.swimApi.updateAccount(accountEmail, profile.getLinks().getLinkedGroup().getGroupId(), locationName,
+            app.swimApi.saveAccount(accountEmail, profile.getLinks().getLinkedGroup().getGroupId(), locationName,
                     poolOn, poolId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -654,7 +654,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
             if (strMale.equals(sex)) gender = "M";
             else if (strFemale.equals(sex)) gender = "F";
 
-            app.swimApi.updateProfile(firstName,
+            app.swimApi.saveProfile(firstName,
                     lastName,
                     gender,
                     swimmerLevel.getId(),
@@ -739,7 +739,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), img);
             MultipartBody.Part body = MultipartBody.Part.createFormData("qqfile", fileName, requestBody);
-            app.swimApi.uploadAvatarPart(body).enqueue(new Callback<String>() {
+            app.swimApi.uploadAvatar(body).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     DebugLog.info("uploadAvatarCallback body: " + response.body());
@@ -932,7 +932,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                         // string is sent.
                         String userId = MainActivity.getMainActivity().userProfile.getUserId() > 0
                                 ? String.valueOf(MainActivity.getMainActivity().userProfile.getUserId()) : "";
-                        Analytics.AnalyticsHelper.trackScreenOpened(MainActivity.getMainActivity().getApplicationContext(), screenKey, userId);
+                        AnalyticsHelper.trackScreenOpened(MainActivity.getMainActivity().getApplicationContext(), screenKey, userId);
                     }
                     break;
 
