@@ -42,6 +42,7 @@ import app.auth.GoogleConnection;
 import app.api2.ApiClient;
 import app.data.model.UserProfile;
 import app.login.LoginManager;
+import app.model2.Promotion;
 import app.model.AnimationDirection;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,6 +77,16 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public Typeface mediumTypeface;
     public Typeface defaultTypeface;
     public DisplayMetrics displayMetrics;
+    public Typeface typefaceMedium;
+    public Typeface titleTypeface;
+    public Typeface appTypeface;
+    public Promotion shopPromotion;
+    public boolean closeOnResume;
+    public boolean initialZoomPending;
+    public boolean ignoreCameraChange;
+    public boolean mapAvailable;
+    public boolean resetWorkoutFilter;
+    public AnimationDirection animationDirection = AnimationDirection.NEXT;
 
     private final Map<String, String> devicePrefs = new HashMap<>();
     private LoginManager loginManager;
@@ -122,6 +133,14 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return instance;
     }
 
+    public static MainActivity getInstanceOrNull() {
+        return instance;
+    }
+
+    public static android.content.Context getContext() {
+        return instance;
+    }
+
     public static BadWordFilter getBadWordFilter() {
         return badWordFilter;
     }
@@ -136,6 +155,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/sanfranciscodisplay_semibold.otf");
         typeface = regularTypeface;
         defaultTypeface = regularTypeface;
+        appTypeface = regularTypeface;
+        typefaceMedium = mediumTypeface;
+        titleTypeface = mediumTypeface;
         displayMetrics = getResources().getDisplayMetrics();
         loginManager = new LoginManager();
         facebookHelper = new FacebookConnection();
@@ -503,6 +525,37 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             transaction.setCustomAnimations(R.anim.slide_in_up, 0);
         }
         transaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+    }
+
+    public void setAnimationDirection(AnimationDirection direction) {
+        animationDirection = direction;
+    }
+
+    /** While the activity is started (between onStart and onStop). */
+    public boolean isActive() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+
+    public boolean isActivityVisible() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** Location may be used once fine or coarse location is granted. */
+    public boolean canUseLocation() {
+        return checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Sets the app font on every text of the view tree. */
+    public void overrideFonts(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                overrideFonts(group.getChildAt(i));
+            }
+        } else if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setTypeface(typeface);
+        }
     }
 
     public void setCurrentFragment(BaseFragmentListener fragment) {

@@ -76,7 +76,7 @@ public class NavigationBar {
             try {
                 // Only the first letter counts, upper-cased, so "male" gives "M". Any failure (no
                 // user, null or empty gender) leaves gender empty, which takes the neutral branch.
-                gender = (mainAct.user.getGender().substring(0, 1).toUpperCase());
+                gender = (mainAct.userProfile.getGender().substring(0, 1).toUpperCase());
             } catch (Exception ex) {}
 
             if ("M".equals(gender))
@@ -91,7 +91,7 @@ public class NavigationBar {
 
             if(mainAct.shopPromotion != null){
                 Glide.with(mainAct)
-                        .load(mainAct.shopPromotion.getImageUrl())
+                        .load(mainAct.shopPromotion.getLogoUrl())
                         .into(ivPromotion);
             }else{
                 // Clears the image so a recycled view shows no earlier promotion.
@@ -134,16 +134,16 @@ public class NavigationBar {
     public void openShopLink(MainActivity activity) {
         String gender = "";
         try {
-            gender = (activity.user.getGender().substring(0, 1).toUpperCase());
+            gender = (activity.userProfile.getGender().substring(0, 1).toUpperCase());
         } catch (Exception ex) {}
 
         String url;
         if ("M".equals(gender))
-            url = activity.shopPromotion.getMaleShopUrl();
+            url = activity.shopPromotion.getPromotionMaleURL();
         else if ("F".equals(gender))
-            url = activity.shopPromotion.getFemaleShopUrl();
+            url = activity.shopPromotion.getPromotionFemaleURL();
         else
-            url = activity.shopPromotion.getNeutralShopUrl();
+            url = activity.shopPromotion.getPromotionURL();
 
         openUrl(activity, url);
     }
