@@ -32,9 +32,9 @@ abstract class BaseTabFragment(
 
     var tabController: RefreshListener? = null
 
-    protected open var layoutResId: Int = -1
+    protected open fun getLayoutResId(): Int = -1
 
-    protected open var trackingResId: Int = -1
+    protected open fun getTrackingResId(): Int = -1
 
     protected open var registersAsCurrent: Boolean = !overlapFragment
     protected var managesFragment: Boolean = overlapFragment
@@ -72,8 +72,8 @@ abstract class BaseTabFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         DebugLog.debug("********** ${javaClass.simpleName} onCreateView **********")
         // -1 means no layout. The no-arg Fragment constructor then yields no view.
-        return if (layoutResId != -1) {
-            val view = inflater.inflate(layoutResId, container, false)
+        return if (getLayoutResId() != -1) {
+            val view = inflater.inflate(getLayoutResId(), container, false)
             ButterKnife.bind(this, view)
             view
         } else super.onCreateView(inflater, container, savedInstanceState)
@@ -139,8 +139,8 @@ abstract class BaseTabFragment(
                 }
             }
 
-            if ("https://www.production.example" == "https://www.production.example" && trackingResId > 0) {
-                val screenName = getString(trackingResId)
+            if ("https://www.production.example" == "https://www.production.example" && getTrackingResId() > 0) {
+                val screenName = getString(getTrackingResId())
                 val userId = userProfile?.run {
                     // A userId of zero or less is tracked as an empty string.
                     if (userId.toInt() > 0) userProfile.userId.toString() else ""
@@ -170,6 +170,9 @@ abstract class BaseTabFragment(
 
 
     protected open fun onViewReady(view: View) {}
+
+    /** Back pressed while this screen shows: true when the screen handled it itself. */
+    open fun onBackPressed(): Boolean = false
 
     companion object {
         /**

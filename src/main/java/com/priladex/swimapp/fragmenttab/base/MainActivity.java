@@ -502,6 +502,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         if (currentFragment != null && currentFragment.hasContent()) {
             return;
         }
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (screen instanceof BaseTabFragment && ((BaseTabFragment) screen).onBackPressed()) {
+            return;
+        }
         popFragment(AnimationDirection.PREVIOUS);
     }
 
