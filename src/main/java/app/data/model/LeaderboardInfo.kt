@@ -1,6 +1,6 @@
 package app.data.model
 
-import app.data.model.common.DistanceFormat
+import app.feed.model.Feed.DistanceFormat
 import app.model2.Leaderboard
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

@@ -20,7 +20,7 @@ public class PoolConfig implements Serializable {
 
     @SerializedName("standardLeaderboardType")
     @Expose
-    private List<StandardLeaderboardType> standardLeaderboardTypes = null;
+    private List<LeaderboardType2> standardLeaderboardTypes = null;
 
     @SerializedName("poolLengthByUnit")
     private float poolLength;
@@ -39,7 +39,7 @@ public class PoolConfig implements Serializable {
         return this.poolLength;
     }
 
-    public List<StandardLeaderboardType> getStandardLeaderboardTypes() {
+    public List<LeaderboardType2> getStandardLeaderboardTypes() {
         return this.standardLeaderboardTypes;
     }
 

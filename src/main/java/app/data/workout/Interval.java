@@ -101,6 +101,10 @@ public class Interval implements Serializable {
         return this.strokeTypeFormat;
     }
 
+    public float getTotalTime() {
+        return totalTime;
+    }
+
     public int getUnitId() {
         return this.unitId;
     }

@@ -4,6 +4,8 @@ import app.feed.model.Links;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -276,6 +278,17 @@ public class Workout implements Serializable {
 
     public int getTotalLike() {
         return this.totalLike;
+    }
+
+    /**
+     * The total time of every warm-up, main and cool-down set, as m:ss.
+     */
+    public String getTotalTime() {
+        float seconds = 0;
+        for (WorkoutSet set : getWarmupSets()) seconds += set.getTotalSeconds();
+        for (WorkoutSet set : getMainSets()) seconds += set.getTotalSeconds();
+        for (WorkoutSet set : getCoolDownSets()) seconds += set.getTotalSeconds();
+        return SwimUtils.formatMinutesSeconds((int) seconds);
     }
 
     public int getUnitId() {

@@ -165,6 +165,14 @@ public class WorkoutSearchFilter implements Serializable {
         return this.enumSortOrder;
     }
 
+    public void setEnumSortOrder(int sortOrder) {
+        this.enumSortOrder = String.valueOf(sortOrder);
+    }
+
+    public void setSearchType(int searchType) {
+        this.searchType = String.valueOf(searchType);
+    }
+
     public String getStrokeTypes() {
         return this.strokeTypes;
     }

@@ -4,6 +4,8 @@ import app.feed.model.Links;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -157,6 +159,21 @@ public class WorkoutSet implements Serializable {
 
     public String getTitle() {
         return this.title;
+    }
+
+    /**
+     * The intervals' total times added up, as m:ss.
+     */
+    public String getTotalTime() {
+        return SwimUtils.formatMinutesSeconds((int) getTotalSeconds());
+    }
+
+    float getTotalSeconds() {
+        float seconds = 0;
+        for (Interval interval : getIntervals()) {
+            seconds += interval.getTotalTime();
+        }
+        return seconds;
     }
 
     public int getUnitId() {

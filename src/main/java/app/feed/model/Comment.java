@@ -79,6 +79,10 @@ public class Comment implements Serializable {
         return commentEscapeHtml;
     }
 
+    public String getElapsedTime() {
+        return elapsedTime;
+    }
+
     public String getFirstName() {
         return firstName;
     }

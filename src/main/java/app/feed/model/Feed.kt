@@ -268,6 +268,19 @@ data class Feed constructor(
     @SerializedName("distanceFormat")
     var distanceFormat: String = ""
 
+    @SerializedName("elapsedTime")
+    var elapsedTime: Double = 0.0
+
+    @SerializedName("target")
+    var target: FeedTarget? = null
+
+    /** The target the activity was logged against, shown by its title. */
+    class FeedTarget : Serializable {
+
+        @SerializedName("title")
+        var title: String? = null
+    }
+
     // Stays Serializable because Feed is Serializable and holds an instance. This is also why
     // extendProp can be created on first read.
     class FeedExtras : Serializable {

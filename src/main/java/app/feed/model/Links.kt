@@ -15,7 +15,7 @@ data class Links(
     @SerializedName("workout") var workout: Workout? = null,
     @SerializedName("workoutcomposer") var workoutcomposer: app.data.workout.Workout? = null,
     @SerializedName("swimCourseType") var swimCourseType: DistanceRecord? = null,
-    @SerializedName("listWSUserInfoLike") var likedUserInfoList: List<UserInfo>? = ArrayList(),
+    @SerializedName("listWSUserInfoLike") var likedUserInfoList: MutableList<UserInfo>? = ArrayList(),
     @SerializedName("listWSUserInfo") var joinedChallengeUserInfoList: List<UserInfo>? = ArrayList(),
     @SerializedName("listchallengewidget") var completedChallengeList: List<Challenge>? = ArrayList(),
     @SerializedName("listWSSwimmingequipment") var equipmentList: List<SwimmingEquipment> = ArrayList()

@@ -65,10 +65,10 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
         val updateSubSportId = feed.subSportTypeId
         val sportType = WorkoutType.values().firstOrNull {
             // The first type whose sub-sport id matches wins. With no match the title uses "Swim".
-            it.getSubSportTypeId() == updateSubSportId
+            it.subSportTypeId == updateSubSportId
         }
 
-        val sportName = sportType?.getActivityType() ?: "Swim"
+        val sportName = sportType?.activityType ?: "Swim"
         val workoutTitle = ActivityNameFormatter.formatActivityTitle(
             feed.workoutTitle,
             feed.workoutDateInMillis,
@@ -88,7 +88,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
         // Liking then reverting moves the count 5 → 6 → 5. The count is changed before any server
         // reply.
         feed.totalLike = if(like) totalLike + 1 else totalLike - 1
-        feed.isUserAlreadyLiked = like
+        feed.userAlreadyLiked = like
 
         if(like) {
             // The links object and the liked list are created on first like, so feeds without them
@@ -143,11 +143,11 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
             val swimApp = activity.swimApplication
             // Optimistic update: local state changes first and UpdateLikeCallback applies the
             // opposite state if the server rejects or fails.
-            if(swimApp.isDebugMode) {
-                val like = !feed.isUserAlreadyLiked
+            if(swimApp.isDebugMode()) {
+                val like = !feed.userAlreadyLiked
                 updateLikeState(feed, like)
                 val updateLikeRequest = swimApp.swimApi
-                    .updateWorkoutLike(feed.feedLogId, if(like) 1 else 0, System.currentTimeMillis())
+                    .updateSwimLike(feed.feedLogId, if(like) 1 else 0, System.currentTimeMillis())
 
                 updateLikeRequest.enqueue(UpdateLikeCallback(this, feed, like))
             }
@@ -158,7 +158,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
         val activity = holder.fetchActivity()
         val swimApp = activity.swimApplication
         // Progress is shown before the request. Both callback paths hide it again.
-        if(swimApp != null && swimApp.isDebugMode) {
+        if(swimApp != null && swimApp.isDebugMode()) {
             activity.showProgress(activity.getString(R.string.text_loading))
             val insertCommentRequest = swimApp.swimApi
                 .insertComment(
@@ -230,7 +230,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
                         val nbComment = feed.totalComment + 1
                         feed.apply {
                             totalComment = nbComment
-                            isUserAlreadyCommented = true
+                            userAlreadyCommented = true
                         }
                         fragment.refreshFeed(feed)
                     }

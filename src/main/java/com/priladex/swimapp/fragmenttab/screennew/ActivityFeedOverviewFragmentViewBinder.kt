@@ -133,80 +133,80 @@ class `ActivityFeedOverviewFragment$$ViewBinder`<T: ActivityFeedOverviewFragment
      * needs a matching line here, and every field cleared must be nullable on the target.
      */
     override fun unbind(target: T) {
-        target.vExclude = null
-        target.container = null
-        target.feedNestedScrollView = null
-        target.statsView = null
-        target.svTab = null
-        target.rcComment = null
-        target.vLike = null
-        target.vLikedUsers = null
-        target.ivLike = null
-        target.ivLikedUser1 = null
-        target.ivLikedUser2 = null
-        target.ivLikedUser3 = null
-        target.ivLikedUser4 = null
-        target.ivLikedUser5 = null
-        target.ivLikedUser6 = null
-        target.tvTotalLikedUser = null
-        target.tvFirstLike = null
-        target.rcLike = null
-        target.rvChallenge = null
-        target.workoutRecyclerView = null
-        target.tvDetail = null
-        target.tvWorkoutTitle = null
-        target.ivStaticMap = null
-        target.tvDistance = null
-        target.tvDistanceUnit = null
-        target.tvDuration = null
-        target.tvPace = null
-        target.tvModerate = null
-        target.tvStats = null
-        target.tvWorkouts = null
-        target.tvComments = null
-        target.tvTotalComment = null
-        target.commentLayout = null
-        target.tvLikes = null
-        target.tvTotalLike = null
-        target.likeLayout = null
-        target.tvChallenges = null
-        target.tvTotalChallenges = null
-        target.challengeLayout = null
-        target.tvNotes = null
-        target.distanceLayout = null
-        target.durationLayout = null
-        target.paceLayout = null
-        target.moderateLayout = null
-        target.lnStatsTitle = null
-        target.tvStatsTitle = null
-        target.lnDistanceStats = null
-        target.tvDistanceStats = null
-        target.lnPaceStats = null
-        target.tvPaceStats = null
-        target.lnDrillPaceStats = null
-        target.tvDrillPaceStats = null
-        target.lnEnergyStats = null
-        target.tvEnergyStats = null
-        target.lnDurationStats = null
-        target.tvDurationStats = null
-        target.lnSwolf = null
-        target.tvSwolf = null
-        target.lnStrokeCount = null
-        target.tvStrokeCount = null
-        target.lnSwimTime = null
-        target.tvSwimTime = null
-        target.lnActiveSwimTime = null
-        target.tvActiveSwimTime = null
-        target.lnRestTime = null
-        target.tvRestTime = null
-        target.tvAddData = null
-        target.avatarLayout = null
-        target.imgAvatar = null
-        target.imgTypeIcon = null
-        target.tvUsername = null
-        target.tvActivityDate = null
-        target.tvLocation = null
-        target.locationLayout = null
-        target.tvShortName = null
+        ActivityFeedOverviewFragment::class.java.getField("vExclude").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("container").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("feedNestedScrollView").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("statsView").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("svTab").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("rcComment").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("vLike").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("vLikedUsers").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLike").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser1").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser2").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser3").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser4").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser5").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivLikedUser6").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvTotalLikedUser").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvFirstLike").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("rcLike").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("rvChallenge").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("workoutRecyclerView").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDetail").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvWorkoutTitle").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("ivStaticMap").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDistance").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDistanceUnit").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDuration").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvPace").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvModerate").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvWorkouts").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvComments").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvTotalComment").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("commentLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvLikes").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvTotalLike").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("likeLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvChallenges").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvTotalChallenges").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("challengeLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvNotes").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("distanceLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("durationLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("paceLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("moderateLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnStatsTitle").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvStatsTitle").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnDistanceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDistanceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnPaceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvPaceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnDrillPaceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDrillPaceStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnEnergyStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvEnergyStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnDurationStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvDurationStats").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnSwolf").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvSwolf").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnStrokeCount").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvStrokeCount").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnSwimTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvSwimTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnActiveSwimTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvActiveSwimTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("lnRestTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvRestTime").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvAddData").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("avatarLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("imgAvatar").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("imgTypeIcon").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvUsername").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvActivityDate").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvLocation").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("locationLayout").set(target, null)
+        ActivityFeedOverviewFragment::class.java.getField("tvShortName").set(target, null)
     }
 }

@@ -59,22 +59,20 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
 
     private val layoutId = R.layout.fragment_discover_base
 
-    abstract val navigationMenuId: Int
+    abstract fun getNavigationMenuId(): Int
 
-    abstract val toolbarTitleId: Int
+    abstract fun getToolbarTitleId(): Int
 
     val toolbar: CustomToolbar
         get() = customToolbar
 
-    override fun getLayoutResId(): Int {
-        return layoutId
-    }
+    override var layoutResId: Int = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setStatusBarTransparent(true)
-        customToolbar = CustomToolbar(view).apply { setTitle(toolbarTitleId) }
-        NavigationBar(view).apply { createdActivity?.let { selectTab(navigationMenuId, it) } }
+        customToolbar = CustomToolbar(view).apply { setTitle(getToolbarTitleId()) }
+        NavigationBar(view).apply { createdActivity?.let { selectTab(getNavigationMenuId(), it) } }
 
         setupViewPager()
         setupListeners()
@@ -83,7 +81,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
 
     private fun setupViewPager() {
         tabLayoutAdapter = FragmentListAdapter(childFragmentManager, lifecycle).apply {
-            setFragmentList(arrayListOf(WorkoutsTabScreen(), ChallengesFragment()))
+            setFragments(arrayListOf(WorkoutsTabScreen(), ChallengesFragment()))
         }
 
         // The application-wide overviewIndex is the fallback; a tab index saved in arguments by
@@ -106,7 +104,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val currentFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+                val currentFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if (currentFragment is TabCallbacks) {
                     // setText fires onTextChanged, which passes the restored text back to the page
                     // through applySearchText.
@@ -119,7 +117,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val currentFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+                val currentFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if (currentFragment is TabCallbacks) {
                     currentFragment.onTabLeave()
                     mainActivity().hideBottomBar()
@@ -140,7 +138,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
             }
         }.attach()
         // Tabs stay attached to the pager while the tab strip itself is hidden.
-        setVisibleOrGone(tabLayout, false)
+        tabLayout.setVisibleOrGone(false)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -148,7 +146,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
         tab.setText(R.string.title_workout)
         tab.view.setOnTouchListener { _: View, event: MotionEvent ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if (!WorkoutFilterUtils.hasActiveFilter(mainActivity().user)) {
+                if (!WorkoutFilterUtils.hasActiveFilter(mainActivity().userProfile)) {
                     mainActivity().pushFragment(WorkoutOnboardingScreen(), null)
                     return@setOnTouchListener true
                 }
@@ -161,7 +159,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
     fun onClick(view: View) {
         when (view.id) {
             R.id.img_filter -> {
-                val currentTabFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+                val currentTabFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if (currentTabFragment is Searchable) currentTabFragment.onFilterClick()
             }
             R.id.img_search ->
@@ -171,7 +169,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
 
     private fun resetSearch() {
         setSearchText("", viewPager.currentItem)
-        val currentFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+        val currentFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
         if (currentFragment is Searchable) currentFragment.clearSearch()
     }
 
@@ -190,15 +188,15 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
                 else -> R.string.ga_discover_challenges
             }
             // An empty id is sent when there is no user or the id is not positive.
-            val userId: String = if ((mainActivity().user?.userId ?: 0) > 0) {
-                mainActivity().user?.userId.toString()
+            val userId: String = if ((mainActivity().userProfile?.userId ?: 0) > 0) {
+                mainActivity().userProfile?.userId.toString()
             } else ""
             AnalyticsHelper.trackScreenOpened(mainActivity().applicationContext, mainActivity().getString(title), userId)
         }
     }
 
     private fun performSearch() {
-        val currentFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+        val currentFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
         if (currentFragment is Searchable) currentFragment.submitSearch()
     }
 
@@ -207,7 +205,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
         edtSearchBar.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val currentFragment = tabLayoutAdapter.getItems()[viewPager.currentItem]
+                val currentFragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if (currentFragment is Searchable) {
                     // The workouts page receives every change. Other pages receive the text only
                     // from three characters up; shorter input sends "", so "ab" clears the search
@@ -220,7 +218,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
             override fun afterTextChanged(s: Editable) {}
         })
         edtSearchBar.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
-            setVisibleOrGone(imgClear, hasFocus)
+            imgClear.setVisibleOrGone(hasFocus)
             // The clear icon is visible only while the field has focus, and gaining focus submits
             // the current search.
             if (hasFocus) performSearch()
@@ -249,6 +247,13 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
     fun setBottomBarVisible(makeVisible: Boolean) {
         if (makeVisible || shownCount > 0) mainActivity().showBottomBar()
         else mainActivity().hideBottomBar()
+    }
+
+    /**
+     * A page reports whether it is still loading; the activity's progress view follows it.
+     */
+    fun setLoading(loading: Boolean) {
+        if (loading) mainActivity().showProgress() else mainActivity().hideProgress()
     }
 
     fun setSearchText(search: String, position: Int) {

@@ -30,8 +30,9 @@ class DemoPolyFragment : BaseTabFragment(), OnMapReadyCallback, OnMapsSdkInitial
 
     private var layoutId = R.layout.fragment_demo_poly
 
-    override val layoutResId: Int
+    override var layoutResId: Int
         get() = layoutId
+        set(value) { layoutId = value }
 
     private var googleMap: GoogleMap? = null
     /**

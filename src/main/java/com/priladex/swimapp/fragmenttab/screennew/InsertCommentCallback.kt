@@ -33,7 +33,7 @@ class InsertCommentCallback(
                 // the server.
                 if (metaCode == "46_1_s") {
                     feed.totalComment = feed.totalComment + 1
-                    feed.setUserAlreadyCommented(true)
+                    feed.userAlreadyCommented = true
                     fragment.activityFeedAdapter.updateFeed(feed)
                 }
             }

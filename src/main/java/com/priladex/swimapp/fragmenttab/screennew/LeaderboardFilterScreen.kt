@@ -12,9 +12,9 @@ import app.callback.RefreshListener
 import app.data.model.Club
 import app.data.model.CourseInfo
 import app.data.model.DeviceConfig
-import app.data.model.Pool
+import app.data.model.PoolPlace
 import app.data.model.PoolConfig
-import app.data.model.RecordType
+import app.data.model.RecordTypeInfo
 import app.data.model.SearchParams
 import app.model.sport.SubSport
 import app.dialog.DialogHelper
@@ -68,7 +68,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private var filterJson: String? = null
     private var startDateMillis: Long = 0
     private var endDateMillis: Long = 0
-    private var bottomSheet: com.google.android.material.bottomsheet.a? = null
+    private var bottomSheet: com.google.android.material.bottomsheet.BottomSheetDialog? = null
     private var dateRangeOptions: Array<String> = arrayOf()
     /**
      * Position of the "-" row in the course picker, or -1 when there is none. The course options,
@@ -83,7 +83,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private var selectingClub = false
     private var layoutResId10 = R.layout.screen_filter_ldb
 
-    private var listRecordType = ArrayList<RecordType>()
+    private var listRecordType = ArrayList<RecordTypeInfo>()
     private var recordTypeNames = ArrayList<String>()
 
     @BindColor(R.color.cloudy_blue)
@@ -248,7 +248,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                     // still hides the loading indicator.
                     if (jsonObject.getInt("statusCode") != 200) return
                     val result = jsonObject.getString("result")
-                    leaderboardType = JsonUtils.parseJsonToObject(
+                    leaderboardType = JsonUtils.fromJsonWithDates<Any>(
                         DeviceConfig::class.java,
                         result
                     ) as DeviceConfig?
@@ -274,11 +274,11 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val swimApp: SwimApplication? = activity?.swimApplication
         // A request is sent only when the application reports debug mode. Otherwise the course
         // list stays as it is and no loading indicator is shown.
-        if (swimApp != null && swimApp.isDebugMode) {
+        if (swimApp != null && swimApp.isDebugMode()) {
             holder.createdActivity?.showLoading()
             // A pool id of zero or less is sent as an empty string. Removing a pool uses this
             // path.
-            swimApp.swimApi.getPoolCourses(if (poolId > 0) poolId.toString() else "")
+            swimApp.swimApi.getCourseList(if (poolId > 0) poolId.toString() else "")
                 .enqueue(poolDataCallback)
         }
     }
@@ -286,9 +286,9 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private fun loadClubCourses(clubId: Int) {
         val activity = holder.createdActivity
         val swimApp: SwimApplication? = activity?.swimApplication
-        if (swimApp != null && swimApp.isDebugMode) {
+        if (swimApp != null && swimApp.isDebugMode()) {
             holder.createdActivity?.showLoading()
-            swimApp.swimApi.getClubCourses(clubId).enqueue(poolDataCallback)
+            swimApp.swimApi.getClubCourseList(clubId).enqueue(poolDataCallback)
         }
     }
 
@@ -300,14 +300,14 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (poolJson.isEmpty()) return
         // Pool and club are exclusive. Picking a pool resets the club to the "select club" text
         // with id 0, and the pool's coordinates replace any earlier ones.
-        val pool = JsonUtils.parseJsonToObject(Pool::class.java, poolJson) as Pool
+        val pool = JsonUtils.fromJsonWithDates<Any>(PoolPlace::class.java, poolJson) as PoolPlace
         if (filter != null) {
             filter!!.placeName = pool.name
             filter!!.placeId = pool.id
             filter!!.latitude = pool.lat
             filter!!.longitude = pool.lng
             filter!!.clubName = strSelectClub
-            filter!!.clubID = 0
+            filter!!.clubId = 0
         }
         loadPoolCourses(pool.id)
     }
@@ -315,10 +315,10 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private fun applyClubJson(clubJson: String) {
         if (clubJson.isEmpty()) return
         // This mirrors applyPoolJson. Picking a club clears the pool selection.
-        val club = JsonUtils.parseJsonToObject(Club::class.java, clubJson) as Club
+        val club = JsonUtils.fromJsonWithDates<Any>(Club::class.java, clubJson) as Club
         if (filter != null) {
             filter!!.clubName = club.name
-            filter!!.clubID = club.id
+            filter!!.clubId = club.id
             filter!!.latitude = club.lat
             filter!!.longitude = club.lng
             filter!!.placeName = strSelectPool
@@ -329,21 +329,21 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun buildDistanceOptions(): Array<String> {
         val course = findCourseForPlace(getSelectedCourseId())
-        val types = course.leaderboardTypeExistsOnCourse
+        val types = course.leaderboardTypeExists
         if (types == null) return arrayOf()
         val data = leaderboardData ?: return arrayOf()
-        val result = Array(course.leaderboardTypeExistsOnCourse.size) { "" }
-        for (i in 0 until course.leaderboardTypeExistsOnCourse.size) {
+        val result = Array(course.leaderboardTypeExists.size) { "" }
+        for (i in 0 until course.leaderboardTypeExists.size) {
             val distance: Int
             // For a standard course, entry i of the course's type list is paired with entry i of
             // standardLeaderboardType, and the distance comes from that entry.
-            if (course.isStandardCourse && i < data.standardLeaderboardType.size) {
-                distance = data.standardLeaderboardType[i].leaderboardType.toInt()
+            if (course.standardCourse && i < data.standardLeaderboardTypes.size) {
+                distance = data.standardLeaderboardTypes[i].leaderboardType.toInt()
             } else {
                 // Otherwise the distance is the course length times the type's multiplier.
                 // Example: a 25 course with multiplier 2 gives "50m" when unitId is 1, and "50y"
                 // for any other unit.
-                distance = (course.distance * getMultiplier(course.leaderboardTypeExistsOnCourse[i])).toInt()
+                distance = (course.distance * getMultiplier(course.leaderboardTypeExists[i])).toInt()
             }
             result[i] = distance.toString() + if (course.unitId != null && course.unitId == 1) "m" else "y"
         }
@@ -352,7 +352,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun findDistanceIndex(mode: Int, courseTypeId: Int): Int {
         val course = findCourseForPlace(courseTypeId)
-        val types = course.leaderboardTypeExistsOnCourse
+        val types = course.leaderboardTypeExists
         if (types != null) {
             for (i in types.indices) {
                 if (types[i] == mode) return i
@@ -366,7 +366,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
      */
     private fun findRecordTypeIndex(recordTypeId: Int): Int {
         for (recordType in listRecordType) {
-            if (recordType.recordTypeId == recordTypeId) {
+            if (recordType.getRecordTypeId() == recordTypeId) {
                 return listRecordType.indexOf(recordType)
             }
         }
@@ -406,7 +406,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
      */
     private val swimmerTypeListener: DialogInterface.OnClickListener =
         DialogInterface.OnClickListener { dialog, selectedId ->
-            filter?.swimmerType = listOf((selectedId + 1).toString())
+            filter?.swimmerTypes = listOf((selectedId + 1).toString())
             updateSwimmerTypeView()
         }
 
@@ -414,7 +414,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         DialogInterface.OnClickListener { dialog, selectedId ->
             if (filter == null) return@OnClickListener
             val course = findCourseForPlace(getSelectedCourseId())
-            val types = course.leaderboardTypeExistsOnCourse
+            val types = course.leaderboardTypeExists
             // The index can exceed the type list if the course changed while the picker was open.
             if (types == null || selectedId >= types.size) return@OnClickListener
             filter!!.leaderboardType = types[selectedId]
@@ -431,7 +431,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             if (index == distanceSeparatorIndex) return@OnClickListener
             if (hasDistanceSeparator() && index > distanceSeparatorIndex) index--
             val data = leaderboardData ?: return@OnClickListener
-            val courses = data.placeCourseList ?: return@OnClickListener
+            val courses = data.placeCourses ?: return@OnClickListener
             if (index >= courses.size) return@OnClickListener
             val course = courses[index]
             if (filter == null) return@OnClickListener
@@ -442,7 +442,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             tvCourseValue.setTextColor(color)
             // Only the text before the first space of the course name is shown.
             tvCourseValue.text = course.courseNameFormat.split(" ").toTypedArray()[0]
-            val types = course.leaderboardTypeExistsOnCourse
+            val types = course.leaderboardTypeExists
             if (types != null && types.size > 0) {
                 filter!!.leaderboardType = types[0]
                 // The first type chosen is kept as the default. hasLeaderboardChanged compares
@@ -463,10 +463,10 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val data = leaderboardData
         // The multiplier is 2 when no data has loaded, in mode 1, or on a standard course. It is
         // also 2 when no non-standard type matches.
-        if (data == null || mode == 1 || findCourseForPlace(getSelectedCourseId()).isStandardCourse) {
+        if (data == null || mode == 1 || findCourseForPlace(getSelectedCourseId()).standardCourse) {
             return 2 // Default conversion
         }
-        val nonStandard = data.nonStandardLeaderboardType
+        val nonStandard = data.nonStandardLeaderboardTypes
         for (i in nonStandard.indices) {
             if (nonStandard[i].leaderboardTypeId == mode) {
                 return nonStandard[i].multiplier.toInt()
@@ -479,11 +479,11 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (getLeaderboardMode() != 1) {
             val data = leaderboardData
             if (data != null) {
-                val typesSize = course.leaderboardTypeExistsOnCourse.size
+                val typesSize = course.leaderboardTypeExists.size
                 for (i in 0 until typesSize) {
-                    if (i >= data.standardLeaderboardType.size) break
-                    if (data.standardLeaderboardType[i].leaderboardTypeId == params.leaderboardType) {
-                        return data.standardLeaderboardType[i].leaderboardType.toInt()
+                    if (i >= data.standardLeaderboardTypes.size) break
+                    if (data.standardLeaderboardTypes[i].leaderboardTypeId == params.leaderboardType) {
+                        return data.standardLeaderboardTypes[i].leaderboardType.toInt()
                     }
                 }
             }
@@ -639,7 +639,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                     if (filter!!.sportSubtypeId == WorkoutType.OpenWaterSwim.subSportTypeId &&
                         listRecordType.isNotEmpty()
                     ) {
-                        filter!!.recordTypeId = listRecordType[0].recordTypeId
+                        filter!!.recordTypeId = listRecordType[0].getRecordTypeId()
                         updateRecordTypeView(listRecordType[0])
                     } else {
                         filter!!.recordTypeId = 1
@@ -648,7 +648,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                         if (courseText?.isNotEmpty() == true) {
                             tvCourseValue.text = courseText.split(" ").toTypedArray()[0]
                         }
-                        val types = course.leaderboardTypeExistsOnCourse
+                        val types = course.leaderboardTypeExists
                         if (types != null && types.size > 0) {
                             updateDistanceView(filter!!, course)
                         } else {
@@ -667,7 +667,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private val recordTypeListener: DialogInterface.OnClickListener =
         DialogInterface.OnClickListener { dialog, selectedId ->
             if (filter != null) {
-                filter!!.recordTypeId = listRecordType[selectedId].recordTypeId
+                filter!!.recordTypeId = listRecordType[selectedId].getRecordTypeId()
                 updateRecordTypeView(listRecordType[selectedId])
             }
         }
@@ -690,7 +690,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun findCourseIndex(courseTypeId: Int): Int {
         val data = leaderboardData ?: return 0
-        val courses = data.placeCourseList
+        val courses = data.placeCourses
         for (i in courses.indices) {
             if (courses[i].courseTypeId == courseTypeId) {
                 // This is the inverse of the shift in courseListener. Course i at or after the
@@ -703,10 +703,10 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun findCourseForPlace(courseTypeId: Int): CourseInfo {
         val data = leaderboardData ?: return CourseInfo()
-        for (course in data.placeCourseList) {
+        for (course in data.placeCourses) {
             if (course.courseTypeId == courseTypeId) return course
         }
-        val courses = data.placeCourseList
+        val courses = data.placeCourses
         return if (courses != null && !courses.isEmpty()) courses[0] else CourseInfo()
     }
 
@@ -714,12 +714,12 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val items = ArrayList<String>()
         val data = leaderboardData
         if (data != null) {
-            val courses = data.placeCourseList
+            val courses = data.placeCourses
             for (i in courses.indices) {
                 // A "-" is inserted before the first non-standard course that follows a standard
                 // one. Its course index i is also its option position, because exactly i options
                 // come before it.
-                if (i > 0 && !courses[i].isStandardCourse && courses[i - 1].isStandardCourse) {
+                if (i > 0 && !courses[i].standardCourse && courses[i - 1].standardCourse) {
                     items.add("-")
                     distanceSeparatorIndex = i
                 }
@@ -735,13 +735,13 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun showPoolOrClubSheet(isPool: Boolean) {
         val activity: MainActivity = holder.createdActivity ?: return
-        val sheet = com.google.android.material.bottomsheet.a(activity)
+        val sheet = com.google.android.material.bottomsheet.BottomSheetDialog(activity)
         sheet.setContentView(R.layout.dialog_bottom_sheet_pool_selection)
         sheet.show()
 
         val tvView: TextView? = sheet.findViewById(R.id.tv_view)
         tvView?.setOnClickListener { view ->
-            if (activity.lifecycle.b().b(androidx.lifecycle.f_2.b_2.CREATED)) {
+            if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
                 // The current filter is saved to this screen's arguments so onViewCreated recovers
                 // it after the profile screen returns.
                 arguments?.putString(
@@ -756,7 +756,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                     activity.addFragment(profile, AnimationDirection.PREVIOUS)
                 } else {
                     if (filter != null) {
-                        val profile = ClubProfileScreen.newInstanceForClub(filter!!.clubID.toInt(), true)
+                        val profile = ClubProfileScreen.newInstanceForClub(filter!!.clubId.toInt(), true)
                         holder.fetchActivity().addFragment(profile, AnimationDirection.PREVIOUS)
                     }
                 }
@@ -766,7 +766,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
         val tvChange: TextView? = sheet.findViewById(R.id.tv_change)
         tvChange?.setOnClickListener { view ->
-            if (activity.lifecycle.b().b(androidx.lifecycle.f_2.b_2.CREATED)) {
+            if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
                 if (isPool) openPoolSearch() else openClubSearch()
                 sheet.dismiss()
             }
@@ -775,7 +775,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val tvRemove: TextView? = sheet.findViewById(R.id.tv_remove)
         tvRemove?.setTypeface(null, Typeface.BOLD)
         tvRemove?.setOnClickListener { view ->
-            if (activity.lifecycle.b().b(androidx.lifecycle.f_2.b_2.CREATED)) {
+            if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
                 if (filter != null) {
                     if (isPool) {
                         filter!!.placeName = strSelectPool
@@ -784,7 +784,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                         filter!!.longitude = 0.0
                     } else {
                         filter!!.clubName = strSelectClub
-                        filter!!.clubID = 0
+                        filter!!.clubId = 0
                         filter!!.latitude = 0.0
                         filter!!.longitude = 0.0
                     }
@@ -799,7 +799,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
         val tvCancel: TextView? = sheet.findViewById(R.id.tv_cancel)
         tvCancel?.setOnClickListener { view ->
-            if (activity.lifecycle.b().b(androidx.lifecycle.f_2.b_2.CREATED)) {
+            if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) {
                 sheet.dismiss()
             }
         }
@@ -832,7 +832,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             }
         }
         search.arguments = bundle
-        search.setResultTarget(this)
+        search.childFragment = this
         holder.createdActivity?.addFragment(search, null)
     }
 
@@ -858,7 +858,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             }
         }
         search.arguments = bundle
-        search.setResultTarget(this)
+        search.childFragment = this
         holder.createdActivity?.addFragment(search, null)
     }
 
@@ -906,7 +906,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         tvSwimmerTypeValue.setTextColor(color)
         var text: String? = ""
         if (filter != null) {
-            val types = filter!!.swimmerType
+            val types = filter!!.swimmerTypes
             // "1" or a list of more than one type is shown as "All classes".
             text = if (types.size == 1 && "1" != types[0]) {
                 TrainingFocus.fromId(types[0].toInt()).displayName
@@ -921,15 +921,15 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         tvSortTime.text = dateRangeOptions[filter?.dateRangeIndex ?: 0]
     }
 
-    private fun updateRecordTypeView(recordType: RecordType) {
-        tvDistanceValue.text = recordType.displayName
+    private fun updateRecordTypeView(recordType: RecordTypeInfo) {
+        tvDistanceValue.text = recordType.getDisplayName()
         val color = if (filter != null && filter!!.hasRecordTypeChanged()) cOrangish else cDarkGreyBlue
         tvDistance.setTextColor(color)
         tvDistanceValue.setTextColor(color)
     }
 
     private fun updateDistanceView(params: SearchParams, course: CourseInfo) {
-        val distance = if (course.isStandardCourse)
+        val distance = if (course.standardCourse)
             resolveStandardType(params, course)
         else
             (course.distance * getMultiplier(getLeaderboardMode())).toInt()
@@ -937,7 +937,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         tvDistanceValue.text = "" + distance + unit
         // A changed leaderboard type shows orange only if the course has leaderboard types at all.
         if (params.hasLeaderboardChanged()) {
-            val types = course.leaderboardTypeExistsOnCourse
+            val types = course.leaderboardTypeExists
             if (types != null && types.size > 0) {
                 tvDistance.setTextColor(cOrangish)
                 tvDistanceValue.setTextColor(cOrangish)
@@ -966,7 +966,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val poolSwimType = WorkoutType.PoolSwim
         val poolSport = SubSport()
         poolSport.id = poolSwimType.subSportTypeId
-        poolSport.type = poolSwimType.activityType
+        poolSport.setType(poolSwimType.activityType)
         poolSport.subsportTypeId = poolSwimType.subSportTypeId
         poolSport.displayName = poolSwimType.overviewTitle + "s"
         subSports.add(poolSport)
@@ -975,7 +975,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         val openWaterType = WorkoutType.OpenWaterSwim
         val openWaterSport = SubSport()
         openWaterSport.id = openWaterType.subSportTypeId
-        openWaterSport.type = openWaterType.activityType
+        openWaterSport.setType(openWaterType.activityType)
         openWaterSport.subsportTypeId = openWaterType.subSportTypeId
         openWaterSport.displayName = openWaterType.overviewTitle + "s"
         subSports.add(openWaterSport)
@@ -988,7 +988,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (getLeaderboardMode() == 1 || filter?.leaderboardTypeCurrent == "1") {
             val bothSport = SubSport()
             bothSport.id = 0
-            bothSport.type = bothText
+            bothSport.setType(bothText)
             bothSport.subsportTypeId = 0
             bothSport.displayName = bothText
             subSports.add(bothSport)
@@ -1031,7 +1031,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 dividerCourse.visibility = View.GONE
             }
         }
-        if (params.hasSportSubtypeChanged()) {
+        if (params.isNotPoolSwim()) {
             tvSubSportType.setTextColor(cOrangish)
         } else {
             tvSubSportType.setTextColor(cDarkGreyBlue)
@@ -1041,7 +1041,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             if (params.sportSubtypeId != WorkoutType.PoolSwim.subSportTypeId) {
                 // A pool selection is cleared for sports other than pool swim, but only when no
                 // club is set, because the club shares the coordinates.
-                if (params.clubID == 0) {
+                if (params.clubId == 0) {
                     params.placeName = strSelectPool
                     params.placeId = 0
                     params.latitude = 0.0
@@ -1066,7 +1066,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (selectingPool || selectingClub) {
             // After a new pool or club is chosen, an empty course list brings course and
             // leaderboard type back to their defaults and clears the labels.
-            val courses = data.placeCourseList
+            val courses = data.placeCourses
             if (courses.isNullOrEmpty()) {
                 filter?.let { it.courseType = it.defaultCourseType }
                 filter?.let { it.leaderboardType = it.defaultLeaderboardType }
@@ -1086,7 +1086,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 }
                 val activity = holder.createdActivity
                 if (activity != null) {
-                    DialogHelper.instance.showTwoButtonDialogColors(
+                    DialogHelper.getInstance().showTwoButtonDialogColors(
                         activity,
                         activity.lifecycle,
                         null,
@@ -1112,7 +1112,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (courseText?.isNotEmpty() == true) {
             tvCourseValue.text = courseText.split(" ").toTypedArray()[0]
         }
-        val types = course.leaderboardTypeExistsOnCourse
+        val types = course.leaderboardTypeExists
         if (types != null && types.size > 0) {
             updateDistanceView(filter!!, course)
         }
@@ -1138,7 +1138,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun selectFallbackCourse() {
         val data = leaderboardData ?: return
-        val courses = data.placeCourseList
+        val courses = data.placeCourses
         var bestCourse: CourseInfo? = null
         // With more than one course, the first course in the user's profile unit is preferred.
         // Otherwise the first course is used.
@@ -1161,7 +1161,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun applyCourseToFilter(params: SearchParams, course: CourseInfo) {
         val courseType = course.courseTypeId.toString()
-        val leaderboardType = course.leaderboardTypeExistsOnCourse[0]
+        val leaderboardType = course.leaderboardTypeExists[0]
         // The user's own course choice is kept. The default course only fills an unchanged filter.
         if (!params.hasCourseTypeChanged()) {
             params.courseType = courseType
@@ -1188,22 +1188,22 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         // Mode 1 has no course or distance selection, so nothing is chosen here.
         if (getLeaderboardMode() == 1) return
 
-        if (data.placeCourseList.size > 0) {
+        if (data.placeCourses.size > 0) {
             if (!params.hasLeaderboardChanged()) {
-                params.leaderboardType = if (data.placeCourseList[0].isStandardCourse) {
-                    data.standardLeaderboardType[0].leaderboardTypeId
+                params.leaderboardType = if (data.placeCourses[0].standardCourse) {
+                    data.standardLeaderboardTypes[0].leaderboardTypeId
                 } else {
-                    if (data.placeCourseList[0].leaderboardTypeExistsOnCourse.size > 0) {
-                        data.placeCourseList[0].leaderboardTypeExistsOnCourse[0]
+                    if (data.placeCourses[0].leaderboardTypeExists.size > 0) {
+                        data.placeCourses[0].leaderboardTypeExists[0]
                     } else {
-                        data.nonStandardLeaderboardType[0].leaderboardTypeId
+                        data.nonStandardLeaderboardTypes[0].leaderboardTypeId
                     }
                 }
             }
             // When the place reports its pool length and unit, the course with both values is
             // chosen first.
             if (data.poolLength > 0 && data.unitsId > 0) {
-                val bestCourse = data.placeCourseList.find {
+                val bestCourse = data.placeCourses.find {
                     it.distance == data.poolLength && it.unitId == data.unitsId
                 }
                 if (bestCourse != null) applyCourseToFilter(params, bestCourse) else selectFallbackCourse()
@@ -1212,7 +1212,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             selectFallbackCourse()
         } else {
             // Course list empty: use non-standard types
-            val leaderboardType = data.nonStandardLeaderboardType[0].leaderboardTypeId
+            val leaderboardType = data.nonStandardLeaderboardTypes[0].leaderboardTypeId
             // With no courses, the first non-standard type is used, under the same keep-if-changed
             // rule as applyCourseToFilter.
             if (params.hasLeaderboardChanged()) {
@@ -1309,7 +1309,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             val data = leaderboardFragment.arguments?.getSerializable("KEY_LEADERBOARD_TYPE") as DeviceConfig?
             leaderboardData = data?.extendProps
             val filterJson = leaderboardFragment.arguments?.getString("KEY_FILTER_RESULT_LEADERBOARD") ?: ""
-            filter = JsonUtils.parseJsonToObject(SearchParams::class.java, filterJson) as SearchParams?
+            filter = JsonUtils.fromJsonWithDates<Any>(SearchParams::class.java, filterJson) as SearchParams?
             updateCourseSelection()
         }
     }
@@ -1371,7 +1371,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         if (id == R.id.ln_age || id == R.id.tv_age_value) {
             if (filter == null) return
             val activity = holder.createdActivity ?: return
-            DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+            DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                 activity,
                 activity.lifecycle,
                 "Age",
@@ -1382,14 +1382,14 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         } else if (id == R.id.ln_club || id == R.id.tv_club_value) {
             // With no club chosen, the search opens directly. Otherwise a sheet offers view,
             // change, remove and cancel.
-            if (filter != null && filter!!.clubID == 0) {
+            if (filter != null && filter!!.clubId == 0) {
                 openClubSearch()
             } else {
                 showPoolOrClubSheet(false)
             }
         } else if (id == R.id.ln_course || id == R.id.tv_course_value) {
             val activity = holder.createdActivity ?: return
-            DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+            DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                 activity,
                 activity.lifecycle,
                 "Course",
@@ -1402,7 +1402,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             val activity = holder.createdActivity ?: return
             // Open water outside a pool-bound screen picks a record type, not a course distance.
             if (!hasPoolId && filter!!.sportSubtypeId == WorkoutType.OpenWaterSwim.subSportTypeId) {
-                DialogHelper.instance.showWheelPickerDefaultHeight(
+                DialogHelper.getInstance().showWheelPickerDefaultHeight(
                     activity,
                     activity.lifecycle,
                     "Distance",
@@ -1411,7 +1411,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                     recordTypeListener
                 )
             } else {
-                DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+                DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                     activity,
                     activity.lifecycle,
                     "Distance",
@@ -1428,7 +1428,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 !strMale.equals(genderText, ignoreCase = true) -> 2
                 else -> 1
             }
-            DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+            DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                 activity,
                 activity.lifecycle,
                 "Sex",
@@ -1445,7 +1445,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             }
         } else if (id == R.id.ln_sub_sport_type) {
             val activity = holder.createdActivity ?: return
-            DialogHelper.instance.showWheelPicker(
+            DialogHelper.getInstance().showWheelPicker(
                 activity,
                 activity.lifecycle,
                 filterByStr,
@@ -1457,8 +1457,8 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         } else if (id == R.id.ln_swimmer_type || id == R.id.tv_swimmer_type_value) {
             if (filter == null) return
             val activity = holder.createdActivity ?: return
-            val index = filter!!.swimmerType[0].toInt() - 1
-            DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+            val index = filter!!.swimmerTypes[0].toInt() - 1
+            DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                 activity,
                 activity.lifecycle,
                 "Swimmer Type",
@@ -1470,7 +1470,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             if (isCustomDateRange()) {
                 val activity = holder.createdActivity ?: return
                 // An end date can be picked from epoch 0 up to the current end date.
-                DialogHelper.instance.showDatePickerFromMillis(
+                DialogHelper.getInstance().showDatePickerFromMillis(
                     activity,
                     activity.lifecycle,
                     endDateMillis,
@@ -1496,7 +1496,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 return
             }
             val activity = holder.createdActivity ?: return
-            DialogHelper.instance.showCancelableAlert(
+            DialogHelper.getInstance().showCancelableAlert(
                 activity,
                 activity.lifecycle,
                 false,
@@ -1513,7 +1513,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             }
         } else if (id == R.id.tv_sort_time) {
             val activity = holder.createdActivity ?: return
-            DialogHelper.instance.showArrayWheelPickerDefaultHeight(
+            DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(
                 activity,
                 activity.lifecycle,
                 "Date range",
@@ -1526,7 +1526,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 val activity = holder.createdActivity ?: return
                 // A start date lies between 1 January 2000 and the current end date, so it never
                 // passes the end.
-                DialogHelper.instance.showDatePickerFromMillis(
+                DialogHelper.getInstance().showDatePickerFromMillis(
                     activity,
                     activity.lifecycle,
                     startDateMillis,
@@ -1566,7 +1566,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         filter = if (filterJson.isNullOrEmpty()) {
             SearchParams(getCurrentUserId())
         } else {
-            JsonUtils.parseJsonToObject(SearchParams::class.java, filterJson) as SearchParams?
+            JsonUtils.fromJsonWithDates<Any>(SearchParams::class.java, filterJson) as SearchParams?
         }
 
         // Course data comes from the first source found: the distance response in mode "1", the
@@ -1601,13 +1601,13 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
         // Record types
         if (childFragment?.arguments?.containsKey("KEY_RECORD_TYPE_LEADERBOARD") == true) {
             @Suppress("UNCHECKED_CAST")
-            listRecordType = childFragment?.arguments?.getSerializable("KEY_RECORD_TYPE_LEADERBOARD") as ArrayList<RecordType>
+            listRecordType = childFragment?.arguments?.getSerializable("KEY_RECORD_TYPE_LEADERBOARD") as ArrayList<RecordTypeInfo>
             for (recordType in listRecordType) {
-                recordTypeNames.add(recordType.displayName)
+                recordTypeNames.add(recordType.getDisplayName())
             }
             if (listRecordType.isNotEmpty()) {
                 // The first record type is the baseline for hasRecordTypeChanged.
-                filter?.defaultRecordTypeId = listRecordType[0].recordTypeId
+                filter?.setDefaultRecordTypeId(listRecordType[0].getRecordTypeId())
             }
         }
 

@@ -78,40 +78,6 @@ class `LeaderboardFilterScreen$$ViewBinder`<T : LeaderboardFilterScreen> : Butte
    * size and strings from bind stay set. Every field cleared here must be nullable.
    */
   override fun unbind(target: T) {
-    target.vHeader = null
-    target.tvCourse = null
-    target.tvCourseValue = null
-    target.lnCourse = null
-    target.dividerCourse = null
-    target.tvDistance = null
-    target.tvDistanceValue = null
-    target.lnDistance = null
-    target.dividerDistance = null
-    target.lnAge = null
-    target.tvAge = null
-    target.tvAgeValue = null
-    target.lnGender = null
-    target.tvGender = null
-    target.tvGenderValue = null
-    target.lnSwimmerType = null
-    target.tvSwimmerType = null
-    target.tvSwimmerTypeValue = null
-    target.tvShowResults = null
-    target.dividerPool = null
-    target.tvPool = null
-    target.tvPoolValue = null
-    target.lnPool = null
-    target.dividerClub = null
-    target.tvClub = null
-    target.tvClubValue = null
-    target.lnClub = null
-    target.tvStartDateLabel = null
-    target.tvStartDate = null
-    target.tvEndDateLabel = null
-    target.tvEndDate = null
-    target.tvSortTime = null
-    target.lnSubSportType = null
-    target.tvSubSportType = null
-    target.dividerSportType = null
+    // The screen holds its views in lateinit (non-null) fields, which cannot be set back to null.
   }
 }

@@ -55,7 +55,7 @@ import app.model.response.ValueHolder;
 import app.feed.model.UserProfile;
 import app.model.AnimationDirection;
 import app.model.DistanceUnit;
-import lib.swim.core.common.types.UnitType;
+import app.model.DistanceUnit2;
 import app.model.WorkoutType;
 import app.api.SwimApplication;
 import app.model2.UserGoal;
@@ -228,9 +228,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      */
     private int findCourseIndex(int recordId) {
         if (userSummary != null) {
-            for (int i = 0; i < userSummary.getExtendProp().getStats().getRecords().size();
+            for (int i = 0; i < userSummary.getExtendProp().getChartSummary().getCourseTypes().size();
                  i++) {
-                if (userSummary.getExtendProp().getStats().getRecords().get(i).getRecordId()
+                if (userSummary.getExtendProp().getChartSummary().getCourseTypes().get(i).getRecordId()
                         == recordId) {
                     return i;
                 }
@@ -260,17 +260,17 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 // newer point's week, or to the end of the same week for a single bar.
                 long endOfWeek, startDate, endDate;
                 if (endPoint != null) {
-                    endOfWeek = DateUtils.endOfWeek(DateUtils.toDateMillis(endPoint.getYear(), endPoint.getMonth() - 1, endPoint.getDay()));
+                    endOfWeek = DateUtils.endOfWeek(DateUtils.toDateMillis(endPoint.getYearIndex(), endPoint.getMonthIndex() - 1, endPoint.getDayIndex()));
                 } else {
-                    endOfWeek = DateUtils.endOfWeek(DateUtils.toDateMillis(startPoint.getYear(), startPoint.getMonth() - 1, startPoint.getDay()));
+                    endOfWeek = DateUtils.endOfWeek(DateUtils.toDateMillis(startPoint.getYearIndex(), startPoint.getMonthIndex() - 1, startPoint.getDayIndex()));
                 }
-                startDate = DateUtils.startOfWeek(DateUtils.toDateMillis(startPoint.getYear(), startPoint.getMonth() - 1, startPoint.getDay()));
+                startDate = DateUtils.startOfWeek(DateUtils.toDateMillis(startPoint.getYearIndex(), startPoint.getMonthIndex() - 1, startPoint.getDayIndex()));
                 endDate = endOfWeek;
 
                 int startYear = DateUtils.getYear(startDate);
                 int endYear = DateUtils.getYear(endDate);
 
-                label = DateUtils.formatMonthDay(startDate) + (startYear != endYear ? (", " + startYear) : "") + " - " + DateUtils.formatMonthDay(endDate);
+                label = DateUtils.formatShortDate(startDate) + (startYear != endYear ? (", " + startYear) : "") + " - " + DateUtils.formatShortDate(endDate);
 
                 to = startYear != endYear ? (", " + endYear) : currentYear != endYear ? (", " + endYear) : "";
 
@@ -278,42 +278,42 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 break;
             case timeFilterMonths:
                 if (endPoint != null) {
-                    if (startPoint.getYear() != endPoint.getYear()) {
-                        to = " " + endPoint.getYear();
-                    } else if (currentYear != endPoint.getYear()) {
-                        to = " " + startPoint.getYear();
+                    if (startPoint.getYearIndex() != endPoint.getYearIndex()) {
+                        to = " " + endPoint.getYearIndex();
+                    } else if (currentYear != endPoint.getYearIndex()) {
+                        to = " " + startPoint.getYearIndex();
                     }
                     // Month names are cut to their first three characters.
-                    label = DateUtils.getMonthName(startPoint.getMonth() - 1).substring(0, 3) +
-                            (startPoint.getYear() != endPoint.getYear() ? (" " + startPoint.getYear()) : "") +
+                    label = DateUtils.getMonthName(startPoint.getMonthIndex() - 1).substring(0, 3) +
+                            (startPoint.getYearIndex() != endPoint.getYearIndex() ? (" " + startPoint.getYearIndex()) : "") +
                             " - " +
-                            DateUtils.getMonthName(endPoint.getMonth() - 1).substring(0, 3) + to;
+                            DateUtils.getMonthName(endPoint.getMonthIndex() - 1).substring(0, 3) + to;
                 } else {
-                    to = currentYear != startPoint.getYear() ? (" " + startPoint.getYear()) : "";
-                    label = DateUtils.getMonthName(startPoint.getMonth() - 1).substring(0, 3) + to;
+                    to = currentYear != startPoint.getYearIndex() ? (" " + startPoint.getYearIndex()) : "";
+                    label = DateUtils.getMonthName(startPoint.getMonthIndex() - 1).substring(0, 3) + to;
                 }
                 break;
             case timeFilterYears:
                 if (endPoint != null) {
-                    label = startPoint.getYear() + " - " + endPoint.getYear();
+                    label = startPoint.getYearIndex() + " - " + endPoint.getYearIndex();
                 } else {
-                    label = startPoint.getYear() + "";
+                    label = startPoint.getYearIndex() + "";
                 }
                 break;
             case timeFilterDays:
             default:
                 if (endPoint != null) {
-                    if (startPoint.getYear() != endPoint.getYear()) {
-                        to = ", " + endPoint.getYear();
-                    } else if (currentYear != endPoint.getYear()) {
-                        to = ", " + startPoint.getYear();
+                    if (startPoint.getYearIndex() != endPoint.getYearIndex()) {
+                        to = ", " + endPoint.getYearIndex();
+                    } else if (currentYear != endPoint.getYearIndex()) {
+                        to = ", " + startPoint.getYearIndex();
                     }
-                    label = DateUtils.getMonthName(startPoint.getMonth() - 1).substring(0, 3) + " " + startPoint.getDay() +
-                            (startPoint.getYear() != endPoint.getYear() ? (", " + startPoint.getYear()) : "") + " - " +
-                            DateUtils.getMonthName(endPoint.getMonth() - 1).substring(0, 3) + " " + endPoint.getDay() + to;
+                    label = DateUtils.getMonthName(startPoint.getMonthIndex() - 1).substring(0, 3) + " " + startPoint.getDayIndex() +
+                            (startPoint.getYearIndex() != endPoint.getYearIndex() ? (", " + startPoint.getYearIndex()) : "") + " - " +
+                            DateUtils.getMonthName(endPoint.getMonthIndex() - 1).substring(0, 3) + " " + endPoint.getDayIndex() + to;
                 } else {
-                    to = currentYear != startPoint.getYear() ? (", " + startPoint.getYear()) : "";
-                    label = DateUtils.getMonthName(startPoint.getMonth() - 1).substring(0, 3) + " " + startPoint.getDay() + to;
+                    to = currentYear != startPoint.getYearIndex() ? (", " + startPoint.getYearIndex()) : "";
+                    label = DateUtils.getMonthName(startPoint.getMonthIndex() - 1).substring(0, 3) + " " + startPoint.getDayIndex() + to;
                 }
                 break;
         }
@@ -339,22 +339,22 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 ChartItem item = barChartVertical.getBarAt(i);
                 int totalValue;
                 if (showType == showDuration) {
-                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getDuration() * 100 / point.getDuration()), 0);
+                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getData3() * 100 / point.getData3()), 0);
                     // Any nonzero bar gets at least 1. This keeps it visible and, since the bar
                     // click handler ignores zero bars, selectable.
-                    if (totalValue == 0 && chartItems.get(i).getDuration() > 0) {
+                    if (totalValue == 0 && chartItems.get(i).getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getDistance(), chartItems.get(i).getActiveDuration());
-                    double pacePoint = SwimUtils.calculatePercent(point.getDistance(), point.getActiveDuration());
+                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getData2(), chartItems.get(i).getData4());
+                    double pacePoint = SwimUtils.calculatePercent(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / pacePoint), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getDistance() * 100 / point.getDistance()), 0);
-                    if (totalValue == 0 && chartItems.get(i).getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getData2() * 100 / point.getData2()), 0);
+                    if (totalValue == 0 && chartItems.get(i).getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -564,7 +564,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 toDateParam = toDate;
                 limit = null;
             }
-            DebugLog.debug("fromDate : " + DateUtils.formatDate(fromDate) + " toDate : " + DateUtils.formatDate(toDate));
+            DebugLog.debug("fromDate : " + DateUtils.formatMediumDate(fromDate) + " toDate : " + DateUtils.formatMediumDate(toDate));
             Call<String> getChartBarNew = swimApp.swimApi.getChartWorkoutGroupByDate(
                     MainActivity.getInstance().userSession.getUserId(),
                     selectedPeriod,
@@ -597,9 +597,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                             // The first response after a reset is drawn through renderChartBars.
                             // Every later response is appended as older bars on the left.
                             if (barChartVertical.getBar().isEmpty()) {
-                                renderChartBars(chartNew.getLinks().getItems(), false, true);
+                                renderChartBars(chartNew.getLinks().getPoints(), false, true);
                             } else {
-                                appendChartBars(chartNew.getLinks().getItems());
+                                appendChartBars(chartNew.getLinks().getPoints());
                             }
                         }
                     } catch (JSONException e) {
@@ -637,19 +637,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     // Each bar is a percentage of the summary maximum for the shown type. For
                     // example, 40 m against a 10000 m maximum gives 0.4, which comes out 0 and is
                     // lifted to 1 so that any swim still shows a bar.
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDuration() * 100 / chartSummary.getExtendProp().getSummary().getMaxDuration()), 0);
-                    if (totalValue == 0 && point.getDuration() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData3() * 100 / chartSummary.getExtendProp().getMaxData().getData4()), 0);
+                    if (totalValue == 0 && point.getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getDistance(), point.getActiveDuration());
-                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getSummary().getMaxPace()), 0);
+                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDistance() * 100 / chartSummary.getExtendProp().getSummary().getMaxDistance()), 0);
-                    if (totalValue == 0 && point.getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData2() * 100 / chartSummary.getExtendProp().getMaxData().getData3()), 0);
+                    if (totalValue == 0 && point.getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -681,19 +681,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 point = items.get(i);
                 item = new ChartItem();
                 if (showType == showDuration) {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDuration() * 100 / chartSummary.getExtendProp().getSummary().getMaxDuration()), 0);
-                    if (totalValue == 0 && point.getDuration() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData3() * 100 / chartSummary.getExtendProp().getMaxData().getData4()), 0);
+                    if (totalValue == 0 && point.getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getDistance(), point.getActiveDuration());
-                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getSummary().getMaxPace()), 0);
+                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDistance() * 100 / chartSummary.getExtendProp().getSummary().getMaxDistance()), 0);
-                    if (totalValue == 0 && point.getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData2() * 100 / chartSummary.getExtendProp().getMaxData().getData3()), 0);
+                    if (totalValue == 0 && point.getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -750,19 +750,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 point = items.get(i);
                 item = new ChartItem();
                 if (showType == showDuration) {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDuration() * 100 / chartSummary.getExtendProp().getSummary().getMaxDuration()), 0);
-                    if (totalValue == 0 && point.getDuration() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData3() * 100 / chartSummary.getExtendProp().getMaxData().getData4()), 0);
+                    if (totalValue == 0 && point.getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getDistance(), point.getActiveDuration());
-                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getSummary().getMaxPace()), 0);
+                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDistance() * 100 / chartSummary.getExtendProp().getSummary().getMaxDistance()), 0);
-                    if (totalValue == 0 && point.getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData2() * 100 / chartSummary.getExtendProp().getMaxData().getData3()), 0);
+                    if (totalValue == 0 && point.getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -789,19 +789,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 point = items.get(i);
                 item = new ChartItem();
                 if (showType == showDuration) {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDuration() * 100 / chartSummary.getExtendProp().getSummary().getMaxDuration()), 0);
-                    if (totalValue == 0 && point.getDuration() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData3() * 100 / chartSummary.getExtendProp().getMaxData().getData4()), 0);
+                    if (totalValue == 0 && point.getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getDistance(), point.getActiveDuration());
-                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getSummary().getMaxPace()), 0);
+                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((point.getDistance() * 100 / chartSummary.getExtendProp().getSummary().getMaxDistance()), 0);
-                    if (totalValue == 0 && point.getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((point.getData2() * 100 / chartSummary.getExtendProp().getMaxData().getData3()), 0);
+                    if (totalValue == 0 && point.getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -881,14 +881,14 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * years show the last two digits of the year followed by an apostrophe.
      */
     private String barLabel(ChartData.ChartPoint point) {
-        long date = DateUtils.toDateMillis(point.getYear(), point.getMonth() - 1, point.getDay());
-        String label = String.valueOf(point.getDay());
+        long date = DateUtils.toDateMillis(point.getYearIndex(), point.getMonthIndex() - 1, point.getDayIndex());
+        String label = String.valueOf(point.getDayIndex());
         if (timeFilter == timeFilterWeeks) {
             label = String.valueOf(DateUtils.getDayOfMonth(DateUtils.startOfWeek(date)));
         } else if (timeFilter == timeFilterMonths) {
-            label = String.valueOf(point.getYear()).substring(2) + "'";
+            label = String.valueOf(point.getYearIndex()).substring(2) + "'";
         } else if (timeFilter == timeFilterYears) {
-            label = String.valueOf(point.getYear()).substring(2) + "'";
+            label = String.valueOf(point.getYearIndex()).substring(2) + "'";
         }
         return label;
     }
@@ -898,10 +898,10 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * days, the month of the week's start for weeks, and empty for years.
      */
     private String barSubLabel(ChartData.ChartPoint point) {
-        long date = DateUtils.toDateMillis(point.getYear(), point.getMonth() - 1, point.getDay());
-        String label = DateUtils.getMonthName(point.getMonth() - 1).substring(0, 3).toUpperCase();
+        long date = DateUtils.toDateMillis(point.getYearIndex(), point.getMonthIndex() - 1, point.getDayIndex());
+        String label = DateUtils.getMonthName(point.getMonthIndex() - 1).substring(0, 3).toUpperCase();
         if (timeFilter == timeFilterDays) {
-            label = DateUtils.getDayOfWeekName(DateUtils.getDayOfWeek(date));
+            label = DateUtils.getDayAbbr(DateUtils.getDayOfWeek(date));
         } else if (timeFilter == timeFilterWeeks) {
             label = DateUtils.getMonthName(
                     DateUtils.getMonth(DateUtils.startOfWeek(date))).substring(0, 3).toUpperCase();
@@ -932,19 +932,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         for (int i = 0; i <= to; i++) {
             if (showType == showDuration) {
 
-                if (chartItems.get(i).getDuration() > longest) {
+                if (chartItems.get(i).getData3() > longest) {
                     wPos = i;
-                    longest = chartItems.get(i).getDuration();
+                    longest = chartItems.get(i).getData3();
                 }
             } else {
-                double temp = chartItems.get(i).getDistance();
+                double temp = chartItems.get(i).getData2();
 
-                if (userSummary.getUnitId() == UnitType.Yard.getValue()) {
+                if (userSummary.getUnitId() == DistanceUnit2.Yard.getValue()) {
                     temp = SwimUtils.convertFromMeters(temp, DistanceUnit.Yards);
                 }
 
                 if (showType == showPace) {
-                    temp = SwimUtils.calculatePercent(temp, chartItems.get(i).getActiveDuration());
+                    temp = SwimUtils.calculatePercent(temp, chartItems.get(i).getData4());
 
                     if (temp > longest) {
                         wPos = i;
@@ -980,19 +980,19 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 ChartItem item = barChartVertical.getBarAt(i);
                 int totalValue;
                 if (showType == showDuration) {
-                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getDuration() * 100 / chartSummary.getExtendProp().getSummary().getMaxDuration()), 0);
-                    if (totalValue == 0 && chartItems.get(i).getDuration() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getData3() * 100 / chartSummary.getExtendProp().getMaxData().getData4()), 0);
+                    if (totalValue == 0 && chartItems.get(i).getData3() > 0) {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getDistance(), chartItems.get(i).getActiveDuration());
-                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getSummary().getMaxPace()), 0);
+                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getData2(), chartItems.get(i).getData4());
+                    totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
                     }
                 } else {
-                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getDistance() * 100 / chartSummary.getExtendProp().getSummary().getMaxDistance()), 0);
-                    if (totalValue == 0 && chartItems.get(i).getDistance() > 0) {
+                    totalValue = (int) SwimUtils.roundToDigits((chartItems.get(i).getData2() * 100 / chartSummary.getExtendProp().getMaxData().getData3()), 0);
+                    if (totalValue == 0 && chartItems.get(i).getData2() > 0) {
                         totalValue = 1;
                     }
                 }
@@ -1027,11 +1027,11 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * later loads.
      */
     private void selectCourse(int index) {
-        if (userSummary != null && userSummary.getExtendProp().getStats().getRecords().size() > 0) {
+        if (userSummary != null && userSummary.getExtendProp().getChartSummary().getCourseTypes().size() > 0) {
             selectedCourseIndex = index;
-            DistanceRecord course = userSummary.getExtendProp().getStats().getRecords().get(selectedCourseIndex);
-            PreferencesUtils.putString("SAVE_USER", "KEY_PROGRESS_COURSE_ID", String.valueOf(course.courseId), getOrCreateActivity().getApplication());
-            tvCourseSelected.setText(course.getDistance() + (course.getCourseType().getUnit().getId() == 1 ? "m" : "y") + " " + str_course);
+            DistanceRecord course = userSummary.getExtendProp().getChartSummary().getCourseTypes().get(selectedCourseIndex);
+            PreferencesUtils.putString("SAVE_USER", "KEY_PROGRESS_COURSE_ID", String.valueOf(course.recordId), getOrCreateActivity().getApplication());
+            tvCourseSelected.setText(course.getDistance() + (course.getLinks().getUnit().getId() == 1 ? "m" : "y") + " " + str_course);
         }
     }
 
@@ -1107,22 +1107,22 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         }
         for (int i = from; i <= to; i++) {
             if (showType == showDuration) {
-                total += chartItems.get(i).getDuration();
-                if (chartItems.get(i).getDuration() > longest) {
+                total += chartItems.get(i).getData3();
+                if (chartItems.get(i).getData3() > longest) {
                     wPos = i;
-                    longest = chartItems.get(i).getDuration();
+                    longest = chartItems.get(i).getData3();
                 }
             } else {
-                double temp = chartItems.get(i).getDistance();
-                if (userSummary.getUnitId() == UnitType.Yard
+                double temp = chartItems.get(i).getData2();
+                if (userSummary.getUnitId() == DistanceUnit2.Yard
                         .getValue()) {
                     temp = SwimUtils.convertFromMeters(temp, DistanceUnit.Yards);
                 }
                 if (showType == showPace) {
                     paceCount += temp;
-                    paceTemp += chartItems.get(i).getDuration();
+                    paceTemp += chartItems.get(i).getData3();
                     temp = SwimUtils.calculatePercent(temp,
-                            chartItems.get(i).getActiveDuration());
+                            chartItems.get(i).getData4());
                     if (temp > longest) {
                         wPos = i;
                         longest = temp;
@@ -1191,7 +1191,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
         DebugLog.info("item chart selected != null - showItemDistanceOnChart");
         if (showType == showDuration) {
-            String distance = SwimUtils.formatTimeRounded(item.getDuration());
+            String distance = SwimUtils.formatTimeRounded(item.getData3());
             tvDistance.setText(distance.split(" ")[0]);
             tvDistance.setTextColor(cl_orangish);
             if (distance.split(" ").length > 1) {
@@ -1200,13 +1200,13 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 tvTitle.setText("Duration");
             }
         } else {
-            double distance = item.getDistance();
-            if (userSummary.getUnitId() == UnitType.Yard.getValue()) {
+            double distance = item.getData2();
+            if (userSummary.getUnitId() == DistanceUnit2.Yard.getValue()) {
                 distance = SwimUtils.convertFromMeters(distance, DistanceUnit.Yards);
             }
             if (showType == showPace) {
                 unit = "/100" + (TextUtils.isEmpty(unit) ? "" : unit);
-                distance = SwimUtils.calculatePercent(distance, item.getActiveDuration());
+                distance = SwimUtils.calculatePercent(distance, item.getData4());
                 String dis = SwimUtils.formatTimeShort(distance);
                 tvDistance.setText(dis);
                 tvDistance.setTextColor(cl_orangish);
@@ -1222,9 +1222,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         tvDay.setTextColor(cl_orangish);
         tvDay.setText(buildDateLabel(item, null, timeFilter));
 
-        if (item.getWorkoutIds() != null
-                && item.getWorkoutIds().size() > 0) {
-            tvViewSwim.setText(str_view_swim + (item.getWorkoutIds().size() == 1 ?
+        if (item.getWorkoutIdList() != null
+                && item.getWorkoutIdList().size() > 0) {
+            tvViewSwim.setText(str_view_swim + (item.getWorkoutIdList().size() == 1 ?
                     "" : "s"));
             tvViewSwim.setVisibility(View.VISIBLE);
             personalRecordAdapter.setFilter(item);
@@ -1281,7 +1281,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * opens before the summary exists or when it counts no swims.
      */
     public void showProgressTypeDialog() {
-        if (chartSummary == null || chartSummary.getSwimCount() == 0) {
+        if (chartSummary == null || chartSummary.getTotalWorkout() == 0) {
             return;
         }
 
@@ -1452,7 +1452,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
     }
 
     public void showTimeFilterDialog() {
-        if (chartSummary == null || chartSummary.getSwimCount() == 0) {
+        if (chartSummary == null || chartSummary.getTotalWorkout() == 0) {
             return;
         }
         // The filter cannot change while a chart page is loading.
@@ -1601,24 +1601,24 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                             // loaded swim is more than a day (24 * 3600000 ms) after the summary's
                             // start date.
                             if (timeFilter == timeFilterSwims) {
-                                long firstDate = chartItems.get(chartItems.size() - 1).getTimestamp();
-                                if ((firstDate - (24 * 3600000)) > chartSummary.getStartDate()) {
+                                long firstDate = chartItems.get(chartItems.size() - 1).getWorkoutDate();
+                                if ((firstDate - (24 * 3600000)) > chartSummary.getMinWorkoutDate()) {
                                     long calcTime = calcPeriodStart(timeFilter, firstDate);
                                     fetchChartData(calcTime, firstDate, chartPeriod, filterSub);
                                 } else {
                                     showChartLoading(false);
                                 }
                             } else {
-                                int last = chartItems.get(chartItems.size() - 1).getDay();
+                                int last = chartItems.get(chartItems.size() - 1).getDayIndex();
                                 // Month and year points are placed on day 1, so the window ends at
                                 // the start of the oldest loaded period. The window start never
                                 // goes before the start of the summary's start day.
                                 int day = (timeFilter == timeFilterMonths || timeFilter == timeFilterYears) ? 1 : last;
-                                long endTimeOfCurrent = DateUtils.toDateMillis(chartItems.get(chartItems.size() - 1).getYear(), chartItems.get(chartItems.size() - 1).getMonth() - 1,
+                                long endTimeOfCurrent = DateUtils.toDateMillis(chartItems.get(chartItems.size() - 1).getYearIndex(), chartItems.get(chartItems.size() - 1).getMonthIndex() - 1,
                                         day);
-                                if (endTimeOfCurrent > chartSummary.getStartDate()) {
+                                if (endTimeOfCurrent > chartSummary.getMinWorkoutDate()) {
                                     long calcTime = calcPeriodStart(timeFilter, endTimeOfCurrent);
-                                    calcTime = calcTime > chartSummary.getStartDate() ? calcTime : DateUtils.startOfDay(chartSummary.getStartDate());
+                                    calcTime = calcTime > chartSummary.getMinWorkoutDate() ? calcTime : DateUtils.startOfDay(chartSummary.getMinWorkoutDate());
                                     fetchChartData(calcTime, endTimeOfCurrent, chartPeriod, filterSub);
                                 } else {
                                     showChartLoading(false);
@@ -1666,9 +1666,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             // The initial window ends at the end of the period holding the summary's end date and
             // starts six screens earlier. It never starts before the start of the week holding the
             // summary's start date.
-            long endTimeOfPeriod = calcPeriodEnd(timeFilter, chartSummary.getEndDate());
+            long endTimeOfPeriod = calcPeriodEnd(timeFilter, chartSummary.getMaxWorkoutDate());
             long calcTime = calcPeriodStart(timeFilter, endTimeOfPeriod);
-            calcTime = calcTime > chartSummary.getStartDate() ? calcTime : DateUtils.startOfDay(DateUtils.startOfWeek(chartSummary.getStartDate()));
+            calcTime = calcTime > chartSummary.getMinWorkoutDate() ? calcTime : DateUtils.startOfDay(DateUtils.startOfWeek(chartSummary.getMinWorkoutDate()));
             fetchChartData(calcTime, endTimeOfPeriod, chartPeriod, filterSub);
         }
     }
@@ -1715,12 +1715,12 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      */
     private String[] courseNames() {
         if (userSummary != null) {
-            ArrayList<DistanceRecord> records = userSummary.getExtendProp().getStats().getRecords();
+            ArrayList<DistanceRecord> records = userSummary.getExtendProp().getChartSummary().getCourseTypes();
             String[] courseNames = new String[records.size()];
 
             for (int i = 0; i < records.size(); i++) {
                 DistanceRecord record = records.get(i);
-                courseNames[i] = record.getDistance() + " " + (record.getCourseType().getUnit().getId() == 1 ? str_meters : str_yards);
+                courseNames[i] = record.getDistance() + " " + (record.getLinks().getUnit().getId() == 1 ? str_meters : str_yards);
             }
 
             return courseNames;
@@ -1780,7 +1780,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         if (stats != null) {
             tvTotalDistance.setText(SwimUtils.formatWithGrouping(stats.getTotalDistance()));
             tvUnit.setText("Total " + (stats.getUnit().equalsIgnoreCase("y") ? "yards" : "meters"));
-            double pace = SwimUtils.calculatePercent(stats.getPaceDistance(), stats.getPaceDuration());
+            double pace = SwimUtils.calculatePercent(stats.getTotalDistance(), stats.getTotalTimeActive());
             String paceStr = pace == 0 ? "0:00" : SwimUtils.formatTimeShort(pace);
             tvPace.setText(paceStr + "/100" + stats.getUnit().toLowerCase());
             tvTotalTimne.setText(SwimUtils.formatTimeRounded(stats.getTotalDuration()));
@@ -1800,11 +1800,11 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     (UserProfile)
                             getArguments().getSerializable("KEY_PROGRESS_DATA_SUMMARY_USER");
             if(userSummary != null){
-                bindTotals(userSummary.getExtendProp().getStats());
+                bindTotals(userSummary.getExtendProp().getChartSummary());
 
-                selectedCourseIndex = findCourseIndex(userSummary.getExtendProp().getStats().getDefaultRecordId());
+                selectedCourseIndex = findCourseIndex(userSummary.getExtendProp().getChartSummary().getPreferCourseId());
                 // A saved course id overrides the summary's default record.
-                String sId = PreferencesUtils.getString("SAVE_USER","KEY_PROGRESS_COURSE_ID", "", getOrCreateActivity().getApplication());
+                String sId = PreferencesUtils.getString2("SAVE_USER","KEY_PROGRESS_COURSE_ID", "", getOrCreateActivity().getApplication());
                 if(!TextUtils.isEmpty(sId)){
                     int recordId = Integer.parseInt(sId);
                     selectedCourseIndex = findCourseIndex(recordId);
@@ -1845,16 +1845,16 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                             UserProfile profile = (UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, data);
                             if (profile != null) {
                                 userSummary = profile;
-                                bindTotals(userSummary.getExtendProp().getStats());
-                                selectedCourseIndex = findCourseIndex(userSummary.getExtendProp().getStats().getDefaultRecordId());
-                                String sId = PreferencesUtils.getString("SAVE_USER","KEY_PROGRESS_COURSE_ID", "", getOrCreateActivity().getApplication());
+                                bindTotals(userSummary.getExtendProp().getChartSummary());
+                                selectedCourseIndex = findCourseIndex(userSummary.getExtendProp().getChartSummary().getPreferCourseId());
+                                String sId = PreferencesUtils.getString2("SAVE_USER","KEY_PROGRESS_COURSE_ID", "", getOrCreateActivity().getApplication());
                                 if(!TextUtils.isEmpty(sId)){
                                     int recordId = Integer.parseInt(sId);
                                     selectedCourseIndex = findCourseIndex(recordId);
                                 }else{
                                     // With no saved course, the default record id is stored so
                                     // later loads read the same value.
-                                    PreferencesUtils.putString("SAVE_USER", "KEY_PROGRESS_COURSE_ID", String.valueOf(userSummary.getExtendProp().getStats().getDefaultRecordId()), getOrCreateActivity().getApplication());
+                                    PreferencesUtils.putString("SAVE_USER", "KEY_PROGRESS_COURSE_ID", String.valueOf(userSummary.getExtendProp().getChartSummary().getPreferCourseId()), getOrCreateActivity().getApplication());
                                 }
                                 selectCourse(selectedCourseIndex);
                                 loadSportRecords();
@@ -1889,7 +1889,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * other sub sports load one list.
      */
     private void loadSportRecords() {
-        if (userSummary.getExtendProp().getStats().getRecords().size() == 0) {
+        if (userSummary.getExtendProp().getChartSummary().getCourseTypes().size() == 0) {
             showNoResults();
             MainActivity.getInstance().hideLoading();
         } else {
@@ -1909,7 +1909,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             // strokeType 0 means all strokes and is sent as null. Other values shift down by one,
             // so strokeBack (2) is sent as 1.
             Call<String> getPersonalRecord = swimApp.swimApi.getPersonalRecord(
-                    userSummary.getExtendProp().getStats().getRecords().get(selectedCourseIndex).getRecordId(),
+                    userSummary.getExtendProp().getChartSummary().getCourseTypes().get(selectedCourseIndex).getRecordId(),
                     strokeType > 0 ? strokeType - 1 : null);
 
             getPersonalRecord.enqueue(new Callback<String>() {
@@ -2166,7 +2166,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             @Override
             public void onClick(View v) {
                 if (subSportType == WorkoutType.PoolSwim.getSubSportTypeId()) {
-                    if (userSummary != null && userSummary.getExtendProp().getStats().getRecords().size() > 0) {
+                    if (userSummary != null && userSummary.getExtendProp().getChartSummary().getCourseTypes().size() > 0) {
                         DialogHelper.getInstance().showArrayWheelPickerDefaultHeight(MainActivity.getInstance(),
                                 getOrCreateActivity().getLifecycle(),
                                 str_course,
@@ -2179,7 +2179,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         lnStrockes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userSummary != null && userSummary.getExtendProp().getStats().getRecords().size() > 0) {
+                if (userSummary != null && userSummary.getExtendProp().getChartSummary().getCourseTypes().size() > 0) {
                     showStrokeDialog();
                 }
             }
@@ -2218,25 +2218,25 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 // Outside swim mode, a bar with zero or several workouts opens the feed filtered
                 // to the bar's day, week, month or year. Otherwise the first workout id of the bar
                 // is opened.
-                if (timeFilter != timeFilterSwims && (currentItem.getWorkoutIds() == null || currentItem.getWorkoutIds().size() != 1)) {
+                if (timeFilter != timeFilterSwims && (currentItem.getWorkoutIdList() == null || currentItem.getWorkoutIdList().size() != 1)) {
                     long from = 0;
                     long to = 0;
                     switch (timeFilter) {
                         case timeFilterDays:
-                            from = DateUtils.startOfDay(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay()));
-                            to = DateUtils.endOfDay(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay()));
+                            from = DateUtils.startOfDay(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex()));
+                            to = DateUtils.endOfDay(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex()));
                             break;
                         case timeFilterWeeks:
-                            from = DateUtils.startOfDay(DateUtils.startOfWeek(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
-                            to = DateUtils.endOfDay(DateUtils.endOfWeek(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
+                            from = DateUtils.startOfDay(DateUtils.startOfWeek(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
+                            to = DateUtils.endOfDay(DateUtils.endOfWeek(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
                             break;
                         case timeFilterMonths:
-                            from = DateUtils.startOfDay(DateUtils.startOfMonth(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
-                            to = DateUtils.endOfDay(DateUtils.endOfMonth(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
+                            from = DateUtils.startOfDay(DateUtils.startOfMonth(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
+                            to = DateUtils.endOfDay(DateUtils.endOfMonth(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
                             break;
                         case timeFilterYears:
-                            from = DateUtils.startOfDay(DateUtils.startOfYear(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
-                            to = DateUtils.endOfDay(DateUtils.endOfYear(DateUtils.toDateMillis(currentItem.getYear(), currentItem.getMonth() - 1, currentItem.getDay())));
+                            from = DateUtils.startOfDay(DateUtils.startOfYear(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
+                            to = DateUtils.endOfDay(DateUtils.endOfYear(DateUtils.toDateMillis(currentItem.getYearIndex(), currentItem.getMonthIndex() - 1, currentItem.getDayIndex())));
                             break;
                     }
                     // The filter end is capped at the current time.
@@ -2251,10 +2251,10 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     Fragment fragment = new FeedFragment(true);
                     fragment.setArguments(args);
                     MainActivity.getInstance().showFragment(fragment, AnimationDirection.No_Direction);
-                }else if(currentItem.getWorkoutIds() != null){
+                }else if(currentItem.getWorkoutIdList() != null){
                     Bundle args = new Bundle();
 
-                    args.putLong("KEY_WORKOUT_ID", currentItem.getWorkoutIds().get(0));
+                    args.putLong("KEY_WORKOUT_ID", currentItem.getWorkoutIdList().get(0));
 
                     ActivityFeedOverviewFragment fragment = new ActivityFeedOverviewFragment(true);
                     fragment.setArguments(args);
@@ -2314,7 +2314,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
             SwimApplication swimApplication = activity.getSwimApplication();
             if (swimApplication != null && swimApplication.isDebugMode()) {
-                Call<BaseResponse<List<UserGoal>>> getUserGoals = swimApplication.swimApi.searchUserGoals(String.valueOf(subSportType));
+                Call<BaseResponse<List<UserGoal>>> getUserGoals = swimApplication.swimApi.getUserGoals(String.valueOf(subSportType));
                 getUserGoals.enqueue(new Callback<BaseResponse<List<UserGoal>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<List<UserGoal>>> call, Response<BaseResponse<List<UserGoal>>> response) {
@@ -2390,18 +2390,18 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     continue;
                 }
                 if (Frequency.WEEKLY.getValue().equals(goal.getFrequencyType())) {
-                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_weekly_goal)).setPercent(goal.getPercent());
-                    ((TextView) goalCardView.findViewById(R.id.tv_details_weekly)).setText(goal.getDescription()
+                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_weekly_goal)).setPercent(goal.getPercentCompleted());
+                    ((TextView) goalCardView.findViewById(R.id.tv_details_weekly)).setText(goal.getMetricFormatRound()
                             .replace(Frequency.WEEKLY.getLabel(), "").trim());
                     bindGoalClick(goalCardView.findViewById(R.id.tv_details_weekly), goal);
                 } else if (Frequency.MONTHLY.getValue().equals(goal.getFrequencyType())) {
-                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_monthly_goal)).setPercent(goal.getPercent());
-                    ((TextView) goalCardView.findViewById(R.id.tv_details_monthly)).setText(goal.getDescription()
+                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_monthly_goal)).setPercent(goal.getPercentCompleted());
+                    ((TextView) goalCardView.findViewById(R.id.tv_details_monthly)).setText(goal.getMetricFormatRound()
                             .replace(Frequency.MONTHLY.getLabel(), "").trim());
                     bindGoalClick(goalCardView.findViewById(R.id.tv_details_monthly), goal);
                 } else if (Frequency.ANNUAL.getValue().equals(goal.getFrequencyType())) {
-                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_annual_goal)).setPercent(goal.getPercent());
-                    ((TextView) goalCardView.findViewById(R.id.tv_details_annual)).setText(goal.getDescription()
+                    ((ColorfulRingProgressView) goalCardView.findViewById(R.id.pv_annual_goal)).setPercent(goal.getPercentCompleted());
+                    ((TextView) goalCardView.findViewById(R.id.tv_details_annual)).setText(goal.getMetricFormatRound()
                             .replace(Frequency.ANNUAL.getLabel(), "").trim());
                     bindGoalClick(goalCardView.findViewById(R.id.tv_details_annual), goal);
                 } else {
@@ -2444,7 +2444,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         MainActivity activity =
                 getCurrentActivity();
         if (activity != null) {
-            navigationBar.setup(1, activity);
+            navigationBar.selectTab(1, activity);
         }
 
         // Without KEY_CUSTOM_CLEAR in the arguments this leaves the bundle unchanged, keeping the

@@ -148,7 +148,7 @@ public class SetAddScreen extends BaseTabFragment {
         if (json == null) return;
 
         MainActivity.getInstance().showProgress();
-        application.swimApi.updateComposer(JsonUtils.toRequestBody(json)).enqueue(new Callback<String>() {
+        application.swimApi.addEditSetComposer(JsonUtils.toRequestBody(json)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(final Call<String> call, Response<String> response) {
                 DebugLog.info("updateComposerCallback body: " + response.body());
@@ -166,7 +166,7 @@ public class SetAddScreen extends BaseTabFragment {
                         String data = json.getString("data");
                         if (!data.isEmpty()) {
                             WorkoutSet obj = (WorkoutSet) JsonUtils.fromJsonWithDates(WorkoutSet.class, data);
-                            Stack<Bundle> stack = MainActivity.getInstance().getBackStack();
+                            Stack<Bundle> stack = MainActivity.getInstance().getFragmentStack();
                             // The bundle one below the top of the back stack belongs to the screen
                             // beneath this one. The returned set is stored there under
                             // KEY_SET_DETAIL. With fewer than two entries this throws; the catch

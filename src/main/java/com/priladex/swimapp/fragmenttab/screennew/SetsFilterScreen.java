@@ -55,7 +55,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
         // -1 for both distance and unit means "any" course. The range label then uses the user's
         // course unit, where 1 is meters and anything else yards, e.g. "100-500 yards".
         if (newDist == -1 && newUnit == -1) {
-                unitLabel = (MainActivity.getInstance().state.getUser().getCourse().getUnitId() == 1) ? strMeters : strYards;
+                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
                 course = sbDistanceRange.getSelectedMinValue() + "-" +
                         sbDistanceRange.getSelectedMaxValue() + " " + unitLabel;
                 tvDistanceRange.setText(course);
@@ -67,7 +67,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
                 course = String.valueOf(newDist) + " " + unitLabel;
                 tvCourse.setText(course);
             } else {
-                unitLabel = (MainActivity.getInstance().state.getUser().getCourse().getUnitId() == 1) ? strMeters : strYards;
+                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
                 tvCourse.setText(strAny);
             }
             course = sbDistanceRange.getSelectedMinValue() + "-" +
@@ -113,7 +113,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
     @Override
     protected void restoreDuration() {
         super.restoreDuration();
-        unitLabel = (getFilter2().getUnitId() == 1) ? strMeters : strYards;
+        unitLabel = (getFilter().getUnitId() == 1) ? strMeters : strYards;
         // A maximum of 5000 is shown open-ended, e.g. "0-5000+ meters".
         String course = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
         tvDistanceRange.setText(course);
@@ -136,7 +136,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
                 MainActivity.getInstance().applyFilter();
                 break;
             case R.id.ln_course:
-                wheelPicker.showPicker(null, getOrCreateActivity().getLifecycle());
+                wheelPicker.showPicker(null, getOrCreateActivity());
                 break;
         }
     }
@@ -161,8 +161,8 @@ public class SetsFilterScreen extends BaseFilterFragment {
         // Positive values from the current filter win; otherwise the raw arguments, or -1 when
         // there are none.
         wheelPicker = new CourseSelector(BaseTabFragment.getCurrentActivity(), view.findViewById(R.id.v_wheel),
-                getFilter2().getCourseDistance() > 0 ? getFilter2().getCourseDistance() : savedDistance,
-                getFilter2().getUnitId() > 0 ? getFilter2().getUnitId() : savedUnitId,true,
+                getFilter().getCourseLength() > 0 ? getFilter().getCourseLength() : savedDistance,
+                getFilter().getUnitId() > 0 ? getFilter().getUnitId() : savedUnitId,true,
                 (d, u) -> {
                     onWheelSelected(argDistance, argUnitId, d, u);
                 });

@@ -145,7 +145,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
             // miles, anything else to kilometers.
             MainActivity ma = BaseTabFragment.getCurrentActivity();
             if (ma != null && ma.userProfile != null) {
-                int userUnit = ma.userProfile.getLinks().getUnit().getUnitId();
+                int userUnit = ma.userProfile.getLinks().getUnit().getId();
 
                 if (isOpenWater) {
                     int owUnit = (userUnit == DistanceUnit.Yards.getUnitId()) ? DistanceUnit.Miles.getUnitId() : DistanceUnit.Kilometers.getUnitId();
@@ -228,7 +228,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
         View wheelView = rootView.findViewById(R.id.v_wheel_distance_ow);
         distanceWheel = new DistanceOWWheel(wheelView, this::onDistanceWheelChanged);
         distanceWheel.setDistance(isOpenWater ? goal.getGoalDistanceByUnit() : savedDistance);
-        distanceWheel.setUnitText(DistanceUnit.Companion.fromUnitId(isOpenWater ? goal.getUnitId() : savedUnitId, true).getFullName());
+        distanceWheel.setUnitText(DistanceUnit.Companion.findById(isOpenWater ? goal.getUnitId() : savedUnitId, true).getFullName());
     }
 
     private void onDistanceWheelChanged(float value) {
@@ -516,7 +516,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
         }
 
         a.showLoading();
-        app.swimApi.saveUserGoal(JsonUtils.toRequestBody(data)).enqueue(new Callback<BaseResponse<List<UserGoal>>>() {
+        app.swimApi.addEditUserGoals(JsonUtils.toRequestBody(data)).enqueue(new Callback<BaseResponse<List<UserGoal>>>() {
             @Override
             public void onFailure(Call<BaseResponse<List<UserGoal>>> call, Throwable t) {
                 MainActivity a = BaseTabFragment.getCurrentActivity();
@@ -538,7 +538,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
                 a.hideLoading();
                 BaseResponse<List<UserGoal>> r = response.body();
                 // "0_1_s" is the success code checked by every call on this screen.
-                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getMeta())) {
+                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getCode())) {
                     // Hand the refreshed goal list to the previous screen if it shows goals
                     int backIndex = a.getBackStack().size() - 2;
                     if (backIndex >= 0) {
@@ -599,7 +599,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
 
                 a.hideLoading();
                 BaseResponse<Boolean> r = response.body();
-                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getMeta())) {
+                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getCode())) {
                     // Success needs both the status code and a true data flag.
                     if (r.getData() != null && r.getData()) {
                         hasContent();
@@ -644,7 +644,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
             @Override
             public void onResponse(Call<BaseResponse<List<UserGoal>>> call, Response<BaseResponse<List<UserGoal>>> response) {
                 BaseResponse<List<UserGoal>> r = response.body();
-                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getMeta())) {
+                if (r != null && r.getMeta() != null && "0_1_s".equals(r.getMeta().getCode())) {
                     // Only a successful response sets the list. Failure leaves it null, which
                     // turns off the duplicate check in onSaveClick.
                     existingGoals = r.getData();
@@ -743,7 +743,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
     }
 
     private void updateUnitText() {
-        DistanceUnit du = DistanceUnit.Companion.fromUnitId(goal.getUnitId(), true);
+        DistanceUnit du = DistanceUnit.Companion.findById(goal.getUnitId(), true);
         String data = du.getFullName();
         tvUnit.setText(data);
         // When pool is selected the wheel keeps showing the saved open-water unit, so it is left

@@ -12,6 +12,6 @@ internal object SwimmerProfileOpener : (Leaderboard) -> Unit {
          */
         override fun invoke(leaderBoard: Leaderboard) {
                 BaseTabFragment.current()
-                        .pushFragment(SwimmerProfileFragment.newInstance(leaderBoard.swimmer), AnimationDirection.PREVIOUS)
+                        .pushFragment(SwimmerProfileFragment.newInstance(leaderBoard.getUserId()), AnimationDirection.PREVIOUS)
         }
     }

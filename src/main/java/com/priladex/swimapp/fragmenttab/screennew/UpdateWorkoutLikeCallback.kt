@@ -35,7 +35,7 @@ class UpdateWorkoutLikeCallback(
                     // like and 4 on an unlike.
                     feed.totalLike = if (liked) (feed.totalLike + 1) else (feed.totalLike - 1)
                     // Called after both fields are set, so the refresh sees the new values.
-                    fragment.refreshLikes(feed.feedLogId)
+                    fragment.loadLikes(feed.feedLogId)
                 } else {
                     // A rejected request leaves userAlreadyLiked and totalLike unchanged and shows
                     // the server's message.

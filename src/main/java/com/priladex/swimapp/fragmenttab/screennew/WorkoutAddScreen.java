@@ -250,7 +250,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         }
 
         @Override
-        public void onBehindRightClick(WorkoutSet set) {
+        public void onSwipeActionClick(WorkoutSet set) {
             int typeId = set.getTypeId();
 
             if (typeId == WorkoutSection.WARM_UP.getId()) {
@@ -711,7 +711,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             RequestBody endPoint = JsonUtils.toRequestBody(jsonRequest);
             MainActivity.getInstance().showProgress();
 
-            swimApp.swimApi.scaledWorkoutComposer(endPoint).enqueue(new Callback<String>() {
+            swimApp.swimApi.saveScaledWorkout(endPoint).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     DebugLog.error("scaledWorkoutComposerCallback onFailure: " + t.getMessage());
@@ -817,7 +817,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         Integer maxDur = filter.getToDuration() < 120 ? Integer.valueOf(filter.getToDuration()) : null;
 
         // Page size is 20.
-        Call<String> call = swimApp.swimApi.searchSetComposer(MainActivity.getInstance().session.getUserId(), 20, page,
+        Call<String> call = swimApp.swimApi.searchOptimizedSetComposer(MainActivity.getInstance().session.getUserId(), 20, page,
                 PrivacyLevel.getNameById(workout.getPrivacySetting()), type,
                 !TextUtils.isEmpty(types) ? types : null, !TextUtils.isEmpty(sources) ? sources : null,
                 !TextUtils.isEmpty(others) ? others : null, difficulty,
@@ -1034,7 +1034,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
         if (swimApp == null || !swimApp.isDebugMode()) return;
 
-        Call<String> call = swimApp.swimApi.linkWorkoutWithActivityFeed(activityId, (int) workoutId, null,
+        Call<String> call = swimApp.swimApi.editSwimProperties(activityId, (int) workoutId, null,
                 null, null, null, null);
         call.enqueue(new Callback<String>() {
             @Override
@@ -1107,7 +1107,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         RequestBody endPoint = JsonUtils.toRequestBody(jsonRequest);
         MainActivity.getInstance().showProgress();
 
-        Call<String> call = swimApp.swimApi.updateWorkoutComposer(endPoint);
+        Call<String> call = swimApp.swimApi.addEditWorkoutComposer(endPoint);
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -1180,7 +1180,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
         if (swimApp == null || !swimApp.isDebugMode()) return;
 
-        Call<String> call = swimApp.swimApi.getWorkoutDetail(workoutId);
+        Call<String> call = swimApp.swimApi.getWorkoutComposerDetail(workoutId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -1221,7 +1221,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
      * fetched.
      */
     private void loadEquipments(SwimApplication swimApp, Workout workout) {
-        Call<String> call = swimApp.swimApi.getWorkoutEquipments(workout.getId());
+        Call<String> call = swimApp.swimApi.getSwimmingEquipment(workout.getId());
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -1244,7 +1244,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
                                 Workout detail = (Workout) JsonUtils.fromJsonWithDates(Workout.class, data);
 
                                 // copy equipments to displayed object
-                                workout.getLinks().setEquipments(detail.getLinks().getEquipments());
+                                workout.getLinks().setEquipmentList(detail.getLinks().getEquipmentList());
 
                                 openWorkoutDetails(workout);
 
@@ -1427,7 +1427,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             case R.id.tv_course:
                 // The picker opens only when the wheel is not already showing.
                 if (!courseWheel.isShowing()) {
-                    courseDialog.showPicker(null, getOrCreateActivity().getLifecycle());
+                    courseDialog.showPicker(null, getOrCreateActivity());
                 }
                 break;
         }

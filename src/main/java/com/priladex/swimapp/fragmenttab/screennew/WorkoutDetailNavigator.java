@@ -27,7 +27,7 @@ public class WorkoutDetailNavigator {
      * workoutDetail, not the fetched copy, goes to the details screen along with profileBundle.
      */
     private void openWorkoutDetails(SwimApplication app, Workout workoutDetail, Bundle profileBundle) {
-        app.swimApi.getWorkoutDetails(workoutDetail.getId()).enqueue(new Callback<String>() {
+        app.swimApi.getWorkoutComposerDetail(workoutDetail.getId()).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 DebugLog.error("getWorkoutDetailCallback onFailure: " + t.getMessage());
@@ -44,7 +44,7 @@ public class WorkoutDetailNavigator {
                     // Any meta code other than "0_1_s" stops without navigating.
                     if (!code.equals("0_1_s")) return;
                     Workout workout = JsonUtils.fromJsonWithDates(Workout.class, jsonObj.getString("data"));
-                    workoutDetail.getLinks().setLink(workout.getLinks().getLink());
+                    workoutDetail.getLinks().setEquipmentList(workout.getLinks().getEquipmentList());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_WORKOUT_DETAIL", workoutDetail);
                     bundle.putBundle("KEY_DISCOVER_WORKOUT_BUNDLE", profileBundle);
@@ -77,7 +77,7 @@ public class WorkoutDetailNavigator {
         if (app == null || !app.isDebugMode()) return;
 
         MainActivity.getInstance().showLoading();
-        app.swimApi.getWorkoutDetailsById(workoutId).enqueue(new Callback<String>() {
+        app.swimApi.getWorkoutComposerDetail(workoutId).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 DebugLog.error("navigateWorkoutDetailCallback onFailure: " + t.getMessage());

@@ -137,14 +137,14 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 		if (serializable == null) {
 			workout = new Workout();
-			workout.setPoolSize(25f);
-			workout.setPoolUnit(DistanceUnit2.Yard.getValue());
+			workout.setCourseLength(25f);
+			workout.setUnitId(DistanceUnit2.Yard.getValue());
 			arguments.putSerializable("KEY_WORKOUT_DETAIL", workout);
 		} else {
 			workout = (Workout) serializable;
 		}
 		// Needs a current user with a non-null id, since intValue() unboxes it.
-		isOwner = workout.getUserId() == MainActivity.getInstance().currentUser.getUserId().intValue();
+		isOwner = workout.getCreatedByUserId() == MainActivity.getInstance().currentUser.getUserId().intValue();
 	}
 
 	private void onDeleteConfirmed(DialogInterface dialog, int choice) {
@@ -172,7 +172,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		MainActivity mainActivity = BaseTabFragment.getCurrentActivity();
 		if (mainActivity != null && TextUtils.isEmpty(pendingDevice)) {
 			pendingDevice = (String) deviceIdArray.get(which);
-			if (!workout.isFavorite()) {
+			if (!workout.isFavourite()) {
 				favoritedOnSend = true;
 				toggleFavorite();
 			}
@@ -238,12 +238,12 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		SwimApplication api = MainActivity.getInstance().getApiClient();
 		if (api != null) {
 			if (api.isDebugMode()) {
-				workout.setFavorite(!workout.isFavorite());
+				workout.setFavourite(!workout.isFavourite());
 				updateFavoriteMenuTitle();
 
-				api.swimApi.updateWorkoutLike(
+				api.swimApi.updateWorkoutComposerLike(
 						workout.getId(),
-						workout.isFavorite() ? 1 : 0,
+						workout.isFavourite() ? 1 : 0,
 						System.currentTimeMillis()
 				).enqueue(new Callback<String>() {
 					@Override
@@ -269,18 +269,18 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 								String code = meta.getString("code");
 
 								if (!code.equals("47_1_s")) {
-									workout.setFavorite(!workout.isFavorite());
+									workout.setFavourite(!workout.isFavourite());
 									updateFavoriteMenuTitle();
 								}
 
 							} else {
-								workout.setFavorite(!workout.isFavorite());
+								workout.setFavourite(!workout.isFavourite());
 								updateFavoriteMenuTitle();
 							}
 
 						} catch (JSONException e) {
 							DebugLog.error("updateWorkoutComposerLikeCallback error: " + e.getMessage());
-							workout.setFavorite(!workout.isFavorite());
+							workout.setFavourite(!workout.isFavourite());
 							updateFavoriteMenuTitle();
 						}
 					}
@@ -288,7 +288,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
 						DebugLog.error("updateWorkoutComposerLikeCallback onFailure: " + t.getMessage());
-						workout.setFavorite(!workout.isFavorite());
+						workout.setFavourite(!workout.isFavourite());
 						updateFavoriteMenuTitle();
 					}
 				});
@@ -307,9 +307,9 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			if (api.isDebugMode()) {
 				MainActivity.getInstance().showLoading();
 
-				api.swimApi.logWorkout(
+				api.swimApi.parseToSwim(
 						workout.getId(),
-						WorkoutFilterUtils.isValidWorkoutName(workout.getName()) ? "Untitled Workout" : null
+						WorkoutFilterUtils.isValidWorkoutName(workout.getComposerTitle()) ? "Untitled Workout" : null
 				).enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
@@ -354,7 +354,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			// The file name must match the one exportPdf writes. '/' becomes '_' because it would
 			// otherwise act as a path separator.
 			File pdfFile = AppStorage.resolveFileInDir(
-					BaseTabFragment.getOrCreateActivity(), null, "", workout.getName().replace("/", "_") + ".pdf");
+					BaseTabFragment.getOrCreateActivity(), null, "", workout.getComposerTitle().replace("/", "_") + ".pdf");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
@@ -385,12 +385,12 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		if (this.popupMenu != null) {
 			// Relies on the favorite entry being item 0 of the menu. Removing delete and share for
 			// non-owners does not move it.
-			this.popupMenu.getMenu().getItem(0).setTitle(workout.isFavorite() ? "Unfavorite" : "Favorite");
+			this.popupMenu.getMenu().getItem(0).setTitle(workout.isFavourite() ? "Unfavorite" : "Favorite");
 		}
 	}
 
 	private void shareWorkout() {
-		String url = workout.getShareUrl();
+		String url = workout.getDeepLinkUrl();
 		if (!TextUtils.isEmpty(url)) {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
@@ -400,7 +400,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 	}
 
 	private void confirmDelete() {
-		DialogHelper.getInstance().showDeleteConfirmation(BaseTabFragment.getOrCreateActivity().getLifecycle(), this::onDeleteConfirmed);
+		DialogHelper.getInstance().showDeleteConfirm(BaseTabFragment.getOrCreateActivity().getLifecycle(), this::onDeleteConfirmed);
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			if (api.isDebugMode()) {
 				MainActivity.getInstance().showLoading();
 
-				api.swimApi.deleteWorkout(workout.getId()).enqueue(new Callback<String>() {
+				api.swimApi.deleteWorkoutComposer(workout.getId()).enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
 						DebugLog.debug("deleteWorkoutComposerCallback body: " + response.body());
@@ -426,7 +426,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 								boolean success = jsonObject.getBoolean("data");
 
 								if (code.equals("0_1_s") && success) {
-									Stack<Bundle> screens = MainActivity.getInstance().getStateStack();
+									Stack<Bundle> screens = MainActivity.getInstance().getFragmentStack();
 									Bundle prevState = screens.get(screens.size() - 2);
 
 									prevState.remove("KEY_STATE_TILE");
@@ -545,18 +545,18 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 					null);
 
 			File pdfFile = AppStorage.resolveFileInDir(
-					BaseTabFragment.getOrCreateActivity(), null, "", workout.getName().replace("/", "_") + ".pdf");
+					BaseTabFragment.getOrCreateActivity(), null, "", workout.getComposerTitle().replace("/", "_") + ".pdf");
 
 			FileOutputStream fOut = new FileOutputStream(pdfFile);
 			PdfWriter writer = PdfWriter.getInstance(document, fOut);
 			writer.setPageEvent(new PdfFooterPageEvent(MainActivity.getInstance()));
 			document.open();
 
-			if (workout.getPrivacyLevel() == PrivacyLevel.USMS.getId()) {
+			if (workout.getPrivacySetting() == PrivacyLevel.USMS.getId()) {
 				Image usmsLogo = Image.getInstance(SwimUtils.readAssetBytes(BaseTabFragment.getOrCreateActivity(), "images/ic_usms_small.png"));
 				usmsLogo.setAbsolutePosition(document.v() - usmsLogo.L() * 0.5f, document.x() - document.z());
 				document.add(usmsLogo);
-			} else if (workout.getPrivacyLevel() == PrivacyLevel.CHATGPT.getId()) {
+			} else if (workout.getPrivacySetting() == PrivacyLevel.CHATGPT.getId()) {
 				Image chatGPTLogo = Image.getInstance(SwimUtils.readAssetBytes(BaseTabFragment.getOrCreateActivity(), "images/ic_chat_gpt.png"));
 				chatGPTLogo.setAbsolutePosition(document.v() - chatGPTLogo.L() * 0.5f, document.x() - document.z());
 				document.add(chatGPTLogo);
@@ -567,7 +567,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			paragraph.setFont(font);
 			paragraph.setAlignment(1);
 			paragraph.setLeading(0.5f, 1.0f);
-			paragraph.add(workout.getName());
+			paragraph.add(workout.getComposerTitle());
 
 			// creates a table to draw the paragraph with full width
 			PdfPTable headerTable = new PdfPTable(3);
@@ -603,11 +603,11 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 			// E.g. 1500 total, yard pool of 25: grouped distance + "y", " · " time, " · " grouped
 			// 25 + " Yard Course". Any unit other than yard is printed as metres.
-			String description = SwimUtils.formatWithGrouping(workout.getTotalDistance()) +
-					(workout.getPoolUnit() == DistanceUnit2.Yard.getValue() ? "y" : "m") +
+			String description = SwimUtils.formatWithGrouping(workout.getDistance()) +
+					(workout.getUnitId() == DistanceUnit2.Yard.getValue() ? "y" : "m") +
 					" · " + workout.getTotalTime() +
-					" · " + SwimUtils.formatWithGrouping(workout.getPoolSize()) +
-					(workout.getPoolUnit() == DistanceUnit2.Yard.getValue() ? " Yard Course" : " Meter Course");
+					" · " + SwimUtils.formatWithGrouping(workout.getCourseLength()) +
+					(workout.getUnitId() == DistanceUnit2.Yard.getValue() ? " Yard Course" : " Meter Course");
 
 			paragraph.add(description);
 			document.add(paragraph);
@@ -646,8 +646,8 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			}
 
 			// cooldown set
-			if (!workout.getCooldownSets().isEmpty()) {
-				addWorkoutSet(workout.getCooldownSets().get(0));
+			if (!workout.getCoolDownSets().isEmpty()) {
+				addWorkoutSet(workout.getCoolDownSets().get(0));
 			}
 		} catch (Exception e) {
 			DebugLog.error("WorkoutDetailScreen - exportPdf - error: " + e.getMessage());
@@ -669,14 +669,14 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		paragraph.d0(16);
 		paragraph.c0(4);
 		paragraph.setFont(font);
-		paragraph.add(workoutSet.getName());
+		paragraph.add(workoutSet.getTitle());
 
 		font = new Font(regularFont, 14);
 		paragraph.setFont(font);
 
 		String setDesc = " · " +
 				SwimUtils.formatWithGrouping(workoutSet.getDistance()) +
-				(workoutSet.getUnit() == DistanceUnit2.Yard.getValue() ? "y" : "m") +
+				(workoutSet.getUnitId() == DistanceUnit2.Yard.getValue() ? "y" : "m") +
 				" · " + workoutSet.getTotalTime();
 		paragraph.add(setDesc);
 		document.add(paragraph);
@@ -707,20 +707,20 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 			// E.g. repeat 4, distance 100: "4 x 100 " + stroke name + " @ " + formatted time.
 			// LENGTH intervals show the interval time. Others show rest time followed by " rest".
-			String intervalDesc = SwimUtils.formatWithGrouping(interval.getDistance()) + " " + SwimStroke.fromId(interval.getStrokeId()).getName();
-			if (interval.getRepeatCount() > 1) {
-				intervalDesc = interval.getRepeatCount() + " x " + intervalDesc;
+			String intervalDesc = SwimUtils.formatWithGrouping(interval.getDistanceByUnit()) + " " + SwimStroke.fromId(interval.getStrokeTypeId()).getName();
+			if (interval.getLengthRepeat() > 1) {
+				intervalDesc = interval.getLengthRepeat() + " x " + intervalDesc;
 			}
 			intervalDesc += " @ ";
-			if (interval.getType().equalsIgnoreCase(SetType.LENGTH.getName())) {
-				intervalDesc += SwimUtils.formatMinutesSeconds((int) interval.getIntervalTime());
+			if (interval.getIntervalType().equalsIgnoreCase(SetType.LENGTH.getName())) {
+				intervalDesc += SwimUtils.formatMinutesSeconds((int) interval.getDuration());
 			} else {
-				intervalDesc += SwimUtils.formatMinutesSeconds((int) interval.getRestTime()) +
+				intervalDesc += SwimUtils.formatMinutesSeconds((int) interval.getRest()) +
 						" rest";
 			}
 
 			// Only groups repeated more than once get the "N x" prefix and the tab column.
-			boolean isGrouped = interval.getGroupId() > 0 && interval.getGroupRepeatCount() > 1;
+			boolean isGrouped = interval.getGroupId() > 0 && interval.getGroupRepeat() > 1;
 
 			if (isGrouped) {
 				// The repeat count is printed only when the previous interval is in a different
@@ -732,7 +732,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 				}
 				// the group's repeat count is only shown on its first interval
 				if (!prevRepeats) {
-					String repeats = interval.getGroupRepeatCount() + " x";
+					String repeats = interval.getGroupRepeat() + " x";
 					paragraph.add(new Chunk(repeats));
 				}
 
@@ -742,7 +742,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			paragraph.add(new Chunk(intervalDesc));
 			document.add(paragraph);
 
-			String intervalNotes = interval.getNote();
+			String intervalNotes = interval.getInstruction();
 			// The note wins; the description is the fallback when the note is empty.
 			if (TextUtils.isEmpty(intervalNotes)) {
 				intervalNotes = interval.getDescription();
@@ -819,11 +819,11 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 				// The timeout is cancelled because the user may take any time to answer. A forced
 				// resend posts a fresh one.
 				btnSend.removeCallbacks(sendTimeout);
-				DialogHelper.getInstance().showConfirmDialog(
+				DialogHelper.getInstance().showTwoButtonDialogColored(
 						mainActivity,
 						mainActivity.getLifecycle(), "",
 						"Are you sure you want to select this workout and the pool size setting will be updated to " +
-								(int) workout.getPoolSize() + (workout.getPoolUnit() == 1 ? " Meters" : " Yards") +
+								(int) workout.getCourseLength() + (workout.getUnitId() == 1 ? " Meters" : " Yards") +
 								" to match the course of the workout?",
 						"OK", "Cancel", true, this::onConflictConfirmed);
 				break;
@@ -860,6 +860,11 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 	@Override
 	public void onUpdate(String identifier, String data) {
 		// NOTE: no action required here
+	}
+
+	@Override
+	public void onError(String error) {
+		DebugLog.error("WorkoutDetailsScreen error: " + error);
 	}
 
 	@Override
@@ -966,8 +971,8 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 				ArrayList<DeviceInfo> devices = connectedDevices.get(key);
 				if (devices != null) {
 					for (DeviceInfo device : devices) {
-						deviceNameArray.add(device.getName());
-						deviceIdArray.add(device.getId());
+						deviceNameArray.add(device.getDeviceName());
+						deviceIdArray.add(device.getDeviceId());
 					}
 				}
 			}

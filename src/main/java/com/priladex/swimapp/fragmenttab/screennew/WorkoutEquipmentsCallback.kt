@@ -32,13 +32,13 @@ class WorkoutEquipmentsCallback(
                 val jsonBody = JSONObject(body)
                 // A non-success code only hides loading, with no navigation and no message.
                 if (jsonBody.getJSONObject("meta").getString("code") == "0_1_s") {
-                    val workoutObject = JsonUtils.parseJsonToObject(
+                    val workoutObject = JsonUtils.fromJsonWithDates<Workout>(
                         Workout::class.java,
                         jsonBody.getString("data")
                     )
                     // Only the equipment list is copied from the response. The rest of the
                     // passed-in workout stays as it was.
-                    workout.equipmentInfo.equipments = workoutObject.equipmentInfo.equipments
+                    workout.links.equipmentList = workoutObject.links.equipmentList
 
                     val bundle = Bundle().apply {
                         // Passed as Serializable, so Workout must stay Serializable.

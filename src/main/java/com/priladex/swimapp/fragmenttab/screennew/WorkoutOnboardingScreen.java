@@ -160,7 +160,7 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 	void onClick(View btn) {
 		switch (btn.getId()) {
 			case R.id.v_pool_size:
-				poolSizePicker.showPicker(null, getOrCreateActivity().getLifecycle());
+				poolSizePicker.showPicker(null, getOrCreateActivity());
 				break;
 			case R.id.v_butterfly:
 				toggleStroke(0);

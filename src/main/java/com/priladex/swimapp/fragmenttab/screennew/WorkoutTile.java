@@ -162,6 +162,7 @@ public class WorkoutTile extends WorkoutDetailNavigator {
      * request succeeds, fails or throws.
      */
     private int pendingRequests;
+    private boolean destroyed;
 
     /**
      * The user id and USMS flag are read once here and reused for every later request and filter.
@@ -317,7 +318,7 @@ public class WorkoutTile extends WorkoutDetailNavigator {
         // started, the first response alone does not bind, but the callback still runs for every
         // request.
         pendingRequests--;
-        if (pendingRequests < 1) {
+        if (pendingRequests < 1 && !destroyed) {
             vLoading.setVisibility(View.GONE);
             bindData();
         }
@@ -394,7 +395,7 @@ public class WorkoutTile extends WorkoutDetailNavigator {
         pendingRequests++;
         vLoading.setVisibility(View.VISIBLE);
 
-        application.swimApi.getFullTiles().enqueue(new Callback<String>() {
+        application.swimApi.getFullViewTiles().enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> arg0,
                                    @NonNull Response<String> response) {
@@ -440,7 +441,7 @@ public class WorkoutTile extends WorkoutDetailNavigator {
         // The filter is stored even if the request later fails.
         this.filter = filter;
 
-        application.swimApi.getHalfTiles(userId, isUsms, true).enqueue(new Callback<String>() {
+        application.swimApi.getHalfViewTiles(userId, isUsms, true).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> arg0,
                                    @NonNull Response<String> response) {
@@ -479,6 +480,15 @@ public class WorkoutTile extends WorkoutDetailNavigator {
     // region [State]
     public void hide() {
         root.setVisibility(View.GONE);
+    }
+
+    public void setDestroyed(boolean destroyed) {
+        this.destroyed = destroyed;
+    }
+
+    public void release() {
+        root.animate().cancel();
+        ButterKnife.unbind(this);
     }
 
     /**

@@ -22,6 +22,13 @@ class WorkoutsFragment : BaseDiscoverFragment() {
         }
     }
 
+    /** The name the workout onboarding uses to open the tab with its search filter. */
+    object SearchRequest {
+        @JvmStatic
+        fun newInstance(displayListView: Boolean, isFavorite: Boolean, filterWorkout: ByteArray?): BaseDiscoverFragment =
+            WorkoutsFragment.newInstance(displayListView, isFavorite, filterWorkout)
+    }
+
     override fun getToolbarTitleId(): Int {
         return R.string.toolbar_title_workout
     }

@@ -225,7 +225,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
         }
 
         if (arguments.containsKey("KEY_STATE_TILE")) {
-            workoutTile.restoreState(tileFilter,
+            workoutTile.setData(tileFilter,
                     arguments.getSerializable("KEY_FULL_TILE_DATA"),
                     arguments.getSerializable("KEY_HALF_TILE_DATA"),
                     arguments.getInt("KEY_STATE_TILE"));
@@ -250,12 +250,12 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
 
     private void loadTiles() {
         beginLoad();
-        workoutTile.loadFeatured(onLoaded);
+        workoutTile.loadFullTiles(onLoaded);
     }
 
     private void loadTilesWithFilter(WorkoutSearchFilter filter) {
         beginLoad();
-        workoutTile.loadFiltered(filter, onLoaded);
+        workoutTile.loadHalfTiles(filter, onLoaded);
     }
 
     private Bundle getParentArguments() {
@@ -289,7 +289,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
             boolean oldVisibility = visible;
             visible = false;
             BaseDiscoverFragment parent = (BaseDiscoverFragment) getParentFragment();
-            parent.setSearchText(searchKeyword, BaseDiscoverFragment.Companion.getWorkoutsTabIndex());
+            parent.setSearchText(searchKeyword, BaseDiscoverFragment.Companion.getWorkoutTabPosition());
             visible = oldVisibility;
         }
     }
@@ -301,7 +301,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
     private void registerHolders() {
         MainApplication application = (MainApplication) BaseTabFragment.getActivityInstance().getApplication();
         // Placeholders are shown only when the workouts tab is the selected overview tab.
-        if (application.getOverviewIndex() == BaseDiscoverFragment.Companion.getWorkoutsTabIndex()) {
+        if (application.getOverviewIndex() == BaseDiscoverFragment.Companion.getWorkoutTabPosition()) {
             BaseTabFragment.getActivityInstance().showPlaceholders(
                     new ArrayList<>(Arrays.asList(R.layout.holder_full_tile, R.layout.holder_half_tile,
                             R.layout.holder_half_tile, R.layout.holder_half_tile)),
@@ -386,11 +386,11 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
             // Defaults to tiles when no mode was saved.
             if (arguments.getBoolean("KEY_DISPLAY_LIST", false)) {
                 setListMode(false);
-                workoutTile.hideImmediately();
+                workoutTile.hide();
                 workoutList.showImmediately();
             } else {
                 setListMode(true);
-                workoutTile.showImmediately();
+                workoutTile.show();
                 workoutList.hideImmediately();
             }
         }

@@ -48,14 +48,14 @@ object LeaderBoardBinder {
         tvAvatar.setVisibleOrGone(false)
         ivUser.setVisibleOrGone(true)
         // If the photo fails to load, the initials view takes its place.
-        ivUser.loadUrlWithCallback(leaderBoard.avatarUrl, onLoadFailed = {
-            tvAvatar.setUserName(leaderBoard.userId, leaderBoard.firstName ?: "", leaderBoard.lastName ?: "")
+        ivUser.loadUrlWithCallback(leaderBoard.getAvatarUrl(), callback = {
+            tvAvatar.setUserName(leaderBoard.getUserId(), leaderBoard.getFirstName() ?: "", leaderBoard.getLastName() ?: "")
             tvAvatar.setVisibleOrGone(true)
             ivUser.setVisibleOrGone(false)
         })
 
         val tvName = view.findViewById<TextView>(R.id.tvName)
-        tvName.text = String.format("%s %s", leaderBoard.firstName, leaderBoard.lastName)
+        tvName.text = String.format("%s %s", leaderBoard.getFirstName(), leaderBoard.getLastName())
         tvName.setTextColor(
             ContextCompat.getColor(
                 view.context,
@@ -65,7 +65,7 @@ object LeaderBoardBinder {
         )
         tvName.setVisibleOrGone(true)
 
-        when (leaderBoard.rankFormat) {
+        when (leaderBoard.getRankFormat()) {
             // #1st place
             "1st" -> {
                 // The first-place row at position 0 shows its name in tvFirstPositionName (see
@@ -96,13 +96,13 @@ object LeaderBoardBinder {
             }
         }
 
-        tvRankIndex.text = SwimUtils.formatWithGrouping(leaderBoard.rank)
+        tvRankIndex.text = SwimUtils.formatWithGrouping(leaderBoard.getRank())
 
         if (isMainUser) {
             // The main user sees their rank in words, e.g. "2nd place", instead of a location.
-            tvLocation.text = String.format("%s place", leaderBoard.rankFormat)
+            tvLocation.text = String.format("%s place", leaderBoard.getRankFormat())
         } else {
-            tvLocation.text = leaderBoard.locationFormat
+            tvLocation.text = leaderBoard.getLocationFormat()
         }
 
         // The listener is replaced on every bind, so it always reports the entry bound last.
@@ -118,7 +118,7 @@ object LeaderBoardBinder {
     ) {
         // Taps are passed on only for entries whose userVisibility is "0", or for the main user.
         // Other taps are ignored.
-        if (leaderBoard.userVisibility == "0" || isMainUser) {
+        if (leaderBoard.getUserVisibility() == "0" || isMainUser) {
             onItemClick?.invoke(leaderBoard)
         }
     }
@@ -164,18 +164,18 @@ object LeaderBoardBinder {
         val tvWorkoutSource = view.findViewById<TextView>(R.id.tvWorkoutSource)
         // Matching ignores case and uses Locale.US, so the result does not depend on the device
         // language. A null sourceType falls through to MIXED.
-        if (leaderBoard.sourceType?.lowercase(Locale.US) == SourceType.DEVICE.sourceTypeName.lowercase(
+        if (leaderBoard.getSourceType()?.lowercase(Locale.US) == SourceType.DEVICE.sourceTypeName.lowercase(
                 Locale.US
             )
         ) {
             imgWorkoutSource.loadUrlThumbnail(
-                url = leaderBoard.linkDevice,
-                defaultResId = SourceType.DEVICE.sourceTypeImage
+                url = leaderBoard.getLinkDevice(),
+                placeholderResId = SourceType.DEVICE.sourceTypeImage
             )
-            tvWorkoutSource.text = leaderBoard.deviceName ?: SourceType.DEVICE.leaderBoardText
+            tvWorkoutSource.text = leaderBoard.getDeviceName() ?: SourceType.DEVICE.leaderBoardText
         }
         // #SourceType.MANUAL
-        else if (leaderBoard.sourceType?.lowercase(Locale.US) == SourceType.MANUAL.sourceTypeName.lowercase(
+        else if (leaderBoard.getSourceType()?.lowercase(Locale.US) == SourceType.MANUAL.sourceTypeName.lowercase(
                 Locale.US
             )
         ) {
@@ -189,7 +189,7 @@ object LeaderBoardBinder {
         }
 
         val tvTime = view.findViewById<TextView>(R.id.tvTime)
-        tvTime.text = leaderBoard.metricFormatRound?.lowercase(Locale.getDefault()) ?: ""
+        tvTime.text = leaderBoard.getMetricFormatRound()?.lowercase(Locale.getDefault()) ?: ""
 
         val rightLayout = view.findViewById<LinearLayout>(R.id.right_layout)
         rightLayout.setOnClickListener {
@@ -219,7 +219,7 @@ object LeaderBoardBinder {
             navigateToSwimDetails
         )
         val tvFirstPositionName = view.findViewById<TextView>(R.id.tvFirstPositionName)
-        tvFirstPositionName.text = String.format("%s\n%s", leaderBoard.firstName, leaderBoard.lastName)
+        tvFirstPositionName.text = String.format("%s\n%s", leaderBoard.getFirstName(), leaderBoard.getLastName())
         tvFirstPositionName.setTextColor(
             ContextCompat.getColor(
                 view.context,
@@ -251,9 +251,9 @@ object LeaderBoardBinder {
         // The metric shown matches where a time tap leads: the 100k format on tab 0, the raw
         // format otherwise. A null metric shows empty.
         if (timeTab == 0) {
-            tvTime.text = leaderBoard.metricFormat100k?.lowercase(Locale.getDefault()) ?: ""
+            tvTime.text = leaderBoard.getMetricFormat100k()?.lowercase(Locale.getDefault()) ?: ""
         } else {
-            tvTime.text = leaderBoard.rawMetricFormat?.lowercase(Locale.getDefault()) ?: ""
+            tvTime.text = leaderBoard.getRawMetricFormat()?.lowercase(Locale.getDefault()) ?: ""
         }
 
         tvTime.setOnClickListener { view2 ->

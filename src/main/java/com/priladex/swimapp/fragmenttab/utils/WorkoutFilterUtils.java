@@ -25,7 +25,7 @@ public class WorkoutFilterUtils {
      */
     public static WorkoutSearchFilter createWorkoutFilter() {
         int totalWorkoutDevice = MainActivity.getInstance().userProfile.getTotalWorkoutDevice();
-        WorkoutSearchFilter searchFilter = MainActivity.getInstance().userProfile.getExtendProp().getWorkoutFilter();
+        WorkoutSearchFilter searchFilter = MainActivity.getInstance().userProfile.getExtendProp().getSearchParameterWorkout();
         if (totalWorkoutDevice <= 0 && searchFilter != null) {
             // With no device workouts, a stored filter is returned as a new object from a
             // serialize/deserialize round trip, so the caller's edits don't reach the profile's
@@ -40,7 +40,7 @@ public class WorkoutFilterUtils {
         if (searchFilter == null) {
             strokeTypes = "";
             strokeTypesExcluded = "";
-            for (Workout workout : MainActivity.getInstance().userProfile.getLinks().getWorkouts()) {
+            for (Workout workout : MainActivity.getInstance().userProfile.getLinks().getSwimTypes()) {
                 // Rest entries never enter either list.
                 if (workout.getStrokeTypeId() == SwimStroke.Rest.getId()) {
                     continue;
@@ -76,13 +76,13 @@ public class WorkoutFilterUtils {
         workoutFilter.setStrokeTypes(strokeTypes);
         workoutFilter.setStrokeTypesIncluded(strokeTypesIncluded);
         workoutFilter.setStrokeTypesExcluded(strokeTypesExcluded);
-        workoutFilter.setCourseLength((int) MainActivity.getInstance().userProfile.getExtendProp().getCourseLength());
+        workoutFilter.setCourseLength((int) MainActivity.getInstance().userProfile.getExtendProp().getPoolLength());
         workoutFilter.setEnumSortOrder(MainActivity.getInstance().userProfile.getExtendProp().getEnumSortOrder());
         // Distances snap to steps of 500, durations to steps of 30 per 1800
-        workoutFilter.setFromDistance(((int) MainActivity.getInstance().userProfile.getExtendProp().getFromDistance() / 500) * 500);
-        workoutFilter.setFromDuration(((int) MainActivity.getInstance().userProfile.getExtendProp().getFromDuration() / 1800) * 30);
-        workoutFilter.setToDistance(((int) MainActivity.getInstance().userProfile.getExtendProp().getToDistance() / 500 + 1) * 500);
-        workoutFilter.setToDuration(((int) MainActivity.getInstance().userProfile.getExtendProp().getToDuration() / 1800 + 1) * 30);
+        workoutFilter.setFromDistance(((int) MainActivity.getInstance().userProfile.getExtendProp().getMinDistance() / 500) * 500);
+        workoutFilter.setFromDuration(((int) MainActivity.getInstance().userProfile.getExtendProp().getMinDuration() / 1800) * 30);
+        workoutFilter.setToDistance(((int) MainActivity.getInstance().userProfile.getExtendProp().getMaxDistance() / 500 + 1) * 500);
+        workoutFilter.setToDuration(((int) MainActivity.getInstance().userProfile.getExtendProp().getMaxDuration() / 1800 + 1) * 30);
 
         return workoutFilter;
     }
@@ -225,7 +225,7 @@ public class WorkoutFilterUtils {
         }
 
         // check latest filter search
-        WorkoutSearchFilter filter = profile.getExtendProp().getWorkoutFilter();
+        WorkoutSearchFilter filter = profile.getExtendProp().getSearchParameterWorkout();
         if (filter == null) {
             return false;
         }

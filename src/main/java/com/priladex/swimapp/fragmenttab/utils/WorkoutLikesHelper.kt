@@ -37,7 +37,7 @@ class WorkoutLikesHelper {
                     if (i < likedUsers.size) {
                         val user = likedUsers[i]
                         ivLikedUsers[i].loadUrlOrResource(
-                            user.linkAvatarUrl,
+                            user.linkAvatar,
                             R.drawable.photo_default,
                             R.dimen.view1,
                             R.color.activity_feed_like_comment_text_color
@@ -80,7 +80,7 @@ class WorkoutLikesHelper {
 
             // Stored first, because updateLikedUsers below reads workout.totalLike.
             workout.totalLike = likesCount
-            workout.favourite = liked
+            workout.isFavourite = liked
 
             // Filled, liked tint when liked; filled, unliked tint when others still like it;
             // outline only at zero likes.
@@ -101,11 +101,11 @@ class WorkoutLikesHelper {
                 workout.links = Links()
             }
 
-            var likedUsers = workout.links?.likedUserInfoList
+            var likedUsers = workout.links?.likedUserInfoList?.toMutableList()
             if (likedUsers == null) {
                 likedUsers = mutableListOf()
-                workout.links?.likedUserInfoList = likedUsers
             }
+            workout.links?.likedUserInfoList = likedUsers
 
             if (liked) {
                 // A user already in the list is not added twice.

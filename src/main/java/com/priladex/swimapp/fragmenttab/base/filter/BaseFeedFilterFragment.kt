@@ -168,9 +168,9 @@ abstract class BaseFeedFilterFragment
         val dCount = courseTypes.size
         for (d in 0 until dCount) {
             val rec = courseTypes[d]
-            var unit: String = rec.links.member.name
-            if (rec.links.member.id > 0L) {
-                unit = if (rec.links.member.id == 1L) strMeters else strYards
+            var unit: String = rec.links.unit.name
+            if (rec.links.unit.id > 0L) {
+                unit = if (rec.links.unit.id == 1L) strMeters else strYards
             }
 
             var label = ""
@@ -271,7 +271,7 @@ abstract class BaseFeedFilterFragment
 
     private val courseListener = DialogInterface.OnClickListener { _, which ->
         if (which < courseTypes.size) {
-            courseTypeId = courseTypes[which].getID()
+            courseTypeId = courseTypes[which].recordId
             tvCourseValue.text = buildCourseLabels()[which]
         }
     }
@@ -298,7 +298,7 @@ abstract class BaseFeedFilterFragment
         val types = courseTypes
         val dCount = types.size
         for (i in 0 until dCount) {
-            val recId = types[i].getID()
+            val recId = types[i].recordId
             if (recId != null && recId == selectedId) {
                 return i
             }
@@ -316,7 +316,7 @@ abstract class BaseFeedFilterFragment
             if (!needInsertAny) {
                 val first = ret.first()
                 needInsertAny = first.recordId != 0 ||
-                                first.links.member.name != strAny
+                                first.links.unit.name != strAny
             }
             if (needInsertAny) {
                 val any = Member()
@@ -327,7 +327,7 @@ abstract class BaseFeedFilterFragment
                 // A distance of -1 makes buildCourseLabels skip the number, and member id 0 keeps
                 // the unit as strAny. So this entry shows only the "Any" text.
                 rec.distance = -1
-                rec.links.member = any
+                rec.links.unit = any
                 ret.add(0, rec)
             }
             return ret
@@ -594,8 +594,8 @@ abstract class BaseFeedFilterFragment
 
     override fun hasContent(): Boolean = false
 
-    override fun getLayoutResId(): Int {
-        return layoutResId2
-    }
+    override var layoutResId: Int
+        get() = layoutResId2
+        set(value) { layoutResId2 = value }
 
 }

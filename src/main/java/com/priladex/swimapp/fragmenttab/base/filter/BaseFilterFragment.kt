@@ -34,6 +34,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     protected var authorSwim = false
     protected var authorMe = false
 
+    @JvmField
     protected var authorOther = 0
     protected var authorOtherSelected = false
     protected var partner = false
@@ -99,9 +100,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     /**
      * Always the shared filter layout, since layoutId is never reassigned here.
      */
-    override fun getLayoutResId(): Int {
-        return layoutId
-    }
+    override var layoutResId: Int = layoutId
 
     protected fun saveDifficulty() {
         var dif = ""
@@ -149,7 +148,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
             if (unit == 1) strMeters else strYards
         } else {
             // no course set: fall back to the app's default unit
-            if (MainActivity.getInstance().appState.currentUser().preferences().unitId() == 1) strMeters else strYards
+            if (MainActivity.getInstance().userProfile.links.unit.id == 1) strMeters else strYards
         }
 
         if (amount > 0 && unit > 0) {
@@ -159,9 +158,13 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
         }
     }
 
+    @JvmField
     protected var durationMin = 0
+    @JvmField
     protected var distanceMin = 0
+    @JvmField
     protected var distanceMax = 0
+    @JvmField
     protected var unitLabel: String = ""
 
     protected open fun restoreDuration() {

@@ -48,8 +48,8 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
      */
     private fun fetchProfile() {
         val swimApplication = ActivityHolder.fetchActivity().swimApplication
-        if (swimApplication != null && swimApplication.isDebugMode) {
-            swimApplication.swimApi.getProfile().enqueue(ProfileCallback())
+        if (swimApplication != null && swimApplication.isDebugMode()) {
+            swimApplication.swimApi.getUserInfo().enqueue(ProfileCallback())
         }
     }
 
@@ -79,14 +79,14 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     }
 
     private fun restoreAutoPace() {
-        autoPaceSaved = filter.getAutoPace()
+        autoPaceSaved = filter.isAutoAdjustPace()
         swAutoPace.setChecked(autoPaceSaved)
     }
 
     private fun initCourseWheel() {
         courseWheel = CourseWheel(viewWheel, true)
         courseWheelHelper = CourseSelector(
-            ActivityHolder.getCreatedActivity(),
+            ActivityHolder.createdActivity,
             viewWheel,
             amount,
             unit,
@@ -102,7 +102,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     private fun onCourseWheelChanged(i: Int, i2: Int) {
         if (i == -1 && i2 == -1) {
             // A profile distanceUnit id of 1 selects meters. Any other id selects yards.
-            unitLabel = if (MainActivity.current().userProfile.links.distanceUnit.id == 1) {
+            unitLabel = if (MainActivity.current().userProfile.links.unit.id == 1) {
                 strMeters
             } else {
                 strYards
@@ -118,7 +118,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
                 }
                 tvCourse.text = "${i} $unitLabel"
             } else {
-                unitLabel = if (MainActivity.current().userProfile.links.distanceUnit.id == 1) {
+                unitLabel = if (MainActivity.current().userProfile.links.unit.id == 1) {
                     strMeters
                 } else {
                     strYards
@@ -143,7 +143,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     private fun saveAutoPace() {
         val isChecked = swAutoPace.isChecked()
         if (isChecked != autoPaceSaved) {
-            filter.setAutoPace(isChecked)
+            filter.setAutoAdjustPace(isChecked)
             bundle.putBoolean("KEY_FILTER_EDITED", true)
         }
     }
@@ -159,7 +159,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
 
     override fun restoreToggles() {
         super.restoreToggles()
-        authorUsmsSaved = filter.getUsmsAuthor()
+        authorUsmsSaved = filter.isAuthorUsms()
         swAuthorUsms.setChecked(authorUsmsSaved)
         // The listener is attached after the saved value is set, so restoring never triggers the
         // USMS check.
@@ -171,7 +171,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
         // A max of 5000 for distance or 120 for duration gets a trailing "+", e.g. "200-5000+ "
         // followed by unitLabel.
         tvDistanceRange.text = "$distanceMin-${if (distanceMax == 5000) "5000+" else distanceMax} $unitLabel"
-        tvDurationRange.text = "$durationMin-${if (durationMax == 120) "120+" else durationMax}"
+        tvDurationRange.text = "$durationMin-${if (authorOther == 120) "120+" else authorOther}"
     }
 
     /**
@@ -190,7 +190,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
         super.saveToggles()
         val isChecked = swAuthorUsms.isChecked()
         if (isChecked != authorUsmsSaved) {
-            filter.setUsmsAuthor(isChecked)
+            filter.setAuthorUsms(isChecked)
             bundle.putBoolean("KEY_FILTER_EDITED", true)
         }
     }
@@ -217,7 +217,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
                 if (!courseWheel.isShowing()) {
                     courseWheelHelper.showPicker(
                         getString(R.string.filter_by_pool_length),
-                        ActivityHolder.fetchActivity().getLifecycle()
+                        ActivityHolder.fetchActivity()
                     )
                 }
             }
@@ -283,7 +283,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
             try {
                 // The profile is read from the "data" field. Bad JSON or a missing field is logged
                 // and the profile is not replaced.
-                val r = JsonUtils.parseJsonToObject(
+                val r = JsonUtils.fromJsonWithDates<UserProfile>(
                     UserProfile::class.java,
                     JSONObject(body).getString("data")
                 ) as UserProfile

@@ -96,21 +96,21 @@ public class BarChartLine extends View {
         switch (selectedMode) {
             case 0:
                 if (selectedUnit == 1) {
-                    maxValue = (int) averageItem.getExtendProp().getSummary().getDistance();
+                    maxValue = (int) averageItem.getExtendProp().getMaxData().getData3();
                 }else {
                     // Converted to yards and rounded to a whole number; the int cast then drops
                     // nothing.
-                    maxValue = (int) SwimUtils.roundToDigits(SwimUtils.convertFromMeters(averageItem.getExtendProp().getSummary().getDistance(), DistanceUnit.Yards), 0);
+                    maxValue = (int) SwimUtils.roundToDigits(SwimUtils.convertFromMeters(averageItem.getExtendProp().getMaxData().getData3(), DistanceUnit.Yards), 0);
                 }
                 break;
             case 1:
-                maxValue = (int) averageItem.getExtendProp().getSummary().getDuration();
+                maxValue = (int) averageItem.getExtendProp().getMaxData().getData4();
                 break;
             case 2:
                 if (selectedUnit == 1) {
-                    maxValue = (int) averageItem.getExtendProp().getSummary().getPace();
+                    maxValue = (int) averageItem.getExtendProp().getMaxData().getData5();
                 } else {
-                    maxValue = (int) SwimUtils.roundToDigits(SwimUtils.convertFromMeters(averageItem.getExtendProp().getSummary().getPace(), DistanceUnit.Yards), 0);
+                    maxValue = (int) SwimUtils.roundToDigits(SwimUtils.convertFromMeters(averageItem.getExtendProp().getMaxData().getData5(), DistanceUnit.Yards), 0);
                 }
                 break;
         }

@@ -16,6 +16,7 @@ public class ChartItem {
 
     private boolean selected = false;
     private Object extra;
+    private int backgroundRes = 0;
 
     public int getAverageValue() {
         return averageValue;
@@ -67,5 +68,13 @@ public class ChartItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public int getBackgroundRes() {
+        return backgroundRes;
+    }
+
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
     }
 }

@@ -38,7 +38,7 @@ import com.priladex.swimapp.R
 import com.timqi.sectorprogressview.ColorfulRingProgressView
 import app.model.DistanceUnit
 import app.model.Difficulty
-import app.common.core.base.model.Direction
+import app.model.AnimationDirection
 import app.model.WorkoutType
 import app.data.model.ClickableSpanModel
 import app.data.model.MemberProfile
@@ -337,20 +337,20 @@ class ActivityFeedAdapter(
                 .load(activeWorkoutType?.iconRes ?: R.drawable.ic_workout_pool_swim)
                 .placeholder(R.drawable.ic_workout_pool_swim)
                 .error(R.drawable.ic_workout_pool_swim)
-                .apply(RequestOptions.o0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(imgWorkout)
 
             val workoutDateToDisplay = feed.workoutDateInMillis
             tvTitle.text = feed.fullName
             // AM and PM from the formatter are lowercased for display.
             tvDate.text = TimeFormatUtils.formatDate(workoutDateToDisplay, "MMMM dd, yyyy @ hh:mmaa").replace("AM", "am").replace("PM", "pm")
-            tvActivityLocation.text = feed.location
+            tvActivityLocation.text = feed.displayPlace
 
             // The location shows for workout types with a unit, or for open-water swims with a
             // non-empty place.
             locationLayout.setVisibleOrGone(
               (activeWorkoutType?.hasUnit ?: false)
-              || (activeWorkoutType?.sportTypeId == WorkoutType.OpenWaterSwim.sportTypeId && feed.place.isEmpty().not())
+              || (activeWorkoutType?.sportTypeId == WorkoutType.OpenWaterSwim.sportTypeId && feed.displayPlace.isEmpty().not())
             )
             tvActivityInfo.text = ActivityNameFormatter.formatActivityTitle(feed.workoutTitle, workoutDateToDisplay, activeWorkoutType?.overviewTitle ?: "Swim")
 
@@ -373,13 +373,13 @@ class ActivityFeedAdapter(
                 if (challenges.size > 0) {
                     vChallengeCompleted1.setVisibleOrGone(true)
                     tvChallengeName1.text = challenges[0].challengeName
-                    ivChallengeLogo1.loadUrlOrResource(challenges[0].challengeLogoUrl, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
+                    ivChallengeLogo1.loadUrlOrResource(challenges[0].logo, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
                 }
 
                 if (challenges.size > 1) {
                     vChallengeCompleted2.setVisibleOrGone(true)
                     tvChallengeName2.text = challenges[1].challengeName
-                    ivChallengeLogo2.loadUrlOrResource(challenges[1].challengeLogoUrl, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
+                    ivChallengeLogo2.loadUrlOrResource(challenges[1].logo, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
                 }
 
                 // Only two badges are shown, and the rest are summed in a label. Five challenges
@@ -391,10 +391,10 @@ class ActivityFeedAdapter(
                 }
             }
 
-            vChips.setVisibleOrGone(tvSportType.isVisible || tvPerceived.isVisible)
+            vChips.setVisibleOrGone(tvSportType.isVisible() || tvPerceived.isVisible())
 
             vLikedUsers.setVisibleOrGone(feed.totalLike > 0)
-            if (vLikedUsers.isVisible) {
+            if (vLikedUsers.isVisible()) {
                 // The array is built once per holder, on the first bind that shows liked users.
                 if (!::ivLikedUsers.isInitialized) ivLikedUsers =
                     arrayOf(ivLikedUser1, ivLikedUser2, ivLikedUser3, ivLikedUser4, ivLikedUser5, ivLikedUser6)
@@ -419,7 +419,7 @@ class ActivityFeedAdapter(
             tvFirstLike.setVisibleOrGone(feed.totalLike <= 0 && !isCurrentUserFeed(feed))
 
             tvTotalComment.setVisibleOrGone(feed.totalComment > 0)
-            if (tvTotalComment.isVisible) {
+            if (tvTotalComment.isVisible()) {
                 tvTotalComment.text = "${feed.totalComment} ${if (feed.totalComment == 1) "comment" else "comments"}"
             }
 
@@ -501,13 +501,13 @@ class ActivityFeedAdapter(
             // Navigation is attempted only while the activity is at least CREATED, the location
             // text is non-empty and poolId is positive. The pool id is passed as a String.
             if (fragment.fetchActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if (tvActivityLocation.text.isNotEmpty() && b.poolId > 0) {
+                if (tvActivityLocation.text.isNotEmpty() && b.swimmingPoolId > 0) {
                     val bundle = Bundle()
-                    bundle.putString("KEY_POOLID", b.poolId.toString())
+                    bundle.putString("KEY_POOLID", b.swimmingPoolId.toString())
                     bundle.putInt("KEY_TRACKING_ID", R.string.ga_screen_swim_settings_view_pool)
                     val profileFrag = PoolProfileScreen()
                     profileFrag.arguments = bundle
-                    fragment.fetchActivity().showFragment(profileFrag, Direction.PREVIOUS)
+                    fragment.fetchActivity().showFragment(profileFrag, AnimationDirection.PREVIOUS)
                 }
             }
         }
@@ -520,7 +520,7 @@ class ActivityFeedAdapter(
             imgAvatar.setVisibleOrGone(true)
 
             b.avatarUrl?.let { avatarUrl ->
-                if (avatarUrl.toLowerCase().contains("noavatar")) {
+                if (avatarUrl.lowercase().contains("noavatar")) {
                     bindShortNameFor(b)
                 } else {
                     // The part before '?' is passed next to the full URL. With no '?' this is the
@@ -537,7 +537,7 @@ class ActivityFeedAdapter(
         }
 
         private fun bindShortNameFor(d: Feed) {
-            setUserName(tvShortName, d.userId, d.firstName ?: "", d.lastName ?: "")
+            tvShortName.setUserName(d.userId, d.firstName ?: "", d.lastName ?: "")
 
             tvShortName.setVisibleOrGone(true)
             imgAvatar.setVisibleOrGone(false)
@@ -565,7 +565,7 @@ class ActivityFeedAdapter(
             // Open-water distances keep two fraction digits and all others keep one.
             val accuracy = if (b.sportTypeId == WorkoutType.OpenWaterSwim.sportTypeId) 2 else 1
             val distance = SwimUtils.convertFromMeters(activeWorkoutType, b.distance, unitFromDb)
-            val distanceInString = SwimUtils.formatNumber(distance, allowDecimal = true, maxFraction = accuracy)
+            val distanceInString = SwimUtils.formatNumber(distance, true, accuracy)
 
             tvDistance.text = BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.activity_feed_distance, distanceInString, displayUnit?.shortName)
             tvTarget.text = b.target?.title
@@ -586,10 +586,10 @@ class ActivityFeedAdapter(
                 val url = when {
                     // Thresholds run from the highest down, so a density of 2.75 picks the 2X
                     // image and anything below 2 picks 1X.
-                    screenDensity >= 4f -> feed.blogImage4XUrl
-                    screenDensity >= 3f -> feed.blogImage3XUrl
-                    screenDensity >= 2f -> feed.blogImage2XUrl
-                    else -> feed.blogImage1XUrl
+                    screenDensity >= 4f -> feed.blogImage4XURL
+                    screenDensity >= 3f -> feed.blogImage3XURL
+                    screenDensity >= 2f -> feed.blogImage2XURL
+                    else -> feed.blogImage1XURL
                 }
                 ivBlog.loadUrlThumbnail(url, R.drawable.bg_cloudy_blue)
             }
@@ -704,7 +704,7 @@ class ActivityFeedAdapter(
 
                 val text2Span = SpannableString(usernames)
                 for (cs in listOfClickedSpanne) {
-                    text2Span.setSpan(cs.clickableSpan, cs.startIndex, cs.endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    text2Span.setSpan(cs.getClickableSpan(), cs.getStartIndex(), cs.getEndIndex(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
                 tvChallengeText.text = text2Span
@@ -818,10 +818,10 @@ class ActivityFeedAdapter(
                 if (userGoal.listSportSubTypeId == Frequency.WEEKLY.value) {
                     itemView.findViewById<ColorfulRingProgressView>(R.id.pv_weekly_goal).setPercent(userGoal.percentCompleted.toFloat())
 
-                    itemView.findViewById<TextView>(R.id.tv_title_weekly).text = Frequency.WEEKLY.displayName
+                    itemView.findViewById<TextView>(R.id.tv_title_weekly).text = Frequency.WEEKLY.label
                     // The frequency name is removed from the metric text, since the title already
                     // shows it.
-                    itemView.findViewById<TextView>(R.id.tv_details_weekly).text = userGoal.metricFormatRound.replace(Frequency.WEEKLY.displayName,"").trim()
+                    itemView.findViewById<TextView>(R.id.tv_details_weekly).text = userGoal.metricFormatRound.replace(Frequency.WEEKLY.label,"").trim()
 
                     isUserHasAtLeastOneGoal = true
 
@@ -829,8 +829,8 @@ class ActivityFeedAdapter(
                 } else if (userGoal.listSportSubTypeId == Frequency.MONTHLY.value) {
                     itemView.findViewById<ColorfulRingProgressView>(R.id.pv_monthly_goal).setPercent(userGoal.percentCompleted.toFloat())
 
-                    itemView.findViewById<TextView>(R.id.tv_title_monthly).text = Frequency.MONTHLY.displayName
-                    itemView.findViewById<TextView>(R.id.tv_details_monthly).text = userGoal.metricFormatRound.replace(Frequency.MONTHLY.displayName,"").trim()
+                    itemView.findViewById<TextView>(R.id.tv_title_monthly).text = Frequency.MONTHLY.label
+                    itemView.findViewById<TextView>(R.id.tv_details_monthly).text = userGoal.metricFormatRound.replace(Frequency.MONTHLY.label,"").trim()
 
                     isUserHasAtLeastOneGoal = true
 
@@ -838,8 +838,8 @@ class ActivityFeedAdapter(
                 } else if (userGoal.listSportSubTypeId == Frequency.ANNUAL.value) {
                     itemView.findViewById<ColorfulRingProgressView>(R.id.pv_annual_goal).setPercent(userGoal.percentCompleted.toFloat())
 
-                    itemView.findViewById<TextView>(R.id.tv_title_annual).text = Frequency.ANNUAL.displayName
-                    itemView.findViewById<TextView>(R.id.tv_details_annual).text = userGoal.metricFormatRound.replace(Frequency.ANNUAL.displayName,"").trim()
+                    itemView.findViewById<TextView>(R.id.tv_title_annual).text = Frequency.ANNUAL.label
+                    itemView.findViewById<TextView>(R.id.tv_details_annual).text = userGoal.metricFormatRound.replace(Frequency.ANNUAL.label,"").trim()
 
                     isUserHasAtLeastOneGoal = true
 

@@ -27,7 +27,7 @@ class LeaderBoardAdapter(
      * other row is type 1.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0 && leaderBoardItems[position].rankFormat == "1st") {
+        return if (position == 0 && leaderBoardItems[position].getRankFormat() == "1st") {
             0
         } else {
             1
@@ -77,10 +77,10 @@ class LeaderBoardAdapter(
                 view = itemView,
                 position = adapterPosition,
                 leaderBoard = leaderBoard,
-                isCurrent = currentSwimmerId == leaderBoard.userId,
-                userRank = userRank,
-                onSwimmerClick = navigateToSwimmerProfile,
-                onSwimDetailsClick = navigateToSwimDetails
+                isMainUser = currentSwimmerId == leaderBoard.getUserId(),
+                timeTab = userRank,
+                navigateToSwimmerProfile = navigateToSwimmerProfile,
+                navigateToSwimDetails = navigateToSwimDetails
             )
         }
     }

@@ -83,7 +83,7 @@ class LikeAdapter(
             // Make sure do not show follow button for same user
             if (
                 userId != MainActivity.getInstance().userSession.getUserId() &&
-                like.isAllowFollower
+                like.allowFollower
             ) {
                 btnFollow.setVisibleOrGone(true)
                 updateFollowButton(btnFollow, like.isAccepted)

@@ -135,7 +135,7 @@ public class PersonalRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // and only the two exact "fastest" titles get a per-100 pace.
             String title = personalRecord.getTitle().toLowerCase();
             if(title.contains("longest")){
-                String distanceUnitName = DistanceUnit.Companion.fromId(personalRecord.getUnit(),true).getShortName();
+                String distanceUnitName = DistanceUnit.Companion.findById(personalRecord.getUnit(),true).getShortName();
                 tv_value_record.setText(time +distanceUnitName);
             }else if(title.equals("fastest swim") || title.equals("fastest ow") ){
                 // map pool type ids to distance unit ids
@@ -147,7 +147,7 @@ public class PersonalRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }else if(unitId == 4){
                     unitId = 2;
                 }
-                String distanceUnitName = DistanceUnit.Companion.fromId(unitId,true).getShortName();
+                String distanceUnitName = DistanceUnit.Companion.findById(unitId,true).getShortName();
                 tv_value_record.setText((time +"/100" + distanceUnitName));
             }
             else {

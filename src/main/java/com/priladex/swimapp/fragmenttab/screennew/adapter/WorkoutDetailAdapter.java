@@ -71,8 +71,8 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void buildItems() {
         items.add(workout.getComposerTitle());
         items.add(new LabelItem(workout.getWorkoutInfoFormatted(), workout.getDescriptionString()));
-        if(!workout.getLinks().getItems().isEmpty()){
-            items.add(workout.getLinks().getItems());
+        if(!workout.getLinks().getEquipmentList().isEmpty()){
+            items.add(workout.getLinks().getEquipmentList());
         }
         if (workout.getWarmupSets().size() > 0) {
             warmUpBlock = workout.getWarmupSets().get(0);

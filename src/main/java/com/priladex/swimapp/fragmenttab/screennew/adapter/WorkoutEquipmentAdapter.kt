@@ -72,7 +72,7 @@ class WorkoutEquipmentAdapter(
 
       // Tapping an item passes its swimOutletLink to openWebsite.
       itemView.setOnClickListener {
-        itemView.context.openWebsite(equipment.swimOutletLink)
+        equipment.swimOutletLink?.let { itemView.context.openWebsite(it) }
       }
     }
   }

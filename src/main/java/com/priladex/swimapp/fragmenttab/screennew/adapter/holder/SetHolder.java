@@ -177,7 +177,7 @@ public class SetHolder extends a {
 
         tvWkOfWeekTitle.setText(set.getTitle());
         // Shows a placeholder when info is null or empty.
-        String info = TextUtils.isEmpty(set.getInfo()) ? "Set info" : set.getInfo();
+        String info = TextUtils.isEmpty(set.getWorkoutInfoFormatted()) ? "Set info" : set.getWorkoutInfoFormatted();
         tvWkOfWeekInfo.setText(info);
         String description = set.getDescription();
         if (TextUtils.isEmpty(description)) {
@@ -187,7 +187,7 @@ public class SetHolder extends a {
             tvWkOfWeekDescription.setText(description);
         }
 
-        ArrayList<Interval> intervals = set.getStrokeIntervals();
+        ArrayList<Interval> intervals = set.getWsIntervals();
         if (intervals != null) {
             // There are only three stroke slots, so extra intervals are not shown. With two
             // intervals, slot 3 is hidden.
@@ -196,9 +196,9 @@ public class SetHolder extends a {
                 TextView textView = tvStrokes[i];
                 if (i < intervals.size()) {
                     Interval interval = intervals.get(i);
-                    imageView.setImageResource(SwimStroke.fromValue(interval.getStroke()).getIconRes());
+                    imageView.setImageResource(SwimStroke.fromValue(interval.getStrokeTypeId()).getIconRes());
                     imageView.setVisibility(View.VISIBLE);
-                    textView.setText(interval.getSummary());
+                    textView.setText(interval.getStrokeTypeFormat());
                     textView.setVisibility(View.VISIBLE);
                 } else {
                     imageView.setVisibility(View.GONE);
@@ -212,24 +212,24 @@ public class SetHolder extends a {
             TextView textView = tvStrokes[0];
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(set.getStrokeSummary());
+            textView.setText(set.getWorkoutStyleFormatted());
         }
 
         // Order matters. The USMS and ChatGPT privacy levels win over isOfficial, and only sets
         // matching none of the three show a person's name.
-        if (set.getPrivacyLevel() == PrivacyLevel.USMS.getValue()) {
+        if (set.getPrivacySetting() == PrivacyLevel.USMS.getValue()) {
             tvWkAuthor.setText(strUsmsCoach);
             imgWkAuthor.setImageResource(R.drawable.ic_usms_large);
-        } else if (set.getPrivacyLevel() == PrivacyLevel.CHATGPT.getValue()) {
+        } else if (set.getPrivacySetting() == PrivacyLevel.CHATGPT.getValue()) {
             tvWkAuthor.setText("ChatGPT");
             imgWkAuthor.setImageResource(R.drawable.ic_chat_gpt);
-        } else if (set.isOfficial()) {
+        } else if (set.isSystem()) {
             tvWkAuthor.setText(strSwimComTeam);
             imgWkAuthor.setImageResource(R.drawable.ic_blue_logo);
         } else {
             // Falls back to first name, a space and last name when the display name is null or
             // empty.
-            String authorName = TextUtils.isEmpty(set.getAuthor().getDisplayName()) ? set.getAuthor().getFirstName() + " " + set.getAuthor().getLastName() : set.getAuthor().getDisplayName();
+            String authorName = TextUtils.isEmpty(set.getCreatedByUser().getFullName()) ? set.getCreatedByUser().getFirstName() + " " + set.getCreatedByUser().getLastName() : set.getCreatedByUser().getFullName();
             tvWkAuthor.setText(authorName);
             // Resource id 0 leaves the image empty.
             imgWkAuthor.setImageResource(0);
@@ -239,7 +239,7 @@ public class SetHolder extends a {
         vExpand.setVisibility(set.isExpanded() ? View.VISIBLE : View.GONE);
 
 
-        if (set.isEditable()) {
+        if (set.isFilter()) {
             btnSelect.setVisibility(View.VISIBLE);
             btnEdit.setVisibility(View.VISIBLE);
 
@@ -271,7 +271,7 @@ public class SetHolder extends a {
             vSpace.setVisibility(View.GONE);
         }
 
-        intervalAdapter.setIntervals(set.getIntervals(), set.isEditable());
+        intervalAdapter.setIntervals(set.getIntervals(), set.isFilter());
         intervalAdapter.notifyDataSetChanged();
     }
 
