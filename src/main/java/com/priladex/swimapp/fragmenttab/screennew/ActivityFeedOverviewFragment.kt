@@ -306,7 +306,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
      * when no user is signed in.
      */
     private val statsTypes: Array<String> = mainActivity().resources.getStringArray(R.array.list_stats)
-    private var currentUserId: Int = mainActivity().s_user?.userId ?: 0
+    private var currentUserId: Int = mainActivity().userProfile?.userId ?: 0
     private var screenNameRes: Int = R.string.ga_screen_swim_overview
     private var layoutRes: Int = R.layout.activity_feed_overview_fragment
 
@@ -324,7 +324,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         val baseApplication = mainActivity().baseApplication
         if (baseApplication != null && baseApplication.isDebugMode()) {
             baseApplication.swimApi
-                .followUser(mainActivity().s_user?.userId, like.userId.toString(), like.isAccepted)
+                .followUser(mainActivity().userProfile?.userId, like.userId.toString(), like.isAccepted)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                     }
@@ -1549,7 +1549,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
                             // Completed challenges are fetched after every response, whatever its
                             // code.
-                            ChallengeHelper.fetchCompletedChallenges(mainActivity, mainActivity.s_user.userId)
+                            ChallengeHelper.fetchCompletedChallenges(mainActivity, mainActivity.userProfile.userId)
                         }
                     }
                 })
@@ -1739,7 +1739,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         feed?.apply {
             // Owners cannot like their own activity, so they get neither the heart nor the
             // first-like prompt.
-            val owner = userId == mainActivity().s_user?.userId
+            val owner = userId == mainActivity().userProfile?.userId
 
             if (!owner) {
                 ivLike.setVisibleOrGone(true)
@@ -1832,7 +1832,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun fetchWorkoutDetail(workout: Workout) {
         // USMS workouts are only available to USMS members
-        if (workout.membershipType == MembershipType.USMS.typeId && mainActivity().s_user?.isUsmsMember == false) {
+        if (workout.membershipType == MembershipType.USMS.typeId && mainActivity().userProfile?.isUserUsms == false) {
             DialogFactory.showUsmsWorkoutDialog(mainActivity(), mainActivity().lifecycle)
             return
         }
