@@ -32,7 +32,7 @@ import com.priladex.swimapp.fragmenttab.customviews.ReadMoreTextView
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen
 import com.priladex.swimapp.fragmenttab.utils.ActivityNameFormatter
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
-import com.priladex.swimapp.fragmenttab.utils.Analytics
+import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper
 import com.priladex.swimapp.shared.utils.TimeFormatUtils
 import com.priladex.swimapp.R
 import com.timqi.sectorprogressview.ColorfulRingProgressView
@@ -453,7 +453,7 @@ class ActivityFeedAdapter(
                 feed.links?.completedChallengeList?.let { challenges ->
                     if (challenges.size > 0) {
                         vChallengeCompleted1.setOnClickListener {
-                            Analytics.trackEvent(
+                            AnalyticsHelper.trackEvent(
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_feed_challenges),
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_open_completed_challenge),
                                 ""
@@ -463,7 +463,7 @@ class ActivityFeedAdapter(
                     }
                     if (challenges.size > 1) {
                         vChallengeCompleted2.setOnClickListener {
-                            Analytics.trackEvent(
+                            AnalyticsHelper.trackEvent(
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_feed_challenges),
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_open_completed_challenge),
                                 ""
@@ -719,7 +719,7 @@ class ActivityFeedAdapter(
 
             if (onChallengeToggle != null) {
                 llJoinContainer.setOnClickListener {
-                    Analytics.trackEvent(
+                    AnalyticsHelper.trackEvent(
                         BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_feed_challenges),
                         BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_open_following_challenge),
                         ""
