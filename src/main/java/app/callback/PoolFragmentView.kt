@@ -18,7 +18,7 @@ interface PoolFragmentView {
 
     val padding: Int
 
-    val arguments: Bundle?
+    val arguments2: Bundle?
 
     val content: LinearLayout
 
@@ -28,7 +28,7 @@ interface PoolFragmentView {
 
     fun bindTitle() {
         // Only the key's presence counts; a key mapped to null still hides the title.
-        titleView?.visibility = if (arguments?.containsKey("KEY_POOL_SELECTED") == true) {
+        titleView?.visibility = if (arguments2?.containsKey("KEY_POOL_SELECTED") == true) {
             View.GONE
         } else {
             View.VISIBLE
@@ -43,7 +43,7 @@ interface PoolFragmentView {
         val nb = NavigationBar(root)
 
         // Same key check as bindTitle, so the title and the navigation bar hide together.
-        if (arguments?.containsKey("KEY_POOL_SELECTED") == true) {
+        if (arguments2?.containsKey("KEY_POOL_SELECTED") == true) {
             nb.hideBar()
         }
     }

@@ -258,8 +258,8 @@ public class ClusterManager<T extends ClusterItem> {
 
                 // The location marker is redrawn after the clusters on every run, since clear()
                 // removed it.
-                if (locationSource != null && locationSource.getLocation() != null) {
-                    LatLng latLng = new LatLng(locationSource.getLocation().getLatitude(), locationSource.getLocation().getLongitude());
+                if (locationSource != null && locationSource.getLastLocation() != null) {
+                    LatLng latLng = new LatLng(locationSource.getLastLocation().getLatitude(), locationSource.getLastLocation().getLongitude());
                     map.addMarker(new MarkerOptions()
                             .position(latLng)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_combined_shape)));

@@ -19,7 +19,7 @@ import com.priladex.swimapp.fragmenttab.base.MainActivity
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import java.util.Locale
 
-class PoolClubAdapter<T: ClusterItem>(
+open class PoolClubAdapter<T: ClusterItem>(
         private val poolClubList: List<T>,
         private val showAvatar: Boolean,
         private val onItemClick: (item: ClusterItem) -> Unit,
@@ -36,7 +36,7 @@ class PoolClubAdapter<T: ClusterItem>(
     override fun getItemCount(): Int = poolClubList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as PoolClubViewHolder
+        holder as PoolClubAdapter<T>.PoolClubViewHolder
         // Every item must be a BaseLocation, or this cast throws.
         holder.bind((poolClubList[position]) as BaseLocation)
     }
@@ -52,10 +52,10 @@ class PoolClubAdapter<T: ClusterItem>(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
-            (holder as PoolClubViewHolder).bind(poolClubList[position] as BaseLocation)
+            (holder as PoolClubAdapter<T>.PoolClubViewHolder).bind(poolClubList[position] as BaseLocation)
             return
         }
-        (holder as PoolClubViewHolder).updateBackground((poolClubList[position] as BaseLocation).id)
+        (holder as PoolClubAdapter<T>.PoolClubViewHolder).updateBackground((poolClubList[position] as BaseLocation).id)
     }
 
     inner class PoolClubViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
@@ -102,7 +102,7 @@ class PoolClubAdapter<T: ClusterItem>(
             topShadowView.setVisibleOrGone(!showAvatar && adapterPosition == 0)
             // The partner check ignores case, using the root locale so the result does not depend
             // on the device language.
-            usmsIconView.setVisibleOrGone(poolClub is Club &&poolClub.partner.isNotEmpty() && poolClub.partner.toUpperCase(Locale.ROOT) == "USMS")
+            usmsIconView.setVisibleOrGone(poolClub is Club &&poolClub.partner.isNotEmpty() && poolClub.partner.uppercase(Locale.ROOT) == "USMS")
             poolNameView.text = poolClub.name
             if (poolClub is PoolPlace) {
                 poolNameView.gravity = if (poolClub.name.equals("Add Facility Later", true))

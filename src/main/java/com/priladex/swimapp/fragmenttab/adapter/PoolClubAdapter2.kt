@@ -95,10 +95,10 @@ class PoolClubAdapter2<T : ClusterItem>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is HeaderViewHolder)
+        if (holder is PoolClubAdapter2<T>.HeaderViewHolder)
             holder.bindHeader(rows[position] as String)
         else
-            (holder as PoolClubViewHolder).bind(rows[position] as BaseLocation)
+            (holder as PoolClubAdapter2<T>.PoolClubViewHolder).bind(rows[position] as BaseLocation)
 
     }
 
@@ -136,7 +136,7 @@ class PoolClubAdapter2<T : ClusterItem>(
             onBindViewHolder(holder, position)
         } else {
             val baseLocation = rows[position] as BaseLocation
-            (holder as PoolClubViewHolder).bindBackground(baseLocation.id)
+            (holder as PoolClubAdapter2<T>.PoolClubViewHolder).bindBackground(baseLocation.id)
         }
     }
 

@@ -37,7 +37,7 @@ class SearchPoolClubAdapter<T : ClusterItem>(data: ArrayList<T>, onItemClick: (C
                         results.values = it
                     } else {
                         val locale = Locale.getDefault()
-                        val filterPattern = charS.toString().toLowerCase(locale)
+                        val filterPattern = charS.toString().lowercase(locale)
 
                         for (index in 0 until it.size) {
                             val pool = it[index]
@@ -48,7 +48,7 @@ class SearchPoolClubAdapter<T : ClusterItem>(data: ArrayList<T>, onItemClick: (C
                                 if (FilteredPools.size > 0) {
                                     FilteredPools.add(pool)
                                 }
-                            } else if (name.toLowerCase(locale).contains(filterPattern)) {
+                            } else if (name.lowercase(locale).contains(filterPattern)) {
                                 FilteredPools.add(pool)
                             }
                         }

@@ -63,7 +63,7 @@ import app.data.model.BaseLocation
 import app.data.model.IpLocation
 import app.data.model.PoolPlace
 import app.data.model.ProfileResponse
-import app.swim.client.core.model.json.WSPlace
+import app.club.data.Pool
 import app.model.response.ValueHolder
 
 import java.math.RoundingMode
@@ -133,7 +133,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         // flow behaves as if no location is available.
         override fun onResolutionRequired(exception: ResolvableApiException) {
             try {
-                val activity = holder.getCreatedActivity()
+                val activity = holder.createdActivity
                 if (activity != null)
                     exception.startResolutionForResult(activity, 1)
             } catch (e: Exception) {
@@ -248,7 +248,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
      */
     protected fun fetchDefaultLocation() {
         val app = holder.fetchActivity().appController
-        if (app != null && app.isDebugMode) {
+        if (app != null && app.isDebugMode()) {
             beginSearch()
             app.swimApi.getDefaultLocation()
                 .enqueue(object : Callback<String> {
@@ -258,16 +258,16 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
-                        DebugLog.debug("getDefaultLocationCallback body: ${response.a()}")
-                        if (!response.a().isNullOrEmpty()) {
+                        DebugLog.debug("getDefaultLocationCallback body: ${response.body()}")
+                        if (!response.body().isNullOrEmpty()) {
                             try {
-                                val responseObject = JSONObject(response.a())
+                                val responseObject = JSONObject(response.body())
                                 val meta = responseObject.getJSONObject("meta")
                                 val metaCode = meta.getString("code")
                                 if (metaCode == "36_1_s") {
                                     val dataString = responseObject.getString("data")
                                     if (!dataString.isNullOrEmpty()) {
-                                        val loc = JsonUtils.fromJsonWithDates(
+                                        val loc = JsonUtils.fromJsonWithDates<IpLocation>(
                                             IpLocation::class.java,
                                             dataString
                                         ) as IpLocation
@@ -291,7 +291,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
 
     private fun loadUserProfileLocation() {
         val app = holder.fetchActivity().appController
-        if (app != null && app.isDebugMode) {
+        if (app != null && app.isDebugMode()) {
             app.swimApi.getUserInfo().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("getUserInfoCallback onFailure: ${t.message}")
@@ -300,16 +300,16 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    DebugLog.debug("getUserInfoCallback body: ${response.a()}")
+                    DebugLog.debug("getUserInfoCallback body: ${response.body()}")
                     // Loading ends before the body is inspected, so every response balances the
                     // beginSearch made in fetchDefaultLocation.
                     onSearchFinished()
-                    if (!response.a().isNullOrEmpty()) {
+                    if (!response.body().isNullOrEmpty()) {
                         try {
                             val profileResponse =
-                                JsonUtils.fromJsonWithDates(
+                                JsonUtils.fromJsonWithDates<ProfileResponse>(
                                     ProfileResponse::class.java,
-                                    response.a()
+                                    response.body()
                                 ) as ProfileResponse
                             val code = profileResponse.meta.code
                             // The stored user is updated and the camera moved only for this meta
@@ -335,7 +335,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
     }
 
     protected open fun updateToolbar() {
-        val activity = holder.getCreatedActivity()
+        val activity = holder.createdActivity
         if (activity != null) {
             if (loadingCount > 0) {
                 activity.showLoading()
@@ -399,7 +399,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
     private val myLocationListener: GoogleMap.OnMyLocationButtonClickListener =
         GoogleMap.OnMyLocationButtonClickListener {
             forceLocation = true
-            val location = locationTracker.getLocation()
+            val location = locationTracker.lastLocation
             if(location!=null){
                 moveToLocation(location.latitude, location.longitude)
             }else{
@@ -426,23 +426,23 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
      * liked.
      */
     private fun applyPlaceLike(items: Collection<T>, detail: ValueHolder<*>) {
-        val place = detail.value as WSPlace
+        val place = detail.value as Pool
         for (item in items) {
             if (item !is PoolPlace) {
                 continue
             }
-            val placeId = place.id
+            val placeId = place.placeId
             if (placeId == null || item.id != placeId) {
                 continue
             }
-            if (item.likePlace != place.likePlace) {
-                if (place.likePlace) {
-                    item.likeCount = item.likeCount + 1
+            if (item.isLikePlace != place.isLikePlace) {
+                if (place.isLikePlace) {
+                    item.totalLikePlace = item.totalLikePlace + 1
                 } else {
-                    item.likeCount = item.likeCount - 1
+                    item.totalLikePlace = item.totalLikePlace - 1
                 }
             }
-            item.likePlace = place.likePlace
+            item.isLikePlace = place.isLikePlace
             break
         }
     }
@@ -561,7 +561,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         args.putSerializable(KEY_AT_THIS_LOCATION_POOL, poolsHolder)
         val fr = AtThisLocationScreen()
         fr.arguments = args
-        fr.setCallerFragment(this)
+        fr.childFragment = this
         holder.fetchActivity().pushFragment(fr, null)
     }
 
@@ -781,7 +781,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         // Three quarters of the icon height, using integer division. For example, a height of 80
         // gives 80 - 20 = 60.
         anchorOffset = topImageArrow.height - topImageArrow.height / 4
-        slidingUpPanelLayout.o(object : SlidingUpPanelLayout.PanelSlideListener {
+        slidingUpPanelLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) {
                 // Past the halfway point, the list grows to panelHeight so it fills the sliding
                 // panel.
@@ -837,8 +837,8 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         val mapFragment = SupportMapFragment.newInstance(gmo)
         this.mapFragment = mapFragment
         if (mapFragment != null) {
-            childFragmentManager.j()
-                .c(R.id.map, mapFragment, "map").i()
+            childFragmentManager.beginTransaction()
+                .add(R.id.map, mapFragment, "map").commit()
             mapFragment.getMapAsync(this)
         }
         initMapFragment()
@@ -948,7 +948,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
     override fun onResume() {
         super.onResume()
         mapFragment?.onResume()
-        if (locationTracker.getLocationUpdatesActive() &&
+        if (locationTracker.isLocationUpdatesActive &&
             locationTracker.hasLocationPermission()
         )
             locationTracker.startLocationUpdates()
@@ -999,7 +999,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
             } else {
                 locationCallback.onNoLocation()
             }
-            locationTracker.setRequestPending(false)
+            locationTracker.requestPending = false
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -1011,9 +1011,9 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         bindRedoClick()
     }
 
-    override fun getLayoutResId(): Int {
-        return layoutRes
-    }
+    override var layoutResId: Int
+        get() = layoutRes
+        set(value) { layoutRes = value }
 
 
 
@@ -1069,8 +1069,8 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
      */
     protected open fun restoreSearchState() {
         restoring = true
-        if (!locationTracker.getLocationUpdatesActive()) {
-            locationTracker.setLocationUpdatesActive(true)
+        if (!locationTracker.isLocationUpdatesActive) {
+            locationTracker.isLocationUpdatesActive = true
             locationTracker.startLocationUpdates()
         }
         if (savedState != null) {
@@ -1169,7 +1169,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         presenter.skipNextUpdate = true
 
-        presenter.clusterManager.refresh()
+        presenter.clusterManager.recluster()
         if (presenter.selectedMarker == null) {
             presenter.clusterManager.clearItems()
             presenter.clusterManager.addItem(item)
@@ -1212,7 +1212,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                         }
                         poolAdapter?.notifyDataSetChanged()
                         mapPresenter?.items = poolClubs
-                        mapPresenter?.updateMarkers()
+                        mapPresenter?.refresh()
                         // Scroll position is applied after the list has laid out the new items.
                         // Its key is removed only then, so it stays in the bundle until the posted
                         // block runs.
@@ -1274,7 +1274,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
             if (grantResults.isEmpty()) {
                 DebugLog.info("User interaction was cancelled.")
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (locationTracker.getLocationUpdatesActive()) {
+                if (locationTracker.isLocationUpdatesActive) {
                     DebugLog.info("Permission granted, updates requested, starting location updates")
                     locationTracker.startLocationUpdates()
                 }

@@ -68,7 +68,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
     /**
      * Does nothing until filterOptions has been created.
      */
-    override fun applyFilterOptions() {
+    open fun applyFilterOptions() {
         filterOptions?.let {
             buildFilterStrings(it)
         }
@@ -116,6 +116,8 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
     private var poolAdapter2: MapMarkerController<PoolPlace>? = null
 
     private var skipCameraFit = false
+    private var setLocationPool = false
+    private var SearchedByCurrentLocation = false
 
     // Keeps selected pool
     private var selectedPool: PoolPlace? = null
@@ -185,10 +187,10 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         searchCurrentLocation()
     }
 
-    override fun searchByKeyword(keyword: String, isSaveCache: Boolean) {
+    override fun searchWithKeyword(keyword: String, isSaveCache: Boolean) {
         // if keyword is poolName, it will have poolId
         val poolId =
-            PreferencesUtils.getString2(getPrefsName(),
+            PreferencesUtils.getString2(prefsName,
                 "SEARCH_POOL_CLUB_ID",
                 "",
                 BaseTabFragment.holder.fetchActivity().application)
@@ -226,8 +228,8 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
      * this function is showing results pool club from the keyword
      */
     open fun showPoolResults(arrPool: ArrayList<PoolPlace>) {
-        getPresenter()?.setItems(arrPool)
-        getPresenter()?.refresh()
+        mapPresenter?.setItems(arrPool)
+        mapPresenter?.refresh()
 
         // Show a notice when no pool is found
         if (arrPool.size == 0 && shouldRestore()) showNoResultToast()
@@ -241,17 +243,17 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         if (setLocationPool || SearchedByCurrentLocation) {
             // Fit the camera to the results if panel is anchored
             if (slidingUpPanelLayout!!.panelState == SlidingUpPanelLayout.PanelState.ANCHORED) {
-                panelAnchored = true
-                val adapter = getPoolAdapter()
-                if (adapter != null && adapter.getPools().size > 0 && !isSkipCameraFit()) {
-                    val map = getMap()
+                anchorPending = true
+                val adapter = poolAdapter
+                if (adapter != null && adapter.pools.size > 0 && !isSkipCameraFit()) {
+                    val map = map
                     if (map != null) {
                         val builder = LatLngBounds.Builder()
-                        for (pool in adapter.getPools()) {
+                        for (pool in adapter.pools) {
                             builder.include(LatLng(pool.lat, pool.lng))
                         }
                         // Fitting runs in portrait only.
-                        if (BaseTabFragment.holder.getCreatedActivity()
+                        if (BaseTabFragment.holder.createdActivity
                                 ?.getResources()?.getConfiguration()?.orientation ==
                             Configuration.ORIENTATION_PORTRAIT) {
                             val bounds = builder.build()
@@ -292,17 +294,17 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
     /**
      * Same fit as in showPoolResults, but here the whole build-and-animate is guarded by one try.
      */
-    override fun onPanelAnchored() {
-        val adapter = getPoolAdapter()
-        if (adapter != null && adapter.getPools().size > 0 && !isSkipCameraFit()) {
-            val map = getMap()
+    override fun onPanelAnchoredUpdate() {
+        val adapter = poolAdapter
+        if (adapter != null && adapter.pools.size > 0 && !isSkipCameraFit()) {
+            val map = map
             if (map != null) {
                 try {
                     val builder = LatLngBounds.Builder()
-                    for (pool in adapter.getPools()) {
+                    for (pool in adapter.pools) {
                         builder.include(LatLng(pool.lat, pool.lng))
                     }
-                    if (BaseTabFragment.holder.getCreatedActivity()
+                    if (BaseTabFragment.holder.createdActivity
                             ?.getResources()?.getConfiguration()?.orientation ==
                         Configuration.ORIENTATION_PORTRAIT) {
                         // animate camera on map
@@ -354,14 +356,14 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
             "",
             app)
 
-        PreferencesUtils.clearPreferences(getPrefsName(), app)
+        PreferencesUtils.clearPreferences(prefsName, app)
 
-        PreferencesUtils.putString(getPrefsName(),
+        PreferencesUtils.putString(prefsName,
             "SEARCH_POOL_CLUB_KEY_WORD",
             keyword,
             app)
         if (poolId != null)
-            PreferencesUtils.putString(getPrefsName(),
+            PreferencesUtils.putString(prefsName,
                 "SEARCH_POOL_CLUB_ID",
                 poolId,
                 app)
@@ -372,8 +374,8 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
             time,
             app)
 
-        getMap()?.let { googleMap ->
-            PreferencesUtils.putString(getPrefsName(),
+        map?.let { googleMap ->
+            PreferencesUtils.putString(prefsName,
                 "SEARCH_MAP_ZOOM_LEVEL",
                 googleMap.cameraPosition.zoom.toString(),
                 app)
@@ -381,11 +383,11 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
     }
 
     private fun searchPools(poolId: String, keyword: String, location: LatLng) {
-        val activity = BaseTabFragment.holder.getCreatedActivity() ?: return
+        val activity = BaseTabFragment.holder.createdActivity ?: return
         val app = activity.swimApplication
         // Without an application or with isDebugMode false, nothing is sent and no progress is
         // started or finished.
-        if (app == null || !app.isDebugMode) {
+        if (app == null || !app.isDebugMode()) {
             return
         }
         val progress = activity.progressDialog
@@ -490,7 +492,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                             val southWest = LatLng(latSw, lngSw)
                             val latLngBounds = LatLngBounds(southWest,
                                 northEast)
-                            getPresenter()?.zoomToBounds(latLngBounds)
+                            mapPresenter?.zoomToBounds(latLngBounds)
                         } else if (jaResults.length() == 1) {
                             lat =
                                 jaResults.getJSONObject(0).getJSONObject("location")
@@ -500,7 +502,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                                     .getDouble("longitude")
 
                             // animate camera on map
-                            getMap()?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat,
+                            map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat,
                                 lng),
                                 15f))
                             singlePoolPending = true
@@ -583,7 +585,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         try {
             poolInfo.id = obj.getInt("id")
             poolInfo.name = obj.getString("name")
-            poolInfo.imageUrl = obj.getString("imageUrl")
+            poolInfo.setImageUrl(obj.getString("imageUrl"))
             poolInfo.locationFull =
                 obj.getJSONObject("location")
                     .getString("locationFull")
@@ -605,7 +607,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
             poolInfo.lng =
                 obj.getJSONObject("location")
                     .getDouble("longitude")
-            poolInfo.distance = obj.getDouble("distance")
+            poolInfo.setDistance(obj.getDouble("distance"))
             poolInfo.totalLikePlace = obj.getInt("totalLikePlace")
             poolInfo.setLikePlace(obj.getBoolean("isLikePlace"))
         } catch (e: JSONException) {
@@ -625,13 +627,13 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         )
 
         PreferencesUtils.clearPreferences(
-            getPrefsName(),
+            prefsName,
             app
         )
 
         // Stored as lat and lng joined by "_", e.g. "1.5_2.25".
         PreferencesUtils.putString(
-            getPrefsName(),
+            prefsName,
             "SEARCH_POOL_CLUB_LAT_LNG",
             lat.toString() + "_" + lng.toString(),
             app
@@ -644,9 +646,9 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
             app
         )
 
-        getMap()?.let { googleMap ->
+        map?.let { googleMap ->
             PreferencesUtils.putString(
-                getPrefsName(),
+                prefsName,
                 "SEARCH_MAP_ZOOM_LEVEL",
                 googleMap.cameraPosition.zoom.toString(),
                 app
@@ -817,7 +819,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                 if (fragment.arguments?.containsKey("KEY_POOL_JSON") != true
                     && fragment.arguments?.containsKey("KEY_POOL_OBJ") != true) return
 
-                onTaskCompleted()
+                onComplete()
             }
         }
     }
@@ -827,12 +829,12 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
      */
     private fun fetchPoolDetail(poolId: Int) {
         val app = MainActivity.getInstance().swimApplication
-        if (app == null || !app.isDebugMode) {
+        if (app == null || !app.isDebugMode()) {
             return
         }
 
         beginSearch()
-        app.swimApi.fetchPoolProfile(null, poolId.toLong()).enqueue(object : Callback<String> {
+        app.swimApi.getPoolDetail(null, poolId.toLong()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 DebugLog.error("getPoolDetailCallback onFailure: " + t.message)
                 onSearchFinished()
@@ -859,17 +861,17 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                     // search is still ended.
                     if (!dataPool.isNullOrEmpty()) {
                         val info =
-                            JsonUtils.parseJsonToObject(PoolInfo::class.java, dataPool) as PoolInfo
+                            JsonUtils.fromJsonWithDates<PoolInfo>(PoolInfo::class.java, dataPool) as PoolInfo
                         val pool = Pool().apply {
                             this.poolId = info.poolId
                             poolName = info.name
                             poolImage = info.image
-                            placeId = info.placeId!!
+                            placeId = info.placeId!!.toLong()
                         }
 
                         childFragment?.arguments?.apply { putSerializable("KEY_POOL_OBJ", pool) }
 
-                        onTaskCompleted()
+                        onComplete()
                     }
                 } catch (e: JSONException) {
                     DebugLog.error("getPoolDetailCallback error: " + e.message)
@@ -886,12 +888,12 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         }
     }
 
-    override fun onPoolSelected(itemSelected: PoolPlace) {
+    override fun onItemAdded(itemSelected: PoolPlace) {
         openPoolProfile(itemSelected)
     }
 
-    override fun onPoolInfoClicked(obj: PoolPlace?) {
-        showPoolClub(obj, true)
+    override fun onItemUpdated(obj: PoolPlace?) {
+        obj?.let { showPoolClub(it, true) }
     }
 
     private fun openPoolProfile(pool: PoolPlace) {
@@ -905,7 +907,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                         fragment is LeaderboardFilterScreen ||
                         fragment is OnboardingProfileScreen) && fragment.arguments != null) {
                 fragment.arguments?.putString("KEY_POOL_JSON", JsonUtils.toJsonString(pool))
-                onTaskCompleted()
+                onComplete()
                 return
             }
 
@@ -915,7 +917,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                 fetchPoolDetail(pool.id)
             } else {
                 fragment.arguments?.putSerializable("KEY_POOL_OBJ", pool)
-                onTaskCompleted()
+                onComplete()
             }
         } else {
             val args = Bundle()
@@ -932,9 +934,9 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
      * Tapping the already selected marker replaces presenter.selectedMarker with an invisible
      * marker, clears the selection and consumes the click. Any other tap returns false.
      */
-    override fun onPoolMarkerClicked(itemSelected: PoolPlace): Boolean {
-        getPresenter()?.let { presenter ->
-            getMap()?.let { map ->
+    override fun shouldRemove(itemSelected: PoolPlace): Boolean {
+        mapPresenter?.let { presenter ->
+            map?.let { map ->
                 getSelectedPool()?.run {
                     if (id == itemSelected.id) {
                         presenter.selectedMarker = map.addMarker(
@@ -1013,9 +1015,8 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         filterOptions = options
     }
 
-    override fun getItemBinder(): ((ClusterItem) -> Unit)? {
-        return itemClickListener
-    }
+    override val itemBinder: (ClusterItem) -> Unit
+        get() = itemClickListener
 
     /**
      * The marker controller is released and dropped before the profile opens.

@@ -38,12 +38,14 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
 
     private var pendingClub: Club? = null
     private var markerPending = false
+    private var locationSearchPending = false
+    private var useDefaultExpandedPanel = false
 
     private var clubSearchFilter = false
     private var usmsFilter = false
 
     private val screenNameResId = R.string.ga_screen_search_clubs
-    override fun getTrackingResId(): Int = screenNameResId
+    override var trackingResId: Int = screenNameResId
 
     override val itemBinder: (ClusterItem) -> Unit = { item ->
       if (item is Club) {
@@ -61,7 +63,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
     /** Opens the club search filter screen. */
     protected fun openSearchFilter() {
         val filterScreen = SearchClubFilterScreen()
-        filterScreen.setCallerFragment(this)
+        filterScreen.childFragment = this
         holder.fetchActivity().showFragment(filterScreen, null)
     }
 
@@ -152,8 +154,8 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         }
     }
 
-    override fun shouldSelectMarker(itemSelected: Club): Boolean {
-        val p = presenter
+    override fun shouldRemove(itemSelected: Club): Boolean {
+        val p = mapPresenter
         if (p != null) {
             val map = map
             if (map != null) {
@@ -184,7 +186,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
                 }
             }
         }
-        if (presenter != null && map == null) {} else {}
+        if (mapPresenter != null && map == null) {} else {}
         return false
     }
 
@@ -192,7 +194,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         // Looks up the existing marker whose club has the same id. If none matches, the club is
         // kept as pendingClub so onSearchResults can select it once it appears in results.
         if (markerPending) {
-            val p = presenter
+            val p = mapPresenter
             if (p != null) {
                 for (marker in p.getMarkerItems().keys) {
                     val pool = p.getMarkerItems().get(marker) as Club?
@@ -243,8 +245,8 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
     // region search
 
     open fun onSearchResults(arrItemOnMap: ArrayList<Club>) {
-        presenter?.setItems(arrItemOnMap)
-        presenter?.refresh()
+        mapPresenter?.setItems(arrItemOnMap)
+        mapPresenter?.refresh()
         // The empty-result toast is shown only when restoring is allowed.
         if (arrItemOnMap.size == 0 && shouldRestore()) {
             showNoResultToast()
@@ -266,7 +268,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         // These flags are one-shot and cleared here. An anchored panel is queued for expansion.
         if (locationSearchPending || useDefaultExpandedPanel) {
             if (slidingUpPanelLayout.panelState === SlidingUpPanelLayout.PanelState.ANCHORED) {
-                anchorExpandPending = true
+                anchorPending = true
             }
             locationSearchPending = false
             useDefaultExpandedPanel = false
@@ -322,7 +324,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         val activity = holder.createdActivity
         if (activity != null) {
             val app = activity.getApiClient()
-            if (app != null && app.isDebugMode) {
+            if (app != null && app.isDebugMode()) {
                 val dialog = activity.getProgressDialog()
                 if (dialog == null) {
                 } else if (dialog.isShowing) {
@@ -349,7 +351,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
                 }
                 // Results are sorted by distance ascending with page size 50. Off filters are sent
                 // as null rather than false, and an address id is sent only when positive.
-                val call = app.getSwimApi().searchClubs(
+                val call = app.swimApi.searchClubs(
                     keyword, latLng.latitude, latLng.longitude,
                     neLat, neLng, swLat, swLng,
                     "distance ASC", page, 50, 1,
@@ -514,7 +516,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
 
     // region club profile and dialog
 
-    override fun openClubProfile(itemSelected: Club) {
+    override fun onItemAdded(itemSelected: Club) {
         if (savedState?.containsKey("KEY_POOL_SELECTED") == true) {
             val fragment: Fragment? = childFragment
             if (fragment != null && fragment is LeaderboardFilterScreen) {
@@ -532,7 +534,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         }
     }
 
-    override fun showClubInfo(itemSelected: Club) {
+    override fun onItemUpdated(itemSelected: Club) {
         showPoolClub(itemSelected, true)
     }
 
@@ -540,7 +542,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
 
     // region lifecycle helpers
 
-    override fun clearViews() {
+    open fun clearViews() {
         viewCache3.clear()
     }
 

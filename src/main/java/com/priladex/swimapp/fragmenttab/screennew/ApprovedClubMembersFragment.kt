@@ -109,7 +109,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
      */
     private val onMemberAction = { member: ClubMember ->
         val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-        if (myApp != null && myApp.isDebugMode) {
+        if (myApp != null && myApp.isDebugMode()) {
             val call = myApp.swimApi
                     .followUser(BaseTabFragment.holder.fetchActivity().currentUser?.userId, member.userId.toString(), member.isAccepted)
             call.enqueue(object : Callback<BaseResponse<String>> {
@@ -200,7 +200,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         val theClub = this.club
         if (theClub != null) {
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode) {
+            if (myApp != null && myApp.isDebugMode()) {
                 BaseTabFragment.holder.fetchActivity().showProgress()
                 val call = myApp.swimApi
                         .changeUserClubRole(theClub.clubId.toInt(), wsClubMember.userId.toInt(), newRoleId)
@@ -231,7 +231,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         val theClub = club
         if (theClub != null) {
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode) {
+            if (myApp != null && myApp.isDebugMode()) {
                 BaseTabFragment.holder.fetchActivity().showProgress()
                 val call = myApp.swimApi
                         .removeClubUser(theClub.clubId.toInt(), wsClubMember.userId.toInt())
@@ -295,7 +295,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         if (theClub != null) {
 
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode) {
+            if (myApp != null && myApp.isDebugMode()) {
                 // Cleared before the request so the scroll listener cannot start a second page
                 // load while this one is in flight. It is set again only on a successful response.
                 canLoadMore = false
@@ -320,7 +320,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
                                 val code = meta.getString("code")
                                 if (code == "51_1_s") {
                                     tvNoResult.visibility = View.GONE
-                                    val clubSwimmerList = JsonUtils.fromJsonWithDates(ClubMemberList::class.java, responseJson.getString("data")) as ClubMemberList
+                                    val clubSwimmerList = JsonUtils.fromJsonWithDates<ClubMemberList>(ClubMemberList::class.java, responseJson.getString("data")) as ClubMemberList
                                     // Page 1 replaces the adapter contents. Later pages append, so
                                     // rows already loaded stay in place.
                                     if (pageIndex == 1) {
@@ -353,7 +353,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
             val args = parent.arguments
             if (args != null && args.containsKey("club-approved-members")) {
                 val holder = args.getSerializable("club-approved-members") as ValueHolder<*>
-                approvedClubMembersAdapter.items = holder.value as List<Any>
+                approvedClubMembersAdapter.setItems(holder.value as List<Any>)
                 val layoutManager = approvedMembersRecyclerView.layoutManager as LinearLayoutManager?
                 if (layoutManager != null) {
                     val parcelable = args.getParcelable<Parcelable>("club-approved-members-layout-state")
@@ -368,7 +368,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         }
         // This also covers a restored snapshot with no rows. The 400 ms delay postpones the first
         // request until after the view is set up.
-        if (approvedClubMembersAdapter.items.isEmpty()) {
+        if (approvedClubMembersAdapter.getItems().isEmpty()) {
             val delay: Long = 400
             approvedMembersRecyclerView.postDelayed({ loadMembers() }, delay)
         }
@@ -404,7 +404,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-            val lastVisibleItem = if (layoutManager == null) 0 else layoutManager.n2()
+            val lastVisibleItem = if (layoutManager == null) 0 else layoutManager.findLastVisibleItemPosition()
             if (approvedClubMembersAdapter.itemCount >= 100) {
                 if (lastVisibleItem == approvedClubMembersAdapter.itemCount - 1) {
                     if (canLoadMore) {
@@ -446,7 +446,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
                     // State is kept in the parent's arguments rather than this fragment's own.
                     // restoreState reads these keys once and then removes them.
                     val holder = ValueHolder<List<Any>>()
-                    holder.value = approvedClubMembersAdapter.items
+                    holder.value = approvedClubMembersAdapter.getItems()
                     args.putSerializable("club-approved-members", holder)
                     val layoutManager = approvedMembersRecyclerView.layoutManager
                     args.putParcelable("club-approved-members-layout-state", layoutManager?.onSaveInstanceState())
@@ -464,7 +464,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         approvedClubMembersAdapter.notifyDataSetChanged()
         val parent = parentFragment
         if (parent is PendingClubMembersFragment.OnSaveButtonVisibilityChangeListener) {
-            (parent as PendingClubMembersFragment.OnSaveButtonVisibilityChangeListener).onSaveButtonVisibilityChanged(false)
+            (parent as PendingClubMembersFragment.OnSaveButtonVisibilityChangeListener).setSaveButtonVisible(false)
         }
     }
 

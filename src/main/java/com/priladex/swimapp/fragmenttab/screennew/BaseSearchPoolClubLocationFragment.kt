@@ -35,8 +35,9 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
 
     private var layoutId = R.layout.fragment_search_pool_club_location
 
-    override val layoutResId: Int
+    override var layoutResId: Int
         get() = layoutId
+        set(value) { layoutId = value }
 
     abstract val searchArguments: Bundle?
 
@@ -97,7 +98,7 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
             // suggestions.
             var locations: List<HashMap<String, String>> = ArrayList()
             try {
-                locations = parser.parse(JSONObject(response.body()))
+                locations = parser.parseResponse(JSONObject(response.body()))
             } catch (e: JSONException) {
                 DebugLog.error("getLocationCallback error: ${e.message}")
             }
@@ -108,13 +109,13 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
     private fun initRecentRecyclerView() {
         // Recent locations are kept as one JSON array string; the empty default means no recent
         // entries.
-        val list = PreferencesUtils.getString("FREPS_KEY_SEARCH", "KEY_LAST_SEARCH_DATA",
+        val list = PreferencesUtils.getString2("FREPS_KEY_SEARCH", "KEY_LAST_SEARCH_DATA",
                 "", BaseTabFragment.mainActivity().application)
 
         val locations = ArrayList<HashMap<String, String>>()
         try {
             if (list.isNotEmpty()) {
-                val gsonArray = JsonUtils.fromJsonWithDates(
+                val gsonArray = JsonUtils.fromJsonWithDates<JsonArray>(
                         JsonArray::class.java, list
                 )
                 for (i in 0 until gsonArray.size()) {
@@ -135,7 +136,7 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
     }
 
     private fun initSuggestionsRecyclerView() {
-        suggestionPoolClubLocationAdapter = SearchPoolClubLocationAdapter(onLocationClick = locationCallback)
+        suggestionPoolClubLocationAdapter = SearchPoolClubLocationAdapter(onItemClick = locationCallback)
         suggestionsRecyclerView.adapter = suggestionPoolClubLocationAdapter
     }
 
@@ -172,7 +173,7 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
         // adapter holds.
         recentPoolClubLocationAdapter.addLocation(location)
         PreferencesUtils.putString("FREPS_KEY_SEARCH", "KEY_LAST_SEARCH_DATA",
-                JsonUtils.toJsonString(recentPoolClubLocationAdapter.getLocations()), BaseTabFragment.mainActivity().application)
+                JsonUtils.toJsonString(recentPoolClubLocationAdapter.locationList), BaseTabFragment.mainActivity().application)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -184,7 +185,11 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
         // Must run before any selection, since saveRecentLocation uses the lateinit recent adapter
         // built here.
         initRecentRecyclerView()
+        hideWidgets()
     }
+
+    /** Subclasses set up their own toolbar widgets here, once the views are bound. */
+    protected open fun hideWidgets() {}
 
     companion object
 }

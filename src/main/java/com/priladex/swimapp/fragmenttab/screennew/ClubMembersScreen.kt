@@ -120,13 +120,9 @@ class ClubMembersScreen : BaseTabFragment(),
   /****************************************************************/
   /* Implementation                                               */
   /****************************************************************/
-  override fun getTrackingResId(): Int {
-    return screenTitleRes
-  }
+  override var trackingResId: Int = screenTitleRes
 
-  override fun getLayoutResId(): Int {
-    return layoutRes
-  }
+  override var layoutResId: Int = layoutRes
 
   @SuppressLint("InflateParams")
   private fun addInviteChip(info: MemberProfile) {
@@ -135,11 +131,11 @@ class ClubMembersScreen : BaseTabFragment(),
     chip.findViewById<View>(R.id.icClose).setOnClickListener {
       flInviteSwimmers.removeView(chip)
       inviteSwimmerMap.remove(info.userId)
-      setVisibleOrGone(btnInvite, !inviteSwimmerMap.isEmpty())
+      btnInvite.setVisibleOrGone(!inviteSwimmerMap.isEmpty())
       refreshSearchList()
     }
     flInviteSwimmers.addView(chip, 0)
-    setVisibleOrGone(btnInvite, true)
+    btnInvite.setVisibleOrGone(true)
     refreshSearchList()
   }
 
@@ -174,13 +170,13 @@ class ClubMembersScreen : BaseTabFragment(),
     // applies to every network call on this screen.
     val activity = holder.fetchActivity()
     val app = activity.currentSession()
-    if (app == null || !app.isDebugMode) {
+    if (app == null || !app.isDebugMode()) {
       return
     }
     val req = MemberSearchFilter()
-    req.clubId = clubId
+    req.setClubId(clubId)
     req.followMe = true
-    req.checkInvite = true
+    req.setCheckInvite(true)
     val requestBody = JsonUtils.toRequestBody(toRequestJson(req))
     app.swimApi.discoverUsers(requestBody).enqueue(object : Callback<String?> {
       override fun onFailure(call: Call<String?>, t: Throwable) {
@@ -191,12 +187,12 @@ class ClubMembersScreen : BaseTabFragment(),
         call: Call<String?>,
         response: Response<String?>
       ) {
-        DebugLog.info("getSwimmerFollowMe body: " + response.a())
+        DebugLog.info("getSwimmerFollowMe body: " + response.body())
         try {
-          if (response.a().isNullOrEmpty()) {
+          if (response.body().isNullOrEmpty()) {
             return
           }
-          val jsonObject = JSONObject(response.a())
+          val jsonObject = JSONObject(response.body())
           val meta = jsonObject.getJSONObject("meta")
           val code = meta.getString("code")
           if ("20_1_s" == code) {
@@ -209,7 +205,7 @@ class ClubMembersScreen : BaseTabFragment(),
               )
             }
             for (i in 0 until data.length()) {
-              val info = JsonUtils.fromJsonWithDates(
+              val info = JsonUtils.fromJsonWithDates<MemberProfile>(
                 MemberProfile::class.java,
                 data.getJSONObject(i).toString()
               )
@@ -233,13 +229,13 @@ class ClubMembersScreen : BaseTabFragment(),
   private fun loadFollowingMembers() {
     val activity = holder.fetchActivity()
     val app = activity.currentSession()
-    if (app == null || !app.isDebugMode) {
+    if (app == null || !app.isDebugMode()) {
       return
     }
     val req = MemberSearchFilter()
-    req.clubId = clubId
-    req.onlyShowFollowed = true
-    req.checkInvite = true
+    req.setClubId(clubId)
+    req.isOnlyShowFollowed = true
+    req.setCheckInvite(true)
     val requestBody = JsonUtils.toRequestBody(toRequestJson(req))
     app.swimApi.discoverUsers(requestBody).enqueue(object : Callback<String?> {
       override fun onFailure(call: Call<String?>, t: Throwable) {
@@ -250,12 +246,12 @@ class ClubMembersScreen : BaseTabFragment(),
         call: Call<String?>,
         response: Response<String?>
       ) {
-        DebugLog.info("getSwimmerMemberFollow body: " + response.a())
+        DebugLog.info("getSwimmerMemberFollow body: " + response.body())
         try {
-          if (response.a().isNullOrEmpty()) {
+          if (response.body().isNullOrEmpty()) {
             return
           }
-          val jsonObject = JSONObject(response.a())
+          val jsonObject = JSONObject(response.body())
           val meta = jsonObject.getJSONObject("meta")
           val code = meta.getString("code")
           if ("20_1_s" == code) {
@@ -266,7 +262,7 @@ class ClubMembersScreen : BaseTabFragment(),
               )
             }
             for (i in 0 until data.length()) {
-              val info = JsonUtils.fromJsonWithDates(
+              val info = JsonUtils.fromJsonWithDates<MemberProfile>(
                 MemberProfile::class.java,
                 data.getJSONObject(i).toString()
               )
@@ -296,10 +292,10 @@ class ClubMembersScreen : BaseTabFragment(),
         searchFilter = bundle.getSerializable("KEY_SEARCH_SWIMMER_FILTER") as MemberSearchFilter
       } else {
         // Without a saved filter, the default shows followed members and followers for this club.
-        searchFilter.onlyShowFollowed = true
+        searchFilter.isOnlyShowFollowed = true
         searchFilter.followMe = true
         if (club != null) {
-          searchFilter.clubId = club!!.clubId.toInt()
+          searchFilter.setClubId(club!!.clubId.toInt())
         }
       }
       if (bundle.containsKey("KEY_SEARCH_SWIMMER_LIST")) {
@@ -336,7 +332,7 @@ class ClubMembersScreen : BaseTabFragment(),
         club =
           (arguments.getSerializable("KEY_CLUB_PROFILE_DATA") as ValueHolder<*>?)?.value as Club?
         if (club != null) {
-          searchFilter.clubId = club!!.clubId.toInt()
+          searchFilter.setClubId(club!!.clubId.toInt())
           setupContent()
         }
       }
@@ -347,7 +343,7 @@ class ClubMembersScreen : BaseTabFragment(),
     val arguments = arguments
     if (arguments != null) {
       val visible = arguments.getBoolean("KEY_SHOW_INVITE_SWIMMER_LIST", false)
-      setVisibleOrGone(imgClear, visible)
+      imgClear.setVisibleOrGone(visible)
     }
     // Nothing about the members is built until a club is known. approvedFragment is created only
     // once and is rebound on later calls.
@@ -362,7 +358,7 @@ class ClubMembersScreen : BaseTabFragment(),
           if (club!!.isOwnerOrAdmin &&
             (club!!.clubType == "PRIVATE" || club!!.membership === JoinPolicy.REQUEST_TO_JOIN)) {
             manageMembershipLayout = adminLayout
-            setVisibleOrGone(memberTypeFragmentContainerView, false)
+            memberTypeFragmentContainerView.setVisibleOrGone(false)
             // Manage tab & view pager
             tabLayoutAdapter = FragmentListAdapter(childFragmentManager, lifecycle)
             val fragments: MutableList<Fragment> = ArrayList()
@@ -370,7 +366,7 @@ class ClubMembersScreen : BaseTabFragment(),
             fragments.add(PendingClubMembersFragment.newInstance(clubId))
             tabLayoutAdapter.setFragments(fragments)
             viewPager.adapter = tabLayoutAdapter
-            viewPager.j(lastTab, false)
+            viewPager.setCurrentItem(lastTab, false)
             // The restored tab is applied once and then reset, so a later rebuild starts at the
             // first tab.
             lastTab = 0
@@ -379,33 +375,33 @@ class ClubMembersScreen : BaseTabFragment(),
               tabLayout, viewPager
             ) { tab: TabLayout.Tab, position: Int ->
               when (position) {
-                0 -> tab.r(R.string.approved)
-                1 -> tab.r(R.string.pending)
+                0 -> tab.setText(R.string.approved)
+                1 -> tab.setText(R.string.pending)
                 else -> {}
               }
-            }.a()
+            }.attach()
             // Show pending count
-            val tab = tabLayout.x(tabLayout.tabCount - 1)
-            tab?.n(R.layout.item_custom_club_member_pending_tab)
+            val tab = tabLayout.getTabAt(tabLayout.tabCount - 1)
+            tab?.setCustomView(R.layout.item_custom_club_member_pending_tab)
             pendingTabView =
-              tabLayout.x(tabLayout.tabCount - 1)?.e()?.findViewById(R.id.pending_layout)
+              tabLayout.getTabAt(tabLayout.tabCount - 1)?.customView?.findViewById(R.id.pending_layout)
             // The pending badge starts from the club's totalRequest, with null treated as zero.
             updatePendingCount(club?.totalRequest ?: 0)
           } else {
             // manageMembershipLayout is assigned on both branches. Until one of them runs,
             // setInviteMode must not be called.
             manageMembershipLayout = memberTypeFragmentContainerView
-            setVisibleOrGone(adminLayout, false)
+            adminLayout.setVisibleOrGone(false)
             childFragmentManager
-              .j()
-              .b(R.id.memberTypeFragmentContainerView, fragment).i()
+              .beginTransaction()
+              .add(R.id.memberTypeFragmentContainerView, fragment).commit()
           }
-          fragment.setOnMembersChangedListener(object :
+          fragment.listener = object :
             ApprovedClubMembersFragment.MembersChangeListener {
             override fun onMembersChanged() {
               profileHeader?.fetchClubDetail(clubId.toString(), true)
             }
-          })
+          }
         }
       } else {
         fragment.bindClub(club!!)
@@ -464,7 +460,7 @@ class ClubMembersScreen : BaseTabFragment(),
           AnimationDirection.PREVIOUS
         )
       },
-      onInviteClick = { swimmer: MemberProfile ->
+      onAddClick = { swimmer: MemberProfile ->
         addInviteChip(swimmer)
         inviteSwimmerMap[swimmer.userId] = swimmer
         edtSwimmerName.setText("")
@@ -541,12 +537,12 @@ class ClubMembersScreen : BaseTabFragment(),
     if (text.length > 2) {
       val activity = holder.fetchActivity()
       val app = activity.currentSession()
-      if (app == null || !app.isDebugMode) {
+      if (app == null || !app.isDebugMode()) {
         return
       }
       val cacheKeyword = text
       searchFilter.keyword = cacheKeyword
-      searchFilter.checkInvite = true
+      searchFilter.setCheckInvite(true)
       val requestBody = JsonUtils.toRequestBody(toRequestJson(searchFilter))
       app.swimApi.discoverUsers(requestBody).enqueue(object : Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
@@ -557,22 +553,22 @@ class ClubMembersScreen : BaseTabFragment(),
           call: Call<String?>,
           response: Response<String?>
         ) {
-          DebugLog.info("searchSwimmerCallback body: " + response.a())
+          DebugLog.info("searchSwimmerCallback body: " + response.body())
           try {
-            if (response.a().isNullOrEmpty()) {
+            if (response.body().isNullOrEmpty()) {
               return
             }
             // This drops a response whose keyword has since changed, so a slow reply for an older
             // keyword cannot overwrite newer results.
             if (searchFilter.keyword != cacheKeyword) return
-            val jsonObject = JSONObject(response.a())
+            val jsonObject = JSONObject(response.body())
             val meta = jsonObject.getJSONObject("meta")
             val code = meta.getString("code")
             if ("20_1_s" == code) {
               val data = jsonObject.getJSONArray("data")
               val newList: MutableList<Serializable> = ArrayList()
               for (i in 0 until data.length()) {
-                val info = JsonUtils.fromJsonWithDates(
+                val info = JsonUtils.fromJsonWithDates<MemberProfile>(
                   MemberProfile::class.java,
                   data.getJSONObject(i).toString()
                 )
@@ -603,15 +599,15 @@ class ClubMembersScreen : BaseTabFragment(),
     // Invite mode swaps the management area for the search results and collapses the header.
     // Leaving it reverses all four steps.
     if (isInviteMode) {
-      setVisibleOrGone(rvSearchSwimmers, true)
+      rvSearchSwimmers.setVisibleOrGone(true)
       expandHeader.collapse()
-      setVisibleOrGone(manageMembershipLayout, false)
-      setVisibleOrGone(imgClear, true)
+      manageMembershipLayout.setVisibleOrGone(false)
+      imgClear.setVisibleOrGone(true)
     } else {
-      setVisibleOrGone(rvSearchSwimmers, false)
+      rvSearchSwimmers.setVisibleOrGone(false)
       expandHeader.expand()
-      setVisibleOrGone(manageMembershipLayout, true)
-      setVisibleOrGone(imgClear, false)
+      manageMembershipLayout.setVisibleOrGone(true)
+      imgClear.setVisibleOrGone(false)
     }
   }
 
@@ -667,7 +663,7 @@ class ClubMembersScreen : BaseTabFragment(),
         tvPendingNum.text = pendingNo.toString()
         // The number is hidden at zero. The count is also stored on the club so it is carried back
         // by hasContent.
-        setVisibleOrGone(tvPendingNum, pendingNo > 0)
+        tvPendingNum.setVisibleOrGone(pendingNo > 0)
       }
     }
     club?.setTotalRequest(pendingNo)
@@ -677,7 +673,7 @@ class ClubMembersScreen : BaseTabFragment(),
   /* Implement interface                                          */
   /****************************************************************/
   override fun setSaveButtonVisible(visible: Boolean) {
-    setVisibleOrGone(btnSave, visible)
+    btnSave.setVisibleOrGone(visible)
   }
 
   /****************************************************************/
@@ -736,7 +732,7 @@ class ClubMembersScreen : BaseTabFragment(),
   fun onInviteClick() {
     val activity = holder.fetchActivity()
     val app = activity.currentSession()
-    if (app == null || !app.isDebugMode) {
+    if (app == null || !app.isDebugMode()) {
       return
     }
     activity.showLoading()
@@ -765,8 +761,8 @@ class ClubMembersScreen : BaseTabFragment(),
           call: Call<BaseResponse<String>>,
           response: Response<BaseResponse<String>>
         ) {
-          DebugLog.info("inviteUsers body: " + response.a())
-          val body = response.a()
+          DebugLog.info("inviteUsers body: " + response.body())
+          val body = response.body()
           val code = body?.meta?.code
           if ("50_1_s" == code) {
             // Children are removed from the end so that removing one does not shift the indexes
@@ -785,8 +781,8 @@ class ClubMembersScreen : BaseTabFragment(),
               markSwimmerInvited(userId.toInt())
             }
             inviteSwimmerMap.clear()
-            setVisibleOrGone(btnInvite, false)
-            setVisibleOrGone(vInvitesSent, true)
+            btnInvite.setVisibleOrGone(false)
+            vInvitesSent.setVisibleOrGone(true)
             vInvitesSent.animate().translationY(0f).setListener(null)
             // The banner slides in, then after 3000 ms slides down by its own height and is hidden
             // when that animation ends.
@@ -796,7 +792,7 @@ class ClubMembersScreen : BaseTabFragment(),
                   object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                       super.onAnimationEnd(animation)
-                      setVisibleOrGone(vInvitesSent, false)
+                      vInvitesSent.setVisibleOrGone(false)
                     }
                   })
             }, 3000)

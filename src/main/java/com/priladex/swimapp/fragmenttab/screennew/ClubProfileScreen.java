@@ -419,7 +419,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
     private void loadFlatClubList() {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
         if (application != null && application.isDebugMode()) {
-            application.swimApi.getFlagClubList(clubId).enqueue(new Callback<String>() {
+            application.swimApi.getFlaggedClubs(clubId).enqueue(new Callback<String>() {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
@@ -593,7 +593,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
         SwimApplication application = getOrCreateActivity().getSwimApplication();
         if (application != null && application.isDebugMode()) {
             getOrCreateActivity().showLoading();
-            application.swimApi.withdrawRequest(clubId).enqueue(new Callback<String>() {
+            application.swimApi.removeJoinClub(clubId).enqueue(new Callback<String>() {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
@@ -824,7 +824,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
     private void resetFlagForm() {
         if (flagClubAdapter != null && !flagClubAdapter.getItems().isEmpty()) {
             for (FlagItem item : flagClubAdapter.getItems()) {
-                item.setChecked(false);
+                item.setIsChecked(false);
             }
             flagClubAdapter.notifyDataSetChanged();
         }
@@ -846,11 +846,11 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
             if (flagClubAdapter != null && !flagClubAdapter.getItems().isEmpty()) {
                 for (FlagItem item : flagClubAdapter.getItems()) {
                     if (item.isChecked()) {
-                        flags += (TextUtils.isEmpty(flags) ? "" : ",") + item.getFlagId();
+                        flags += (TextUtils.isEmpty(flags) ? "" : ",") + item.getId();
                     }
                 }
             }
-            application.swimApi.sendFlagClub(clubId, edtFlagClubMs.getText().toString(), flags).enqueue(new Callback<String>() {
+            application.swimApi.flagClub(clubId, edtFlagClubMs.getText().toString(), flags).enqueue(new Callback<String>() {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
@@ -893,7 +893,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
             try {
                 // If put fails, the exception is only printed and the request still goes out with
                 // requestData as it stands.
-                requestData.put("encrypt", com.google.api.client.repackaged.org.apache.commons.codec.a.a.o(clubId.getBytes()));
+                requestData.put("encrypt", java.util.Base64.getEncoder().encodeToString(clubId.getBytes()));
             } catch (JSONException je) {
                 je.printStackTrace();
             }
@@ -1045,7 +1045,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
         SwimApplication application = getOrCreateActivity().getSwimApplication();
         if (application != null && application.isDebugMode()) {
             getOrCreateActivity().showLoading();
-            application.swimApi.setOwner(clubId).enqueue(new Callback<String>() {
+            application.swimApi.claimClub(clubId).enqueue(new Callback<String>() {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {

@@ -16,7 +16,7 @@ import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
 import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.base.MainActivity
 import com.priladex.swimapp.fragmenttab.customviews.LifecycleDialog
-import com.priladex.swimapp.fragmenttab.models.Club
+import app.data.model.Club
 import app.model.response.ValueHolder
 import app.model.AnimationDirection
 import org.json.JSONException
@@ -77,12 +77,12 @@ class ConflictClubDialogController(
         // A new adapter starts empty with no selection. Anything not saved by saveState is lost
         // each time this runs.
         poolClubAdapter = PoolClubAdapter2(
-                clubs = ArrayList(),
-                hasError = true,
-                clickListener = { _ ->
+                poolClubList = ArrayList(),
+                grouped = true,
+                onItemClick = { _ ->
                     applyJoinButtonStyle(poolClubAdapter.selectedClubId > -1)
                 },
-                fontOverride = { itemView: View ->
+                overrideViewFonts = { itemView: View ->
                     BaseTabFragment.fetchActivity().overrideFonts(itemView)
                 }
         )
@@ -93,7 +93,7 @@ class ConflictClubDialogController(
         conflictClubRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val lastItem = (recyclerView.layoutManager as LinearLayoutManager?)?.n2() ?: 0
+                val lastItem = (recyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition() ?: 0
                 // The next page loads only when the list has at least 10 items, the n2 value
                 // equals the last adapter position, and the last page was full.
                 if (poolClubAdapter.itemCount >= 10) {
@@ -190,7 +190,7 @@ class ConflictClubDialogController(
     private fun saveState() {
         savedState?.apply {
             putSerializable("CONFLICT_CLUB_LIST", ValueHolder<MutableList<Club>>().apply {
-                value = poolClubAdapter.getPoolClubs()
+                value = poolClubAdapter.poolClubList
             })
             putParcelable("CONFLICT_CLUB_LIST_STATE", conflictClubRecyclerView.layoutManager?.onSaveInstanceState())
             putInt("CONFLICT_CLUB_LIST_CURRENT_PAGE", currentPage)
@@ -232,7 +232,7 @@ class ConflictClubDialogController(
         if (keyword.trim().isEmpty()) return
         BaseTabFragment.fetchActivity().run {
             swimApplication?.let { application ->
-                if (application.isDebugMode) {
+                if (application.isDebugMode()) {
                     showLoading()
                     application.swimApi.searchClubs(
                             keyword,

@@ -14,7 +14,7 @@ import com.priladex.swimapp.fragmenttab.base.BaseSearchPoolFragment
 import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
 import app.callback.SizedLayout
-import lib.swim.core.support.view.isViewVisible
+import app.util.isVisible
 import app.util.setVisibleOrGone
 
 class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFragment.SearchableTab,
@@ -22,10 +22,10 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
 
     private var searchEnabled = false
     private val searchFragment = PoolFilterSearchFragment2().apply {
-        setPresenter(this@DiscoverPoolFragment)
+        setListener(this@DiscoverPoolFragment)
     }
     override var layoutResId: Int = R.layout.fragment_discover_search_pool_club
-    override var titleResId: Int = R.string.ga_discover_pools
+    override var trackingResId: Int = R.string.ga_discover_pools
 
     @Bind(R.id.searchLocationFragment)
     lateinit var searchLocationFragment: FragmentContainerView
@@ -36,11 +36,11 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
 
     override fun onLocationSelected() {
         onAnchored()
-        loadPoolsWithFilter()
+        onRefresh()
     }
 
     override fun initViews() {
-        setStatusBarInset(DeviceInfo.getNotchHeight(ActivityHolder.fetchActivity().window))
+        adjustHeight(DeviceInfo.getNotchHeight(ActivityHolder.fetchActivity().window))
     }
 
     override fun setKeyword(text: String) {
@@ -61,18 +61,18 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
             .add(R.id.searchLocationFragment, searchFragment).commit()
         // Runs once, after the first layout pass, when the root view's height is known; it removes
         // itself so later layouts do not reset the panel.
-        slidingLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        slidingUpPanelLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                slidingLayout.rootView?.let {
+                slidingUpPanelLayout.rootView?.let {
                     // Panel height is the root height minus five times view60Dimen, e.g. 2000 - 5
                     // * 150 = 1250, giving a parallax offset of 625 - parallaxShift.
                     panelHeight = it.height - view60Dimen * 5
-                    slidingLayout.setParallaxOffset(panelHeight / 2 - parallaxShift)
-                    applyInitialOffset(initialOffset)
+                    slidingUpPanelLayout.setParallaxOffset(panelHeight / 2 - anchorOffset)
+                    adjustHeight(anchorOffset)
                 }
                 // Removed outside the let block, so the listener is dropped even when rootView is
                 // null.
-                slidingLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                slidingUpPanelLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
         super.initMapFragment()
@@ -82,15 +82,15 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
         return searchEnabled
     }
 
-    override fun searchPoolsWithFilters(length: String, inOutDoor: String, priPubFilter: String) {
+    override fun navigateToSearchPoolLocationFragment(length: String, inOutDoor: String, priPubFilter: String) {
         setKeyword("")
 
         searchFragment.applyPoolFilters(length, inOutDoor, priPubFilter)
 
         // The search view and the sliding list are shown one at a time; onAnchored switches them
         // back.
-        setVisibleOrGone(searchLocationFragment, true)
-        setVisibleOrGone(slidingLayout, false)
+        searchLocationFragment.setVisibleOrGone(true)
+        slidingUpPanelLayout.setVisibleOrGone(false)
     }
 
     override fun refreshPoolMarkers() {
@@ -105,8 +105,8 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
     }
 
     override fun onAnchored() {
-        setVisibleOrGone(searchLocationFragment, false)
-        setVisibleOrGone(slidingLayout, true)
+        searchLocationFragment.setVisibleOrGone(false)
+        slidingUpPanelLayout.setVisibleOrGone(true)
     }
 
     override fun onSearchFiltersChanged(length: String, inOutDoor: String, priPubFilter: String) {
@@ -129,7 +129,7 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
         val bundle = savedState
         // The keyword is remembered only when the parent's arguments carry the flag or the list
         // panel is showing; the search fragment is filtered either way.
-        if (bundle?.getBoolean("update-search-pool-club-location", false) == true || isViewVisible(slidingLayout)) {
+        if (bundle?.getBoolean("update-search-pool-club-location", false) == true || slidingUpPanelLayout.isVisible()) {
             searchKeyword = keyWord
         }
 
@@ -137,7 +137,7 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
     }
 
     override fun submitSearch() {
-        searchPools()
+        searchWithKeyword(searchKeyword, true)
     }
 
     override val container: LinearLayout
@@ -157,13 +157,17 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
     override val parentHeight: Int
         get() = panelHeight
 
+    override fun reloadSearch() {
+        searchCurrentLocation()
+    }
+
     override fun onFilterClick() {
         restoreFilterState()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        setGoogleMap(googleMap)
-        refreshMap()
+        map = googleMap
+        setupMap()
     }
 
     override fun onMapsSdkInitialized(renderer: Renderer) {
@@ -177,12 +181,11 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
 
     override fun onResume() {
         super.onResume()
-        refreshLocation()
     }
 
-    override fun hasResults(): Boolean {
+    fun hasResults(): Boolean {
         // Also decides the parent's navigation state through updateToolbar.
-        return itemCount > 0
+        return (poolAdapter?.itemCount ?: 0) > 0
     }
 
     /**

@@ -54,7 +54,7 @@ import app.place.search.PlaceDetailsResponse;
 import app.place.search.PlaceLocation;
 import app.place.search.PlacePrediction;
 import app.place.search.PlacePredictionsResponse;
-import lib.swim.app.common.data.place.PlaceResult;
+import app.place.search.Place2;
 import app.place.search.Viewport;
 import app.places.parse.GeocodeParser;
 import app.places.parse.PlacesParser;
@@ -347,7 +347,7 @@ public class LocationSelectorScreen {
             return;
         }
         PlaceDetailsResponse placeDetailsResponse = new PlaceDetailsResponse();
-        PlaceResult place = new PlaceResult();
+        Place2 place = new Place2();
         placeDetailsResponse.setResult(place);
 
         Geometry geometry = new Geometry();

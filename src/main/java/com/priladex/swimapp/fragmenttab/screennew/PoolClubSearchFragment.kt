@@ -13,20 +13,18 @@ class PoolClubSearchFragment : FilteredClubSearchFragment() {
 
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_discover_pool_club_search_location
-    }
+    override var layoutResId: Int = R.layout.fragment_discover_pool_club_search_location
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both lists share the address icon.
-        suggestionAdapter.setIconRes(R.drawable.ic_address_small)
-        recentAdapter.setIconRes(R.drawable.ic_address_small)
+        suggestionPoolClubLocationAdapter.setMapIconRes(R.drawable.ic_address_small)
+        recentPoolClubLocationAdapter.setMapIconRes(R.drawable.ic_address_small)
     }
 
     fun applyFilters(recentEnabled: Boolean, suggestionsEnabled: Boolean) {
-        setRecentEnabled(recentEnabled)
-        setSuggestionsEnabled(suggestionsEnabled)
+        this.recentEnabled = recentEnabled
+        this.suggestionsEnabled = suggestionsEnabled
     }
 
     /**
@@ -40,14 +38,14 @@ class PoolClubSearchFragment : FilteredClubSearchFragment() {
             suggestionsLayout.visibility = View.VISIBLE
             recentLayout.visibility = View.GONE
         } else {
-            suggestionAdapter.setItems(mutableListOf())
+            suggestionPoolClubLocationAdapter.setLocations(mutableListOf())
             // With a short keyword, which list shows depends on recentEnabled.
             suggestionsLayout.setVisibleOrGone(recentEnabled)
             recentLayout.setVisibleOrGone(!recentEnabled)
         }
     }
 
-    override fun getSearchArguments(): Bundle? {
+    override val searchArguments: Bundle? get() {
         // Arguments come from the grandparent fragment; null when either parent is absent.
         return parentFragment?.parentFragment?.arguments
     }

@@ -13,15 +13,13 @@ class PoolFilterSearchFragment2 : PoolFilterSearchFragment() {
 
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_discover_pool_club_search_location
-    }
+    override var layoutResId: Int = R.layout.fragment_discover_pool_club_search_location
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        suggestionAdapter.setIconRes(R.drawable.ic_address_small)
-        recentAdapter.setIconRes(R.drawable.ic_address_small)
+        suggestionPoolClubLocationAdapter.setMapIconRes(R.drawable.ic_address_small)
+        recentPoolClubLocationAdapter.setMapIconRes(R.drawable.ic_address_small)
     }
 
     /**
@@ -29,9 +27,9 @@ class PoolFilterSearchFragment2 : PoolFilterSearchFragment() {
      * outdoor as the suggestion query, private or public as the last search key.
      */
     fun applyPoolFilters(poolLength: String, inOutDoor: String, priPubFilter: String) {
-        setRecentQuery(poolLength)
-        setSuggestionQuery(inOutDoor)
-        setLastSearchKey(priPubFilter)
+        recentQuery = poolLength
+        suggestionQuery = inOutDoor
+        lastSearchKey = priPubFilter
     }
 
     fun filterByKeyword(keyword: String) {
@@ -42,13 +40,13 @@ class PoolFilterSearchFragment2 : PoolFilterSearchFragment() {
             recentLayout.visibility = View.GONE
         } else {
             // Shorter input empties the suggestion list; visibility then follows recentEnabled.
-            suggestionAdapter.setItems(mutableListOf())
+            suggestionPoolClubLocationAdapter.setLocations(mutableListOf())
             suggestionsLayout.setVisibleOrGone(recentEnabled)
             recentLayout.setVisibleOrGone(!recentEnabled)
         }
     }
 
-    override fun getSearchArguments(): Bundle? {
+    override val searchArguments: Bundle? get() {
         // Arguments come from the grandparent fragment; null when either parent is missing.
         return parentFragment?.parentFragment?.arguments
     }

@@ -158,7 +158,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 				break;
 
 			case R.id.tv_website:
-				SwimUtils.openWebsite(getOrCreateActivity(), pool.getLocation().getWebsite());
+				app.ext.ContextExtKt.openWebsite(getOrCreateActivity(), pool.getLocation().getWebsite());
 				break;
 
 			case R.id.tv_like:
@@ -281,7 +281,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 			}
 
 			try {
-				final String jsonPoolDetail = SwimDbHelper.getInstance().getRecord(poolId, "TABLE_POOL");
+				final String jsonPoolDetail = SwimDbHelper.getInstance().loadRecord(poolId, "TABLE_POOL");
 				poolDetail = new JSONObject(jsonPoolDetail);
 			} catch (JSONException e) {
 				DebugLog.error("getPoolDetail get jsonPoolDetail data error: " + e.getMessage());
@@ -370,7 +370,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 				}
 			};
 
-			app.swimApi.getPoolDetail(poolId).enqueue(getPoolDetailCallback);
+			app.swimApi.getPoolDetail(null, Long.valueOf(poolId)).enqueue(getPoolDetailCallback);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 		tv_location.setText(sFullAddress);
 
 		Picasso.get()
-			.load(SwimUtils.getStaticMapUrl(getOrCreateActivity().getString(R.string.google_api_key), poolAddress.getLatitude(), poolAddress.getLongitude()))
+			.load(SwimUtils.buildStaticMapUrl(getOrCreateActivity().getString(R.string.google_api_key), poolAddress.getLatitude(), poolAddress.getLongitude()))
 			.into(bitmapCallback);
 
 		tv_like.setTextColor(pool.isLikePlace() ? cl_rosy_pink : cl_cloudy_blue);
@@ -537,7 +537,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 		};
 
 		// The like flag is sent as 1 or 0, together with the current epoch time in milliseconds.
-		app.swimApi.updateLike(poolId, isLike ? 1 : 0, System.currentTimeMillis()).enqueue(setPoolCallback);
+		app.swimApi.updatePlaceLike(poolId, isLike ? 1 : 0, System.currentTimeMillis()).enqueue(setPoolCallback);
 	}
 	}
 }

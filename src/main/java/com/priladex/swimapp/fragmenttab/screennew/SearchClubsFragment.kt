@@ -9,7 +9,7 @@ import butterknife.Bind
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapsInitializer
 import com.priladex.swimapp.R
-import com.priladex.swimapp.fragmenttab.base.BaseSearchPoolClubFragment
+import com.priladex.swimapp.fragmenttab.base.SearchClubMapFragment
 import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
@@ -19,38 +19,39 @@ import app.callback.PoolFragmentView
  * Search screen for clubs. Its arguments double as saved state, so map and selection state travel
  * with the fragment.
  */
-class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
+class SearchClubsFragment : SearchClubMapFragment() , PoolFragmentView{
 
-    private var layoutResId = R.layout.search_pool_club_fragment
+    override var layoutResId = R.layout.search_pool_club_fragment
+    private var parallaxOffset = 0
 
     override fun navigateToSearchClubLocation(isActionClub: Boolean, isRedo: Boolean) {
         val ft = SearchClubLocationFragment.newInstance(isActionClub, isRedo)
-        ft.setTabController(this)
+        ft.tabController = this
         holder.requireMainActivity().showFragment(ft,null)
     }
 
 
-    override fun getContent(): LinearLayout? {
-        return getLnSearchPools()
-    }
+    override val content: LinearLayout
+        get() = lnSearchPools
+
+    override val arguments2: Bundle?
+        get() = arguments
 
 
 
     override fun onMapReady(googleMap: GoogleMap) {
-        setMap(googleMap)
+        map = googleMap
         setupMap()
     }
 
-    override fun getTitleColor(): Int {
-        return onBoardingDescriptionColor
-    }
-    override fun getTitleView(): TextView {
-        return tvSwimmer
-    }
-    override fun getPoolTextView(): TextView {
+    override val titleColor: Int
+        get() = onBoardingDescriptionColor
+    override val titleView: TextView
+        get() = tvSwimmer
+    fun getPoolTextView(): TextView {
         return tvPool
     }
-    override fun getClubTextView(): TextView {
+    fun getClubTextView(): TextView {
         return tvClub
     }
 
@@ -65,7 +66,7 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
         }
     }
 
-    override fun getActionColor(): Int {
+    fun getActionColor(): Int {
         return onBoardingActionColor
     }
 
@@ -96,18 +97,17 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
         edtSearchText.setText(text)
     }
 
-    override fun getPadding(): Int {
-        return view3Dimen
-    }
+    override val padding: Int
+        get() = view3Dimen
 
     override fun initMapFragment() {
         edtSearchText.setHint(R.string.search_for_nearby_clubs)
-        getPoolTextView().setTextColor(getTitleColor())
+        getPoolTextView().setTextColor(titleColor)
         getClubTextView().setTextColor(getActionColor())
         bindTitle()
 
         // If a pool has already been selected, the pool tab is hidden.
-        if(getSavedState()!=null && getSavedState()!!.containsKey("KEY_POOL_SELECTED")){
+        if(savedState!=null && savedState!!.containsKey("KEY_POOL_SELECTED")){
             getPoolTextView().visibility = View.GONE
         }
         slidingUpPanelLayout.getRootView()?.let { rootView ->
@@ -115,7 +115,7 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
             // Example: root height 2000 and view60Dimen 150 give base 2000 - 450 = 1550. Saved
             // state without the pool key lowers it to 1400. The panel then gets 700 -
             // anchorOffset. Null arguments take the else branch.
-            parallaxOffset = if(getSavedState()!=null && !getSavedState()!!.containsKey("KEY_POOL_SELECTED")){
+            parallaxOffset = if(savedState!=null && !savedState!!.containsKey("KEY_POOL_SELECTED")){
                 baseHeight - view60Dimen
             }else{
                 baseHeight
@@ -129,19 +129,17 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
     /**
      * Returns null when the fragment was created without arguments.
      */
-    override fun getSavedState(): Bundle? {
-        return arguments
-    }
+    override val savedState: Bundle?
+        get() = arguments
 
 
-    override fun getBaseHeight(): Int {
-        return parallaxOffset
-    }
+    override val baseHeight: Int
+        get() = parallaxOffset
 
     override fun onViewClick(view: View) {
         when (view.id) {
             R.id.edt_search_text -> {
-                retrySearch()
+                openSearchClubLocation()
             }
 
             R.id.tv_filter -> {
@@ -161,7 +159,7 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
                 skipSearchSave = true
                 saveMapState()
                 val fragment = SearchPoolsFragment()
-                fragment.setArguments(getSavedState())
+                fragment.setArguments(savedState)
                 holder.requireMainActivity().pushFragment(fragment)
             }
             else -> super.onViewClick(view)
@@ -171,7 +169,7 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
     override fun bindRedoClick() {
         super.bindRedoClick()
         getPoolTextView().setOnClickListener(redoClickListener)
-        getTitleView().setOnClickListener(redoClickListener)
+        titleView.setOnClickListener(redoClickListener)
         tvFilter.setOnClickListener(redoClickListener)
         // After the base bindings, the pool tab, title, filter and search text all route to
         // redoClickListener.
@@ -188,9 +186,6 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
     @Bind(R.id.tv_swimmers)
     lateinit var tvSwimmer: TextView
@@ -206,10 +201,9 @@ class SearchClubsFragment : BaseSearchPoolClubFragment() , PoolFragmentView{
 
     @Bind(R.id.edt_search_text)
     lateinit var edtSearchText: EditText
-    override fun getFragmentArguments(): Bundle? {
-        return getSavedState()
+    fun getFragmentArguments(): Bundle? {
+        return savedState
     }
-    override fun getPrefsName(): String {
-        return "PERF_SEARCH_CLUB_LOCATION"
-    }
+    override val prefsName: String
+        get() = "PERF_SEARCH_CLUB_LOCATION"
 }

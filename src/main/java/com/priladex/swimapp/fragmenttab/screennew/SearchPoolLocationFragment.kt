@@ -16,7 +16,7 @@ import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
 import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
 
-class SearchPoolLocationFragment : BaseSearchPoolClubLocationFragment(), SearchActions {
+class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
 
   private lateinit var toolbar: CustomToolbar
 
@@ -68,7 +68,11 @@ class SearchPoolLocationFragment : BaseSearchPoolClubLocationFragment(), SearchA
     refresh()
   }
 
-  override fun getLayoutResId() = layoutId2
+  override var layoutResId = layoutId2
+
+  override fun clearResults() {
+    suggestionPoolClubLocationAdapter.setLocations(arrayListOf())
+  }
 
   override fun onRetry() {
     autoCompleteTextView.addTextChangedListener(textWatcher)
@@ -94,7 +98,7 @@ class SearchPoolLocationFragment : BaseSearchPoolClubLocationFragment(), SearchA
       } else {
         // Below three characters old suggestions are dropped, and recentEnabled picks which of the
         // two panels stays visible.
-        suggestionAdapter.setItems(arrayListOf())
+        suggestionPoolClubLocationAdapter.setLocations(arrayListOf())
         suggestionsLayout.setVisibleOrGone(recentEnabled)
         recentLayout.setVisibleOrGone(!recentEnabled)
 
@@ -112,7 +116,7 @@ class SearchPoolLocationFragment : BaseSearchPoolClubLocationFragment(), SearchA
     autoCompleteTextView.requestFocus()
   }
 
-  override fun getSearchArguments() = childFragment?.arguments
+  override val searchArguments get() = childFragment?.arguments
 
   companion object {
     fun newInstance(poolLength: String,

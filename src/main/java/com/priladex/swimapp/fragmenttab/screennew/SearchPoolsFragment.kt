@@ -52,12 +52,12 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         // Searching requires an active activity and available Play services; otherwise the click
         // is ignored.
         if (holder.fetchActivity().isActive && SwimUtils.checkPlayServices(holder.fetchActivity(), holder.fetchActivity().lifecycle)) {
-            searchPoolsWithFilters()
+            navigateToSearchPoolLocationFragment()
         }
     }
-    override fun searchPoolsWithFilters(length: String, inOutDoor: String, priPubFilter: String) {
-        val fragment = SearchPoolLocationFragment.factory.newInstance(length, inOutDoor, priPubFilter)
-        fragment.setTabController(this)
+    override fun navigateToSearchPoolLocationFragment(length: String, inOutDoor: String, priPubFilter: String) {
+        val fragment = SearchPoolLocationFragment.newInstance(length, inOutDoor, priPubFilter)
+        fragment.tabController = this
         holder.fetchActivity().openFragment(fragment, null)
     }
 
@@ -159,8 +159,12 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
      * 0 selects the recent tab, 1 the pools tab.
      */
     private var toggleIndex = 1
+    override fun initViews() {
+        lvSearchPools.isNestedScrollingEnabled = false
+    }
+
     override fun onAnchored() {
-        applyStatusBarInset(DeviceInfo.getNotchHeight(holder.fetchActivity().window))
+        adjustContentHeight(DeviceInfo.getNotchHeight(holder.fetchActivity().window))
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -168,11 +172,12 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         setupMap()
     }
 
-    override val layoutResId: Int
+    override var layoutResId: Int
         get() = layoutId
+        set(value) { layoutId = value }
 
     override fun initMapFragment() {
-        initPanel()
+        bindTitle()
         val root = slidingUpPanelLayout.getRootView()
         root?.let {
             // With a root height of 1920 and view60Dimen 180, panelHeight is 1920 - 540 = 1380, or
@@ -221,11 +226,11 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
             }
         }
         // Clubs are offered only without a selected pool, and the recent tab only with one.
-        setVisibleOrGone(clubsTabView, savedState != null && !savedState!!.containsKey("KEY_POOL_SELECTED"))
-        setVisibleOrGone(tvRecent, savedState != null && savedState!!.containsKey("KEY_POOL_SELECTED"))
+        clubsTabView.setVisibleOrGone(savedState != null && !savedState!!.containsKey("KEY_POOL_SELECTED"))
+        tvRecent.setVisibleOrGone(savedState != null && savedState!!.containsKey("KEY_POOL_SELECTED"))
         // The recent tab stays hidden when the tracking id equals this screen resource id, even
         // with a selected pool.
-        if (savedState != null && savedState!!.getInt("KEY_TRACKING_ID", 0) == R.string.ga_screen_onboarding_profile_change_pool) setVisibleOrGone(tvRecent, false)
+        if (savedState != null && savedState!!.getInt("KEY_TRACKING_ID", 0) == R.string.ga_screen_onboarding_profile_change_pool) tvRecent.setVisibleOrGone(false)
         applyToggle(toggleIndex)
         super.initMapFragment()
     }
@@ -243,7 +248,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
             if (idx == 0) {
                 poolsTabView.setTextColor(onBoardingDescriptionColor)
                 tvRecent.setTextColor(onBoardingActionColor)
-                setVisibleOrGone(tvFilter, false)
+                tvFilter.setVisibleOrGone(false)
                 // Once a non-empty response has been stored, the recent tab reuses recentPools
                 // instead of calling the server again.
                 if (hasCachedResults) {
@@ -265,7 +270,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
                 bindPoolsAdapter()
                 poolsTabView.setTextColor(onBoardingActionColor)
                 tvRecent.setTextColor(onBoardingDescriptionColor)
-                setVisibleOrGone(tvFilter, true)
+                tvFilter.setVisibleOrGone(true)
                 poolAdapter?.notifyDataSetChanged()
                 slidingUpPanelLayout.setPanelHeight(bottomNavigationHeight)
             }
@@ -279,9 +284,9 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         // Without a network, nothing is requested and hasCachedResults stays false, so the next
         // switch to recent tries again.
         if (!activity.isNetworkAvailable()) { return }
-        var swimApp = activity.swimApplication() ?: return
+        var swimApp = activity.swimApplication ?: return
         var user = activity.userProfile
-        swimApp.getSwimApi().searchFacilityPools(
+        swimApp.swimApi.searchFacilityPools(
                 null, null, null, null, null, null, null, null,
                 null, null, null, null, "recentplaceswumat", 50, null, null,
                 null, null, user?.userId).enqueue(object : Callback<String?> {
@@ -320,7 +325,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
     }
 
     private fun bindPoolsAdapter() {
-        setAdapter(SearchPoolClubAdapter(poolClubs, itemBinder, fontOverride)) //load pool list
+        poolAdapter = SearchPoolClubAdapter(poolClubs, itemBinder, fontOverride) //load pool list
         lvSearchPools.setAdapter(poolAdapter)
         // setNestedScrollingEnabled exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -329,7 +334,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
     }
 
     private fun bindRecentAdapter() {
-        setAdapter(SearchPoolClubAdapter(recentPools, itemBinder, fontOverride))
+        poolAdapter = SearchPoolClubAdapter(recentPools, itemBinder, fontOverride)
         lvSearchPools.setAdapter(poolAdapter)
         if (Build.VERSION.SDK_INT >= 21) {
             lvSearchPools.setNestedScrollingEnabled(false)
@@ -367,16 +372,16 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
                     } else {
                         parsedPool.id               = latlngs.getJSONObject(i).getInt("id")
                         parsedPool.name             = latlngs.getJSONObject(i).getString("name")
-                        parsedPool.imageUrl         = latlngs.getJSONObject(i).getString("imageUrl")
+                        parsedPool.setImageUrl(latlngs.getJSONObject(i).getString("imageUrl"))
                         parsedPool.address          = latlngs.getJSONObject(i).getJSONObject("location").getString("address")
                         parsedPool.city             = latlngs.getJSONObject(i).getJSONObject("location").getString("city")
                         parsedPool.state            = latlngs.getJSONObject(i).getJSONObject("location").getString("state")
                         parsedPool.country          = latlngs.getJSONObject(i).getJSONObject("location").getString("country")
                         parsedPool.lat              = latlngs.getJSONObject(i).getJSONObject("location").getDouble("latitude")
                         parsedPool.lng              = latlngs.getJSONObject(i).getJSONObject("location").getDouble("longitude")
-                        parsedPool.distance         = latlngs.getJSONObject(i).getDouble("distance")
+                        parsedPool.setDistance(latlngs.getJSONObject(i).getDouble("distance"))
                         parsedPool.totalLikePlace   = latlngs.getJSONObject(i).getInt("totalLikePlace")
-                        parsedPool.likePlace        = latlngs.getJSONObject(i).getBoolean("isLikePlace")
+                        parsedPool.isLikePlace      = latlngs.getJSONObject(i).getBoolean("isLikePlace")
                     }
                     parsed.add(parsedPool)
                 }
@@ -397,7 +402,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         edtSearchText.setOnClickListener(redoClickListener)
     }
 
-    companion object
+    companion object {}
 
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         when (renderer) {
@@ -411,8 +416,8 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
     override val savedState: Bundle?
         get() = arguments
 
-    override fun onViewCreated(view: View, bundle: Bundle?) { super.onViewCreated(view, bundle); bindViews(view)  }
-    override val clubsTabView: TextView get()= tvClub
-    override val poolsTabView: TextView get()= tvPool
+    override fun onViewCreated(view: View, bundle: Bundle?) { super.onViewCreated(view, bundle); setupToolbar(view) }
+    val clubsTabView: TextView get()= tvClub
+    val poolsTabView: TextView get()= tvPool
 
 }

@@ -16,7 +16,7 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
 import app.callback.ValueCallback;
 import app.data.model.PoolPlace;
-import lib.swim.app.core.model.Club;
+import app.data.model.Club;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.ClubInfoPagerFragment;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
-import lib.swim.app.core.model.club.ClubDetails;
+import app.club.data.Club;
 import app.club.data.PoolAddress;
 
 /**
  * Four fixed pages, all taken from the club's location: 0 location, 1 website, 2 mail, 3 phone.
  */
-public class ClubInfoPagerAdapter extends p {
+public class ClubInfoPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ClubDetails clubInfo;
+    private Club clubInfo;
 
     public ClubInfoPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -75,7 +75,7 @@ public class ClubInfoPagerAdapter extends p {
         return 4;
     }
 
-    public void setClubInfo(ClubDetails clubInfo) {
+    public void setClubInfo(Club clubInfo) {
         this.clubInfo = clubInfo;
     }
 }

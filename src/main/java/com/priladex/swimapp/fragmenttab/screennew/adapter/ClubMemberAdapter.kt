@@ -133,7 +133,7 @@ class ClubMemberAdapter(
             avatarImage.loadUrlWithCallback(
                 member.avatarUrl?.split("?")?.first()
             ) {
-                tvShortName.setUserName(member.userId, member.firstName, member.lastName)
+                tvShortName.setUserName(member.userId.toInt(), member.firstName, member.lastName)
                 tvShortName.setVisibleOrGone(true)
                 avatarImage.setVisibleOrGone(false)
             }

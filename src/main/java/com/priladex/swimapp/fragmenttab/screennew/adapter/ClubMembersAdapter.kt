@@ -157,7 +157,7 @@ class ClubMembersAdapter(
 
             avatarImage.loadUrlWithCallback(
                 member.avatarUrl?.split("?")?.firstOrNull(),
-                onUrlNotAvailable = {
+                callback = {
                     shortNameText.setUserName(member.userId.toInt(), member.firstName, member.lastName)
                     shortNameText.setVisibleOrGone(true)
 

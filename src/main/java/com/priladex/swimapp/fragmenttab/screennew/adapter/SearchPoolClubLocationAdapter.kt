@@ -111,7 +111,7 @@ class SearchPoolClubLocationAdapter(
                 }
                 (location as MutableMap<String, String?>).put("name", name)
                 iconView.setImageResource(if (poolId == 0) mapIconRes else R.drawable.ico_swim)
-                setVisibleOrGone(imgUSMS,"USMS".equals(partnerName, ignoreCase = true))
+                imgUSMS.setVisibleOrGone("USMS".equals(partnerName, ignoreCase = true))
                 nameView.text = name
                 if (poolId != 0 && location.containsKey("location")) {
                     var locationFull: String = ""

@@ -1,0 +1,130 @@
+package com.priladex.swimapp.fragmenttab.screennew;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.priladex.swimapp.R;
+import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
+import com.priladex.swimapp.fragmenttab.base.DebugLog;
+import com.priladex.swimapp.shared.utils.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.SwimApplication;
+import app.club.data.Club;
+import app.model.response.ValueHolder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Edits a club's name, description and practice times, and saves them with mobile/clubs/updateclub.
+ * The club arrives wrapped in a ValueHolder under KEY_CLUB_PROFILE_DATA; after a save the updated
+ * club is written back there and the screen goes back.
+ */
+public class CreateEditClubFragment extends BaseTabFragment {
+
+    private static final String KEY_CLUB_PROFILE_DATA = "KEY_CLUB_PROFILE_DATA";
+
+    private Club club;
+    private EditText nameInput, descriptionInput, practiceInput;
+
+    public CreateEditClubFragment() {
+        super(true);
+    }
+
+    public static CreateEditClubFragment newInstance(ValueHolder<Club> data) {
+        CreateEditClubFragment fragment = new CreateEditClubFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_CLUB_PROFILE_DATA, data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.getSerializable(KEY_CLUB_PROFILE_DATA) instanceof ValueHolder) {
+            Object value = ((ValueHolder<?>) args.getSerializable(KEY_CLUB_PROFILE_DATA)).getValue();
+            if (value instanceof Club) club = (Club) value;
+        }
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        nameInput = new EditText(inflater.getContext());
+        descriptionInput = new EditText(inflater.getContext());
+        descriptionInput.setHint(R.string.description);
+        practiceInput = new EditText(inflater.getContext());
+        if (club != null) {
+            nameInput.setText(club.getName());
+            descriptionInput.setText(club.getDescription());
+            practiceInput.setText(club.getPractice());
+        }
+        Button save = new Button(inflater.getContext());
+        save.setText(android.R.string.ok);
+        save.setOnClickListener(v -> save());
+        root.addView(nameInput);
+        root.addView(descriptionInput);
+        root.addView(practiceInput);
+        root.addView(save);
+        return root;
+    }
+
+    private void save() {
+        String name = nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            nameInput.requestFocus();
+            return;
+        }
+        if (getActivity() == null || !(getActivity().getApplication() instanceof SwimApplication)) return;
+        JSONObject body = new JSONObject();
+        try {
+            if (club != null && club.getClubId() != null) body.put("id", club.getClubId());
+            body.put("name", name);
+            body.put("description", descriptionInput.getText().toString());
+            body.put("practice", practiceInput.getText().toString());
+        } catch (JSONException e) {
+            DebugLog.error("updateClub error: " + e.getMessage());
+            return;
+        }
+        ((SwimApplication) getActivity().getApplication()).swimApi.updateClub(JsonUtils.toRequestBody(body))
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                        if (!response.isSuccessful() || getActivity() == null) {
+                            onSaveFailed();
+                            return;
+                        }
+                        if (club == null) club = new Club();
+                        club.setName(name);
+                        club.setDescription(descriptionInput.getText().toString());
+                        club.setPractice(practiceInput.getText().toString());
+                        ValueHolder<Club> holder = new ValueHolder<>();
+                        holder.setValue(club);
+                        if (getArguments() != null) getArguments().putSerializable(KEY_CLUB_PROFILE_DATA, holder);
+                        getActivity().onBackPressed();
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                        DebugLog.error("updateClub onFailure: " + t.getMessage());
+                        onSaveFailed();
+                    }
+                });
+    }
+
+    private void onSaveFailed() {
+        if (getActivity() != null) Toast.makeText(getActivity(), "Could not save the club.", Toast.LENGTH_SHORT).show();
+    }
+}

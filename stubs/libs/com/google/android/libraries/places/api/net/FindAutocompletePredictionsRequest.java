@@ -1,0 +1,39 @@
+// A stand-in for the Google Places SDK, which needs Play services and a network key here: places come from a small in-memory catalogue (Places.addPlace adds more).
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+import com.google.android.libraries.places.api.model.TypeFilter;
+
+public final class FindAutocompletePredictionsRequest {
+    private final String query;
+    private final TypeFilter typeFilter;
+    private final AutocompleteSessionToken sessionToken;
+
+    private FindAutocompletePredictionsRequest(Builder b) {
+        query = b.query;
+        typeFilter = b.typeFilter;
+        sessionToken = b.sessionToken;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public String getQuery() { return query; }
+
+    public TypeFilter getTypeFilter() { return typeFilter; }
+
+    public AutocompleteSessionToken getSessionToken() { return sessionToken; }
+
+    public static final class Builder {
+        private String query;
+        private TypeFilter typeFilter;
+        private AutocompleteSessionToken sessionToken;
+
+        public Builder setQuery(String query) { this.query = query; return this; }
+
+        public Builder setTypeFilter(TypeFilter typeFilter) { this.typeFilter = typeFilter; return this; }
+
+        public Builder setSessionToken(AutocompleteSessionToken sessionToken) { this.sessionToken = sessionToken; return this; }
+
+        public FindAutocompletePredictionsRequest build() { return new FindAutocompletePredictionsRequest(this); }
+    }
+}
