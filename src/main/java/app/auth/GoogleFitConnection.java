@@ -87,7 +87,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
             // Window runs from the start of the previous month up to now.
             long startTime = DateUtils.startOfPreviousMonth(now);
 
-            swimApplication.swimApi.getGoogleFitWorkouts(userId, startTime, now)
+            swimApplication.swimApi.pushWorkout(userId, startTime, now)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
@@ -97,21 +97,21 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            DebugLog.info("getGoogleFitWorkoutCallback body: " + response.a());
+                            DebugLog.info("getGoogleFitWorkoutCallback body: " + response.body());
 
                             ArrayList workouts = new ArrayList<>();
 
                             try
                             {
-                                if(response.a() != null && !response.a().isEmpty())
+                                if(response.body() != null && !response.body().isEmpty())
                                 {
-                                    JSONObject jsonObject = new JSONObject(response.a());
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     String code = jsonObject.getJSONObject("meta").getString("code");
                                     // Only this meta code fills the list. Any other code leaves it
                                     // empty.
                                     if(code.equals("0_1_s")) {
                                         GoogleFitProfile googleFitProfile = JsonUtils.fromJsonWithDates(GoogleFitProfile.class, jsonObject.getString("data"));
-                                        workouts = googleFitProfile.getLinks().getWorkouts();
+                                        workouts = googleFitProfile.getLinks().getGoogleFits();
 
                                         DebugLog.info("getGoogleFitWorkoutCallback workouts size: " + workouts.size());
                                     }
@@ -165,7 +165,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
         SwimApplication swimApplication = MainActivity.getInstance().getSwimApplication();
         if (swimApplication != null && swimApplication.isDebugMode())
         {
-            swimApplication.swimApi.updateGoogleFitStatus(pendingSyncIds)
+            swimApplication.swimApi.updateStatus(pendingSyncIds)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
@@ -178,13 +178,13 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            DebugLog.info("updateGoogleFitStatusCallback body: " + response.a());
+                            DebugLog.info("updateGoogleFitStatusCallback body: " + response.body());
 
                             try
                             {
-                                if(response.a() != null && !response.a().isEmpty())
+                                if(response.body() != null && !response.body().isEmpty())
                                 {
-                                    JSONObject jsonObject = new JSONObject(response.a());
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     String code = jsonObject.getJSONObject("meta").getString("code");
                                     if(code.equals("0_1_s"))
                                         pendingSyncIds = "";
@@ -206,7 +206,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
         profile.setUsing(true);
         // Requires activity.currentUser and its user id to be non-null; intValue() throws
         // otherwise.
-        profile.setUserId(activity.currentUser.getUserId().intValue());
+        profile.setUserId(activity.userProfile.getUserId().intValue());
 
         SwimApplication swimApplication = MainActivity.getInstance().getSwimApplication();
         if (swimApplication != null && swimApplication.isDebugMode()) {
@@ -216,7 +216,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
                     return;
 
                 RequestBody body = JsonUtils.toRequestBody(jsonObject);
-                swimApplication.swimApi.saveActiveGoogleUser(body)
+                swimApplication.swimApi.addGoogleFitData(body)
                         .enqueue(new Callback<String>() {
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
@@ -228,7 +228,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
-                                DebugLog.info("saveActiveGoogleUserCallback body: " + response.a());
+                                DebugLog.info("saveActiveGoogleUserCallback body: " + response.body());
                                 onSaveDone();
                             }
                         });

@@ -10,5 +10,5 @@ public interface PositionFilter {
      * @param position The position to be checked.
      * @param holder The holder associated with the position.
      */
-    boolean filterPosition(int position, RecyclerView.d0 holder);
+    boolean filterPosition(int position, RecyclerView.ViewHolder holder);
 }

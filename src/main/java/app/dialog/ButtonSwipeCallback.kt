@@ -68,7 +68,7 @@ abstract class ButtonSwipeCallback<T>(
         if (swipedPos < 0) return false
 
         val point = Point(event.rawX.toInt(), event.rawY.toInt())
-        recyclerView.Z(swipedPos)?.itemView?.let { swipedItem ->
+        recyclerView.findViewHolderForAdapterPosition(swipedPos)?.itemView?.let { swipedItem ->
             val rect = Rect()
             swipedItem.getGlobalVisibleRect(rect)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_MOVE) {
@@ -100,7 +100,7 @@ abstract class ButtonSwipeCallback<T>(
                     }
 
                     if (tappedPos != -1) {
-                        val viewHolder = recyclerView.b0(tappedPos)
+                        val viewHolder = recyclerView.findViewHolderForAdapterPosition(tappedPos)
                         viewHolder?.let { clearView(recyclerView, it) }
                         val adapter = recyclerView.adapter
                         if (buttonActionListener != null && adapter is ItemTouchHelperAdapter<*, *>) {
@@ -138,7 +138,7 @@ abstract class ButtonSwipeCallback<T>(
                 // the item's bottom.
                 if (viewHolder is ViewHolderBase) {
                     bottom = viewHolder.itemView.bottom
-                    top = bottom - viewHolder.swipeableView.height
+                    top = bottom - viewHolder.getItemView().height
                 } else {
                     top = view.top
                     bottom = view.bottom
@@ -218,7 +218,7 @@ abstract class ButtonSwipeCallback<T>(
         // viewHolder may be null here; null is not a ViewHolderBase, so it goes to super.
         viewHolder.let {
             if (it is ViewHolderBase) {
-                ItemTouchHelper.Callback.getDefaultUIUtil().b(it.swipeableView)
+                ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(it.getItemView())
             } else {
                 super.onSelectedChanged(it, actionState)
             }
@@ -271,7 +271,7 @@ abstract class ButtonSwipeCallback<T>(
     fun closeSwipedItem() {
         val pos = swipedPos
         if (pos > -1) {
-            val viewHolder = recyclerView.b0(pos)
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(pos)
             viewHolder?.let {
                 clearView(recyclerView, it)
             }
@@ -316,7 +316,7 @@ abstract class ButtonSwipeCallback<T>(
 
         viewHolder.let {
             if (it is ViewHolderBase) {
-                ItemTouchHelper.Callback.getDefaultUIUtil().a(it.swipeableView)
+                ItemTouchHelper.Callback.getDefaultUIUtil().clearView(it.getItemView())
             } else {
                 super.clearView(recyclerView, viewHolder)
             }
@@ -328,7 +328,7 @@ abstract class ButtonSwipeCallback<T>(
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         return if (viewHolder is ViewHolderBase) {
-            ItemTouchHelper.Callback.t(0, ItemTouchHelper.START)
+            ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START)
         } else super.getMovementFlags(recyclerView, viewHolder)
     }
 
@@ -399,7 +399,7 @@ abstract class ButtonSwipeCallback<T>(
                 lastDx = dX
             }
             if (viewHolder is ViewHolderBase) {
-                drawButtons(c, viewHolder, viewHolder.swipeableView, buttonRenderers, position)
+                drawButtons(c, viewHolder, viewHolder.getItemView(), buttonRenderers, position)
             } else {
                 drawButtons(c, null, view, buttonRenderers, position)
             }
@@ -407,8 +407,8 @@ abstract class ButtonSwipeCallback<T>(
             clearView(recyclerView, viewHolder)
         }
         if (viewHolder is ViewHolderBase) {
-            ItemTouchHelper.Callback.getDefaultUIUtil().d(
-                c, recyclerView, viewHolder.swipeableView, newDX, dY, actionState, isCurrentlyActive
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(
+                c, recyclerView, viewHolder.getItemView(), newDX, dY, actionState, isCurrentlyActive
             )
         }else {
             super.onChildDraw(c, recyclerView, viewHolder, newDX, dY, actionState, isCurrentlyActive)
@@ -425,8 +425,8 @@ abstract class ButtonSwipeCallback<T>(
         isCurrentlyActive: Boolean
     ) {
         if (viewHolder is ViewHolderBase) {
-            ItemTouchHelper.Callback.getDefaultUIUtil().c(
-                c, recyclerView, viewHolder.swipeableView, dX, dY, actionState, isCurrentlyActive
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(
+                c, recyclerView, viewHolder.getItemView(), dX, dY, actionState, isCurrentlyActive
             )
         } else {
             super.onChildDrawOver(

@@ -78,7 +78,7 @@ object ChallengeDialogs {
         birthdayTv.setOnClickListener { view -> onBirthdayClicked(container, view) }
         birthdayLabelTv.setOnClickListener { view -> onBirthdayTitleClicked(container, view) }
         val selectStr = container.resources.getString(R.string.select)
-        val newSwims = profile.links.setting.newSwim
+        val newSwims = profile.links.setting.newSwimMessage
         // A value of 1 means private and anything else means public. A newSwim that is not an
         // integer makes parseInt throw NumberFormatException before the dialog is shown.
         privacyFlag = Integer.parseInt(newSwims)
@@ -98,12 +98,12 @@ object ChallengeDialogs {
             sexTv.text = sex
             sexTv.setTextColor(mainActivity.resources.getColor(R.color.dark_grey_blue))
         }
-        val groupInfo = profile.links.swimmerTypeInfo
+        val groupInfo = profile.links.swimmerType
         // swimmerType is only replaced when the profile has a selected type. Otherwise it keeps
         // whatever an earlier dialog or pick left in it, and that value is what
         // submitProfileReview sends.
-        if(groupInfo != null && groupInfo.id != TrainingFocus.NOT_SELECTED.id) {
-            swimmerType = TrainingFocus.findById(groupInfo.id)
+        if(groupInfo != null && groupInfo.groupId != TrainingFocus.NOT_SELECTED.id) {
+            swimmerType = TrainingFocus.findById(groupInfo.groupId)
             swimmerTypeTv.text = swimmerType.getName()
             swimmerTypeTv.setTextColor(mainActivity.resources.getColor(R.color.dark_grey_blue))
         } else {
@@ -114,7 +114,7 @@ object ChallengeDialogs {
         val dateOfBirth = profile.getBirthdate()
         birthday = dateOfBirth
         if (dateOfBirth != null) {
-            val dobStr = DateUtils.formatDate(dateOfBirth)
+            val dobStr = DateUtils.formatMediumDate(dateOfBirth)
             birthdayTv.text = dobStr
             birthdayTv.setTextColor(mainActivity.resources.getColor(R.color.dark_grey_blue))
         } else {
@@ -270,13 +270,14 @@ object ChallengeDialogs {
 
     private fun onBirthdayPicked(container: View, datePicker: DatePicker, year: Int, month: Int, day: Int) {
         birthday = DateUtils.toDateMillis(year, month, day)
-        val dateOfBirthStr = DateUtils.formatDate(birthday!!)
+        val dateOfBirthStr = DateUtils.formatMediumDate(birthday!!)
         val birthdayTv = container.findViewById<TextView>(R.id.tv_birthday)
         birthdayTv.setText(dateOfBirthStr)
         birthdayTv.setTextColor(container.resources.getColor(R.color.dark_grey_blue))
     }
 
-    private fun onPositiveButtonClick(positiveBtn: Button, mainActivity: MainActivity, checkBox: CheckBox, dialog: Dialog, callback: (() -> Unit)?, v: View) {
+    @JvmStatic
+    fun onPositiveButtonClick(positiveBtn: Button, mainActivity: MainActivity, checkBox: CheckBox, dialog: Dialog, callback: (() -> Unit)?, v: View) {
         submitProfileReview(positiveBtn, mainActivity, checkBox, dialog, callback, v)
     }
 
@@ -301,7 +302,7 @@ object ChallengeDialogs {
             }
         } else {
             // When there is no sponsor link, the click only dismisses the dialog.
-            challenge.sponsorLink?.let { openWebsite(mainActivity, it) }
+            challenge.sponsorLink?.let { mainActivity.openWebsite(it) }
         }
     }
 
@@ -353,7 +354,7 @@ object ChallengeDialogs {
 
         tvMessage.text = mainActivity.resources.getString(R.string.rewards_message, message)
         val raceMessage = dialog.findViewById<TextView>(R.id.tvRaceNextMessage)
-        setVisibleOrGone(raceMessage, isRacePhase)
+        raceMessage.setVisibleOrGone(isRacePhase)
 
         val getRewardsButton = dialog.findViewById<Button>(R.id.btnGetRewards)
         getRewardsButton.text = mainActivity.resources.getString(if (challenge.showBadge) R.string.get_badge else R.string.get_reward)
@@ -368,42 +369,42 @@ object ChallengeDialogs {
     private fun fetchProfile() {
         val activity = MainActivity.getInstanceOrNull()  ?: return
         val app = activity.baseApplication
-        if(app != null && app.isDebugMode) {
+        if(app != null && app.isDebugMode()) {
             // Requests in this object are only sent when the application is in debug mode.
             // Otherwise the calls do nothing.
-            app.getSwimApi().getProfile().enqueue(ProfileRefreshCallback())
+            app.swimApi.getUserInfo().enqueue(ProfileRefreshCallback())
         }
     }
 
     fun fetchCompletedChallenges(mainActivity: MainActivity, swimmerId: Int) {
         val app = mainActivity.baseApplication
-        if(app != null && app.isDebugMode) {
-            app.getSwimApi().getCompletedChallenges(swimmerId)
+        if(app != null && app.isDebugMode()) {
+            app.swimApi.getChallengeNotifications(swimmerId)
                     .enqueue(CompletedChallengesCallback(mainActivity, swimmerId))
         }
     }
 
     fun fetchProfileThenCallback(mainActivity: MainActivity, callback: (() -> Unit)? = null) {
         val app = mainActivity.baseApplication
-        if(app != null && app.isDebugMode) {
-            app.getSwimApi().getProfile().enqueue(ProfileCallback(mainActivity, callback))
+        if(app != null && app.isDebugMode()) {
+            app.swimApi.getUserInfo().enqueue(ProfileCallback(mainActivity, callback))
         }
     }
 
     private fun fetchChallengeReward(mainActivity: MainActivity, challenge: Challenge) {
         val app = mainActivity.baseApplication
-        if (app != null && app.isDebugMode) {
+        if (app != null && app.isDebugMode()) {
             // The loading indicator stays up until ChallengeRewardCallback hides it on either
             // response or failure.
             mainActivity.showLoading()
-            app.getSwimApi().getChallengeReward(challenge.challengeId).enqueue(ChallengeRewardCallback(mainActivity, challenge))
+            app.swimApi.getChallengeReward(challenge.challengeId).enqueue(ChallengeRewardCallback(mainActivity, challenge))
         }
     }
 
     private fun updateReviewProfile(mainActivity: MainActivity, cmc: Boolean, privacy: String, sex: String?, swimmerTypeId: Int, birthdate: Long?) {
         val app = mainActivity.baseApplication
-        if(app.isDebugMode) {
-            val reviewProfileCall = app.getSwimApi().updateProfile(cmc, privacy, sex, swimmerTypeId, birthdate)
+        if(app.isDebugMode()) {
+            val reviewProfileCall = app.swimApi.updateReviewProfile(cmc, privacy, sex ?: "", swimmerTypeId, birthdate)
             reviewProfileCall.enqueue(ReviewProfileCallback())
         }
     }
@@ -414,7 +415,7 @@ object ChallengeDialogs {
             activity.hideLoading()
             val baseResponse = response.body()
             if (baseResponse != null) {
-                val challenges = baseResponse.data?.links?.listChallengesCompleted
+                val challenges = baseResponse.data?.completedChallengeLink?.listChallengesCompleted
                 if (challenges != null && challenges.size > 0) {
                     for (challenge in challenges) {
                         // One dialog is opened per completed challenge. They all open at once,
@@ -441,12 +442,12 @@ object ChallengeDialogs {
                     // Only this meta code counts as success. Any other code, an empty body or a
                     // JSONException means the callback is never invoked.
                     if ("40_1_s" == responseCode) {
-                        val userInfo = JsonUtils.parseJsonToObject(UserProfile::class.java, json.getString("data"))
+                        val userInfo = JsonUtils.fromJsonWithDates<UserProfile>(UserProfile::class.java, json.getString("data"))
                         activity.setUserProfile(userInfo)
                         // When a profile review is due, the callback is handed to the dialog and
                         // runs when its positive button is pressed. Otherwise it runs here
                         // straight away.
-                        if (userInfo.links.setting.isReviewProfile) {
+                        if (userInfo.links.setting.isReviewProfileEnabled) {
                             ChallengeDialogs.showChallengeProfileDialog(activity, userInfo, callback)
                         } else {
                             callback?.invoke()
@@ -491,7 +492,7 @@ object ChallengeDialogs {
                 val json = JSONObject(response.body()!!)
                 val responseCode = json.getJSONObject("meta").getString("code")
                 if ("40_1_s" == responseCode) {
-                    val userInfo = JsonUtils.parseJsonToObject(UserProfile::class.java, json.getString("data"))
+                    val userInfo = JsonUtils.fromJsonWithDates<UserProfile>(UserProfile::class.java, json.getString("data"))
                     // The profile is stored only if an activity instance still exists when the
                     // response arrives.
                     MainActivity.getInstanceOrNull()?.setUserProfile(userInfo)

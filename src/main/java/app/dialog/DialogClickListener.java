@@ -7,7 +7,8 @@ import android.widget.CheckBox;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
-import kotlin.v.c.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the views and callback for one dialog, and forwards each click, with the clicked view, to
@@ -19,9 +20,9 @@ public final class DialogClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final CheckBox checkBox;
     public final Dialog dialog;
-    public final a callback;
+    public final Function0<Unit> callback;
 
-    public DialogClickListener(Button button, MainActivity activity, CheckBox checkBox, Dialog dialog, a callback) {
+    public DialogClickListener(Button button, MainActivity activity, CheckBox checkBox, Dialog dialog, Function0<Unit> callback) {
         this.button = button;
         this.activity = activity;
         this.checkBox = checkBox;

@@ -6,10 +6,10 @@ import java.io.Serializable
 
 class GroupChallenge : Serializable {
     @SerializedName("challengeid")
-    private var challengeId: Long = 0
+    var challengeId: Long = 0
 
     @SerializedName("challengename")
-    private val challengeName = ""
+    val challengeName = ""
 
     @SerializedName("challengecondition")
     private val challengeCondition: String? = null
@@ -21,10 +21,13 @@ class GroupChallenge : Serializable {
     private val fromDateFormat = ""
 
     @SerializedName("numofswimmers")
-    private val numOfSwimmers = 0
+    val numOfSwimmers = 0
 
     @SerializedName("ismember")
-    private val member = false
+    val member = false
+
+    val isMember: Boolean
+        get() = member
 
     @SerializedName("hidePopup")
     private val hidePopup = false
@@ -40,82 +43,41 @@ class GroupChallenge : Serializable {
     private val valueCompleted: Double? = null
 
     @SerializedName("valuecompletedFormat")
-    private val valueCompletedFormat: FormattedValue? = null
+    val valueCompletedFormat: FormattedValue? = null
 
     @SerializedName("percentcompleted")
-    private val percentCompleted: Double? = null
+    val percentCompleted: Double? = null
 
     @SerializedName("goalChallenge")
-    private val goalChallenge: Double? = null
+    val goalChallenge: Double? = null
 
     @SerializedName("goalChallengeFormat")
-    private val goalChallengeFormat: FormattedValue? = null
+    val goalChallengeFormat: FormattedValue? = null
 
     /**
      * A plain Int, so an absent "rank" key reads as 0 and can't be told apart from a real rank of
      * 0.
      */
     @SerializedName("rank")
-    private val rank: Int = 0
-
-    fun getChallengeId(): Long {
-        return challengeId
-    }
-
-    fun getChallengeName(): String {
-        return challengeName
-    }
+    val rank: Int = 0
 
     /**
      * Parses toDateFormat on every call and caches nothing. The raw toDate string is a separate
      * field and is not used here.
      */
-    fun getToDateMillis(): Long {
-        return IsoDateUtils.parseTimestamp(toDateFormat)
-    }
+    val toDateMillis: Long
+        get() = IsoDateUtils.parseTimestamp(toDateFormat)
 
     /**
      * Works like getToDateMillis, but reads fromDateFormat rather than fromDate.
      */
-    fun getFromDateMillis(): Long {
-        return IsoDateUtils.parseTimestamp(fromDateFormat)
-    }
-
-    fun isMember(): Boolean {
-        return member
-    }
-
-    fun getNumOfSwimmers(): Int {
-        return numOfSwimmers
-    }
-
-    fun getRank(): Int {
-        return rank
-    }
-
-    fun getGoalChallenge(): Double? {
-        return goalChallenge
-    }
-
-    fun getGoalChallengeFormat(): FormattedValue? {
-        return goalChallengeFormat
-    }
-
-    fun getValueCompletedFormat(): FormattedValue? {
-        return valueCompletedFormat
-    }
-
-    fun getPercentCompleted(): Double? {
-        return percentCompleted
-    }
+    val fromDateMillis: Long
+        get() = IsoDateUtils.parseTimestamp(fromDateFormat)
 
     /**
      * Returns the raw "listsportsubtypeid" string without splitting it. It is null when the key is
      * absent.
      */
-    fun getSubSportTypeIdList(): String? {
-        return subSportTypeIdList
-    }
 
     /**
      * Active means the user is not yet a member and the end time has not passed. The start date is
@@ -123,10 +85,11 @@ class GroupChallenge : Serializable {
      * strict: with an end of 1000 ms, a clock of 999 is active and 1000 is not. The clock is read
      * on each call, so the same object can flip from true to false over time.
      */
-    fun isActive(): Boolean {
-        val curMillis: Long = System.currentTimeMillis()
-        return !isMember() && curMillis < getToDateMillis()
-    }
+    val isActive: Boolean
+        get() {
+            val curMillis: Long = System.currentTimeMillis()
+            return !isMember && curMillis < toDateMillis
+        }
 
     /**
      * Embedded members
@@ -137,18 +100,11 @@ class GroupChallenge : Serializable {
          * Display text and its unit as sent by the server. Either one may be null on its own.
          */
         @SerializedName("formatValue")
-        private val value: String? = null
+        val value: String? = null
 
         @SerializedName("formatUnit")
-        private val unit: String? = null
+        val unit: String? = null
 
-        fun getUnit(): String? {
-            return unit
-        }
-
-        fun getValue(): String? {
-            return value
-        }
     }
 
     /**
@@ -264,7 +220,7 @@ class GroupChallenge : Serializable {
     private val sportTypeIdList: String? = null
 
     @SerializedName("listsportsubtypeid")
-    private val subSportTypeIdList: String? = null
+    val subSportTypeIdList: String? = null
 
     @SerializedName("ismultipleactivities")
     private val multipleActivities = false

@@ -2,7 +2,6 @@
 package com.itextpdf.text;
 
 public class DocumentException extends Exception {
-    private static final long serialVersionUID = 1L;
     public DocumentException() { }
     public DocumentException(String message) { super(message); }
 }

@@ -106,7 +106,7 @@ public class Image extends Rectangle {
         try {
             for (int n = 0; n < raw.length && !inf.finished(); ) {
                 int r = inf.inflate(raw, n, raw.length - n);
-                if (r == 0) break;
+                if (r == 0 && (inf.needsInput() || inf.needsDictionary())) break;
                 n += r;
             }
         } catch (DataFormatException e) {

@@ -27,5 +27,5 @@ public class Phrase implements Element {
     public List<Element> getItems() { return items; }
     /** Line height for the given largest font size on the line. */
     public float lineHeight(float size) { return leading + multipliedLeading * size; }
-    public float getTabInterval() { return tabSettings != null && tabSettings.getTabInterval() > 0 ? tabSettings.getTabInterval() : 36; }
+    public float getTabInterval() { return tabSettings != null ? tabSettings.getTabInterval() : 36; }
 }

@@ -8,32 +8,37 @@ public class ChallengeLeaderboardFilter(
     @SerializedName("userId") private var userId: Int,
     @SerializedName("challengeid") private var challengeId: Long,
     @SerializedName("defaultSportTypeIdList")
-    @Transient private var defaultSportTypeIds: String?,
+    @Transient var defaultSportTypeIds: String?,
     @SerializedName("defaultSubSportTypeIdList")
-    @Transient private var defaultSubSportTypeIds: String?,
+    @Transient var defaultSubSportTypeIds: String?,
     @SerializedName("defaultSourceType")
-    @Transient private var defaultSourceType: String?
+    @Transient var defaultSourceType: String?
 
 ) : LeaderboardQuery() {
 
     @SerializedName("challengetypeid")
-    private var challengeTypeId = 0
+    var challengeTypeId = 0
     @SerializedName("feedType")
-    private var feedType: String? = null
+    var feedType: String? = null
     @SerializedName("sourceType")
-    private var sourceType: String? = null
+    var sourceType: String? = null
     @SerializedName("listsporttypeid")
-    private var listSportTypeId: String? = null
+    var listSportTypeId: String? = null
     @SerializedName("listsportsubtypeid")
-    private var listSportSubTypeId: String? = null
-
+    var listSportSubTypeId: String? = null
+    /** The challenge type the filter was first built for; kept out of the request like the other defaults. */
+    @Transient var defaultChallengeTypeId = 0
+    @SerializedName("filterType")
+    var filterType: String? = null
+    @SerializedName("selectedIdList")
+    var selectedIdList: String? = null
 
     /**
      * Fewer than two genders counts as a filter, and that includes an empty list.
      */
     private fun hasSingleGender(): Boolean {
 
-        return getGenders().size < 2
+        return genders.size < 2
     }
 
     /**
@@ -63,7 +68,7 @@ public class ChallengeLeaderboardFilter(
     private fun isSwimmerTypeChanged(): Boolean {
 
         // Anything but exactly ["1"] counts, for example an empty list or ["1", "2"].
-        if (getSwimmerTypes().size != 1 || getSwimmerTypes()[0] != "1") {
+        if (swimmerTypes.size != 1 || swimmerTypes[0] != "1") {
 
             return true
         }
@@ -72,31 +77,11 @@ public class ChallengeLeaderboardFilter(
 
     private fun hasAgeFilter(): Boolean {
 
-        if (getAgeStart() != 0 || getAgeEnd() != 0) {
+        if (ageStart != 0 || ageEnd != 0) {
 
             return true
         }
         return false
-    }
-
-    fun setChallengeTypeId(challengeTypeId: Int) {
-        this.challengeTypeId = challengeTypeId
-    }
-
-    fun setFeedType(feedType: String?) {
-        this.feedType = feedType
-    }
-
-    fun setSourceType(sourceType: String?) {
-        this.sourceType = sourceType
-    }
-
-    fun setListSportTypeId(listSportTypeId: String?) {
-        this.listSportTypeId = listSportTypeId
-    }
-
-    fun setListSportSubTypeId(listSportSubTypeId: String?) {
-        this.listSportSubTypeId = listSportSubTypeId
     }
 
     /**
@@ -107,22 +92,6 @@ public class ChallengeLeaderboardFilter(
         val json = Gson().toJson(this)
 
         return Gson().fromJson(json, ChallengeLeaderboardFilter::class.java)
-    }
-
-    fun getChallengeTypeId(): Int {
-        return challengeTypeId
-    }
-
-    fun getDefaultSourceType(): String? {
-        return defaultSourceType
-    }
-
-    fun getDefaultSportTypeIds(): String? {
-        return defaultSportTypeIds
-    }
-
-    fun getDefaultSubSportTypeIds(): String? {
-        return defaultSubSportTypeIds
     }
 
     /**
@@ -152,22 +121,6 @@ public class ChallengeLeaderboardFilter(
         }
 
         return count
-    }
-
-    fun getFeedType(): String? {
-        return feedType
-    }
-
-    fun getSourceType(): String? {
-        return sourceType
-    }
-
-    fun getListSportTypeId(): String? {
-        return listSportTypeId
-    }
-
-    fun getListSportSubTypeId(): String? {
-        return listSportSubTypeId
     }
 
     /**

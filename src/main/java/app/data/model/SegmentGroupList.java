@@ -63,7 +63,7 @@ public class SegmentGroupList extends BaseEntity {
     }
 
     private void recalculateSegment(Lap lap) {
-        lap.setSwolf(SwimUtils.sumRounded(lap.getStrokeCount(), lap.getTime()));
+        lap.setSwolf(SwimUtils.calculateSwolf(lap.getStrokeCount(), lap.getTime()));
         lap.setStrokeRate(
             SwimUtils.calculatePace(lap.getStrokeCount(), lap.getTime()));
         lap.setPace(SwimUtils.calculatePercent(lap.getDistance(), lap.getTime()));
@@ -184,7 +184,7 @@ public class SegmentGroupList extends BaseEntity {
         if (rest1 != null && rest2 != null) {
             // Example: rests of 30 and 45 become one rest of 75.
             rest1.setTime(rest1.getTime() + rest2.getTime());
-            SwimUtils.updateDerivedValues(rest1);
+            SwimUtils.updateLapStats(rest1);
         } else if (rest2 != null) {
             rest1 = rest2;
         }
@@ -248,7 +248,7 @@ public class SegmentGroupList extends BaseEntity {
             // A set that loses its last lap stays in the list with its totals zeroed instead of
             // being removed.
             sumSet.setDistance(0);
-            sumSet.setTime(0);
+            sumSet.setTime(0.0);
             sumSet.setStrokeCount(0);
             sumSet.setStrokeRate(0);
         }

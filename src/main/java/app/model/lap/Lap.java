@@ -21,6 +21,13 @@ public class Lap implements Serializable {
     @SerializedName("spanId")
     private Integer spanId;
 
+    /**
+     * The row's id in the edit list: stable adapter ids and the pending-segment key are built from
+     * it.
+     */
+    @SerializedName("id")
+    private long id;
+
     @SerializedName("strokeCount")
     private int strokeCount;
 
@@ -108,6 +115,14 @@ public class Lap implements Serializable {
 
     @SerializedName("dps")
     private String dps;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public void setPinned(boolean pinned) {
         this.pinned = pinned;

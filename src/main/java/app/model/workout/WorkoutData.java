@@ -195,7 +195,7 @@ public class WorkoutData {
         // Epoch milliseconds taken from the current time.
         workoutDate = (new Date()).getTime();
         // Derived once from workoutDate. Nothing in this class updates it if workoutDate changes.
-        workoutDateUserFormat = IsoDateUtils.formatTimestamp(workoutDate);
+        workoutDateUserFormat = IsoDateUtils.INSTANCE.formatTimestamp(workoutDate);
         duration = 0f;
         // Both start at 0. Sharing the immutable Float is harmless.
         distance = duration;

@@ -1,7 +1,7 @@
 package com.priladex.swimapp.fragmenttab.adapter
 
 import app.model2.Challenge
-import com.priladex.swimapp.fragmenttab.adapter.base.ChallengeAdapter
+import com.priladex.swimapp.fragmenttab.adapter.challenge.ChallengeAdapter
 
 /**
  * Passes only the item-click callback on to the base ChallengeAdapter.

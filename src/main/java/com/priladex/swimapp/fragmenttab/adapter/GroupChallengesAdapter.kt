@@ -11,7 +11,7 @@ import butterknife.Bind
 import butterknife.BindString
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
-import com.bumptech.glide.p.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
 import com.priladex.swimapp.fragmenttab.utils.DateUtils
@@ -193,7 +193,7 @@ class GroupChallengesAdapter(
                     .load(workoutTypeFromState.iconRes)
                     .placeholder(R.drawable.ic_workout_pool_swim)
                     .error(R.drawable.ic_workout_pool_swim)
-                    .apply(f_2.o0())
+                    .apply(RequestOptions.centerInsideTransform())
                     .into(imgTypeIcon)
 
             // The listener is replaced on each bind so it captures the challenge now shown, not

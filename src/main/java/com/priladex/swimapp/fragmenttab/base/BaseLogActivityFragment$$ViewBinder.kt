@@ -13,7 +13,7 @@ import com.priladex.swimapp.R
 /**
  * Binds the views, listeners and resources of [BaseLogActivityFragment]; ButterKnife finds this class by its name.
  */
-class `BaseLogActivityFragment$$ViewBinder`<T : BaseLogActivityFragment> : ButterKnife.ViewBinder<T> {
+open class `BaseLogActivityFragment$$ViewBinder`<T : BaseLogActivityFragment> : ButterKnife.ViewBinder<T> {
     /**
      * Wires every view the fragment uses, then copies colours, a dimension and strings into it.
      * Any required id missing from the layout stops binding with an exception that names the field
@@ -49,7 +49,7 @@ class `BaseLogActivityFragment$$ViewBinder`<T : BaseLogActivityFragment> : Butte
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             // Only the after-change callback is forwarded. The editable is nullable here, so
             // onTitleChanged must accept null.
-            override fun afterTextChanged(editable: Editable?) {
+            override fun afterTextChanged(editable: Editable) {
                 target.onTitleChanged(editable)
             }
         })
@@ -185,7 +185,7 @@ class `BaseLogActivityFragment$$ViewBinder`<T : BaseLogActivityFragment> : Butte
         (view as TextView).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(editable: Editable?) {
+            override fun afterTextChanged(editable: Editable) {
                 target.onNoteChanged(editable)
             }
         })
@@ -267,45 +267,7 @@ class `BaseLogActivityFragment$$ViewBinder`<T : BaseLogActivityFragment> : Butte
      * Handlers must not touch these fields after unbind.
      */
     override fun unbind(target: T) {
-        target.edtTitle = null
-        target.imgClear = null
-        target.icArrowSportType = null
-        target.tvSportType = null
-        target.icArrowSubSportType = null
-        target.tvSubSportType = null
-        target.tvDate = null
-        target.vPool = null
-        target.tvPool = null
-        target.vCourse = null
-        target.tvCourse = null
-        target.lbCourse = null
-        target.vUnit = null
-        target.tvUnit = null
-        target.vDistance = null
-        target.tvDistance = null
-        target.tvDistanceError = null
-        target.lbDistance = null
-        target.vDuration = null
-        target.tvDuration = null
-        target.tvDurationError = null
-        target.lbDuration = null
-        target.vPace = null
-        target.tvPace = null
-        target.tvPaceError = null
-        target.lbPace = null
-        target.vStrokeType = null
-        target.lbStrokeType = null
-        target.tvStrokeType = null
-        target.tvAdditionalDetails = null
-        target.vAdditionalDetails = null
-        target.tvActivityType = null
-        target.icArrowActivityType = null
-        target.swPrivate = null
-        target.sbPerceivedEffort = null
-        target.edtNote = null
-        target.btnSave = null
-        target.distanceWheelView = null
-        target.owDistanceWheelView = null
-        target.ergDistanceWheelView = null
+        // The view fields are lateinit and non-null in BaseLogActivityFragment, so they cannot be
+        // set back to null here; they keep the detached views until the next bind.
     }
 }

@@ -47,7 +47,7 @@ import com.priladex.swimapp.shared.utils.TimeFormatUtils
 import app.model.WorkoutType
 import app.model.DistanceUnit
 import app.model.PrivacyLevel
-import app.swim.core.domain.enums.SlideDirection
+import app.model.AnimationDirection
 import app.dialog.DialogHelper
 import app.callback.RefreshListener
 import app.data.model.UserProfile
@@ -56,8 +56,9 @@ import app.model.sport.SubSport
 import app.model.sport.SportTypeItem
 import app.swim.workout.Pool
 import app.swim.workout.WorkoutData
-import app.swim.core.domain.codes.ResultCode
-import app.util.ViewUtils
+import app.constants.ApiResultCode
+import app.util.isVisible
+import app.util.setVisibleOrGone
 import app.swim.core.platform.events.EventUploadingType
 
 import io.reactivex.Completable
@@ -356,7 +357,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     private val disposables = CompositeDisposable()
 
-    protected var unitNames: List<String> = DistanceUnit.names()
+    protected var unitNames: List<String> = DistanceUnit.getAllNames()
     protected var sportTypes: List<SportType> = ArrayList()
     protected var subSportTypes: MutableList<SubSport> = ArrayList()
         private set
@@ -369,8 +370,8 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     protected var activityTypeIndex: Int = -1
     protected var distanceIndex: Int = -1
     protected var lapCount: Double = -1.0
-    private var defaultUnit: DistanceUnit = DistanceUnit.fromId(
-        holder.fetchActivity().userProfile?.links?.unitSettings?.distanceUnitId ?: 0, true
+    private var defaultUnit: DistanceUnit = DistanceUnit.findById(
+        holder.fetchActivity().userProfile?.links?.unit?.id ?: 0, true
     ) ?: DistanceUnit.Yards
     private var initialCalendar: Calendar = Calendar.getInstance()
     private var sportTypeNames: MutableList<String> = ArrayList()
@@ -399,13 +400,13 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     private val distanceWheelListener =
-        object : BaseCustomMultipleWheelPicker.OnValueSelectedListener<String, Double, Any> {
-            override fun onValueSelected(leftData: String, middleData: Double?, rightData: Any?) {
+        object : BaseCustomMultipleWheelPicker.ConfirmListener<String, Double, Any> {
+            override fun onConfirm(leftData: String?, middleData: Double?, rightData: Any?) {
                 val fraction = middleData ?: 0.0
                 // Integer part from the left column plus the tenths column, e.g. "12" and 0.3 give
                 // 12.3. A missing fraction counts as 0.
-                updateDistanceText(leftData.toInt() + fraction)
-                if (shouldCalculateDuration() && ViewUtils.isVisible(vPace)) {
+                updateDistanceText(leftData!!.toInt() + fraction)
+                if (shouldCalculateDuration() && vPace.isVisible()) {
                     calculateDuration()
                     if (pace == 0.0) {
                         calculatePace()
@@ -444,7 +445,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             courseWheel?.hide()
         } else if (durationWheel.isShowing()) {
             durationWheel.hide()
-        } else if (paceWheel.isShowing()) {
+        } else if (paceWheel.isVisible()) {
             paceWheel.hide()
         } else {
             handleBackPressed()
@@ -492,7 +493,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     @OnClick(2131298187)
     fun onActivityTypeClick() {
-        DialogHelper.getInstance().showArrayWheelPicker(
+        DialogHelper.getInstance().showWheelPicker(
             holder.fetchActivity(), holder.fetchActivity().lifecycle,
             strActivityType, activityTypeNames, activityTypeIndex, wheelPickerSelectedItemHeight
         ) { _, which ->
@@ -529,7 +530,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     fun onCourseClick() {
         // A label in clNormal50 marks the field as disabled, so the picker is not opened.
         if (lbCourse.currentTextColor != clNormal50) {
-            courseSelector?.show(null, holder.fetchActivity().lifecycle)
+            courseSelector?.showPicker(null, holder.fetchActivity())
         }
     }
 
@@ -537,7 +538,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     fun onDistanceClick() {
         if (lbDistance.currentTextColor == clNormal50) return
         if (vCourse.visibility == View.VISIBLE) {
-            DialogHelper.getInstance().showArrayWheelPicker(
+            DialogHelper.getInstance().showWheelPicker(
                 holder.fetchActivity(), holder.fetchActivity().lifecycle,
                 strDistance, distanceOptions, distanceIndex,
                 wheelPickerSelectedItemHeight
@@ -572,7 +573,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     @OnClick(R.id.tv_pace)
     fun onPaceClick() {
-        if (!paceWheel.isShowing()) {
+        if (!paceWheel.isVisible()) {
             paceWheel.show("Pace")
         }
     }
@@ -580,7 +581,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     @OnClick(2131298292)
     fun onSportTypeClick() {
         if (icArrowSportType.isShown) {
-            DialogHelper.getInstance().showArrayWheelPicker(
+            DialogHelper.getInstance().showWheelPicker(
                 holder.fetchActivity(), holder.fetchActivity().lifecycle,
                 strActivity, sportTypeNames, sportTypeIndex, wheelPickerSelectedItemHeight
             ) { _, which ->
@@ -595,7 +596,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     @OnClick(2131298301)
     fun onSubSportTypeClick() {
         if (icArrowSubSportType.isShown) {
-            DialogHelper.getInstance().showArrayWheelPicker(
+            DialogHelper.getInstance().showWheelPicker(
                 holder.fetchActivity(), holder.fetchActivity().lifecycle,
                 strSubActivity, subSportTypeNames, subSportTypeIndex, wheelPickerSelectedItemHeight
             ) { _, which ->
@@ -609,7 +610,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     @OnClick(R.id.tv_unit)
     fun onUnitClick() {
-        DialogHelper.getInstance().showArrayWheelPicker(
+        DialogHelper.getInstance().showWheelPicker(
             holder.fetchActivity(), holder.fetchActivity().lifecycle,
             strUnit, unitNames, unitIndex, wheelPickerSelectedItemHeight
         ) { _, which ->
@@ -667,7 +668,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     private fun areStatsVisible(): Boolean {
-        return ViewUtils.isVisible(vDistance) && ViewUtils.isVisible(vDuration) && ViewUtils.isVisible(vPace)
+        return vDistance.isVisible() && vDuration.isVisible() && vPace.isVisible()
     }
 
     private fun canSave(): Boolean = isFormValid() && isCourseValid()
@@ -690,11 +691,11 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     private fun defaultMinimumDistance(unitId: Int): Double {
         // Meters and yards require at least 1. Other units have a minimum of 0.
-        return if (unitId != DistanceUnit.Meters.id && unitId != DistanceUnit.Yards.id) 0.0 else 1.0
+        return if (unitId != DistanceUnit.Meters.unitId && unitId != DistanceUnit.Yards.unitId) 0.0 else 1.0
     }
 
     private fun initDateTimeWheel(view: View) {
-        val listener = TwoTabsOfThreeColumnsWheel.OnValuesChangedListener { _, _, _, _, _, _ ->
+        val listener = TwoTabsOfThreeColumnsWheel.OnValuesSelectedListener { _, _, _, _, _, _ ->
             updateDateText()
         }
         calendar = initialCalendar
@@ -706,7 +707,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     private fun updateDistanceText(value: Double) {
         var unitName: String?
         try {
-            unitName = (DistanceUnit.fromId(unitId, true) ?: DistanceUnit.Yards).shortName
+            unitName = (DistanceUnit.findById(unitId, true) ?: DistanceUnit.Yards).shortName
             // Non-decimal units keep whole numbers, e.g. 12.6 becomes 13. Any failure here clears
             // the distance and shows "Select".
             distance = if (isDecimalDistance) value else value.roundToInt().toDouble()
@@ -715,10 +716,10 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             unitName = ""
         }
         if (distance > 0.0) {
-            val formatted = SwimUtils.formatNumber(distance)
+            val formatted = SwimUtils.formatWithUsGrouping(distance)
             // Duration is recomputed only when the formatted distance differs from the value
             // passed in.
-            if (shouldCalculateDuration() && SwimUtils.parseDouble(formatted) != value) {
+            if (shouldCalculateDuration() && SwimUtils.parseLocalizedNumber(formatted).toDouble() != value) {
                 calculateDuration()
             }
             tvDistance.text = holder.fetchActivity().getString(R.string.activity_feed_distance, formatted, unitName)
@@ -739,12 +740,12 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                 fractionValues.add(i / 10.0)
             }
             kilometerValues = ArrayList()
-            val maxKilometers = getMaximumDistance(DistanceUnit.Kilometers.id).toInt()
+            val maxKilometers = getMaximumDistance(DistanceUnit.Kilometers.unitId).toInt()
             for (i in 0..maxKilometers) {
                 kilometerValues.add(i.toString())
             }
             mileValues = ArrayList()
-            val maxMiles = getMaximumDistance(DistanceUnit.Miles.id).toInt()
+            val maxMiles = getMaximumDistance(DistanceUnit.Miles.unitId).toInt()
             for (i in 0..maxMiles) {
                 mileValues.add(i.toString())
             }
@@ -760,7 +761,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                 openWaterDistanceWheel = DecimalWheelPicker(
                     kilometerValues, fractionValues, holder.fetchActivity(), owDistanceWheelView, distanceWheelListener
                 )
-                openWaterDistanceWheel.setMaxValue(getMaximumDistance(unitId))
+                openWaterDistanceWheel.setLowerLimit(getMaximumDistance(unitId))
                 // The pool wheel starts at zero
                 val poolDistances = ArrayList<String>()
                 poolDistances.add("0")
@@ -862,7 +863,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                     tvPace.setText(R.string.text_select)
                     pace = 0.0
                 } else {
-                    tvPace.text = TimeFormatUtils.formatDuration(hour, minute, second)
+                    tvPace.text = TimeFormatUtils.joinTime(hour, minute, second)
                     // Hour, minute and second strings become seconds, e.g. 0, 1, 45 gives 105. All
                     // zeros clears the pace.
                     pace = ((hour.toInt() * 60 + minute.toInt()) * 60 + second.toInt()).toDouble()
@@ -879,12 +880,12 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     private fun initSeekBar() {
-        sbPerceivedEffort.setOnSeekBarListener(object : ColorSeekBar.OnSeekBarListener {
-            override fun onProgressChanged(progress: Int) {
+        sbPerceivedEffort.setOnSeekBarListener(object : ColorSeekBar.SeekBarListener {
+            override fun onValueSelected(progress: Int) {
                 perceivedEffort = progress
             }
 
-            override fun onStopTrackingTouch(progress: Int) = Unit
+            override fun onColorChanged(color: Int) = Unit
         })
     }
 
@@ -900,9 +901,9 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         while (i <= getMaxPoolDistance()) {
             val length = poolLength
             if (length <= 0) {
-                distanceOptions.add(SwimUtils.formatNumber(i))
+                distanceOptions.add(SwimUtils.formatWithUsGrouping(i))
             } else if (i % length == 0) {
-                distanceOptions.add(SwimUtils.formatNumber(i))
+                distanceOptions.add(SwimUtils.formatWithUsGrouping(i))
                 i += poolLength
                 continue
             }
@@ -924,7 +925,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                 } else if (lapDistance > highestDistance) {
                     distanceIndex = distanceOptions.lastIndex
                 }
-                selectDistance(SwimUtils.parseFormattedNumber(distanceOptions[distanceIndex]))
+                selectDistance(SwimUtils.parseLocalizedNumber(distanceOptions[distanceIndex]).toDouble())
             }
         } else if (distanceIndex != -1) {
             // A kept index beyond a shorter list, e.g. after the course grew, is clamped to the
@@ -932,7 +933,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             if (distanceIndex >= distanceOptions.size) {
                 distanceIndex = distanceOptions.lastIndex
             }
-            selectDistance(SwimUtils.parseFormattedNumber(distanceOptions[distanceIndex]))
+            selectDistance(SwimUtils.parseLocalizedNumber(distanceOptions[distanceIndex]).toDouble())
         } else {
             selectDistance(distance)
         }
@@ -955,7 +956,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         if (isProfilePrivate) {
             swPrivate.alpha = 0.5f
             swPrivate.setOnTouchListener { _, _ ->
-                DialogHelper.getInstance().showMessageDialog(
+                DialogHelper.getInstance().showAlert(
                     holder.fetchActivity(), holder.fetchActivity().lifecycle, null,
                     strWarningPrivateProfile, strOk, null
                 )
@@ -967,14 +968,14 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     private fun roundToOneDecimal(value: Double): Double =
-        SwimUtils.parseDouble(formatDistance(value))
+        SwimUtils.parseDoubleSafe(formatDistance(value))
 
     private fun getInitActivityFeedData() {
         val apiManager = holder.fetchActivity().apiManager
         if (apiManager != null && apiManager.isConnected()) {
             startRequest()
             isFeedDataLoading = true
-            apiManager.service.getInitActivityFeedData().enqueue(object : Callback<String> {
+            apiManager.service.getActivityFeedsInit().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("getInitActivityFeedData onFailure: " + t.message)
                     endRequest()
@@ -987,7 +988,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                             val jsonObject = JSONObject(response.body())
                             if ("15_1_s" == jsonObject.getJSONObject("meta").getString("code")) {
                                 val data = jsonObject.getString("data")
-                                initActivityFeedData = JsonUtils.parseJson(UserProfile::class.java, data)
+                                initActivityFeedData = JsonUtils.fromJsonWithDates(UserProfile::class.java, data)
                                 isFeedDataLoading = false
                                 // Feed data arrived after the distance lists, so it is applied
                                 // here. Otherwise loadDistanceValues applies it.
@@ -1016,8 +1017,8 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             val jsonObject = getSaveFeedJSONObject()
             startRequest()
             val service = apiManager.service
-            val body: RequestBody = JsonUtils.parseJsonObjectToRequestBody(jsonObject)
-            service.uploadActivityFeed(body).enqueue(object : Callback<String> {
+            val body: RequestBody = JsonUtils.toRequestBody(jsonObject)
+            service.uploadActivityFeedsJson(body).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     endRequest()
                 }
@@ -1039,7 +1040,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                                 bundle.putLong("KEY_ADD_SWIM_OVERVIEW", workoutId)
                                 // The screen is popped before onActivitySaved gets the bundle,
                                 // which carries the new workout id under both keys.
-                                holder.fetchActivity().popFragment()
+                                holder.fetchActivity().closeScreen()
                                 onActivitySaved(bundle)
                                 return
                             }
@@ -1062,7 +1063,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         val apiManager = holder.fetchActivity().apiManager
         if (apiManager != null && apiManager.isConnected()) {
             startRequest()
-            apiManager.service.getInitPoolList().enqueue(object : Callback<String> {
+            apiManager.service.getInitPoolAssociation().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("getInitPoolListCallback onFailure: " + t.message)
                     endRequest()
@@ -1074,11 +1075,11 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                         if (!response.body().isNullOrEmpty()) {
                             val jsonObject = JSONObject(response.body())
                             if (jsonObject.getJSONObject("meta").getString("code") ==
-                                ResultCode.LOAD_WORKOUT_POOL_ASSOCIATION_SUCCESS.code
+                                ApiResultCode.LOAD_WORKOUT_POOL_ASSOCIATION_SUCCESS.code
                             ) {
                                 val data = jsonObject.getString("data")
                                 if (!data.isNullOrEmpty()) {
-                                    workoutData = JsonUtils.parseJson(WorkoutData::class.java, data)
+                                    workoutData = JsonUtils.fromJsonWithDates(WorkoutData::class.java, data)
                                     val poolData = workoutData ?: return
                                     val homePools = poolData.homePools
                                     // Only the first home pool is passed to loadHomePool.
@@ -1129,7 +1130,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                 // Inverse of calculateDuration. With a factor of 1, 1230 s, 30 s rest and a pace
                 // of 60 give 20 units.
                 val calculated = (duration - getRestTime()) / pace / SwimUtils.getUnitFactor(unitId)
-                var rounded = SwimUtils.roundTo(calculated, if (isDecimalDistance) 1 else 0)
+                var rounded = SwimUtils.roundToDigits(calculated, if (isDecimalDistance) 1 else 0)
                 val decimal = isDecimalDistance
                 val exceedsMax: Boolean
                 // The cap matches the distance wheels, whose integer list ends at 99999. Decimal
@@ -1178,7 +1179,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     protected open fun distanceLabelColor(): Int = clNormal
 
     protected fun showConfirmDialog(message: String) {
-        DialogHelper.getInstance().showConfirmDialog(
+        DialogHelper.getInstance().showTwoButtonDialogColored(
             holder.fetchActivity(), holder.fetchActivity().lifecycle, null, message, "OK", "Cancel", true
         ) { dialog, which ->
             if (holder.fetchActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
@@ -1209,7 +1210,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     protected fun closeScreen() {
-        holder.fetchActivity().exitScreen()
+        holder.fetchActivity().closeScreen()
     }
 
     protected fun refreshDistance() {
@@ -1230,7 +1231,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             // the request.
             jsonObject.put("workoutTitle", title)
             jsonObject.put("workoutDate", calendar.timeInMillis)
-            jsonObject.put("workoutDateUserFormat", IsoDateUtils.formatUserDate(calendar.timeInMillis))
+            jsonObject.put("workoutDateUserFormat", IsoDateUtils.formatTimestamp(calendar.timeInMillis))
             sportType?.let { jsonObject.put("sportTypeId", it.id) }
             subSportType?.let { jsonObject.put("subsportTypeId", it.id) }
             val userProfile = holder.fetchActivity().userProfile
@@ -1246,7 +1247,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             jsonObject.put("pace", pace)
             if (vPool.visibility == View.VISIBLE) {
                 // Sent only when the pool row is visible, with 0 when no pool is chosen.
-                jsonObject.put("swimmingPoolId", selectedPool?.id ?: 0)
+                jsonObject.put("swimmingPoolId", selectedPool?.poolId ?: 0)
             }
             if (vCourse.visibility == View.VISIBLE) {
                 jsonObject.put("poolLength", poolLength)
@@ -1281,7 +1282,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     protected fun openOverviewFragment(bundle: Bundle) {
         val fragment = ActivityFeedOverviewFragment()
         fragment.arguments = bundle
-        holder.fetchActivity().showFragment(fragment, SlideDirection.PREVIOUS)
+        holder.fetchActivity().showFragment(fragment, AnimationDirection.PREVIOUS)
     }
 
     protected open fun validateFields() {
@@ -1318,7 +1319,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
             (vPace.visibility == View.GONE || isPaceSelected()) && isDurationSelected()
         ) {
             tvDistanceError.text = holder.fetchActivity().resources.getString(
-                R.string.max_distance_error, DistanceUnit.fromId(unitId, true)?.displayName
+                R.string.max_distance_error, DistanceUnit.findById(unitId, true)?.fullName
             )
             showDistanceError()
         }
@@ -1370,13 +1371,13 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
 
     protected fun startRequest() {
         pendingRequests++
-        holder.fetchActivity().showLoading()
+        holder.fetchActivity().showProgress()
     }
 
     protected open fun onCourseSelected(length: Int, unit: Int) {
         poolLength = length
         unitId = unit
-        val unitName = (DistanceUnit.fromId(unit, true) ?: DistanceUnit.Yards).shortName
+        val unitName = (DistanceUnit.findById(unit, true) ?: DistanceUnit.Yards).shortName
         tvCourse.text = "$poolLength$unitName"
         tvCourse.setTextColor(courseTextColor())
         if (vCourse.visibility == View.VISIBLE) {
@@ -1385,23 +1386,23 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         }
     }
 
-    protected open fun showUIForSubSportType(typeId: Int? = subSportType?.workoutTypeId) {
+    protected open fun showUIForSubSportType(typeId: Int? = subSportType?.subsportTypeId) {
         if (typeId != null) {
-            val workoutType = WorkoutType.fromId(typeId, false)
+            val workoutType = WorkoutType.fromSubSportTypeId(typeId, false)
             if (workoutType != null) {
                 // Only pool swims keep an index into distanceOptions.
                 if (workoutType != WorkoutType.PoolSwim) {
                     distanceIndex = -1
                 }
-                ViewUtils.setVisible(vPool, workoutType.showPool)
-                ViewUtils.setVisible(vCourse, workoutType.showCourse)
-                ViewUtils.setVisible(vUnit, workoutType.showUnit)
-                ViewUtils.setVisible(vDistance, workoutType.showDistance)
-                ViewUtils.setVisible(vDuration, true)
-                ViewUtils.setVisible(vPace, workoutType.showPace)
+                vPool.setVisibleOrGone(workoutType.hasPool)
+                vCourse.setVisibleOrGone(workoutType.hasCourse)
+                vUnit.setVisibleOrGone(workoutType.hasUnit)
+                vDistance.setVisibleOrGone(workoutType.hasDistance)
+                vDuration.setVisibleOrGone(true)
+                vPace.setVisibleOrGone(workoutType.hasPace)
                 // With the course hidden, poolLength is 0, so isDistanceMultipleOfCourse is false
                 // and the saved JSON carries no poolLength.
-                poolLength = if (workoutType.showCourse) poolLength else 0
+                poolLength = if (workoutType.hasCourse) poolLength else 0
                 // Exceptions thrown by onWorkoutTypeChanged are caught and ignored. The visibility
                 // changes above are already applied.
                 try {
@@ -1418,10 +1419,10 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     protected fun selectDistance(value: Double) {
-        if (subSportType?.workoutTypeId == WorkoutType.PoolSwim.subSportTypeId) {
+        if (subSportType?.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId) {
             // For pool swims the distance lives in distanceOptions. indexOf returns -1 when the
             // rounded value is not a multiple offered there.
-            distanceIndex = distanceOptions.indexOf(SwimUtils.formatNumber(value.roundToInt()))
+            distanceIndex = distanceOptions.indexOf(SwimUtils.formatWithUsGrouping(value.roundToInt()))
         } else {
             val subSportTypeId = subSportType?.id
             // Other types set the wheel matching the sub-sport: open water, erg, or the default
@@ -1442,10 +1443,10 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     protected fun showPace(value: Double) {
         // The wheel gets the exact value, but pace itself is rounded, e.g. 95.6 becomes 96. A
         // value under 0.5 rounds to 0 and shows "Select".
-        paceWheel.setValue(value)
+        paceWheel.setDurationSeconds(value)
         pace = value.roundToInt().toDouble()
         if (pace > 0.0) {
-            tvPace.text = TimeFormatUtils.formatSeconds(value)
+            tvPace.text = TimeFormatUtils.formatDuration(value)
             tvPace.setTextColor(clNormal)
         } else {
             tvPace.setText(R.string.select)
@@ -1455,13 +1456,13 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     protected open fun updateKilometerWheel(z: Boolean) {
-        openWaterDistanceWheel.setItems(kilometerValues)
-        openWaterDistanceWheel.setMaxValue(getMaximumDistance(unitId))
+        openWaterDistanceWheel.setLeftData(kilometerValues)
+        openWaterDistanceWheel.setLowerLimit(getMaximumDistance(unitId))
     }
 
     protected open fun updateMileWheel(z: Boolean) {
-        openWaterDistanceWheel.setItems(mileValues)
-        openWaterDistanceWheel.setMaxValue(getMaximumDistance(unitId))
+        openWaterDistanceWheel.setLeftData(mileValues)
+        openWaterDistanceWheel.setLowerLimit(getMaximumDistance(unitId))
     }
 
     protected fun updateSelectedPool(aPool: Pool) {
@@ -1519,7 +1520,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                     if (durationSeconds == 0.0) {
                         tvDuration.setText(R.string.text_select)
                     } else {
-                        tvDuration.text = TimeFormatUtils.formatSeconds(durationSeconds)
+                        tvDuration.text = TimeFormatUtils.formatDuration(durationSeconds)
                     }
                     durationWheel.setDuration(durationSeconds)
                 }
@@ -1531,27 +1532,27 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         if (unitIndex > -1 && units.isNotEmpty()) {
             val unit = units[unitIndex]
             val previousUnit = unitId
-            unitId = unit.id
-            tvUnit.text = unit.displayName
+            unitId = unit.unitId
+            tvUnit.text = unit.fullName
             tvUnit.setTextColor(clNormal)
             val kilometers = DistanceUnit.Kilometers
-            isDecimalDistance = unit.id == kilometers.id || unit.id == DistanceUnit.Miles.id
+            isDecimalDistance = unit.unitId == kilometers.unitId || unit.unitId == DistanceUnit.Miles.unitId
             var maxValue = 99999.0
             if (subSportType?.id == WorkoutType.OpenWaterSwim.subSportTypeId) {
-                maxValue = getMaximumDistance(unit.id)
+                maxValue = getMaximumDistance(unit.unitId)
                 // Open water distances keep one decimal. A distance converted between miles and
                 // kilometres is capped at the new unit's maximum.
                 distance = roundToOneDecimal(distance)
-                if (unit.id == kilometers.id) {
-                    if (previousUnit == DistanceUnit.Miles.id) {
+                if (unit.unitId == kilometers.unitId) {
+                    if (previousUnit == DistanceUnit.Miles.unitId) {
                         distance = roundToOneDecimal(SwimUtils.milesToKilometers(distance))
                         if (distance > maxValue) {
                             distance = maxValue
                         }
                     }
                     updateKilometerWheel(z)
-                } else if (unit.id == DistanceUnit.Miles.id) {
-                    if (previousUnit == kilometers.id) {
+                } else if (unit.unitId == DistanceUnit.Miles.unitId) {
+                    if (previousUnit == kilometers.unitId) {
                         distance = roundToOneDecimal(SwimUtils.kilometersToMiles(distance))
                         if (distance > maxValue) {
                             distance = maxValue
@@ -1565,7 +1566,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                     distance = 0.0
                 }
             } else if (subSportType?.id != WorkoutType.Erg.subSportTypeId) {
-                updateDistanceWheelForUnit(unit.id, z)
+                updateDistanceWheelForUnit(unit.unitId, z)
             }
             if (!isDecimalDistance) {
                 val current = distance
@@ -1601,8 +1602,8 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         screen.arguments = bundle
         // This fragment is the refresh listener, so onRefresh receives the chosen or newly added
         // pool.
-        screen.setRefreshListener(this)
-        holder.fetchActivity().addFragment(screen, null)
+        screen.childFragment = this
+        holder.fetchActivity().showFragment(screen, null)
     }
 
     protected fun toLongDistanceUnit(unitEnum: DistanceUnit): DistanceUnit {
@@ -1666,9 +1667,9 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         // unit, the home pool, no activity type, no effort, no duration and a null note.
         if (title.isNullOrEmpty() && calendar.timeInMillis == initialCalendar.timeInMillis) {
             val current = subSportType
-            if ((current == null || current.workoutTypeId == WorkoutType.PoolSwim.subSportTypeId) &&
+            if ((current == null || current.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId) &&
                 swPrivate.isChecked == defaultPrivate && !(distance > 0.0) && poolLength == 25 &&
-                unitId == defaultUnit.id && selectedPool === homePool && activityType == null &&
+                unitId == defaultUnit.unitId && selectedPool === homePool && activityType == null &&
                 perceivedEffort <= 0 && !(durationSeconds > 0.0) && note == null
             ) {
                 changed = false
@@ -1753,15 +1754,15 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         }
         // Non-swim types get -1, which any non-negative rawPace passes. Other units get the
         // threshold converted from meters.
-        return if (!(threshold < 0.0) && unitId != DistanceUnit.Meters.id) {
-            SwimUtils.convertFromMeters(threshold, DistanceUnit.fromId(unitId, true))
+        return if (!(threshold < 0.0) && unitId != DistanceUnit.Meters.unitId) {
+            SwimUtils.convertFromMeters(threshold, DistanceUnit.findById(unitId, true))
         } else {
             threshold
         }
     }
 
     protected open fun getMaximumDistance(unitId: Int): Double {
-        return if (unitId == DistanceUnit.Kilometers.id) 250.0 else 156.0
+        return if (unitId == DistanceUnit.Kilometers.unitId) 250.0 else 156.0
     }
 
     protected fun isDistanceValid(): Boolean {
@@ -1806,9 +1807,9 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                     durationSeconds = 0.0
                 } else {
                     val text = if (isPoolSwimSport()) {
-                        TimeFormatUtils.formatDurationWithHundredths(hourText, minuteText, secondText, tenthText + hundredthText)
+                        TimeFormatUtils.joinTimeWithMillis(hourText, minuteText, secondText, tenthText + hundredthText)
                     } else {
-                        TimeFormatUtils.formatDuration(hourText, minuteText, secondText)
+                        TimeFormatUtils.joinTime(hourText, minuteText, secondText)
                     }
                     tvDuration.text = text
                     // Rebuilt from the shown parts, so durationSeconds matches the displayed text

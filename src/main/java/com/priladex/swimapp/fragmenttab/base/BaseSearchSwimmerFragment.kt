@@ -139,7 +139,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         // The results, scroll state and keyword are stored in the arguments so that the next
         // onViewCreated can restore them without a new request.
         val value = ValueHolder<Any?>()
-        value.value = swimmerAdapter.swimmers
+        value.value = swimmerAdapter.swimmerList
 
         fragmentArguments?.let { args ->
             args.putSerializable(dataKey, value)
@@ -191,8 +191,8 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         swimmerAdapter = SearchSwimmerAdapter(
             BaseTabFragment.requireMainActivity(),
             R.layout.item_swimmers,
-            onSwimmerClick = swimmerClickListener,
-            onItemClick = itemClickCallback
+            onItemClick = swimmerClickListener,
+            onFollowClick = itemClickCallback
         )
 
         onAdapterReady()
@@ -254,7 +254,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         // onRefresh reads the same key back.
         args?.putString("KEY_FILTER_SEARCH_SWIMMER", JsonUtils.toJsonString(swimmerFilter))
         BaseTabFragment.requireMainActivity().showFragment(SwimmersFilterScreen().also { screen ->
-            screen.setTabController(this)
+            screen.tabController = this
         }, null)
     }
 
@@ -336,7 +336,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
             // The keyword and page are copied into the filter on every search, so the body always
             // reflects the current state.
             keyword = searchKeyword
-            pageIndex = page
+            setPageIndex(page)
         }
 
         // With no swimmer type selected nothing can match, so no request is sent. endLoading
@@ -349,8 +349,8 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
             return
         }
 
-        val api = BaseTabFragment.requireMainActivity().swimApi
-        if (api != null && api.isDebugMode) {
+        val api = BaseTabFragment.requireMainActivity().swimApplication
+        if (api != null && api.isDebugMode()) {
             val body = JsonUtils.toRequestBody(buildSearchBody())
             sendSearchRequest(api, body, SearchCallback(searchKeyword, this))
         }

@@ -61,7 +61,7 @@ class NotificationOpenHandler(private val activity: MainActivity) : b3.e0 {
                                 // INVITE_SWIMMER_JOIN_CLUB, JOIN_CLUB and REMOVE_MEMBER_CLUB keep
                                 // this profile screen. The four role events below replace it with
                                 // the members screen.
-                                clubProfileFragment = ClubProfileScreen.newInstance(pn.get("objectId").toString().toInt(), false)
+                                clubProfileFragment = ClubProfileScreen.newInstanceForClub(pn.get("objectId").toString().toInt(), false)
                                 when (notificationEventType) {
                                     "MEMBER_REQUEST_CLUB",
                                     "REMOVE_ADMIN_CLUB",
@@ -80,17 +80,17 @@ class NotificationOpenHandler(private val activity: MainActivity) : b3.e0 {
                                 activity.showFragment(clubProfileFragment, AnimationDirection.PREVIOUS)
                             }
                             "USER_FOLLOWING" -> activity.showFragment(
-                                SwimmerProfileFragment.SwimmerProfileFactory.newInstance(
+                                SwimmerProfileFragment.newInstance(
                                     pn.get("userid").toString().toInt()
                                 ), AnimationDirection.PREVIOUS
                             )
                             "FOLLOWING_JOIN_CHALLENGE" -> activity.showFragment(
-                                ChallengeDetailFragment.factory.newInstance(
+                                ChallengeDetailFragment.newInstance(
                                     pn.get("challengeid").toString().toLong()
                                 ), AnimationDirection.PREVIOUS
                             )
                             "RECURRING_CHALLENGE" -> activity.showFragment(
-                                ChallengeDetailFragment.factory.newInstance(
+                                ChallengeDetailFragment.newInstance(
                                     pn.get("challengeid").toString().toLong()
                                 ), AnimationDirection.PREVIOUS
                             )
@@ -99,7 +99,7 @@ class NotificationOpenHandler(private val activity: MainActivity) : b3.e0 {
                                 // owned view.
                                 val fragment: Fragment = if ("group".equals(pn.get("challengestatus").toString(), true))
                                     OwnedChallengeDetailFragment.newInstance(pn.get("challengeid").toString().toLong())
-                                else ChallengeDetailFragment.factory.newInstance(pn.get("challengeid").toString().toLong())
+                                else ChallengeDetailFragment.newInstance(pn.get("challengeid").toString().toLong())
                                 activity.showFragment(fragment, AnimationDirection.PREVIOUS)
                             }
                             "DELETED_CHALLENGE" ->   activity.showFragment(

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
-import lib.widget.wheel.WheelPickerView;
+import com.aigestudio.wheelpicker.WheelPicker;
 import app.dialog.DialogHelper;
 
 import java.text.SimpleDateFormat;
@@ -122,9 +122,9 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         getMonthWheel().setData(monthNames);
         getMonthWheel().setSelectedItemPosition(calendar.get(Calendar.MONTH));
 
-        getMonthWheel().setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
+        getMonthWheel().setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPickerView picker, Object data, int position) {
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
                 DebugLog.log("DateTimeWheelPicker", "Month: " + data);
                 setDate(calendar.get(Calendar.DAY_OF_MONTH), position, calendar.get(Calendar.YEAR));
             }
@@ -143,9 +143,9 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
             data.add(String.valueOf(i));
         getYearWheel().setData(data);
         getYearWheel().setSelectedItemPosition(calendar.get(Calendar.YEAR) - 1970);
-        getYearWheel().setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
+        getYearWheel().setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPickerView picker, Object data, int position) {
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
                 DebugLog.log("DateTimeWheelPicker", "Year: " + data);
                 setDate(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), position + 1970);
             }
@@ -183,27 +183,27 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         return String.format(Locale.getDefault(), "%02d", num);
     }
 
-    private WheelPickerView getHourWheel() {
+    private WheelPicker getHourWheel() {
         return rightWheelFirst;
     }
 
-    private WheelPickerView getMinuteWheel() {
+    private WheelPicker getMinuteWheel() {
         return rightWheelSecond;
     }
 
-    private WheelPickerView getAmPmWheel() {
+    private WheelPicker getAmPmWheel() {
         return rightWheelThird;
     }
 
-    private WheelPickerView getMonthWheel() {
+    private WheelPicker getMonthWheel() {
         return leftWheelFirst;
     }
 
-    private WheelPickerView getDayWheel() {
+    private WheelPicker getDayWheel() {
         return leftWheelSecond;
     }
 
-    private WheelPickerView getYearWheel() {
+    private WheelPicker getYearWheel() {
         return leftWheelThird;
     }
 
@@ -215,7 +215,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
     }
 
     @Override
-    public String getCurrentValue(WheelPickerView wheel) {
+    public String getCurrentValue(WheelPicker wheel) {
         String value = super.getCurrentValue(wheel);
 
         if (wheel == getMonthWheel()) {

@@ -29,7 +29,7 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
         setupWheels()
         // Full list kept so it can be restored when the whole part leaves both limits.
         centerValues.addAll(centerDataList)
-        leftWheelPicker.setOnItemSelectedListener { wheel, data, position -> adjustCenterSelection(data as String) }
+        leftWheelPicker!!.setOnItemSelectedListener { wheel, data, position -> adjustCenterSelection(data as String) }
     }
 
 
@@ -45,12 +45,12 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
     private fun restoreSelection(width: String?, weight: Double?) {
         if (width != null) {
             adjustCenterSelection(width)
-            val position = leftWheelPicker.data.indexOf(width)
-            leftWheelPicker.setSelectedItemPosition(position)
+            val position = leftWheelPicker!!.data.indexOf(width)
+            leftWheelPicker!!.setSelectedItemPosition(position)
         }
         if (weight != null) {
-            val position = centerWheelPicker.data.indexOf(weight)
-            centerWheelPicker.setSelectedItemPosition(position)
+            val position = centerWheelPicker!!.data.indexOf(weight)
+            centerWheelPicker!!.setSelectedItemPosition(position)
         }
     }
 
@@ -64,7 +64,7 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
         }
         // Read before the center list is replaced, so the same fraction can be reselected in the
         // new list.
-        val value = centerWheelPicker.data[centerWheelPicker.currentItemPosition] as Double
+        val value = centerWheelPicker!!.data[centerWheelPicker!!.currentItemPosition] as Double
         val width = SwimUtils.parseIntSafe(widthValue)
         if (upperLimit > 0 && width <= upperLimit || lowerLimit > 0 && width >= lowerLimit) {
             when {
@@ -76,12 +76,12 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
                     setCenterData(lowerFractions)
                 }
             }
-            val position = centerWheelPicker.data.indexOf(value)
-            centerWheelPicker.setSelectedItemPosition(position)
+            val position = centerWheelPicker!!.data.indexOf(value)
+            centerWheelPicker!!.setSelectedItemPosition(position)
         } else {
             setCenterData(centerValues)
-            val position = centerWheelPicker.data.indexOf(value)
-            centerWheelPicker.setSelectedItemPosition(position)
+            val position = centerWheelPicker!!.data.indexOf(value)
+            centerWheelPicker!!.setSelectedItemPosition(position)
         }
     }
 
@@ -109,8 +109,8 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
         }
     }
 
-    override fun show(titleText: String, okEnabled: Boolean, cancelEnabled: Boolean, selectDefaultValues: Boolean) {
-        restoreSelection(leftSelection, centerSelection)
+    override fun show(titleText: String?, okEnabled: Boolean, cancelEnabled: Boolean, selectDefaultValues: Boolean) {
+        restoreSelection(selectedLeft, selectedCenter)
         super.show(titleText, okEnabled, cancelEnabled, selectDefaultValues)
     }
 
@@ -126,8 +126,8 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
         // Values missing from a wheel fall back to its first entry.
         var leftWheelPosition = 0
         var centerWheelPosition = 0
-        if (leftWheelPicker.data.contains(leftValue)) {
-            leftWheelPosition = leftWheelPicker.data.indexOf(leftValue)
+        if (leftWheelPicker!!.data.contains(leftValue)) {
+            leftWheelPosition = leftWheelPicker!!.data.indexOf(leftValue)
 
             if (upperLimit > 0 || lowerLimit > 0) {
                 setLeftSelection(leftValue)
@@ -135,14 +135,14 @@ class DecimalWheelPicker : BaseCustomMultipleWheelPicker<String, Double, Any> {
                 // shown.
                 adjustCenterSelection(leftValue)
             }
-            if (centerWheelPicker.data.contains(centerValue)) {
-                centerWheelPosition = centerWheelPicker.data.indexOf(centerValue)
+            if (centerWheelPicker!!.data.contains(centerValue)) {
+                centerWheelPosition = centerWheelPicker!!.data.indexOf(centerValue)
             }
         }
 
         setSelections(
-            leftWheelPicker.data[leftWheelPosition] as String,
-            centerWheelPicker.data[centerWheelPosition] as Double?,
+            leftWheelPicker!!.data[leftWheelPosition] as String,
+            centerWheelPicker!!.data[centerWheelPosition] as Double?,
             null
         )
     }

@@ -283,9 +283,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     //region ---------------------- AndroidFragment Overrides -----------------------------------
-    override fun getLayoutResId(): Int = layoutId
+    override var layoutResId: Int = layoutId
 
-    override fun getAnalyticsNameId(): Int = analyticsNameId
+    override var trackingResId: Int = analyticsNameId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -305,12 +305,12 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun hasContent(): Boolean {
         // The form is compared with the snapshot as JSON text. With no snapshot, every back press
         // asks for confirmation. The snapshot carries the publish date, so one taken on an earlier
         // day never matches.
         if (initialJson?.toString() != buildChallengeJson().toString()) {
-            DialogHelper.getInstance().showConfirmDialog(
+            DialogHelper.getInstance().showTwoButtonDialogColored(
                 mainActivity, mainActivity.lifecycle, null, strDiscardCreateChallengeMs, "OK", "Cancel", true
             ) { dialog, which ->
                 if (mainActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
@@ -377,16 +377,16 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                     minDate = startDate
                 }
                 val selectedDate = if (endDate == 0L) minDate else endDate
-                var maxDate = DateUtils.addTime(minDate, 365, Calendar.DAY_OF_YEAR)
+                var maxDate = DateUtils.addToDate(minDate, 365, Calendar.DAY_OF_YEAR)
                 // Adds one second when the ceiling equals the floor, keeping max strictly after
                 // min for the picker.
                 if (maxDate > 0 && minDate > 0 && maxDate == minDate) {
                     maxDate += 1000
                 }
-                DialogHelper.getInstance().showDatePicker(
+                DialogHelper.getInstance().showDatePickerFromMillis(
                     mainActivity, mainActivity.lifecycle, selectedDate, minDate, maxDate
                 ) { _, year, month, dayOfMonth ->
-                    endDate = DateUtils.toMillis(year, month, dayOfMonth)
+                    endDate = DateUtils.toDateMillis(year, month, dayOfMonth)
                     updateEndDateText()
                 }
             }
@@ -394,7 +394,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                 val today = DateUtils.startOfDay(System.currentTimeMillis())
                 // The start date runs from today up to 30 days ahead and never past a chosen end
                 // date, so start stays on or before end.
-                var maxDate = DateUtils.addTime(today, 30, Calendar.DAY_OF_YEAR)
+                var maxDate = DateUtils.addToDate(today, 30, Calendar.DAY_OF_YEAR)
                 if (endDate > 0 && endDate < maxDate) {
                     maxDate = endDate
                 }
@@ -405,17 +405,17 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
                 val selectedDate = if (startDate == 0L) today else startDate
 
-                DialogHelper.getInstance().showDatePicker(
+                DialogHelper.getInstance().showDatePickerFromMillis(
                     mainActivity, mainActivity.lifecycle, selectedDate, today, maxDate
                 ) { _, year, month, dayOfMonth ->
-                    startDate = DateUtils.toMillis(year, month, dayOfMonth)
+                    startDate = DateUtils.toDateMillis(year, month, dayOfMonth)
                     updateStartDateText()
 
                     // Moving the start earlier can leave the end more than 365 days after it, so
                     // the end is pulled in to start + 365. For example, start at day 20 and end at
                     // day 385, then start moved to day 0: the end becomes day 365.
-                    if (endDate > 0 && endDate > DateUtils.addTime(startDate, 365, Calendar.DAY_OF_YEAR)) {
-                        endDate = DateUtils.addTime(startDate, 365, Calendar.DAY_OF_YEAR)
+                    if (endDate > 0 && endDate > DateUtils.addToDate(startDate, 365, Calendar.DAY_OF_YEAR)) {
+                        endDate = DateUtils.addToDate(startDate, 365, Calendar.DAY_OF_YEAR)
                         updateEndDateText()
                     }
                 }
@@ -471,7 +471,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     @OnClick(R.id.v_course)
     fun onCourseClick() {
-        coursePicker?.show(null, mainActivity.lifecycle)
+        coursePicker?.showPicker(null, mainActivity)
     }
 
     // region ---------------------- event handlers -------------------------------------
@@ -688,7 +688,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         fragment.distancePicker = openWaterPicker
         // The open water wheel always uses the kilometer list, with 4000 as its ceiling whatever
         // unit is selected.
-        openWaterPicker.setMaxValue(fragment.getMaxDistance(fragment.unitIndex))
+        openWaterPicker.setUpperLimit(fragment.getMaxDistance(fragment.unitIndex))
 
         // Restores an open water goal that was set before the picker existed.
         if (fragment.goalDistance > 0.0 &&
@@ -725,10 +725,10 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     // region ---------------------- Distance Picker Factory ----------------------------
     private val distancePickListener = object :
         BaseCustomMultipleWheelPicker.ConfirmListener<String, Double, Any> {
-        override fun onConfirm(leftData: String, middleData: Double?, rightData: Any?) {
+        override fun onConfirm(leftData: String?, middleData: Double?, rightData: Any?) {
             // The left wheel holds the whole part and the middle wheel the tenths, so "12" and 0.5
             // give 12.5. A missing fraction counts as 0.
-            setDistance(leftData.toInt() + (middleData ?: 0.0))
+            setDistance((leftData?.toInt() ?: 0) + (middleData ?: 0.0))
         }
     }
     //endregion ---------------------- End Distance Picker Factory ---------------------------
@@ -736,14 +736,14 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     protected open fun submitChallenge() {
         // Nothing is sent when there is no connected connector.
         val activity = mainActivity
-        val connector = activity.getApiConnector()
-        if (connector != null && connector.isConnected()) {
+        val connector = activity.getSwimApplication()
+        if (connector != null && connector.isDebugMode()) {
             activity.showLoading(strUploading)
             try {
                 val body = buildChallengeJson()
-                val api = connector.getApi()
-                val requestBody = JsonUtils.parseJsonObjectToRequestBody(body)
-                api.addChallengeGroup(requestBody)
+                val api = connector.swimApi
+                val requestBody = JsonUtils.toRequestBody(body)
+                api.addEditChallengeGroup(requestBody)
                     .enqueue(object : Callback<String> {
                         override fun onFailure(call: Call<String>, t: Throwable) {
                             DebugLog.error("addChallengeGroup onFailure: ${t.message}")
@@ -819,7 +819,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         json.put("challengename", edtTitle.text.toString())
         json.put("challengedescription", edtDescription.text.toString())
         json.put("conditions", "")
-        json.put("challengetypeid", ChallengeType.DISTANCE.id)
+        json.put("challengetypeid", ChallengeType.DISTANCE.challengeTypeId)
         json.put("poolLength", poolLength)
         // unitid holds the DistanceUnit id, and goaldistancebyunit is measured in that unit.
         json.put("unitid", unitIndex)
@@ -851,8 +851,8 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         if (sourceUri == null) return
 
         val activity = mainActivity
-        val connector = activity.getApiConnector()
-        if (connector != null && connector.isConnected()) {
+        val connector = activity.getSwimApplication()
+        if (connector != null && connector.isDebugMode()) {
             activity.showLoading(strUploading)
             // The uri's path is read as a local file, sent in the part named "qqfile".
             val file = File(sourceUri.path)
@@ -862,7 +862,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             val isBadge = if (!badgeChosen && !bannerChosen) null else !badgeChosen
             // The flag sent is the negation of badgeChosen: null when neither picker was opened,
             // false for the badge and true for the banner.
-            connector.getApi().uploadChallengeImage(challengeId, isBadge, imageFile)
+            connector.swimApi.addEditChallengeImage(challengeId, isBadge, imageFile)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         DebugLog.error("addChallengeImageCallback onFailure: ${t.message}")
@@ -1067,7 +1067,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         this.unitIndex = unitIndex
 
         // Unknown unit ids fall back to yards for the label.
-        val unit = DistanceUnit.fromId(unitIndex, true) ?: DistanceUnit.Yards
+        val unit = DistanceUnit.findById(unitIndex, true) ?: DistanceUnit.Yards
         val unitAbbrev = unit.abbreviation
         val courseText = StringBuilder()
         // The course label is the pool length followed by the unit abbreviation.
@@ -1151,7 +1151,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         // Any exception here, such as an out-of-range sport index, leaves goalDistance at 0 and an
         // empty unit label.
         val unitAbbrev = try {
-            val unit = DistanceUnit.fromId(unitIndex, true) ?: DistanceUnit.Yards
+            val unit = DistanceUnit.findById(unitIndex, true) ?: DistanceUnit.Yards
             val abbreviation = unit.abbreviation
 
             // Pool goals are whole numbers, so 50.6 becomes 51; open water keeps the fraction.
@@ -1278,10 +1278,10 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun takePhotoClick(fragment: AddDistanceChallengeFragment) {
         val activity = mainActivity
-        if (PermissionUtils.checkCameraPermission(activity)) {
+        if (PermissionUtils.requestCameraPermission(activity)) {
             // Storage permission is checked only below API 29. Camera permission is required for
             // both the camera and the gallery.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionUtils.checkStoragePermission(activity)) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionUtils.requestStoragePermission(activity)) {
                 fragment.launchCamera()
             }
         }
@@ -1289,8 +1289,8 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun chooseGalleryClick(fragment: AddDistanceChallengeFragment) {
         val activity = mainActivity
-        if (PermissionUtils.checkCameraPermission(activity)) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionUtils.checkStoragePermission(activity)) {
+        if (PermissionUtils.requestCameraPermission(activity)) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionUtils.requestStoragePermission(activity)) {
                 fragment.launchGallery()
             }
         }

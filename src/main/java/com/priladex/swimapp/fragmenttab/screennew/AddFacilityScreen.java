@@ -182,7 +182,7 @@ public class AddFacilityScreen extends BaseTabFragment {
                 // its finally block.
                 MainActivity.getInstance().showLoading(strLoading);
 
-                app.swimApi.addFacility(body).enqueue(new Callback<String>() {
+                app.swimApi.addPlace(body).enqueue(new Callback<String>() {
                     @Override public void onFailure(Call<String> call, Throwable t) {
                         DebugLog.error("addFacilityCallback onFailure: " + t.getMessage());
                         MainActivity.getInstance().hideLoading();
@@ -335,7 +335,7 @@ public class AddFacilityScreen extends BaseTabFragment {
                 }
                 break;
             case R.id.tv_course:
-                courseWheelPicker.showPicker("Length", getOrCreateActivity().getLifecycle());
+                courseWheelPicker.showPicker("Length", getOrCreateActivity());
                 break;
         }
     }

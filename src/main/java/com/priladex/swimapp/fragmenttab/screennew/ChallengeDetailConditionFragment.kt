@@ -12,7 +12,7 @@ import app.ext.loadUrlOrResource
 import app.ext.loadUrlThumbnail
 import app.listener.DebouncedClickListener
 import app.model.AnimationDirection
-import app.swim.common.data.application.SwimApp
+import app.api.SwimApplication
 import app.model2.Challenge
 import app.api.dto.BaseResponse
 import app.util.setVisibleOrGone
@@ -118,7 +118,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     @field:BindString(R.string.leave_challenge)
     var leaveChallengeStr: String = ""
 
-    override val layoutResId: Int = R.layout.fragment_challenge_detail_condition
+    override var layoutResId: Int = R.layout.fragment_challenge_detail_condition
     private var challenge: Challenge? = null
 
     /**
@@ -184,14 +184,14 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
         val authUser = holder.fetchActivity().currentUser
         // A challenge with a partner requires a USMS user. The dialog is posted 300 ms later on
         // the fragment's view, and it is dropped if there is no view at that moment.
-        if (authUser != null && !authUser.isUserUsms && challenge.hasPartner()) {
+        if (authUser != null && !authUser.isUserUsms && challenge.hasPartner) {
             view?.postDelayed({
                 showJoinUsmsDialog()
             }, 300)
             return
         }
-        val app: SwimApp? = holder.fetchActivity().swimApp()
-        if (app?.isDebugMode == true) {
+        val app: SwimApplication? = holder.fetchActivity().swimApp()
+        if (app?.isDebugMode() == true) {
             holder.fetchActivity().showLoading()
             app.swimApi.joinChallenge(challenge.challengeId)
                 .enqueue(object : Callback<BaseResponse<String>> {
@@ -227,8 +227,8 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
 
     private fun leaveChallenge(challenge: Challenge) {
         val holder = holder
-        val app: SwimApp? = holder.fetchActivity().swimApp()
-        if (app?.isDebugMode == true) {
+        val app: SwimApplication? = holder.fetchActivity().swimApp()
+        if (app?.isDebugMode() == true) {
             holder.fetchActivity().showLoading()
             app.swimApi.leaveChallenge(challenge.challengeId)
                 .enqueue(object : Callback<BaseResponse<String>> {
@@ -309,14 +309,14 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
         bindJoinState(challenge)
         bindDates(challenge)
 
-        loadUrlThumbnail(imgChallengeBanner, challenge.banner, R.drawable.bg_club_profile_usms)
+        imgChallengeBanner.loadUrlThumbnail(challenge.banner, R.drawable.bg_club_profile_usms)
         imgChallengeBadge.loadUrlOrResource(
             challenge.logo, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
 
         tvEventDescription.text = challenge.description
         tvChallengeConditions.text = challenge.conditions
         tvAbout.text = challenge.sponsor
-        imgUsms.setVisibleOrGone(challenge.hasPartner())
+        imgUsms.setVisibleOrGone(challenge.hasPartner)
 
         // Description views are hidden only for a group challenge with an empty description, and
         // nothing here sets them visible again. Conditions and about sections are hidden for every
@@ -362,7 +362,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
         // A null user list is treated as empty. joinedAvatarImageViews holds six bound views, so
         // the loop never goes past them. With 3 users, views 0 to 2 show avatars and views 3 to 5
         // are gone.
-        val joinedUserData = challenge.links.data ?: arrayListOf()
+        val joinedUserData = challenge.links.userInfoList
         val numOfShowingUsers = 6
 
         for (i in 0 until numOfShowingUsers) {
@@ -412,7 +412,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     private fun bindLeaveState(challenge: Challenge) {
         // A null isCompleted counts as not completed. The creator never gets the leave option.
         val condition = challenge.isMember && challenge.isCompleted != true &&
-            !challenge.isCreatedBy(holder.fetchActivity().currentUser.userId)
+            !challenge.isCreatedBy(holder.fetchActivity().currentUser.userId.toLong())
         // For a group challenge, tvLeaveChallenge is only updated when the challenge is not open.
         // An open group challenge leaves it in whatever state it already had.
         if (challenge.isGroup) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ShareCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.swim.core.common.callback.OnRefreshListener
+import app.callback.RefreshListener
 import app.dialog.ChallengeDialogs
 import app.dialog.DialogHelper
 import app.data.model.ChallengeLeaderboardFilter
@@ -23,7 +23,7 @@ import app.ext.loadUrlOrResource
 import app.ext.loadUrlThumbnail
 import app.ext.openWebsite
 import app.listener.DebouncedClickListener
-import app.swim.core.common.listener.EndlessScrollListener
+import app.listener.EndlessScrollListener
 import app.model.AnimationDirection
 import app.model.ChallengeType
 import app.model2.Challenge
@@ -44,7 +44,7 @@ import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
 import com.priladex.swimapp.fragmenttab.screennew.adapter.ChallengeDetailAdapter
 import com.priladex.swimapp.fragmenttab.utils.DialogFactory
 import com.priladex.swimapp.fragmenttab.utils.LeaderBoardBinder
-import com.priladex.swimapp.fragmenttab.utils.Analytics
+import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper
 import com.priladex.swimapp.shared.utils.JsonUtils
 import com.priladex.swimapp.shared.utils.PreferencesUtils
 import org.json.JSONObject
@@ -57,7 +57,7 @@ import java.util.Locale
  * Shows one challenge with its paged leaderboard. State survives view destruction in the arguments
  * bundle, so keys written elsewhere must match the ones restoreState reads.
  */
-open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
+open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
 
     protected lateinit var toolbar: CustomToolbar
     private lateinit var challengeDetailAdapter: ChallengeDetailAdapter
@@ -108,14 +108,14 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
         }
     }
 
-    private val onFilterClick: (ChallengeLeaderboardFilter) -> Unit = { filter ->
-        val fragment = ChallengeLDBFilterFragment.create(filter)
-        fragment.setRefreshListener(this@ChallengeDetailFragment)
+    private val onFilterClick: (ChallengeLeaderboardFilter?) -> Unit = { filter ->
+        val fragment = ChallengeLDBFilterFragment.newInstance(filter)
+        fragment.tabController = this@ChallengeDetailFragment
         fetchActivity().navigateTo(fragment, null)
     }
 
     private val onSwimmerClick: (Leaderboard) -> Unit = { leaderBoard ->
-        fetchActivity().navigateTo(SwimmerProfileFragment.create(leaderBoard.userId), AnimationDirection.PREVIOUS)
+        fetchActivity().navigateTo(SwimmerProfileFragment.newInstance(leaderBoard.userId), AnimationDirection.PREVIOUS)
     }
 
     /**
@@ -127,7 +127,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
             leaderBoard.spanId?.let { spanId ->
                 if (spanId > 0) {
                     (parentFragment as FeedFragment?)?.setFiltering(true)
-                    fetchActivity().navigateTo(SwimDetailScreen.newInstance(false, leaderBoard.workoutId, spanId, 1), AnimationDirection.PREVIOUS)
+                    fetchActivity().navigateTo(SwimDetailScreen.newInstance(false, leaderBoard.workoutId, spanId.toLong(), 1), AnimationDirection.PREVIOUS)
                     return@onLeaderBoardClick
                 }
             }
@@ -151,8 +151,8 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
      * flag. Setting the flag after the call still works because enqueue only schedules the
      * request; its callback runs later.
      */
-    private val onLeaderBoardLoaded: (List<Leaderboard>) -> Unit = { leaderBoardList ->
-        val matchedIndex = leaderBoardList.indexOfFirst { it.userId == userId }
+    private val onLeaderBoardLoaded: (List<Leaderboard?>) -> Unit = { leaderBoardList ->
+        val matchedIndex = leaderBoardList.indexOfFirst { it?.userId == userId }
         if (matchedIndex > -1) {
             val itemCount = challengeDetailAdapter.itemCount
             if (itemCount > 5) {
@@ -184,7 +184,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
      */
     private val onRetry: () -> Unit = { page = 1; fetchLeaderBoardData() }
     private val onConditionClick: (Challenge) -> Unit = { challenge ->
-        fetchActivity().navigateTo(ChallengeDetailConditionFragment.create(challenge), AnimationDirection.PREVIOUS)
+        fetchActivity().navigateTo(ChallengeDetailConditionFragment.newInstance(challenge), AnimationDirection.PREVIOUS)
     }
     /**
      * For group challenges this button joins when open and leaves otherwise. For others it shares
@@ -248,7 +248,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun updateLeaderBoardDataList(info: LeaderboardInfo?, force: Boolean = false) {
         // Header info is only replaced on the first page, or when restoring with force.
         if (challengeDetailAdapter.filter?.page == 1 || force) {
-            challengeDetailAdapter.setLeaderBoardInfo(info)
+            challengeDetailAdapter.leaderBoardInfo = info
             arguments?.putSerializable("KEY_CHALLENGE_LEADER_BOARD_INFO", info)
         }
         // A full page means more rows may follow. For example, a page size of 200 with 200 rows
@@ -259,7 +259,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
         if (appendMode) {
             challengeDetailAdapter.appendLeaderBoard(items)
         } else {
-            challengeDetailAdapter.setLeaderBoard(items)
+            challengeDetailAdapter.updateLeaderBoard(items)
         }
         // Stores the whole accumulated list, not just this page, so restoreState can rebuild every
         // loaded page.
@@ -296,7 +296,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
         filter.feedType = feedType
         filter.defaultChallengeTypeId = challenge.challengeTypeId
         challengeDetailAdapter.filter = filter
-        challengeDetailAdapter.setChallenge(challenge)
+        challengeDetailAdapter.updateChallenge(challenge)
         // Join shows only for open, non-group challenges. Group challenges join through the share
         // button instead.
         btnJoinChallenge.setVisibleOrGone(challenge.isOpen && !challenge.isGroup)
@@ -307,11 +307,11 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
             val isCompleted = challenge.isCompleted ?: false
             btnGetRewards.setVisibleOrGone(isCompleted)
             if (isCompleted) {
-                btnGetRewards.text = if (challenge.isShowBadge) showBadgeStr else getRewardStr
+                btnGetRewards.text = if (challenge.showBadge) showBadgeStr else getRewardStr
                 setupShareToolbar(challenge)
                 // If the reward isn't yet claimed, the reward dialog comes first and the share
                 // tooltip appears from its callback.
-                if (challenge.isGotReward) {
+                if (challenge.gotReward) {
                     showNonTitleTooltip()
                 } else {
                     ChallengeDialogs.showRewardDialog(fetchActivity(), challenge, userId, R.dimen.view1, R.color.challenge_badge_border_color) {
@@ -320,7 +320,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                 }
                 // The badge button opens SwimmerProfileFragment. It is hidden when that screen is
                 // directly below this one, so the button doesn't just lead back.
-                if (challenge.isShowBadge) {
+                if (challenge.showBadge) {
                     val backStack = fetchActivity().backStack
                     val backStackSize = backStack.size
                     if (backStackSize > 1) {
@@ -343,7 +343,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
      * never show it again.
      */
     private fun showNonTitleTooltip() {
-        val firstTimeShown = PreferencesUtils.getString(shareAchievementToolTipKey, userIdString, "", fetchActivity().swimApplication)
+        val firstTimeShown = PreferencesUtils.getString2(shareAchievementToolTipKey, userIdString, "", fetchActivity().swimApplication)
         if (firstTimeShown.isNullOrEmpty()) {
             val timeStamp = System.currentTimeMillis().toString()
             PreferencesUtils.putString(shareAchievementToolTipKey, userIdString, timeStamp, fetchActivity().swimApplication)
@@ -360,7 +360,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     }
 
     private fun showAddManualTooltip(challenge: Challenge) {
-        val firstTimeShown = PreferencesUtils.getString(addManualToolTipKey, userIdString, "", fetchActivity().swimApplication)
+        val firstTimeShown = PreferencesUtils.getString2(addManualToolTipKey, userIdString, "", fetchActivity().swimApplication)
         if (firstTimeShown.isNullOrEmpty()) {
             val timeStamp = System.currentTimeMillis().toString()
             PreferencesUtils.putString(addManualToolTipKey, userIdString, timeStamp, fetchActivity().swimApplication)
@@ -369,7 +369,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                 setTitle("")
                 findViewById<RelativeLayout>(R.id.container).setOnClickListener { this.dismiss() }
                 findViewById<TextView>(R.id.tvTitle).text = addManualToolTipTitleStr
-                findViewById<TextView>(R.id.tvMessage).text = if (challenge.challengeTypeId == ChallengeType.RACE.id) addRaceManualToolTipDescriptionStr else addManualToolTipDescriptionStr
+                findViewById<TextView>(R.id.tvMessage).text = if (challenge.challengeTypeId == ChallengeType.RACE.challengeTypeId) addRaceManualToolTipDescriptionStr else addManualToolTipDescriptionStr
                 findViewById<TextView>(R.id.tvAction).setOnClickListener { this.dismiss() }
                 setCancelable(true)
                 show()
@@ -383,21 +383,21 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
             setTitle("")
             findViewById<TextView>(R.id.ic_close).setOnClickListener { this.dismiss() }
             val constraintLayout = findViewById<ConstraintLayout>(R.id.constraintLayout)
-            findViewById<ImageView>(R.id.imgBanner).loadUrlOrResource(shareAchievementChallengeData.bannerUrl, R.drawable.bg_club_profile_usms)
-            findViewById<ImageView>(R.id.imgLogo).loadUrlThumbnail(shareAchievementChallengeData.logoUrl, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
+            findViewById<ImageView>(R.id.imgBanner).loadUrlThumbnail(shareAchievementChallengeData.bannerUrl, R.drawable.bg_club_profile_usms)
+            findViewById<ImageView>(R.id.imgLogo).loadUrlOrResource(shareAchievementChallengeData.logoUrl, R.drawable.no_club, R.dimen.view1, R.color.challenge_badge_border_color)
             // Drops a leading "the " and a trailing " challenge", ignoring case, while keeping the
             // original casing. Example: "The Summer Mile Challenge" becomes "Summer Mile". 4 and
             // 10 are the lengths of those two pieces.
             var challengeName = shareAchievementChallengeData.challengeName.trim()
-            if (challengeName.toLowerCase(Locale.getDefault()).startsWith("the ")) {
+            if (challengeName.lowercase(Locale.getDefault()).startsWith("the ")) {
                 challengeName = challengeName.substring(4)
             }
-            if (challengeName.toLowerCase(Locale.getDefault()).endsWith(" challenge")) {
+            if (challengeName.lowercase(Locale.getDefault()).endsWith(" challenge")) {
                 challengeName = challengeName.substring(0, challengeName.length - 10)
             }
             findViewById<TextView>(R.id.tvChallengeTitle).text = fetchActivity().resources.getString(R.string.challenge_share_achievement_message).format(challengeName)
-            findViewById<ImageView>(R.id.imgUsms).setVisibleOrGone(shareAchievementChallengeData.partner?.let { isUsmsType(it) } ?: false)
-            LeaderBoardBinder.bindFullLeaderBoard(findViewById(R.id.leaderBoardLayout), -1, shareAchievementChallengeData.extendProp.leaderboard, false, challengeDetailAdapter.swimmerCount)
+            findViewById<ImageView>(R.id.imgUsms).setVisibleOrGone(shareAchievementChallengeData.partner?.isUsmsType() ?: false)
+            shareAchievementChallengeData.extendProp.leaderboardUser?.let { LeaderBoardBinder.bindFullLeaderBoard(findViewById(R.id.leaderBoardLayout), -1, it, false, challengeDetailAdapter.swimmerCount) }
             val shareBtn = findViewById<Button>(R.id.btnShare)
             shareBtn.setOnClickListener { shareChallengeImage(this, constraintLayout) }
             // Only the close icon or the share button dismisses this dialog.
@@ -413,7 +413,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun shareChallengeImage(dialog: Dialog, constraintLayout: ConstraintLayout) = fetchCreatedActivity()?.let { context ->
         dialog.dismiss()
         val bitmap = constraintLayout.toBitmap()
-        val imageUri = bitmap.saveBitmapToCache(context, context.cacheDir, format = Bitmap.CompressFormat.PNG)
+        val imageUri = bitmap.saveBitmapToCache(context, context.cacheDir, compressFormat = Bitmap.CompressFormat.PNG)
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_STREAM, imageUri)
@@ -424,7 +424,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     }
 
     private fun shareChallenge(challenge: Challenge) {
-        val fragment = ChallengeLogFragment.FACTORY.newInstance(
+        val fragment = ChallengeLogFragment.Factory.newInstance(
                 challenge.challengeTypeId,
                 challenge.challengeId,
                 challengeDetailAdapter.selectedStrokeId,
@@ -441,12 +441,12 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun fetchChallengeDetail(challengeId: Long) {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode) {
+                if (application.isDebugMode()) {
                     activity.showLoading()
                     val call = application.swimApi.getChallengeDetail(challengeId)
                     call.enqueue(object : Callback<BaseResponse<Challenge>> {
                         override fun onFailure(call: Call<BaseResponse<Challenge>>?, t: Throwable) {
-                            DebugLog.e("getChallengeDetail onFailure: ${t.message}")
+                            DebugLog.error("getChallengeDetail onFailure: ${t.message}")
                             fetchActivity().let { it.hideLoading(); it.dismissLoading() }
                         }
 
@@ -460,7 +460,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                                             activity.dismissLoading()
                                             activity.hideLoading()
                                             val message = "Psst. The owner deleted ${challenge.challengeName} you were in."
-                                            DialogHelper.instance.showCancelableAlert(activity, activity.lifecycle, false, "", message, "OK") { _, _ -> activity.onBackPressed() }
+                                            DialogHelper.getInstance().showCancelableAlert(activity, activity.lifecycle, false, "", message, "OK") { _, _ -> activity.onBackPressed() }
                                             return
                                         }
                                     }
@@ -493,7 +493,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun fetchLeaderBoardData() {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode) {
+                if (application.isDebugMode()) {
                     challengeDetailAdapter.filter?.let {
                         activity.showLoading()
                         val data = it.copy()
@@ -503,16 +503,16 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                             data.listSportTypeId = null
                             data.listSportSubTypeId = null
                         }
-                        val call = application.swimApi.getLeaderboard(data)
+                        val call = application.swimApi.searchLeaderboard(data)
                         call.enqueue(object : Callback<String?> {
                             override fun onFailure(call: Call<String?>?, t: Throwable) {
-                                DebugLog.e("getLeaderBoardChallenge onFailure: ${t.message}")
+                                DebugLog.error("getLeaderBoardChallenge onFailure: ${t.message}")
                                 fetchActivity().let { it.hideLoading(); it.dismissLoading() }
                                 appendMode = false
                             }
 
                             override fun onResponse(call: Call<String?>?, response: Response<String?>) {
-                                DebugLog.d("getLeaderBoardChallenge body: ${response.body()}")
+                                DebugLog.debug("getLeaderBoardChallenge body: ${response.body()}")
                                 try {
                                     response.body()?.let { responseText ->
                                         if (responseText.isNotEmpty()) {
@@ -532,7 +532,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    DebugLog.e("getLeaderBoardChallenge error: ${e.message}")
+                                    DebugLog.error("getLeaderBoardChallenge error: ${e.message}")
                                 } finally {
                                     // This runs on every parsed or failed response. If
                                     // retryOnError is set, loading stays visible and control goes
@@ -559,17 +559,17 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun fetchShareAchievement(challengeId: Long) {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode) {
+                if (application.isDebugMode()) {
                     activity.showLoading()
-                    val call = application.swimApi.getShareAchievement(challengeId)
+                    val call = application.swimApi.getChallengeSharing(challengeId)
                     call.enqueue(object : Callback<BaseResponse<ShareAchievementChallengeResponseData>> {
                         override fun onFailure(call: Call<BaseResponse<ShareAchievementChallengeResponseData>>?, t: Throwable) {
-                            DebugLog.e("getShareAchievementChallenge onFailure: ${t.message}")
+                            DebugLog.error("getShareAchievementChallenge onFailure: ${t.message}")
                             fetchActivity().hideLoading()
                         }
 
                         override fun onResponse(call: Call<BaseResponse<ShareAchievementChallengeResponseData>>?, response: Response<BaseResponse<ShareAchievementChallengeResponseData>>) {
-                            DebugLog.d("getShareAchievementChallenge body: ${response.body()}")
+                            DebugLog.debug("getShareAchievementChallenge body: ${response.body()}")
                             try {
                                 if (response.body()?.meta?.code == "0_1_s") {
                                     val shareAchievementChallengeData = response.body()?.data
@@ -578,7 +578,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                                     }
                                 }
                             } catch (e: Exception) {
-                                DebugLog.e("getShareAchievementChallenge error: ${e.message}")
+                                DebugLog.error("getShareAchievementChallenge error: ${e.message}")
                             } finally {
                                 fetchActivity().hideLoading()
                             }
@@ -606,7 +606,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                 fetchCreatedActivity()?.let { activity ->
                     challenge?.let { challenge ->
                         if (challenge.isOpen) {
-                            Analytics.trackEvent(activity.getString(R.string.challenges), activity.getString(R.string.ga_join_challenge), "")
+                            AnalyticsHelper.trackEvent(activity.getString(R.string.challenges), activity.getString(R.string.ga_join_challenge), "")
                             joinChallenge(challenge)
                         }
                     }
@@ -622,21 +622,21 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun joinChallenge(challenge: Challenge) {
         fetchCreatedActivity()?.let { activity ->
             if (activity.userProfile.links.subscription.status == "0") {
-                DialogHelper.instance.showAlert(activity, activity.lifecycle, null, strChallengeJoinPrivateProfileMs, "OK", null)
+                DialogHelper.getInstance().showAlert(activity, activity.lifecycle, null, strChallengeJoinPrivateProfileMs, "OK", null)
             } else {
                 val userProfile = activity.userProfile
                 // Partner challenges for users who aren't flagged isUserUsms get the join dialog
                 // after 300 ms instead of a join request.
-                if (userProfile != null && !userProfile.isUserUsms && challenge.hasPartner()) {
+                if (userProfile != null && !userProfile.isUserUsms && challenge.hasPartner) {
                     view?.postDelayed({ DialogFactory.showJoinUsmsChallenge(activity, activity.lifecycle) }, 300)
                 } else {
                     activity.swimApplication?.let { application ->
-                        if (application.isDebugMode) {
+                        if (application.isDebugMode()) {
                             activity.showLoading()
                             val call = application.swimApi.joinChallenge(challenge.challengeId)
                             call.enqueue(object : Callback<BaseResponse<String>> {
                                 override fun onFailure(call: Call<BaseResponse<String>>?, t: Throwable) {
-                                    DebugLog.e("joinChallenge onFailure: ${t.message}")
+                                    DebugLog.error("joinChallenge onFailure: ${t.message}")
                                     fetchCreatedActivity()?.hideLoading()
                                 }
 
@@ -656,7 +656,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
                                             val numOfSwimmers = challenge.numOfSwimmers
                                             challenge.numOfSwimmers = numOfSwimmers + 1
                                             if (activity.userProfile.links.subscription.isActive) {
-                                                ChallengeDialogs.fetchProfileWithDefaults(activity)
+                                                ChallengeDialogs.fetchProfileThenCallback(activity)
                                             }
                                             // Cached arguments of other screens are cleared so
                                             // they reload. ActivityFeedOverviewFragment keeps only
@@ -688,12 +688,12 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     private fun leaveChallenge(challenge: Challenge) {
         fetchCreatedActivity()?.let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode) {
+                if (application.isDebugMode()) {
                     activity.showLoading()
                     val call = application.swimApi.leaveChallenge(challenge.challengeId)
                     call.enqueue(object : Callback<BaseResponse<String>> {
                         override fun onFailure(call: Call<BaseResponse<String>>?, t: Throwable) {
-                            DebugLog.e("leaveChallenge onFailure: ${t.message}")
+                            DebugLog.error("leaveChallenge onFailure: ${t.message}")
                             fetchCreatedActivity()?.hideLoading()
                         }
 
@@ -782,7 +782,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
         return true
     }
 
-    override fun getLayoutResId() = layoutId
+    override var layoutResId = layoutId
 
     /**
      * Scroll state and the expand flag are written before super.onDestroyView(), while the
@@ -794,7 +794,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
             detailRecyclerView.layoutManager?.let { layoutManager ->
                 it.putParcelable("KEY_CHALLENGE_DETAIL_DATA_POS", layoutManager.onSaveInstanceState())
             }
-            it.putBoolean("is-expand-other-layout", challengeDetailAdapter.isOtherDetailExpanded)
+            it.putBoolean("is-expand-other-layout", challengeDetailAdapter.otherDetailExpanded)
         }
         super.onDestroyView()
     }
@@ -803,11 +803,11 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
     fun onGetRewardClick(view: View) {
         fetchCreatedActivity()?.let { activity ->
             challenge?.let { challenge ->
-                if (challenge.isShowBadge) {
-                    val fragment = SwimmerProfileFragment.create(userId, challenge.challengeId)
+                if (challenge.showBadge) {
+                    val fragment = SwimmerProfileFragment.newInstance(userId, challenge.challengeId)
                     activity.navigateTo(fragment, AnimationDirection.PREVIOUS)
                 } else {
-                    challenge.sponsorLink?.let { sponsorLink -> openWebsite(activity, sponsorLink) }
+                    challenge.sponsorLink?.let { sponsorLink -> activity.openWebsite(sponsorLink) }
                 }
             }
         }
@@ -834,7 +834,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), OnRefreshListener {
      */
     protected fun restoreState() {
         arguments?.let {
-            challengeDetailAdapter.isOtherDetailExpanded = it.getBoolean("is-expand-other-layout", false)
+            challengeDetailAdapter.otherDetailExpanded = it.getBoolean("is-expand-other-layout", false)
             if (it.containsKey("KEY_CHALLENGE_DETAIL")) {
                 challenge = it.getSerializable("KEY_CHALLENGE_DETAIL") as Challenge?
                 challenge?.let { challenge ->

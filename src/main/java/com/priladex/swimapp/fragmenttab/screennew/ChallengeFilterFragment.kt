@@ -60,14 +60,14 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
     private var dateIndex: Int = 0
     private var poolCourseLength: Int = 0
     private var poolCourseUnitId: Int = BaseTabFragment.hostActivity().currentUser?.let { it.links?.unit?.id ?: 0 } ?: 0
-    private val allWorkoutSources: List<String> = SourceType.all().map { it.sourceTypeName }
+    private val allWorkoutSources: List<String> = SourceType.values().map { it.sourceTypeName }
     private val allTypeIds: List<String> = ChallengeType.values().map { it.challengeTypeId.toString() }
 
     private var sportTypes: MutableList<SportType> = ChallengesFragment.getAllSports()
     private val workoutSources = mutableListOf<String>()
     private val typeIds = mutableListOf<String>()
 
-    override var trackNameResId: Int = R.string.ga_screen_feed_filter
+    override var trackingResId: Int = R.string.ga_screen_feed_filter
     override var layoutResId: Int = R.layout.fragment_challenge_filter
 
     /* rest of fields */
@@ -161,7 +161,7 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
         if (length > 0 && unitId > 0) {
             this.poolCourseLength = length
             this.poolCourseUnitId = unitId
-            val code: String? = DistanceUnit.fromId(this.poolCourseUnitId, true)?.shortName
+            val code: String? = DistanceUnit.findById(this.poolCourseUnitId, true)?.shortName
             tvWorkoutOptionValue.text = String.format("%d%s", this.poolCourseLength, code)
         } else {
             this.poolCourseUnitId = BaseTabFragment.hostActivity().currentUser?.let { it.links?.unit?.id ?: 0 } ?: 0
@@ -378,7 +378,7 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
     @OnClick(R.id.workoutOptionLayout, R.id.btnPool, R.id.btnOpenWater, R.id.btnCrossTraining, R.id.btnDevice, R.id.btnManual, R.id.btnShowChallenges)
     fun onClick(view: View?) = when (view?.id) {
         R.id.workoutOptionLayout -> {
-            this.courseWheelHelper.show(null, BaseTabFragment.hostActivity().lifecycle)
+            this.courseWheelHelper.showPicker(null, BaseTabFragment.hostActivity())
         }
         R.id.btnPool -> {
             val sport: SportType = SportType.PoolSwim

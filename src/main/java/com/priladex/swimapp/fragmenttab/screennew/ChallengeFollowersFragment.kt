@@ -13,7 +13,7 @@ class ChallengeFollowersFragment(private var challengeId: Long) : BaseFollowList
         return "key-swimmers-data-followers"
     }
 
-    override fun getPositionDataKey(): String {
+    override fun getPositionKey(): String {
         return "key-swimmers-data-pos-followers"
     }
 
@@ -21,25 +21,25 @@ class ChallengeFollowersFragment(private var challengeId: Long) : BaseFollowList
         return 0
     }
 
-    override fun showEmptyMessage() {
-        super.showEmptyMessage()
+    override fun showEmptyState() {
+        super.showEmptyState()
         // Runs after the base call so this text replaces whatever the base empty state set.
-        getEmptyTextView().text = BaseTabFragment.fetchActivity().getString(R.string.no_accepted_ms)
+        tvNoResult.text = BaseTabFragment.fetchActivity().getString(R.string.no_accepted_ms)
     }
 
     /**
      * Sends its own JSON body: only ACTIVE challenge joins for this fragment's challengeId, at the
      * base class's current page index with up to 500 entries per page.
      */
-    override fun requestFollowers(baseApplication: SwimApplication, body: RequestBody, listener: Callback<String>) {
+    override fun sendSearchRequest(baseApplication: SwimApplication, body: RequestBody, listener: Callback<String>) {
         JSONObject().apply {
             this.put("joinchallengestatus", "ACTIVE")
-            this.put("pageIndex", getPageIndex())
+            this.put("pageIndex", page)
             this.put("pageSize", 500)
             this.put("challengeid", challengeId)
 
         }.let {
-            baseApplication.swimApi.searchUserChallengeGroups(JsonUtils.parseJsonObjectToRequestBody(it)).enqueue(listener)
+            baseApplication.swimApi.getSearchUserChallengePage(JsonUtils.toRequestBody(it)).enqueue(listener)
         }
     }
 }

@@ -20,7 +20,7 @@ import app.model.SourceType
 import app.model.SportType
 import app.model.TrainingFocus
 import app.dialog.DialogHelper
-import com.priladex.swimapp.fragmenttab.models.ChallengeLeaderboardFilter
+import app.data.model.ChallengeLeaderboardFilter
 import app.util.setVisibleOrGone
 import java.util.Locale
 
@@ -66,7 +66,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
 
     companion object {
         private val defaultSportType = SportType.PoolSwim
-        private val defaultSourceName = SourceType.DEVICE.getSourceTypeName()
+        private val defaultSourceName = SourceType.DEVICE.sourceTypeName
 
         fun newInstance(filter: ChallengeLeaderboardFilter?): ChallengeLDBFilterFragment {
             val instance = ChallengeLDBFilterFragment()
@@ -99,8 +99,8 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
         // A null sourceType means no source restriction, so both Device and Manual are selected.
         filter.sourceType.let {
             if (it == null) {
-                sourceNames.add(SourceType.DEVICE.getSourceTypeName())
-                sourceNames.add(SourceType.MANUAL.getSourceTypeName())
+                sourceNames.add(SourceType.DEVICE.sourceTypeName)
+                sourceNames.add(SourceType.MANUAL.sourceTypeName)
             } else {
                 // Capitalises the first letter to reverse the lowercasing done when results are
                 // applied. A stored "abc" becomes "Abc", matching the case used in sourceNames. An
@@ -139,7 +139,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
 
         // The next two blocks keep Flume tied to Manual plus PoolSwim. Flume implies both, and
         // Manual with PoolSwim implies Flume, because Flume has no button of its own.
-        val hasManual = sourceNames.contains(SourceType.MANUAL.getSourceTypeName())
+        val hasManual = sourceNames.contains(SourceType.MANUAL.sourceTypeName)
         val hasSwim = sportTypes.contains(SportType.PoolSwim)
         val hasFlume = sportTypes.contains(SportType.Flume)
 
@@ -151,7 +151,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
         // Ensure manual source and pool swim are included when Flume is chosen
         if (sportTypes.contains(SportType.Flume)) {
             if (!hasManual) {
-                sourceNames.add(SourceType.MANUAL.getSourceTypeName())
+                sourceNames.add(SourceType.MANUAL.sourceTypeName)
             }
             if (!hasSwim) {
                 sportTypes.add(SportType.PoolSwim)
@@ -210,7 +210,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
             sportTypes.remove(sportType)
         } else {
             if (sportType == SportType.PoolSwim
-                    && sourceNames.contains(SourceType.MANUAL.getSourceTypeName())
+                    && sourceNames.contains(SourceType.MANUAL.sourceTypeName)
                     && !sportTypes.contains(SportType.Flume)) {
                     sportTypes.add(SportType.Flume)
             }
@@ -234,13 +234,13 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
      */
     private fun toggleSourceName(sourceName: String, isToggled: Boolean) {
         if (isToggled) {
-            if (sourceName == SourceType.MANUAL.getSourceTypeName()
+            if (sourceName == SourceType.MANUAL.sourceTypeName
                     && sportTypes.contains(SportType.Flume)) {
                 sportTypes.remove(SportType.Flume)
             }
             sourceNames.remove(sourceName)
         } else {
-            if (sourceName == SourceType.MANUAL.getSourceTypeName()
+            if (sourceName == SourceType.MANUAL.sourceTypeName
                     && sportTypes.contains(SportType.PoolSwim)
                     && !sportTypes.contains(SportType.Flume)) {
                 sportTypes.add(SportType.Flume)
@@ -285,7 +285,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     fun onClick(view: View) {
         when (view.id) {
             R.id.btnDevice -> {
-                val sourceName = SourceType.DEVICE.getSourceTypeName()
+                val sourceName = SourceType.DEVICE.sourceTypeName
                 val isToggled = sourceNames.contains(sourceName)
                 // Deselecting the last selected source is ignored, so the filter never ends up
                 // with no source at all.
@@ -297,7 +297,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
             }
 
             R.id.btnManual -> {
-                val sourceName = SourceType.MANUAL.getSourceTypeName()
+                val sourceName = SourceType.MANUAL.sourceTypeName
                 val isToggled = sourceNames.contains(sourceName)
                 if (hasOnlyOneSource() && isToggled) {
                     return
@@ -451,12 +451,12 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
         }
 
         setFilterButtonState(btnDevice,
-            sourceNames.contains(SourceType.DEVICE.getSourceTypeName()))
+            sourceNames.contains(SourceType.DEVICE.sourceTypeName))
 
         // Flume only enters the selection together with Manual and PoolSwim, so a selected Flume
         // lights both buttons.
         setFilterButtonState(btnManual,
-            sourceNames.contains(SourceType.MANUAL.getSourceTypeName())
+            sourceNames.contains(SourceType.MANUAL.sourceTypeName)
                     || sportTypes.contains(SportType.Flume))
 
         setFilterButtonState(btnPool,
@@ -477,7 +477,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     private fun getFilterIds(): Array<String?> {
         // Activity challenges always start the sport type list with id 1, ahead of the selected
         // sports.
-        var listSportTypeId = if (filter?.challengeTypeId == ChallengeType.ACTIVITY.getChallengeTypeId()) {
+        var listSportTypeId = if (filter?.challengeTypeId == ChallengeType.ACTIVITY.challengeTypeId) {
             mutableListOf<Int>(1)
         } else {
             mutableListOf()
@@ -519,11 +519,11 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     }
 
     private fun setupFilterButtons() {
-        btnManual.text = SourceType.MANUAL.getSourceTypeName()
-        btnDevice.text = SourceType.DEVICE.getSourceTypeName()
-        btnPool.text = SportType.PoolSwim.getDisplayName()
-        btnOpenWater.text = SportType.OpenWaterSwim.getDisplayName()
-        btnCrossTraining.text = SportType.CrossTraining.getDisplayName()
+        btnManual.text = SourceType.MANUAL.sourceTypeName
+        btnDevice.text = SourceType.DEVICE.sourceTypeName
+        btnPool.text = SportType.PoolSwim.displayName
+        btnOpenWater.text = SportType.OpenWaterSwim.displayName
+        btnCrossTraining.text = SportType.CrossTraining.displayName
 
         filter?.apply {
             val defaultSourceType = defaultSourceType
@@ -534,10 +534,10 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
             // A null default source type shows both source buttons. Otherwise each source is shown
             // only when its lowercased name appears in the string.
             val showDevice = defaultSourceType == null
-                    || defaultSourceType.contains(SourceType.DEVICE.getSourceTypeName().lowercase(Locale.US))
+                    || defaultSourceType.contains(SourceType.DEVICE.sourceTypeName.lowercase(Locale.US))
 
             val showManual = defaultSourceType == null
-                    || defaultSourceType.contains(SourceType.MANUAL.getSourceTypeName().lowercase(Locale.US))
+                    || defaultSourceType.contains(SourceType.MANUAL.sourceTypeName.lowercase(Locale.US))
 
             val showPool = noDefaultSportTypes
                     || defaultSubSportTypeIds?.contains(SportType.PoolSwim.getSubTypeId().toString()) == true
@@ -564,7 +564,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
             btnCrossTraining.setVisibleOrGone(showCrossTraining)
 
             // The activity-type section is hidden for activity challenges.
-            vActivityType.setVisibleOrGone(challengeTypeId != ChallengeType.ACTIVITY.getChallengeTypeId())
+            vActivityType.setVisibleOrGone(challengeTypeId != ChallengeType.ACTIVITY.challengeTypeId)
         }
 
     }
@@ -575,9 +575,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     /*********************************************************/
     /* Override Procedure */
     /***********************************/
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_leader_board_filter
-    }
+    override var layoutResId: Int = R.layout.fragment_leader_board_filter
 
     /* --------------------------------------------------------------------------- */
     /* END: Override Procedure */

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.model.ChallengeType
 import app.model.DistanceUnit
-import lib.swim.core.data.enums.SportTypeEnum
+import app.model.SportType as SportTypeEnum
 import app.model.SwimStroke
 import app.model.WorkoutType
 import app.util.setVisibleOrGone
@@ -16,7 +16,7 @@ import com.priladex.swimapp.fragmenttab.customviews.CourseSelector
 import com.priladex.swimapp.fragmenttab.customviews.CourseWheel
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import app.swim.workout.Pool
-import lib.swim.core.data.model.sport.SportType
+import app.model.sport.SportType
 import app.model.sport.SubSport
 import org.json.JSONException
 import org.json.JSONObject
@@ -112,7 +112,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     }
 
     private fun isDistanceChallenge(): Boolean {
-        return challengeTypeId == ChallengeType.DISTANCE.id
+        return challengeTypeId == ChallengeType.DISTANCE.challengeTypeId
     }
 
     private fun isStrokeValid(): Boolean {
@@ -244,7 +244,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     override val isSingleSelectionMode: Boolean get() = true
 
     private fun isTimeChallenge(): Boolean {
-        return challengeTypeId == ChallengeType.TIME.id
+        return challengeTypeId == ChallengeType.TIME.challengeTypeId
     }
 
     override fun getGoalTime(): Long {
@@ -257,7 +257,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     }
 
     private fun isRaceChallenge(): Boolean {
-        return challengeTypeId == ChallengeType.RACE.id
+        return challengeTypeId == ChallengeType.RACE.challengeTypeId
     }
 
     override fun getDistanceAt(position: Int): Double {
@@ -507,7 +507,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         val stList = sportTypeIdList.isNullOrEmpty()
 
         if (stList) {
-            sportTypes.find { it.id == SportTypeEnum.CrossTraining.id }
+            sportTypes.find { it.id == SportTypeEnum.CrossTraining.getSportTypeId() }
                 ?.let { sportTypes.remove(it) }
         }
 
@@ -518,7 +518,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
      * Only provides the challenge's sub-sport types, except for cross training.
      */
     override fun filterSubSportTypes(sportType: SportType, subSportTypes: MutableList<SubSport>): Int {
-        return if(sportType.id == SportTypeEnum.CrossTraining.id) {
+        return if(sportType.id == SportTypeEnum.CrossTraining.getSportTypeId()) {
             super.filterSubSportTypes(sportType, subSportTypes)
         } else {
             super.filterSubSportTypes(

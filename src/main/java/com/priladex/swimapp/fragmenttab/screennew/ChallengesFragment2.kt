@@ -20,7 +20,7 @@ class ChallengesFragment2 : BaseDiscoverFragment() {
         }
     }
 
-    override fun getToolbarTitleId(): Int {
+    override val toolbarTitleId: Int get() {
         return R.string.challenges
     }
 
@@ -29,7 +29,7 @@ class ChallengesFragment2 : BaseDiscoverFragment() {
         customToolbar.setSearchIcon(R.drawable.ic_toolbar_search) { onToolbarSearchClick(it) }
     }
 
-    override fun getNavigationMenuId(): Int {
+    override val navigationMenuId: Int get() {
         return 3
     }
 

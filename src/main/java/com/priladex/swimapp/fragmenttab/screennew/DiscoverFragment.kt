@@ -61,7 +61,7 @@ class DiscoverFragment: BaseTabFragment() {
             DiscoverPoolFragment(),
             DiscoverClubFragment(),
         )
-        tabLayoutAdapter.fragments = fragments
+        tabLayoutAdapter.setFragments(fragments)
 
         // This defaults to tab 0 when nothing was saved yet.
         val startTabIndex = arguments?.takeIf { it.containsKey(selectedTabIndexKey) }?.getInt(selectedTabIndexKey, 0) ?: 0
@@ -72,16 +72,16 @@ class DiscoverFragment: BaseTabFragment() {
         // The limit is above the three pages, so no tab page is dropped while the user switches
         // tabs.
         viewPager.offscreenPageLimit = 5
-        tabLayout.d(object:TabLayout.d_2 {
+        tabLayout.addOnTabSelectedListener(object:TabLayout.OnTabSelectedListener {
             // The shared search field is loaded with the page's own saved text before the page is
             // told about the change.
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 val fragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if(fragment is TabSearchState) {
                     edtSearchBar.setText(fragment.searchText)
                     fragment.onTabSelected()
                 }
-                ((BaseTabFragment.fetchActivity().application) as MainApplication).overviewIndex = tab.g()
+                ((BaseTabFragment.fetchActivity().application) as MainApplication).overviewIndex = tab.position
 
                 trackTabView();
                 updateSearchHint()
@@ -89,7 +89,7 @@ class DiscoverFragment: BaseTabFragment() {
 
             // This clears the shared field through refreshCurrentTab and reloads the current
             // page's search.
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 val fragment = tabLayoutAdapter.fragments[viewPager.currentItem]
                 if(fragment is TabSearchState) {
                     fragment.onTabDeselected()
@@ -99,18 +99,18 @@ class DiscoverFragment: BaseTabFragment() {
                 refreshCurrentTab()
             }
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
 
         TabLayoutMediator(tabLayout, viewPager
         ) { tab, position ->
             when(position) {
-                0 -> tab.r(R.string.text_swimmers)
-                1 -> tab.r(R.string.pools)
-                2 -> tab.r(R.string.clubs)
+                0 -> tab.setText(R.string.text_swimmers)
+                1 -> tab.setText(R.string.pools)
+                2 -> tab.setText(R.string.clubs)
             }
-        }.a()
+        }.attach()
 
     }
 
@@ -234,7 +234,7 @@ class DiscoverFragment: BaseTabFragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Any result that includes a location permission goes to both tabs, and each one checks

@@ -49,29 +49,27 @@ class DiscoverSwimmersFragment : BaseSearchSwimmerFragment(), DiscoverFragment.S
     }
 
     fun hasItems(): Boolean {
-        return getItemCount() > 0
+        return swimmerAdapter.swimmerCount > 0
     }
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_discover_swimmers
     }
 
-    override fun getFragmentArguments(): Bundle? {
-        return parentFragment?.arguments
-    }
+    override val fragmentArguments: Bundle?
+        get() = parentFragment?.arguments
 
     override fun submitSearch() {
     }
 
 
-    override fun getItemClickCallback(): ((swimmer: MemberProfile) -> Unit)? {
-        return followAction
-    }
+    override val itemClickCallback: ((swimmer: MemberProfile) -> Unit)?
+        get() = followAction
 
     // Sends the follow request; the local follow state is reverted when the request fails
     private val followAction: ((swimmer: MemberProfile) -> Unit) = { swimmer ->
         val application = BaseTabFragment.fetchActivity().swimApplication
-        if (application?.isDebugMode == true) {
+        if (application?.isDebugMode() == true) {
             // Runs only when isDebugMode is true, and sends the swimmer's current isAccepted value
             // with the follow request.
             application.swimApi.followUser(BaseTabFragment.fetchActivity().userProfile?.userId, swimmer.userId.toString(), swimmer.isAccepted).enqueue(object : Callback<String> {
@@ -138,13 +136,12 @@ class DiscoverSwimmersFragment : BaseSearchSwimmerFragment(), DiscoverFragment.S
         if (searchKeyword == keyWord) {
             return
         }
-        setSearchKeyword(keyWord)
+        searchKeyword = keyWord
         refreshSearch()
     }
 
-    override fun getSearchText(): String {
-        return searchKeyword
-    }
+    override val searchText: String
+        get() = searchKeyword
 
     override fun onFilterClick() {
         openFilter()

@@ -11,7 +11,7 @@ import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.customviews.CourseSelector
 import app.dialog.DialogHelper
 import app.model.DistanceUnit
-import lib.swim.core.common.enums.NavigationDirection
+import app.model.AnimationDirection
 import app.model.WorkoutType
 import app.model2.Challenge
 import org.json.JSONException
@@ -30,12 +30,12 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
         super.onViewCreated(view, savedInstanceState)
         toolbar.setTitle(R.string.edit_challenge)
         toolbar.setLeftButton(R.string.uni_close) { v -> onBackClicked(v) }
-        toolbar.addAction(R.drawable.ic_delete_white_24dp) { v -> onDeleteClicked(v) }
+        toolbar.setRightIcon(R.drawable.ic_delete_white_24dp) { v -> onDeleteClicked(v) }
 
         loadChallengeArgs()
         // The snapshot is taken after the arguments are bound, so hasContent compares edits
         // against the loaded challenge.
-        initialJson = buildChallengeJson()
+        setInitialJson(buildChallengeJson())
     }
 
     init {
@@ -43,17 +43,17 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
     }
 
     private fun bindChallenge(challenge: Challenge) {
-        challengeId = challenge.challengeId
+        setChallengeId(challenge.challengeId)
 
         // The stored name is the text after the first '/', e.g. "logos/a.png" gives "a.png".
         // Values without '/' are skipped entirely.
         if (!challenge.logo.isNullOrEmpty() && challenge.logo!!.contains("/")) {
-            logoPhotoName = challenge.logo!!.substring(challenge.logo!!.indexOf('/') + 1)
+            setLogoPhotoName(challenge.logo!!.substring(challenge.logo!!.indexOf('/') + 1))
             loadAvatar(challenge.logo!!)
         }
 
         if (!challenge.banner.isNullOrEmpty() && challenge.banner!!.contains("/")) {
-            bannerPhotoName = challenge.banner!!.substring(challenge.banner!!.indexOf('/') + 1)
+            setBannerPhotoName(challenge.banner!!.substring(challenge.banner!!.indexOf('/') + 1))
             loadBanner(challenge.banner!!)
         }
 
@@ -68,13 +68,13 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
         /* Pool length or distance unit */
         if (challenge.sportTypeIdList != null && challenge.sportTypeIdList!!.contains(WorkoutType.PoolSwim.subSportTypeId.toString())) {
             // A pool length of 0 falls back to 25.
-            onUnitChanged(if (challenge.poolLength.toInt() == 0) 25 else challenge.poolLength.toInt(), challenge.distanceUnitId)
+            setUnitAndPool(if (challenge.poolLength.toInt() == 0) 25 else challenge.poolLength.toInt(), challenge.distanceUnitId)
             val act = ActivityHolder.createdActivity
-            val courseListener = onCourseChanged
+            val courseListener = getPickerCallback()
             // The course picker is rebuilt so its wheel starts at the bound pool length and unit.
-            coursePicker = CourseSelector(act, getCourseWheelView(), poolLength, unitId, false) { length, units ->
+            setCoursePicker(CourseSelector(act, courseWheelView, getPoolLength(), getUnitIndex(), false) { length, units ->
                 courseListener(length, units)
-            }
+            })
         } else {
             // Index 0 is kilometers; any other unit selects index 1.
             selectUnit(if (challenge.distanceUnitId == DistanceUnit.Kilometers.unitId) 0 else 1)
@@ -84,24 +84,24 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
         selectDistance(challenge.distanceByUnit)
 
         /* Challenge name */
-        txtTitle.setText(challenge.challengeName)
+        edtTitle.setText(challenge.challengeName)
 
         /* Description */
-        txtDescription.setText(challenge.description)
+        edtDescription.setText(challenge.description)
 
         /* Start date */
-        startDate = challenge.fromDateMillis
+        setStartDate(challenge.fromDateMillis)
         updateStartDateText()
 
         /* End date */
-        endDate = challenge.toDateMillis
+        setEndDate(challenge.toDateMillis)
         updateEndDateText()
 
         val dateNow: Long = System.currentTimeMillis()
-        val afterStartMillis = startDate + 1L
+        val afterStartMillis = getStartDate() + 1L
         // if contest is live disabled start date
-        if (dateNow < endDate && afterStartMillis <= dateNow) {
-            txtStartDate.setTextColor(clNormal50)
+        if (dateNow < getEndDateValue() && afterStartMillis <= dateNow) {
+            tvStartDate.setTextColor(clNormal50)
             lbStartDate.setTextColor(clNormal50)
             vStartDate.isEnabled = false
         }
@@ -119,10 +119,10 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
 
     private fun deleteChallenge(challengeId: Long) {
         val api = ActivityHolder.fetchActivity().api
-        if (api != null && api.isDebugMode) {
+        if (api != null && api.isDebugMode()) {
             ActivityHolder.fetchActivity().setSettings(unitMultiplier)
             val challengesService = api.swimApi
-            challengesService.deleteChallenge(challengeId).enqueue(object : Callback<String> {
+            challengesService.deleteChallengeGroup(challengeId).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("deleteChallengeCallback onFailure: " + t.message)
                     ActivityHolder.fetchActivity().hideProgress()
@@ -141,7 +141,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
                         val code = meta.getString("code")
                         if (code == status) {
                             setCoursePickerVisible(true)
-                            ActivityHolder.fetchActivity().refreshPreviousScreen(NavigationDirection.NEXT, 2)
+                            ActivityHolder.fetchActivity().refreshPreviousScreen(AnimationDirection.NEXT, 2)
                         }
                     } catch (e: JSONException) {
                         DebugLog.error("deleteChallengeCallback error: " + e.message)
@@ -159,7 +159,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
         if (ActivityHolder.fetchActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             dialog.dismiss()
             when (which) {
-                DialogInterface.BUTTON_POSITIVE -> closeScreen()
+                DialogInterface.BUTTON_POSITIVE -> ActivityHolder.fetchActivity().closeScreen()
                 DialogInterface.BUTTON_NEGATIVE -> {}
             }
         }
@@ -173,7 +173,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
         val act = ActivityHolder.fetchActivity()
         DialogHelper.getInstance().showTwoButtonDialog(
             act, act.lifecycle, "",
-            act.getString(R.string.delete_challenge_ms, txtTitle.getText().toString()),
+            act.getString(R.string.delete_challenge_ms, edtTitle.getText().toString()),
             act.getString(R.string.text_continue),
             act.getString(R.string.text_cancel),
             object: DialogInterface.OnClickListener {
@@ -181,8 +181,8 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
                     when (which) {
                         DialogInterface.BUTTON_POSITIVE -> {
                             // Deletion is requested only for a positive id; Cancel does nothing.
-                            if (challengeId > 0) {
-                                deleteChallenge(challengeId)
+                            if (getChallengeId() > 0) {
+                                deleteChallenge(getChallengeId())
                             }
                         }
 
@@ -209,17 +209,17 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
     }
 
     override fun hasContent(): Boolean {
-        val initialClean = stripImageFields(initialJson)
+        val initialClean = stripImageFields(getInitialJson())
         val currentClean = stripImageFields(buildChallengeJson())
         // Compares the string forms. Any other difference asks before discarding; otherwise the
         // screen closes at once.
         if (initialClean.toString() != currentClean.toString()) {
-            DialogHelper.getInstance().showCancelableDialog(ActivityHolder.fetchActivity(),
+            DialogHelper.getInstance().showTwoButtonDialogColored(ActivityHolder.fetchActivity(),
                     ActivityHolder.fetchActivity().lifecycle, null,
                     strDiscardEditChallengeMs, "OK", "Cancel", true
             ) { dialog, which -> onDeleteDialogClick(dialog, which) }
         } else {
-            closeScreen()
+            ActivityHolder.fetchActivity().closeScreen()
         }
         // Always reports that the back action was handled.
         return true

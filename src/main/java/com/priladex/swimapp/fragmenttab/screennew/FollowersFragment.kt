@@ -21,13 +21,12 @@ class FollowersFragment : BaseFollowListFragment() {
 
 
 
-    override fun getDataKey(): String {
-        return "key-swimmers-data-followers"
-    }
+    override val dataKey: String
+        get() = "key-swimmers-data-followers"
 
-    override fun getPositionKey(): String {
-        return "key-swimmers-data-pos-followers"
-    }
+    override val positionKey: String
+        get() = "key-swimmers-data-pos-followers"
+
 
     override fun getInitialPage(): Int {
         return 0

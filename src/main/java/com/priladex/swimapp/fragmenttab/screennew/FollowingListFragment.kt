@@ -11,19 +11,19 @@ class FollowingListFragment :  BaseFollowListFragment() {
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun getListType() = 1
-    override fun getPositionKey(): String = "key-swimmers-data-pos-followings"
-    override fun getDataKey(): String = "key-swimmers-data-followings"
+    override val positionKey: String get() = "key-swimmers-data-pos-followings"
+    override val dataKey: String get() = "key-swimmers-data-followings"
 
     /**
      * If both IDs are null they compare equal, so the own-profile message is shown.
      */
     override fun setupEmptyView() {
         super.setupEmptyView()
-        val emptyListView = tvEmptyListMsg
+        val emptyListView = tvNoResult
         // A parent that is not a RelationshipsFragment makes the cast throw; a missing parent
         // gives a null ID.
         val profileUserId = (parentFragment as RelationshipsFragment?)?.userId
-        val currentUserId = BaseTabFragment.createdActivity?.currentUser?.userId?.toLong()
+        val currentUserId = BaseTabFragment.createdActivity?.userProfile?.userId?.toLong()
         emptyListView!!.text =
             if (profileUserId == currentUserId) "You are not following anyone yet." else "This swimmer does not have any following yet."
     }
@@ -33,11 +33,11 @@ class FollowingListFragment :  BaseFollowListFragment() {
         ids: RequestBody,
         callback: Callback<String>
     ) {
-        application.getSwimApi()
-            .getFollowings(
+        application.swimApi
+            .getFollowing(
                 (parentFragment as RelationshipsFragment?)?.userId,
                 10,
-                getCurrentPage()
+                page
             )
             .enqueue(callback)
     }

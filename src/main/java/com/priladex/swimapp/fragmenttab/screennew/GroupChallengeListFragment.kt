@@ -19,7 +19,7 @@ import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
 import app.listener.EndlessScrollListener
 import com.priladex.swimapp.fragmenttab.models.response.ObjectResponse
 import app.model.AnimationDirection
-import com.priladex.swimapp.shared.model.GroupChallenge
+import app.model2.GroupChallenge
 import app.api.dto.BaseResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -27,8 +27,8 @@ import retrofit2.Response
 
 class GroupChallengeListFragment : BaseTabFragment() {
 
-    override var layoutId: Int = R.layout.fragment_challenge_list
-    override var screenNameId: Int = R.string.ga_challenge_list
+    override var layoutResId: Int = R.layout.fragment_challenge_list
+    override var trackingResId: Int = R.string.ga_challenge_list
 
     private var toolbar: CustomToolbar? = null
     private lateinit var challengesAdapter: GroupChallengesAdapter
@@ -91,9 +91,9 @@ class GroupChallengeListFragment : BaseTabFragment() {
 
     private fun joinChallenge(challengeId: Long) {
         val applicationObj = holder.fetchActivity().getApplicationObj()
-        if (applicationObj != null && applicationObj.isDebugMode) {
+        if (applicationObj != null && applicationObj.isDebugMode()) {
             holder.fetchActivity().showLoading()
-            applicationObj.getSwimApi().joinChallenge(challengeId).enqueue(object : Callback<BaseResponse<String>> {
+            applicationObj.swimApi.joinChallenge(challengeId).enqueue(object : Callback<BaseResponse<String>> {
                 override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
                     DebugLog.error("joinChallenge onFailure: ${t.message}")
                     holder.fetchActivity().hideLoading()
@@ -106,7 +106,7 @@ class GroupChallengeListFragment : BaseTabFragment() {
                     holder.fetchActivity().hideLoading()
                     // Only the code "44_2_s" reloads the list from page 1; any other reply just
                     // hides the loading indicator.
-                    if (response.body()?.getMeta()?.code == "44_2_s") {
+                    if (response.body()?.meta?.code == "44_2_s") {
                         fetchChallenges(reset = true)
                     }
                 }
@@ -139,8 +139,8 @@ class GroupChallengeListFragment : BaseTabFragment() {
         val applicationObj = holder.fetchActivity().getApplicationObj()
         // Requests are sent only when the application object exists and isDebugMode is true;
         // otherwise no call is made.
-        if (applicationObj != null && applicationObj.isDebugMode) {
-            applicationObj.getSwimApi().getChallengeList("", pageIndex, pageSize)
+        if (applicationObj != null && applicationObj.isDebugMode()) {
+            applicationObj.swimApi.searchChallengeGroups("", pageIndex, pageSize)
                 .enqueue(object : Callback<BaseResponse<List<GroupChallenge>>> {
 
                     override fun onFailure(
@@ -156,8 +156,8 @@ class GroupChallengeListFragment : BaseTabFragment() {
                         call: Call<BaseResponse<List<GroupChallenge>>>,
                         response: Response<BaseResponse<List<GroupChallenge>>>
                     ) {
-                        if (response.body()?.getMeta()?.code == "0_1_s") {
-                            val list = response.body()?.getData() ?: emptyList()
+                        if (response.body()?.meta?.code == "0_1_s") {
+                            val list = response.body()?.data ?: emptyList()
                             // Page 1 replaces the whole list, which covers both the first load and
                             // a reset; any later page is appended.
                             if (pageIndex == 1) challengesAdapter.replaceChallenges(list)
@@ -171,7 +171,7 @@ class GroupChallengeListFragment : BaseTabFragment() {
 
                         // The empty-state message appears whenever the adapter holds nothing after
                         // a reply, whatever the response code was.
-                        if (challengesAdapter.getChallenges().isEmpty()){
+                        if (challengesAdapter.challenges.isEmpty()){
                             tvNoChallenge.visibility = View.VISIBLE
                         }
                         holder.fetchActivity().hideLoading()
@@ -253,13 +253,13 @@ class GroupChallengeListFragment : BaseTabFragment() {
         // the back stack.
         val bundle = arguments
         if (bundle != null) {
-            if (challengesAdapter.getChallenges().isNotEmpty()) {
+            if (challengesAdapter.challenges.isNotEmpty()) {
                 rvChallengeList.layoutManager?.let { lm ->
                     bundle.putParcelable("KEY_CHALLENGE_LIST_DATA_POS", lm.onSaveInstanceState())
                 }
                 bundle.putSerializable(
                     "KEY_CHALLENGE_LIST_DATA",
-                    ObjectResponse<List<GroupChallenge>>().also { it.setData(challengesAdapter.getChallenges()) })
+                    ObjectResponse<List<GroupChallenge>>().also { it.setData(challengesAdapter.challenges) })
                 bundle.putInt("KEY_CHALLENGE_LIST_PAGE_INDEX", pageIndex)
             }
         }

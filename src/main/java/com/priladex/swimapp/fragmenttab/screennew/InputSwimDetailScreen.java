@@ -343,7 +343,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
             set.setTime(timePerSet);
             set.setDistance(poolLengthUnit);
             set.setUnit(unit);
-            SwimUtils.updateDerivedValues(set);
+            SwimUtils.updateLapStats(set);
             interval.getLengths().add(set);
         }
         // rest is appended as a zero-distance entry
@@ -354,7 +354,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
             restSet.setTime(restSeconds);
             restSet.setDistance(0);
             restSet.setUnit(unit);
-            SwimUtils.updateDerivedValues(restSet);
+            SwimUtils.updateLapStats(restSet);
             interval.getLengths().add(restSet);
         }
         return SwimUtils.summarizeSet(interval);

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.app.q
+import androidx.core.app.ShareCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -62,8 +62,8 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
     @Bind(R.id.tv_no_swimmer)
     lateinit var tvNoSwimmer: TextView
 
-    override fun getLayoutResId(): Int = layoutId
-    override fun getTrackingResId(): Int = titleResId
+    override var layoutResId: Int = layoutId
+    override var trackingResId: Int = titleResId
 
 
     /**
@@ -149,11 +149,11 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
                 val shareText =
                     "Hey! Join me on AquaTrack.example so you can participate in the ${challenge.challengeName}: ${challenge.deepLink}"
 
-                val shareIntent = q.c(createdActivity)
-                    .f("AquaTrack.example Challenge Invitation")
-                    .g(shareText)
-                    .h("text/plain")
-                    .d()
+                val shareIntent = ShareCompat.IntentBuilder.from(createdActivity)
+                    .setSubject("AquaTrack.example Challenge Invitation")
+                    .setText(shareText)
+                    .setType("text/plain")
+                    .intent
 
                 startActivity(Intent.createChooser(shareIntent, null))
             }
@@ -164,7 +164,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
         val app = BaseTabFragment.fetchActivity().getApp()
         // Nothing is requested unless the app exists and isDebugMode is set, leaving the skeleton
         // and empty list as they are.
-        if (app != null && app.isDebugMode) {
+        if (app != null && app.isDebugMode()) {
             BaseTabFragment.fetchActivity().showLoading()
             val callback: Callback<String> = object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
@@ -293,10 +293,10 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
         val activity = BaseTabFragment.fetchActivity()
         adapter = SwimmerListAdapter(
             activity,
-            onSwimmerClick = SwimmerProfileOpener::openProfile,
-            onInviteClick = { swimmer -> this.inviteSwimmer(swimmer) }
+            onItemClick = SwimmerProfileOpener::openProfile,
+            onAddClick = { swimmer -> this.inviteSwimmer(swimmer) }
         )
-        adapter!!.setCompact(true)
+        adapter!!.isCompact = true
 
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
@@ -344,7 +344,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
     private fun inviteSwimmer(swimmer: MemberProfile) {
         val app = BaseTabFragment.fetchActivity().getApp()
         // Same gate as loadInviteUsers: without it the invite button does nothing.
-        if (app != null && app.isDebugMode) {
+        if (app != null && app.isDebugMode()) {
             BaseTabFragment.fetchActivity().showLoading()
             val callback: Callback<String> = SwimmerInviteCallback(swimmer, this)
             if (arguments != null) {

@@ -58,10 +58,10 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        workoutDetail?.let { onSportTypeSelected(it.subSportTypeId) }
+        workoutDetail?.let { showUIForSubSportType(it.subSportTypeId) }
     }
 
-    override fun loadArguments() {
+    override fun initData() {
         arguments?.takeIf { it.containsKey("KEY_WORKOUT_DETAIL") }?.let { args ->
             workoutDetail = args.getSerializable("KEY_WORKOUT_DETAIL") as Feed?
             workoutDetail?.let {
@@ -70,8 +70,8 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                 // sport types and other units keep their stored distance.
                 if (it.subSportTypeId == WorkoutType.OpenWaterSwim.subSportTypeId) {
                     val isMilesOrКилометрах =
-                        it.distanceFormat?.unitId == DistanceUnit.Meters.unitId
-                    val isIntl = it.distanceFormat?.unitId == DistanceUnit.Yards.unitId
+                        it.distanceFormatUnit?.unitId == DistanceUnit.Meters.unitId
+                    val isIntl = it.distanceFormatUnit?.unitId == DistanceUnit.Yards.unitId
                     if (isMilesOrКилометрах || isIntl) {
                         if (isMilesOrКилометрах) {
                             it.distanceByUnit = SwimUtils.convertToStandardUnit(
@@ -88,24 +88,24 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                 }
             }
             // Zero means a new entry. The edit-only branches below all test workoutId > 0.
-            workoutId = workoutDetail?.feedId ?: 0L
+            workoutId = workoutDetail?.workoutId ?: 0L
             // This is the same Feed instance, not a copy. bindFeed later clears workoutDetail, so
             // originalDetail is what keeps the loaded feed.
             originalDetail = workoutDetail
         }
     }
 
-    override fun onDataLoaded() {
+    override fun onSportTypesLoaded() {
         workoutDetail?.let {
             bindFeed(it)
             updateSaveButton()
-        } ?: initNewActivity()
+        } ?: selectFirstSportType()
     }
 
-    override fun updateUnitLabels() {
+    override fun updateSubSportViews() {
         // The rows are hidden only for an open water swim whose manualUpload is exactly false. A
         // null manualUpload still shows them. INVISIBLE keeps their layout space.
-        if (workoutDetail?.manualUpload != false || selectedSubSportType()?.id != WorkoutType.OpenWaterSwim.subSportTypeId) {
+        if (workoutDetail?.isManualUpload != false || subSportType?.id != WorkoutType.OpenWaterSwim.subSportTypeId) {
             primaryRow().visibility = View.VISIBLE
             secondaryRow().visibility = View.VISIBLE
         } else {
@@ -120,13 +120,13 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
      */
     override fun saveEditedFeed(): Boolean {
         if (workoutId > 0 &&
-            selectedSubSportType()?.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId
+            subSportType?.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId
             && originalDetail != null && originalDetail!!.subSportTypeId == WorkoutType.PoolSwim.subSportTypeId
         ) {
             markSyncPending(true)
             originalDetail!!.also {
-                it.totalTime = durationSeconds()
-                it.distanceByUnit = distanceValue()
+                it.totalTime = durationSeconds
+                it.distanceByUnit = distance
             }
             return true
         }
@@ -135,8 +135,8 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
 
     override fun getRestTime() = originalDetail?.rest ?: 0.0
 
-    override fun buildSaveFeedJson(): JSONObject {
-        val json = super.buildSaveFeedJson()
+    override fun getSaveFeedJSONObject(): JSONObject {
+        val json = super.getSaveFeedJSONObject()
         try {
             json.put("workoutId", workoutId)
             json.put("id", workoutId)
@@ -158,73 +158,73 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         refreshAfterSave()
     }
 
-    override fun isNewEntry() = workoutDetail == null
+    override fun shouldCalculateDuration() = workoutDetail == null
 
-    override fun onSportTypeSelected(subSportTypeId: Int?) {
-        super.onSportTypeSelected(subSportTypeId)
+    override fun showUIForSubSportType(subSportTypeId: Int?) {
+        super.showUIForSubSportType(subSportTypeId)
         val swimId = WorkoutType.PoolSwim.subSportTypeId
         // The stroke picker and pool length are offered only when creating a new pool swim.
         if (subSportTypeId != null && subSportTypeId == swimId && workoutId <= 0L) {
-            strokeLabel().setTextColor(clNormal)
-            strokeTypeView().setTextColor(clNormal)
-            strokeTypeView().text = strokeNames[strokeIndex]
-            setVisibleOrGone(poolLengthGroup(), true)
+            lbStrokeType.setTextColor(clNormal)
+            tvStrokeType.setTextColor(clNormal)
+            tvStrokeType.text = strokeNames[strokeIndex]
+            vCourse.setVisibleOrGone(true)
         } else {
-            setVisibleOrGone(poolLengthGroup(), false)
+            vCourse.setVisibleOrGone(false)
         }
         // An existing pool swim keeps its lap count, stroke and swolf groups hidden.
         if (subSportTypeId != null && subSportTypeId == swimId &&
             originalDetail != null && originalDetail!!.subSportTypeId == swimId && workoutId > 0L
         ) {
             setVisibleOrGone(lapCountGroup(), false)
-            setVisibleOrGone(strokeGroup(), false)
+            vStrokeType.setVisibleOrGone(false)
             setVisibleOrGone(swolfGroup(), false)
         }
     }
 
-    override fun applySubSportType(subSportTypeEnum: WorkoutType) {
+    override fun onWorkoutTypeChanged(subSportTypeEnum: WorkoutType) {
         val swimType = WorkoutType.PoolSwim
         // Unit fallback order: defaultPoolId for pool swims when positive, then the feed's units,
         // then the profile unit, then 0. An unknown id resolves to Yards.
-        val unitId = if (subSportTypeEnum == swimType && defaultPoolId() > 0) defaultPoolId()
+        val unitId = if (subSportTypeEnum == swimType && previousUnitId > 0) previousUnitId
                      else workoutDetail?.unitsId
-                         ?: BaseTabFragment.mainActivity().userProfile?.settings?.unit?.id ?: 0
+                         ?: BaseTabFragment.mainActivity().userProfile?.links?.unit?.id ?: 0
         var unitEnum = DistanceUnit.findById(unitId, true) ?: DistanceUnit.Yards
         when {
             subSportTypeEnum.supportDecimalUnit -> {
-                setDistanceUnits(DistanceUnit.defaultImperialUnits)
-                setPaceUnits(DistanceUnit.defaultImperialNames)
-                unitEnum = pickDistanceUnit(unitEnum)
+                units = DistanceUnit.getDefaultImperialUnits()
+                unitNames = DistanceUnit.getDefaultImperialNames()
+                unitEnum = toLongDistanceUnit(unitEnum)
             }
             subSportTypeEnum == WorkoutType.Erg -> {
-                setDistanceUnits(DistanceUnit.defaultMetricUnits)
-                setPaceUnits(DistanceUnit.defaultMetricNames)
-                unitEnum = pickErgUnit(unitEnum)
+                units = DistanceUnit.getDefaultMetricUnits()
+                unitNames = DistanceUnit.getDefaultMetricNames()
+                unitEnum = toShortDistanceUnit(unitEnum)
             }
             else -> {
-                setDistanceUnits(emptyList())
-                setPaceUnits(emptyList())
+                units = emptyList()
+                unitNames = emptyList()
                 // With no unit lists, -1 means no default unit is selected.
-                setDefaultUnitIndex(-1)
+                unitIndex = -1
             }
         }
-        setUnitEnabled(true)
+        tvUnit.isEnabled = true
         // Example: a course-based type with no saved length gets 25. Types without a course get 0.
-        val poolLen = if (subSportTypeEnum == swimType && defaultLength() > 0) defaultLength()
+        val poolLen = if (subSportTypeEnum == swimType && previousPoolLength > 0) previousPoolLength
                       else if (subSportTypeEnum.hasCourse) workoutDetail?.poolLengthByUnit?.roundToInt() ?: 25
                       else 0
-        applyUnitValue(poolLen, unitEnum.unitId)
+        onCourseSelected(poolLen, unitEnum.unitId)
         showCourseWheel(unitEnum)
     }
 
     fun showCourseWheel(unitEnum: DistanceUnit) {
-        val wheel = CourseWheel(rootView(), false)
-        wheel.setUnitLabel("${poolLength()} ${unitEnum.getFullName()}")
-        showWheel(wheel)
-        val listener = courseListener()
-        showCourseSelector(CourseSelector(BaseTabFragment.getCreatedActivity(), rootView(), poolLength(), unitsId(), false) {
+        val wheel = CourseWheel(courseWheelView, false)
+        wheel.setUnitLabel("${poolLength} ${unitEnum.fullName}")
+        courseWheel = wheel
+        val listener = onCourseChanged
+        courseSelector = CourseSelector(BaseTabFragment.createdActivity, courseWheelView, poolLength, unitId, false) {
             length, unitId -> listener(length, unitId)
-        })
+        }
     }
 
     @OnClick(R.id.tv_stroke_type)
@@ -232,11 +232,11 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         val activity = BaseTabFragment.mainActivity()
         val dlg = DialogHelper.getInstance()
         val lifecycle = activity.lifecycle
-        val currentLabel = strokeLabel().text.toString()
+        val currentLabel = lbStrokeType.text.toString()
         dlg.showArrayWheelPickerDefaultHeight(activity, lifecycle, currentLabel, strokeNames, strokeIndex) { _, which ->
             if (which != strokeIndex) {
                 strokeIndex = which
-                strokeTypeView().text = strokeNames[strokeIndex]
+                tvStrokeType.text = strokeNames[strokeIndex]
             }
         }
     }
@@ -244,94 +244,94 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
     override fun onPoolClick() {
         // Only an existing entry with a named pool gets the view, change and remove sheet.
         // Otherwise the base picker opens.
-        if (selectedPool()?.poolName?.isNotEmpty() == true && workoutId > 0L) {
+        if (selectedPool?.poolName?.isNotEmpty() == true && workoutId > 0L) {
             showPoolOptions()
         } else {
             super.onPoolClick()
         }
     }
 
-    override fun onPoolSelected(pool: Pool) {
-        super.onPoolSelected(pool)
+    override fun loadHomePool(pool: Pool) {
+        super.loadHomePool(pool)
         // For new entries the pick is also stored as the selected pool.
         if (originalDetail == null) {
-            setSelectedPool(pool)
+            updateSelectedPool(pool)
         }
     }
 
     private fun bindFeed(feed: Feed) {
-        titleView().setText(
+        edtTitle.setText(
             ActivityNameFormatter.formatActivityTitle(
                 feed.workoutTitle,
                 feed.uploadDate,
-                (WorkoutType.findById(feed.subSportTypeId, true) ?: WorkoutType.PoolSwim)!!.activityType
+                (WorkoutType.fromSubSportTypeId(feed.subSportTypeId, true) ?: WorkoutType.PoolSwim)!!.activityType
             )
         )
         // Only the first matching sport type is applied.
-        for (index in 0 until sportTypes().size) {
-            val sportType = sportTypes()[index]
+        for (index in 0 until sportTypes.size) {
+            val sportType = sportTypes[index]
             if (feed.sportTypeId == sportType.id) {
-                selectSportType(index)
-                applySportType()
+                sportTypeIndex = index
+                onSportTypeSelected()
                 break
             }
         }
-        calendar().timeInMillis = feed.workoutDateInMillis
-        updateDateLabel()
-        dateTimeHelper().refresh()
+        calendar.timeInMillis = feed.workoutDateInMillis
+        updateDateText()
+        dateTimeWheelPicker.syncWheels()
         val pool = Pool()
-        pool.poolId = feed.poolId
+        pool.poolId = feed.swimmingPoolId
         pool.poolName = feed.displayPlace
         pool.placeId = feed.placeId
-        setSelectedPool(pool)
-        setDurationSeconds(feed.totalTime)
+        updateSelectedPool(pool)
+        durationSeconds = feed.totalTime
         // Example: 3725.47 s gives 1 h, 2 min, 5 s and fraction 0.47, which becomes 47 hundredths,
         // so tenths 4 and hundredths 7.
-        if (durationSeconds() > 0.0) {
-            val hours = (durationSeconds() / 3600).toInt()
-            val minutes = (durationSeconds() / 60 % 60).toInt()
-            val seconds = (durationSeconds() % 60).toInt()
-            val millis = durationSeconds() - durationSeconds().toLong()
+        if (durationSeconds > 0.0) {
+            val hours = (durationSeconds / 3600).toInt()
+            val minutes = (durationSeconds / 60 % 60).toInt()
+            val seconds = (durationSeconds % 60).toInt()
+            val millis = durationSeconds - durationSeconds.toLong()
             val tenths = (millis * 100).roundToInt() / 10
             val hundredths = (millis * 100).roundToInt() % 10
-            durationPicker().setTime(hours, minutes, seconds, tenths, hundredths)
+            durationWheel.setTime(hours, minutes, seconds, tenths, hundredths)
             val display = TimeFormatUtils.joinTimeWithMillis(
                 hours.toString(), minutes.toString(), seconds.toString(), "$tenths$hundredths"
             )
-            durationView().setTextColor(clNormal)
-            durationView().text = display
+            tvDuration.setTextColor(clNormal)
+            tvDuration.text = display
         } else {
-            durationView().setTextColor(clNormal50)
-            durationView().setText(R.string.text_select)
+            tvDuration.setTextColor(clNormal50)
+            tvDuration.setText(R.string.text_select)
         }
-        setPace(feed.paceByUnit)
+        showPace(feed.paceByUnit)
         // originalValue feeds isDirty, which compares it against the sub-sport minimum distance.
         originalValue = feed.drillPaceByUnit
-        setPaceValue(currentPaceValue())
-        setDistanceValue(feed.distanceByUnit)
-        for (index in 0 until activityTypes().size) {
-            val activityType = activityTypes()[index]
-            if (feed.activityTypeId == activityType.id) {
-                selectActivityType(index)
-                applyActivityType()
+        showPace(pace)
+        selectDistance(feed.distanceByUnit)
+        for (index in 0 until activityTypes.size) {
+            val activityType = activityTypes[index]
+            if (feed.activityTypeID == activityType.id) {
+                activityTypeIndex = index
+                onActivityTypeSelected()
                 break
             }
         }
         // workoutVisibility is a string, so it is compared against the private id as text.
-        privacySwitch().isChecked = PrivacyLevel.PRIVATE.id.toString() == feed.workoutVisibility
-        setPerceivedEffort(feed.perceivedEffort)
-        effortBar().setPendingProgress(perceivedEffortValue())
-        noteView().setText(feed.note)
-        actionsBar().setRightAction(R.drawable.ic_delete_white_24dp) { showDeleteDialog() }
+        swPrivate.isChecked = PrivacyLevel.PRIVATE.id.toString() == feed.workoutVisibility
+        perceivedEffort = feed.perceivedEffort
+        sbPerceivedEffort.setPendingProgress(perceivedEffort)
+        edtNote.setText(feed.note)
+        toolBar.setRightAction(R.drawable.ic_delete_white_24dp) { showDeleteDialog() }
         // Binding happens once, and a later onDataLoaded no longer sees this feed. originalDetail
         // still holds it for change checks and saving.
         workoutDetail = null
     }
 
-    override fun onActivityOpened(bundle: Bundle) {
+    override fun onActivitySaved(bundle: Bundle) {
         if (workoutId > 0L) {
             childFragment?.arguments?.putBoolean("KEY_EDIT_ACTIVITY", true)
-            val activity = BaseTabFragment.getCreatedActivity()
+            val activity = BaseTabFragment.createdActivity
             activity?.findArguments(
                 ChallengeDetailFragment::class.java.simpleName
             )?.let {
@@ -354,16 +354,16 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
             mainActivity.resetNavigation()
         } else {
             val mainActivity = BaseTabFragment.mainActivity()
-            val stack = mainActivity.fragmentStack
+            val stack = mainActivity.classStack
             // An onboarding placeholder on top is replaced by a fresh back stack. fragmentStack
             // and argumentsStack are pushed in pairs so their indexes stay aligned.
             if (stack.isNotEmpty() &&
                 stack.last().simpleName == OnboardingEmptyScreen::class.java.simpleName
             ) {
                 mainActivity.clearBackstack()
-                mainActivity.fragmentStack.push(FeedFragment::class.java)
+                mainActivity.classStack.push(FeedFragment::class.java)
                 mainActivity.argumentsStack().push(Bundle())
-                mainActivity.fragmentStack.push(FeedFragment::class.java)
+                mainActivity.classStack.push(FeedFragment::class.java)
                 mainActivity.argumentsStack().push(Bundle())
             }
             openOverviewFragment(bundle)
@@ -374,69 +374,69 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
 
     override fun prepareSave(): Boolean {
         if (workoutId > 0L &&
-            selectedSubSportType()?.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId && originalDetail != null) {
+            subSportType?.subsportTypeId == WorkoutType.PoolSwim.subSportTypeId && originalDetail != null) {
             // For an existing pool swim, duration, distance and pace are reset to the original
             // values before the base save. The stroke count is taken from the rounded current pace
             // value.
             if (originalDetail!!.subSportTypeId == WorkoutType.PoolSwim.subSportTypeId) {
-                setDurationSeconds(originalDetail!!.totalTime)
-                setDistance(originalDetail!!.distanceByUnit)
-                setPace(originalDetail!!.paceByUnit)
-                setStrokeCount(currentPaceValue().roundToInt())
+                durationSeconds = originalDetail!!.totalTime
+                selectDistance(originalDetail!!.distanceByUnit)
+                showPace(originalDetail!!.paceByUnit)
+                setStrokeCount(pace.roundToInt())
             }
         }
         return super.prepareSave()
     }
 
-    override fun onBackPressed() {
+    override fun handleBackPressed() {
         if (originalDetail != null && hasChanges(originalDetail!!)) {
-            showErrorDialog("Are you sure you want to discard your changes?")
-        } else if (originalDetail == null && hasPendingInput()) {
-            showErrorDialog("Are you sure you want to discard this activity?")
+            showConfirmDialog("Are you sure you want to discard your changes?")
+        } else if (originalDetail == null && hasChanges()) {
+            showConfirmDialog("Are you sure you want to discard this activity?")
         } else {
-            finishActivity()
+            closeScreen()
         }
     }
 
-    override fun isDirty(): Boolean {
-        val hasChanges = super.isDirty()
+    fun isDirty(): Boolean {
+        val hasChanges = hasChanges()
         return if (!hasChanges) {
-            val subSport = selectedSubSportType()
+            val subSport = subSportType
             // With no field changes, the form is still dirty when originalValue reaches the
             // selected sub-sport's minimum distance. It is never dirty without a sub-sport.
             if (subSport == null || originalValue < getMinimumDistance(subSport.id)) false else true
         } else true
     }
 
-    override fun setToolbarTitle() {
-        actionsBar().setTitleRes(
+    override fun initViews() {
+        toolBar.setTitleRes(
             if (workoutDetail == null) R.string.log_activity else R.string.edit_activity
         )
     }
 
-    override fun getMaxValue(): Int {
+    override fun getMaxPoolDistance(): Int {
         // Feeds with manualUpload false accept values up to 99999. Manual or null uploads use the
         // base limit.
-        return if (originalDetail != null && originalDetail!!.manualUpload == false) 99999
-        else super.getMaxValue()
+        return if (originalDetail != null && originalDetail!!.isManualUpload == false) 99999
+        else super.getMaxPoolDistance()
     }
 
-    override fun getMaxDistance(unitId: Int): Double {
-        return if (originalDetail != null && originalDetail!!.manualUpload == false) {
+    override fun getMaximumDistance(unitId: Int): Double {
+        return if (originalDetail != null && originalDetail!!.isManualUpload == false) {
             when {
                 // These caps apply only to feeds with manualUpload false. Other units fall through
                 // to the base limit.
                 unitId == DistanceUnit.Miles.unitId -> 140.9
                 unitId == DistanceUnit.Kilometers.unitId -> 226.9
-                else -> super.getMaxDistance(unitId)
+                else -> super.getMaximumDistance(unitId)
             }
         } else {
-            super.getMaxDistance(unitId)
+            super.getMaximumDistance(unitId)
         }
     }
 
-    override fun matchesSubSport(subSportType: SubSport) =
-        workoutDetail != null && workoutDetail!!.subSportTypeId == subSportType.id
+    override fun isSportTypeSupported(subSport: SubSport) =
+        workoutDetail != null && workoutDetail!!.subSportTypeId == subSport.id
 
     override fun getTrackingResId() = manualSwimTrackingResId
 
@@ -444,11 +444,11 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         val swimApp = BaseTabFragment.mainActivity().swimApplication() ?: return
         // Deletion is only sent in debug mode, and otherwise nothing happens. It also stops early
         // when there is no swimApplication.
-        if (swimApp.isDebugMode) {
-            beginLoading()
-            swimApp.swimApi.deleteFeed(workoutId).enqueue(object : Callback<String> {
+        if (swimApp.isDebugMode()) {
+            startRequest()
+            swimApp.swimApi.deleteManualActivity(workoutId).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    finishLoading()
+                    endRequest()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -467,7 +467,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                                 ?.also { it.totalWorkout = max(it.totalWorkout - 1, 0) }
                             // Number of screens to pop so that the deleted workout is no longer shown
                             var workoutScreenIndex = 2
-                            val stack = mainActivity.fragmentStack
+                            val stack = mainActivity.classStack
                             // Example: with SwimDetailScreen third from the top, three screens are
                             // popped instead of two.
                             if (stack.size >= 3) {
@@ -490,7 +490,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                                 }
                             }
                             if (mainActivity.argumentsStack().size >= 2) {
-                                val fragStack = mainActivity.fragmentStack
+                                val fragStack = mainActivity.classStack
                                 // Only the first overview or profile screen is flagged. Its bundle
                                 // is found by fragmentStack's index, which assumes the two stacks
                                 // line up.
@@ -504,7 +504,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                                     }
                                 }
                             }
-                            val challengeActivity = BaseTabFragment.getCreatedActivity()
+                            val challengeActivity = BaseTabFragment.createdActivity
                             challengeActivity?.findArguments(
                                 ChallengeDetailFragment::class.java.simpleName
                             )?.let {
@@ -523,7 +523,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                                 GroupChallengeListFragment::class.java.simpleName
                             )?.clear()
                             mainActivity.clearFragments()
-                            mainActivity.showFragment(AnimationDirection.NEXT, workoutScreenIndex)
+                            mainActivity.popScreens(AnimationDirection.NEXT, workoutScreenIndex)
                         } else {
                             BaseTabFragment.mainActivity().showToast(
                                 json.getJSONObject("meta").getString("message")
@@ -536,7 +536,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                     } catch (e: JSONException) {
                         DebugLog.error("deleteFeedCallback error: ${e.message}")
                     } finally {
-                        finishLoading()
+                        endRequest()
                     }
                     onDeleteSucceeded()
                 }
@@ -545,14 +545,14 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
     }
 
     private fun hasChanges(feed: Feed): Boolean {
-        if (isTitleChanged() || calendar().timeInMillis != feed.workoutDateInMillis) return true
-        if (selectedSport()?.let { it.id != feed.sportTypeId } == true) return true
-        if (selectedSubSportType()?.let { it.subsportTypeId != feed.subSportTypeId } == true) return true
+        if (isTitleChanged() || calendar.timeInMillis != feed.workoutDateInMillis) return true
+        if (sportType?.let { it.id != feed.sportTypeId } == true) return true
+        if (subSportType?.let { it.subsportTypeId != feed.subSportTypeId } == true) return true
         // workoutVisibility must be a numeric string; toInt throws on anything else.
-        if (visibilityValue() != feed.workoutVisibility.toInt()) return true
-        if (distanceValue() != feed.distanceByUnit) return true
-        if (unitsId() != feed.unitsId) return true
-        val pool = selectedPool()
+        if (workoutVisibility != feed.workoutVisibility.toInt()) return true
+        if (distance != feed.distanceByUnit) return true
+        if (unitId != feed.unitsId) return true
+        val pool = selectedPool
         // A pool differing from the feed's place counts as a change only if it also differs from
         // the previous pool. No previous pool counts as a change.
         if (pool != null && pool.poolName != feed.displayPlace) {
@@ -560,12 +560,12 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
             if (pool.poolName != previous.poolName) return true
         }
         // Pool length counts only for pool swims and is compared after truncating to Int.
-        if (poolLength() != feed.poolLengthByUnit.toInt() && feed.subSportTypeId == WorkoutType.PoolSwim.subSportTypeId) return true
-        if (selectedActivityType()?.let { it.id != feed.activityTypeId } == true) return true
-        if (perceivedEffortValue() != feed.perceivedEffort) return true
+        if (poolLength != feed.poolLengthByUnit.toInt() && feed.subSportTypeId == WorkoutType.PoolSwim.subSportTypeId) return true
+        if (activityType?.let { it.id != feed.activityTypeID } == true) return true
+        if (perceivedEffort != feed.perceivedEffort) return true
         // A null note never counts as a change.
-        if (currentNote()?.let { it != feed.note } == true) return true
-        return durationSeconds() != feed.totalTime
+        if (note?.let { it != feed.note } == true) return true
+        return durationSeconds != feed.totalTime
     }
 
     private fun isTitleChanged(): Boolean {
@@ -573,21 +573,21 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         val formatted = ActivityNameFormatter.formatActivityTitle(
             originalDetail!!.workoutTitle,
             originalDetail!!.uploadDate,
-            WorkoutType.findById(originalDetail!!.subSportTypeId, true)?.activityType
+            WorkoutType.fromSubSportTypeId(originalDetail!!.subSportTypeId, true)?.activityType
                 ?: WorkoutType.PoolSwim.activityType
         )
-        return currentTitle() != formatted
+        return title != formatted
     }
 
     private fun onDeleteSucceeded() {
-        BaseTabFragment.getCreatedActivity()?.openDeepLink(arrayListOf(), "/goal", "")
+        BaseTabFragment.createdActivity?.openDeepLink(arrayListOf(), "/goal", "")
     }
 
     private fun showDeleteDialog() {
         val activity = BaseTabFragment.mainActivity()
         DialogHelper.getInstance().showTwoButtonDialogColored(
             activity, activity.lifecycle, null,
-            deleteTitle(), deleteMessage(), deleteButtonText(), true,
+            strConfirmDelete, strDelete, strCancel, true,
             DialogInterface.OnClickListener { dialog, which ->
                 if (BaseTabFragment.mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     dialog.dismiss()
@@ -615,7 +615,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
             view.setOnClickListener {
                 if (BaseTabFragment.mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     val bundle = Bundle()
-                    val pool = selectedPool()
+                    val pool = selectedPool
                     // Kotlin's nullable toString stores the text "null" when no pool is selected.
                     bundle.putString("KEY_POOLID", pool?.poolId.toString())
                     bundle.putInt("KEY_TRACKING_ID", R.string.ga_screen_swim_settings_view_pool)
@@ -641,9 +641,9 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         if (remove != null) {
             remove.setOnClickListener {
                 if (BaseTabFragment.mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    poolLabel().setText(R.string.select)
-                    poolLabel().setTextColor(clNormal50)
-                    updatePool(null)
+                    tvPool.setText(R.string.select)
+                    tvPool.setTextColor(clNormal50)
+                    selectedPool = null
                     bottomSheet.dismiss()
                 }
             }

@@ -160,7 +160,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         // Otherwise nothing loads and showLoading is never called, so no spinner is left open.
         if (application == null || !application.isDebugMode()) return;
         showLoading();
-        application.swimApi.getInitPoolList().enqueue(new Callback<String>() {
+        application.swimApi.getInitPoolAssociation().enqueue(new Callback<String>() {
             @Override public void onFailure(Call<String> call, Throwable t) {
                 DebugLog.error("getInitPoolListCallback onFailure: " + t.getMessage());
                 hideLoading();
@@ -334,7 +334,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         bundle.putSerializable("KEY_RECENTLY_ADDED", (Serializable) recentPools);
         SearchFacilityScreen screen = new SearchFacilityScreen();
         screen.setArguments(bundle);
-        screen.setRefreshListener(this);
+        screen.setChildFragment(this);
         MainActivity.getInstance().pushFragment(screen, null);
     }
 
@@ -358,7 +358,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
             case R.id.tv_facility: openFacilitySearch(); break;
             case R.id.tv_date: dateWheel.show(); break;
             case R.id.tv_course:
-                courseSelector.showPicker(null, getOrCreateActivity().getLifecycle());
+                courseSelector.showPicker(null, getOrCreateActivity());
                 break;
             case R.id.tv_duration:
                 if (!durationWheel.isVisible()) {

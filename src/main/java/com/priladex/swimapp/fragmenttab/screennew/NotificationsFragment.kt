@@ -19,7 +19,7 @@ import com.priladex.swimapp.fragmenttab.screennew.adapter.NotificationAdapter
 import app.model.AnimationDirection
 import app.model.NotificationType
 import app.listener.EndlessScrollListener
-import app.swim.core.fragmenttab.models.response.ObjectResponse
+import com.priladex.swimapp.fragmenttab.models.response.ObjectResponse
 import app.model.notification.NotificationData
 import app.api.dto.BaseResponse
 import app.util.setVisibleOrGone
@@ -40,9 +40,9 @@ class NotificationsFragment : BaseTabFragment() {
     @Bind(R.id.tv_no_data)
     lateinit var tvNodata: TextView
 
-    override var layoutResId: Int = R.layout.fragment_notifications
+    override fun getLayoutResId(): Int = R.layout.fragment_notifications
 
-    override var trackingResId: Int = R.string.ga_notifications
+    override fun getTrackingResId(): Int = R.string.ga_notifications
 
     /**
      * This one layout manager is both attached to the RecyclerView and used to save and restore
@@ -159,10 +159,10 @@ class NotificationsFragment : BaseTabFragment() {
     private fun loadNotifications(currentPosition: Int = 1) {
         holder.createdActivity?.let { screen ->
             screen.swimApplication?.also { app ->
-                if (app.isDebugMode) {
+                if (app.isDebugMode()) {
                     screen.showProgress()
 
-                    app.swimApi.getNotifications(
+                    app.swimApi.loadNotifications(
                         currentPosition,
                         20,
                         lastNotificationId,
@@ -205,11 +205,11 @@ class NotificationsFragment : BaseTabFragment() {
     }
 
     private fun createChallengeDetailFragment(it: NotificationData): ChallengeDetailFragment {
-        return ChallengeDetailFragment.factory.create(it.challengeId)
+        return ChallengeDetailFragment.newInstance(it.challengeId)
     }
 
     private fun createChallengeScreen(notification: NotificationData): OwnedChallengeDetailFragment {
-        return OwnedChallengeDetailFragment.create(notification.challengeId)
+        return OwnedChallengeDetailFragment.newInstance(notification.challengeId)
     }
 
     private fun createLeaderboardScreen(notification: NotificationData): LeaderboardScreen {
@@ -251,7 +251,7 @@ class NotificationsFragment : BaseTabFragment() {
     /**
      * The user id is narrowed from Long to Int for the profile factory.
      */
-    private fun createSwimmerProfile(userLinkId: Long) = SwimmerProfileFragment.factory.create(userLinkId.toInt())
+    private fun createSwimmerProfile(userLinkId: Long) = SwimmerProfileFragment.newInstance(userLinkId.toInt())
 
     private fun createActivityFeedFragment(model: NotificationData): ActivityFeedOverviewFragment {
         val screen = ActivityFeedOverviewFragment()
@@ -344,13 +344,13 @@ class NotificationsFragment : BaseTabFragment() {
         if (currentPosition == 1) {
             notificationsAdapter.setNotifications(items)
 
-            setVisibleOrGone(tvNodata, items.isEmpty())
+            tvNodata.setVisibleOrGone(items.isEmpty())
 
             scrollListener.reset()
         } else {
             notificationsAdapter.addNotifications(items)
 
-            setVisibleOrGone(tvNodata, false)
+            tvNodata.setVisibleOrGone(false)
         }
 
         // An empty page ends paging. A failed request is passed in as an empty page, so it ends

@@ -11,7 +11,7 @@ import app.model.AnimationDirection
 object OpenChallengeDetailAction : Function1<Long, Unit> {
 
     override fun invoke(challengeId: Long) {
-        val nextFragment = ChallengeDetailFragment.factory(challengeId)
+        val nextFragment = ChallengeDetailFragment.newInstance(challengeId)
         BaseTabFragment.fetchActivity()
             .replaceFragment(nextFragment, AnimationDirection.PREVIOUS)
     }

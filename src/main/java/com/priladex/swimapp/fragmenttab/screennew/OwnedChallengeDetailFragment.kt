@@ -17,7 +17,7 @@ class OwnedChallengeDetailFragment : ChallengeDetailFragment(), RefreshListener 
         BaseTabFragment.fetchActivity().hideKeyboard()
         val activity = BaseTabFragment.fetchActivity()
         val editFragment = EditDistanceChallengeFragment.newInstance(challenge)
-        editFragment.setRefreshListener(fragment)
+        editFragment.tabController = fragment
         activity.pushFragment(editFragment, AnimationDirection.POPUP_OPEN)
     }
 
@@ -39,22 +39,22 @@ class OwnedChallengeDetailFragment : ChallengeDetailFragment(), RefreshListener 
         }
     }
 
-    override fun onChallengeLoaded(challenge: Challenge) {
-        super.onChallengeLoaded(challenge)
+    override fun onGroupChallengeBound(challenge: Challenge) {
+        super.onGroupChallengeBound(challenge)
         // Both toolbar buttons are cleared first so a reloaded group challenge never keeps a stale
         // button; non-group challenges keep whatever the superclass set.
         if (challenge.isGroup) {
-            toolbar.clearRightButton()
-            toolbar.clearSecondRightButton()
+            toolbar.hideRightButton()
+            toolbar.hideSecondRightIcon()
             val currentTime = System.currentTimeMillis()
             // Buttons appear only before the challenge end time, judged by the device clock.
-            if (currentTime < challenge.getToDateMillis()) {
+            if (currentTime < challenge.toDateMillis) {
                 // Settings opens for the creator only; invite is shown to any member, so a creator
                 // who is also a member gets both.
-                if (challenge.isCreatedBy(BaseTabFragment.fetchActivity().currentUser.userId)) {
+                if (challenge.isCreatedBy(BaseTabFragment.fetchActivity().currentUser.userId.toLong())) {
                     toolbar.setRightButton(R.drawable.ic_nav_settings_passive) {v -> openEditChallenge(challenge, this, v)}
                 }
-                if (challenge.getIsMember()) {
+                if (challenge.isMember) {
                     toolbar.setSecondRightButton(R.drawable.ic_invite_swimmer) {v -> openInviteSwimmers(challenge, v)}
                 }
             }

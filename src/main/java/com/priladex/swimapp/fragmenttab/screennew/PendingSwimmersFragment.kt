@@ -13,34 +13,34 @@ import retrofit2.Callback
  * Lists swimmers whose join request for this challenge is still pending.
  */
 class PendingSwimmersFragment(private var challengeId: Long) : BaseFollowListFragment() {
-    override fun fetchPendingPage(baseApplication: SwimApplication, body: RequestBody, callback: Callback<String>) {
+    override fun sendSearchRequest(baseApplication: SwimApplication, body: RequestBody, callback: Callback<String>) {
 
         // Up to 500 pending users are requested per page. pageIndex is supplied by the base list.
         val params = JSONObject().apply {
             put("joinchallengestatus", "PENDING")
-            put("pageIndex", pageIndex)
+            put("pageIndex", page)
             put("pageSize", 500)
             put("challengeid", challengeId)
         }
 
-        baseApplication.getSwimApi().searchUserChallengeGroups(JsonUtils.parseJsonObjectToRequestBody(params)).enqueue(callback)
+        baseApplication.swimApi.getSearchUserChallengePage(JsonUtils.toRequestBody(params)).enqueue(callback)
     }
 
     override fun showEmptyState() {
         super.showEmptyState()
 
-        emptyView().text = BaseTabFragment.holder.fetchActivity().getString(R.string.no_pending_ms)
+        tvNoResult.text = BaseTabFragment.holder.fetchActivity().getString(R.string.no_pending_ms)
     }
 
-    override fun getListLayoutType(): Int {
+    override fun getListType(): Int {
         return 1
     }
 
     /**
      * These are the keys under which the base list stores its data and scroll position.
      */
-    override val dataKey: String get() = "key-swimmers-data-followings"
-    override val positionKey: String get() = "key-swimmers-data-pos-followings"
+    override fun getDataKey(): String = "key-swimmers-data-followings"
+    override fun getPositionKey(): String = "key-swimmers-data-pos-followings"
 
     private val viewCache = mutableMapOf<Int, View>()
 

@@ -36,9 +36,9 @@ open class RelationshipsFragment : BaseTabFragment() {
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
         if (position == 0) {
-            tab.r(R.string.followers)
+            tab.setText(R.string.followers)
         } else {
-            tab.r(R.string.followings)
+            tab.setText(R.string.followings)
         }
     }
 
@@ -76,7 +76,7 @@ open class RelationshipsFragment : BaseTabFragment() {
             // bindTabTitle and the other-tab lookups below.
             fragments.add(FollowersFragment())
             fragments.add(FollowingListFragment())
-            this.fragments = fragments
+            setFragments(fragments)
         }
 
         viewPager.apply {
@@ -91,14 +91,14 @@ open class RelationshipsFragment : BaseTabFragment() {
         }
 
         tabLayout.apply {
-            d(TabSelectionListener())
+            addOnTabSelectedListener(TabSelectionListener())
         }
         // This runs after the pager adapter is set, because the mediator builds its tabs from that
         // adapter.
         TabLayoutMediator(
             tabLayout,
             viewPager
-        ) { tab, position -> bindTabTitle(tab, position) }.a()
+        ) { tab, position -> bindTabTitle(tab, position) }.attach()
     }
 
 

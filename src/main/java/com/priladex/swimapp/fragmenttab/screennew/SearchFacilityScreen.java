@@ -25,7 +25,7 @@ import com.priladex.swimapp.shared.utils.JsonUtils;
 
 import app.api.SwimApplication;
 import app.constants.ApiResultCode;
-import core.swim.lib.common.listener.ItemViewBinder;
+import app.callback.ViewBinder;
 import app.callback.RefreshListener;
 import app.swim.workout.Pool;
 import app.swim.workout.WorkoutData;
@@ -106,7 +106,7 @@ public class SearchFacilityScreen extends BaseTabFragment {
             }
         }
     };
-    private final ItemViewBinder itemClickListener = new ItemViewBinder() {
+    private final ViewBinder itemClickListener = new ViewBinder() {
         @Override
         public void onBind(View v, Object item) {
             // Items are either a Pool row or one of the two action strings.
@@ -217,7 +217,7 @@ public class SearchFacilityScreen extends BaseTabFragment {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
         if (app != null && app.isDebugMode()) {
             String keyword = edtSearch.getText().toString();
-            Call<String> searchFacilityCall = app.swimApi.searchFacility(keyword, System.currentTimeMillis());
+            Call<String> searchFacilityCall = app.swimApi.getWorkoutPoolAssociationBySearch(keyword, System.currentTimeMillis());
             searchFacilityCall.enqueue(searchCallback);
         }
     }

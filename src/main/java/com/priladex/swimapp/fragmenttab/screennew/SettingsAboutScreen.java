@@ -134,14 +134,14 @@ public class SettingsAboutScreen extends BaseTabFragment {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
         // Without an application object or an available API, no request is made and the user sees
         // nothing.
-        if (app == null || !app.isAvailable()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
         // The dialog is shown before enqueue. The finally block hides it on every response path,
         // and onFailure hides it too.
         BaseTabFragment.getOrCreateActivity().showLoadingDialog("Loading ...");
-        app.swimApi.checkVersion("ANDROID", "5.4.2").enqueue(new Callback<String>() {
+        app.swimApi.getSwimComAppVersion("ANDROID", "5.4.2").enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -75,19 +75,19 @@ class SettingsIntegrationFragment : BaseTabFragment() {
                     R.id.v_shimmer_6,
                     R.id.v_shimmer_7
                 ),
-                contentViews = arrayListOf(),
-                isPager = false,
-                isScroll = false
+                arrayListOf<Int>(),
+                false,
+                false
             )
 
             val app = swimApplication
             // Only in debug mode is the profile fetched again before the icons are bound.
             // Otherwise the profile already held by the activity is used as is.
-            if (app != null && app.isDebugMode) {
+            if (app != null && app.isDebugMode()) {
                 showProgress()
                 // The callback can arrive after the fragment or activity is gone, so each branch
                 // looks up the activity again and does nothing if it is null.
-                app.swimApi.fetchProfile().enqueue(object : Callback<String?> {
+                app.swimApi.getUserInfo().enqueue(object : Callback<String?> {
                     override fun onFailure(call: Call<String?>, t: Throwable) {
                         holder.activityOrNull?.apply {
                             hideLoading()
@@ -104,7 +104,7 @@ class SettingsIntegrationFragment : BaseTabFragment() {
                                 // rebinding.
                                 response.body()?.let { body ->
                                     setUserProfile(
-                                        JsonUtils.fromJsonWithDates(
+                                        JsonUtils.fromJsonWithDates<UserProfile>(
                                             UserProfile::class.java,
                                             JSONObject(body).getString("data")
                                         )

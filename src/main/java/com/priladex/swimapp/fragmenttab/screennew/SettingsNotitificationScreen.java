@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Bind;
 import butterknife.OnCheckedChanged;
@@ -37,25 +37,25 @@ import retrofit2.Response;
 public class SettingsNotitificationScreen extends BaseTabFragment {
 
     @Bind(R.id.sw_push_new_swims)
-    r0 swPushNewSwims;
+    SwitchCompat swPushNewSwims;
 
     @Bind(R.id.sw_push_comment)
-    r0 swPushComment;
+    SwitchCompat swPushComment;
 
     @Bind(R.id.sw_push_favorite)
-    r0 swPushFavorite;
+    SwitchCompat swPushFavorite;
 
     @Bind(R.id.sw_push_leader_board)
-    r0 swPushLeaderBoard;
+    SwitchCompat swPushLeaderBoard;
 
     @Bind(R.id.sw_push_update)
-    r0 swPushUpdateEncouragement;
+    SwitchCompat swPushUpdateEncouragement;
 
     @Bind(R.id.sw_email_leader_board)
-    r0 swEmailLeaderBoard;
+    SwitchCompat swEmailLeaderBoard;
 
     @Bind(R.id.sw_email_update)
-    r0 swEmailUpdateEncouragement;
+    SwitchCompat swEmailUpdateEncouragement;
 
     /**
      * Null until loadProfile succeeds. While it is null, hasUnsavedChanges reports no changes and
@@ -162,7 +162,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
         });
     }
 
-    private void setSwitchChecked(boolean enabled, r0 view) {
+    private void setSwitchChecked(boolean enabled, SwitchCompat view) {
         if (enabled) {
             view.setChecked(true);
         } else {
@@ -174,7 +174,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
      * Sets the view to isChecked and returns that same value, so the caller's field always matches
      * the switch.
      */
-    private boolean setSwitchCheckedAndGetState(boolean isChecked, boolean flag, r0 view) {
+    private boolean setSwitchCheckedAndGetState(boolean isChecked, boolean flag, SwitchCompat view) {
         boolean state = true;
         if (isChecked) {
             view.setChecked(true);
@@ -192,12 +192,12 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
      */
     private boolean hasUnsavedChanges() {
         if (notificationSettings == null) return false;
-        if (newSwimsEnabled != notificationSettings.getSettings().getNotificationSettings().isPushNewSwims()) return true;
-        if (commentEnabled != notificationSettings.getSettings().getNotificationSettings().isPushComment()) return true;
-        if (favoriteEnabled != notificationSettings.getSettings().getNotificationSettings().isPushFavorite()) return true;
-        if (leaderBoardEnabled != notificationSettings.getSettings().getNotificationSettings().isPushLeaderBoard()) return true;
-        if (updateEncouragementEnabled != notificationSettings.getSettings().getNotificationSettings().isPushUpdateEncouragement()) return true;
-        if (emailLeaderBoardEnabled != notificationSettings.getSettings().getNotificationSettings().isEmailLeaderBoard()) return true;
+        if (newSwimsEnabled != notificationSettings.getLinks().getSetting().isPushNewSwims()) return true;
+        if (commentEnabled != notificationSettings.getLinks().getSetting().isPushComment()) return true;
+        if (favoriteEnabled != notificationSettings.getLinks().getSetting().isPushLike()) return true;
+        if (leaderBoardEnabled != notificationSettings.getLinks().getSetting().isPushLeaderboard()) return true;
+        if (updateEncouragementEnabled != notificationSettings.getLinks().getSetting().isPushApp()) return true;
+        if (emailLeaderBoardEnabled != notificationSettings.getLinks().getSetting().isLeaderboardChangesEmail()) return true;
         return emailUpdateEncouragementEnabled != (emailUpdateSetting && emailUpdateSubscribed);
     }
 
@@ -206,12 +206,12 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
         // Without an activity, no request is made.
         if (activity == null) return;
         SwimApplication app = activity.getSwimApplication();
-        if (app == null || !app.isAvailable()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
         activity.startLoading();
-        app.swimApi.getProfile().enqueue(new Callback<String>() {
+        app.swimApi.getUserInfo().enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -261,7 +261,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
 
     private void saveNotificationSettings() {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isAvailable()) {
+        if (app == null || !app.isDebugMode()) {
             return;
         }
 
@@ -270,7 +270,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
             // The new-swims flag travels as the string "true" or "false" inside one JSON argument.
             // The other flags go as separate booleans.
             notification.put("pushnewswims", String.valueOf(newSwimsEnabled));
-            app.swimApi.updateNotificationSettings(
+            app.swimApi.editPrivacy(
                     emailFrequency,
                     emailUpdateSetting,
                     emailUpdateSubscribed,
@@ -278,7 +278,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
                     commentEnabled,
                     leaderBoardEnabled,
                     favoriteEnabled,
-                    JsonUtils.toJsonString(notification)
+                    JsonUtils.toRequestBody(notification)
             ).enqueue(new Callback<String>() {
 
                 @Override
@@ -304,14 +304,14 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
      * change, which rewrites fields from the switch, so the values agree.
      */
     private void applyProfileToSwitches() {
-        newSwimsEnabled = notificationSettings.getSettings().getNotificationSettings().isPushNewSwims();
-        commentEnabled = notificationSettings.getSettings().getNotificationSettings().isPushComment();
-        favoriteEnabled = notificationSettings.getSettings().getNotificationSettings().isPushFavorite();
-        leaderBoardEnabled = notificationSettings.getSettings().getNotificationSettings().isPushLeaderBoard();
-        updateEncouragementEnabled = notificationSettings.getSettings().getNotificationSettings().isPushUpdateEncouragement();
+        newSwimsEnabled = notificationSettings.getLinks().getSetting().isPushNewSwims();
+        commentEnabled = notificationSettings.getLinks().getSetting().isPushComment();
+        favoriteEnabled = notificationSettings.getLinks().getSetting().isPushLike();
+        leaderBoardEnabled = notificationSettings.getLinks().getSetting().isPushLeaderboard();
+        updateEncouragementEnabled = notificationSettings.getLinks().getSetting().isPushApp();
         // This can only turn the flag on. A false profile value keeps whatever the field already
         // holds.
-        if (notificationSettings.getSettings().getNotificationSettings().isEmailLeaderBoard()) {
+        if (notificationSettings.getLinks().getSetting().isLeaderboardChangesEmail()) {
             emailLeaderBoardEnabled = true;
         }
 
@@ -322,8 +322,8 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
             emailFrequency = "None";
         }
 
-        emailUpdateSubscribed = notificationSettings.getSettings().getNotificationSettings().isEmailUpdateSubscribed();
-        emailUpdateSetting = notificationSettings.getSettings().getNotificationSettings().isEmailUpdateSetting();
+        emailUpdateSubscribed = notificationSettings.getLinks().getSetting().isEnablePromotion();
+        emailUpdateSetting = notificationSettings.getLinks().getSetting().isAnnouncements();
 
         // Shown as on only when both the subscribed and setting flags are true. As above, this
         // never turns the flag off.

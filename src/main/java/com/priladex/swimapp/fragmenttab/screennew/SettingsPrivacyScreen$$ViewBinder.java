@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -47,9 +47,9 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         });
 
         View view3 = (View) finder.findRequiredView(source, R.id.swAtMyPool, "field 'swAtMyPool' and method 'onCheckChanged'");
-        // The view is cast to r0 for the field, and to CompoundButton only to attach the shared
+        // The view is cast to SwitchCompat for the field, and to CompoundButton only to attach the shared
         // check listener.
-        target.swAtMyPool = (r0) finder.castView(view3, R.id.swAtMyPool, "field 'swAtMyPool'");
+        target.swAtMyPool = (SwitchCompat) finder.castView(view3, R.id.swAtMyPool, "field 'swAtMyPool'");
         ((CompoundButton) view3).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -59,7 +59,7 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         });
 
         View view4 = (View) finder.findRequiredView(source, R.id.swGlobally, "field 'swGlobally' and method 'onCheckChanged'");
-        target.swGlobally = (r0) finder.castView(view4, R.id.swGlobally, "field 'swGlobally'");
+        target.swGlobally = (SwitchCompat) finder.castView(view4, R.id.swGlobally, "field 'swGlobally'");
         ((CompoundButton) view4).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -69,7 +69,7 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         });
 
         View view5 = (View) finder.findRequiredView(source, R.id.swHideLocation, "field 'swHideLocation' and method 'onCheckChanged'");
-        target.swHideLocation = (r0) finder.castView(view5, R.id.swHideLocation, "field 'swHideLocation'");
+        target.swHideLocation = (SwitchCompat) finder.castView(view5, R.id.swHideLocation, "field 'swHideLocation'");
         ((CompoundButton) view5).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -79,7 +79,7 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         });
 
         View view6 = (View) finder.findRequiredView(source, R.id.swShowLastInitial, "field 'swShowLastInitial' and method 'onCheckChanged'");
-        target.swShowLastInitial = (r0) finder.castView(view6, R.id.swShowLastInitial, "field 'swShowLastInitial'");
+        target.swShowLastInitial = (SwitchCompat) finder.castView(view6, R.id.swShowLastInitial, "field 'swShowLastInitial'");
         ((CompoundButton) view6).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -89,7 +89,7 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         });
 
         View view7 = (View) finder.findRequiredView(source, R.id.swAllowFollower, "field 'swAllowFollower' and method 'onCheckChanged'");
-        target.swAllowFollower = (r0) finder.castView(view7, R.id.swAllowFollower, "field 'swAllowFollower'");
+        target.swAllowFollower = (SwitchCompat) finder.castView(view7, R.id.swAllowFollower, "field 'swAllowFollower'");
         ((CompoundButton) view7).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class SettingsPrivacyScreen$$ViewBinder<T extends SettingsPrivacyScreen> 
         // setSwitchSilently relies on this listener going through onCheckChanged, where the
         // ignoreChanges flag is read.
         View view8 = (View) finder.findRequiredView(source, R.id.swPrivateProfile, "field 'swPrivateProfile' and method 'onCheckChanged'");
-        target.swPrivateProfile = (r0) finder.castView(view8, R.id.swPrivateProfile, "field 'swPrivateProfile'");
+        target.swPrivateProfile = (SwitchCompat) finder.castView(view8, R.id.swPrivateProfile, "field 'swPrivateProfile'");
         ((CompoundButton) view8).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

@@ -77,12 +77,12 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
     @Bind(R.id.lnNewSwims)       LinearLayout lnNewSwims;
     @Bind(R.id.lnNewWorkouts)    LinearLayout lnNewWorkouts;
 
-    @Bind(R.id.swAtMyPool)       androidx.appcompat.widget.r0 swAtMyPool;
-    @Bind(R.id.swGlobally)       androidx.appcompat.widget.r0 swGlobally;
-    @Bind(R.id.swHideLocation)   androidx.appcompat.widget.r0 swHideLocation;
-    @Bind(R.id.swShowLastInitial)androidx.appcompat.widget.r0 swShowLastInitial;
-    @Bind(R.id.swAllowFollower)  androidx.appcompat.widget.r0 swAllowFollower;
-    @Bind(R.id.swPrivateProfile) androidx.appcompat.widget.r0 swPrivateProfile;
+    @Bind(R.id.swAtMyPool)       androidx.appcompat.widget.SwitchCompat swAtMyPool;
+    @Bind(R.id.swGlobally)       androidx.appcompat.widget.SwitchCompat swGlobally;
+    @Bind(R.id.swHideLocation)   androidx.appcompat.widget.SwitchCompat swHideLocation;
+    @Bind(R.id.swShowLastInitial)androidx.appcompat.widget.SwitchCompat swShowLastInitial;
+    @Bind(R.id.swAllowFollower)  androidx.appcompat.widget.SwitchCompat swAllowFollower;
+    @Bind(R.id.swPrivateProfile) androidx.appcompat.widget.SwitchCompat swPrivateProfile;
 
     @Bind(R.id.tvNewSwim)        TextView tvNewSwim;
     @Bind(R.id.tvNewWorkout)     TextView tvNewWorkout;
@@ -157,7 +157,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
      * Not silent. setChecked fires onCheckChanged, which writes the same value back into the
      * matching field, so callers set the field before calling this.
      */
-    private void setSwitchChecked(boolean setup, androidx.appcompat.widget.r0 switchCompat) {
+    private void setSwitchChecked(boolean setup, androidx.appcompat.widget.SwitchCompat switchCompat) {
         if (setup) {
             switchCompat.setChecked(true);
         } else {
@@ -171,14 +171,14 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
      */
     private boolean hasChanges() {
         return profile != null && (
-                swimPrivacy != Integer.parseInt(profile.getLinks().getPrefs().getNewSwimMessage()) ||
-                        workoutPrivacy != Integer.parseInt(profile.getLinks().getPrefs().getNewWorkoutMessage()) ||
-                        atMyPoolClub != profile.getLinks().getPrefs().isAtMyPoolClub() ||
-                        globally != profile.getLinks().getPrefs().isGlobally() ||
-                        hideLocation != profile.getLinks().getPrefs().isHideLocation() ||
-                        showLastInitial != profile.getLinks().getPrefs().isShowLastInitialOnly() ||
-                        allowFollower != profile.getLinks().getPrefs().isAllowFollower() ||
-                        privateProfileState != Integer.parseInt(profile.getLinks().getPrefs().getPrivateProfile())
+                swimPrivacy != Integer.parseInt(profile.getLinks().getSetting().getNewSwimMessage()) ||
+                        workoutPrivacy != Integer.parseInt(profile.getLinks().getSetting().getNewWorkoutMessage()) ||
+                        atMyPoolClub != profile.getLinks().getSetting().isAtMyPoolClub() ||
+                        globally != profile.getLinks().getSetting().isGlobally() ||
+                        hideLocation != profile.getLinks().getSetting().isHideLocation() ||
+                        showLastInitial != profile.getLinks().getSetting().isShowLastInitialOnly() ||
+                        allowFollower != profile.getLinks().getSetting().isAllowFollower() ||
+                        privateProfileState != Integer.parseInt(profile.getLinks().getSetting().getPrivateProfile())
         );
     }
 
@@ -241,14 +241,14 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
      * the earlier fields updated; loadProfile's catch takes that exception.
      */
     private void bindProfile() {
-        swimPrivacy = Integer.parseInt(profile.getLinks().getPrefs().getNewSwimMessage());
-        workoutPrivacy = Integer.parseInt(profile.getLinks().getPrefs().getNewWorkoutMessage());
-        atMyPoolClub = profile.getLinks().getPrefs().isAtMyPoolClub();
-        globally = profile.getLinks().getPrefs().isGlobally();
-        hideLocation = profile.getLinks().getPrefs().isHideLocation();
-        showLastInitial = profile.getLinks().getPrefs().isShowLastInitialOnly();
-        allowFollower = profile.getLinks().getPrefs().isAllowFollower();
-        privateProfileState = Integer.parseInt(profile.getLinks().getPrefs().getPrivateProfile());
+        swimPrivacy = Integer.parseInt(profile.getLinks().getSetting().getNewSwimMessage());
+        workoutPrivacy = Integer.parseInt(profile.getLinks().getSetting().getNewWorkoutMessage());
+        atMyPoolClub = profile.getLinks().getSetting().isAtMyPoolClub();
+        globally = profile.getLinks().getSetting().isGlobally();
+        hideLocation = profile.getLinks().getSetting().isHideLocation();
+        showLastInitial = profile.getLinks().getSetting().isShowLastInitialOnly();
+        allowFollower = profile.getLinks().getSetting().isAllowFollower();
+        privateProfileState = Integer.parseInt(profile.getLinks().getSetting().getPrivateProfile());
 
         if (swimPrivacy == 1) {
             tvSwimStatus.setText(strPrivate);
@@ -413,7 +413,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
      */
     private void saveSettings() {
         SwimApplication swimApp = MainActivity.getMainActivity().getSwimApplication();
-        if (swimApp == null || !swimApp.isLoggedIn()) return;
+        if (swimApp == null || !swimApp.isDebugMode()) return;
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -429,7 +429,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
             jsonObject.put("privateProfile", String.valueOf(privateProfileState));
 
             swimApp.swimApi
-                    .updatePrivacy(null, null, null, null, null, null, null, JsonUtils.toRequestBody(jsonObject))
+                    .editPrivacy(null, null, null, null, null, null, null, JsonUtils.toRequestBody(jsonObject))
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
@@ -450,7 +450,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
                                     // other code shows the server message, and the cache keeps its
                                     // old values.
                                     if (code.equals("40_23_s")) {
-                                        UserPrefs prefs = MainActivity.getMainActivity().profileHolder.getLinks().getPrefs();
+                                        UserPrefs prefs = MainActivity.getMainActivity().userProfile.getLinks().getSetting();
                                         prefs.setNewSwimMessage(String.valueOf(swimPrivacy));
                                         prefs.setNewWorkoutMessage(String.valueOf(workoutPrivacy));
                                         prefs.setAtMyPoolClub(atMyPoolClub);
@@ -488,11 +488,11 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
         if (mainActivity == null) return;
 
         SwimApplication swimApp = mainActivity.getSwimApplication();
-        if (swimApp == null || !swimApp.isLoggedIn()) return;
+        if (swimApp == null || !swimApp.isDebugMode()) return;
 
         mainActivity.showLoading();
 
-        swimApp.swimApi.getProfile().enqueue(new Callback<String>() {
+        swimApp.swimApi.getUserInfo().enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 MainActivity mainActivity = getCurrentActivity();

@@ -204,7 +204,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
     private final DatePickerDialog.OnDateSetListener birthdayListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-            birthday = DateUtils.toMillis(year, month, day);
+            birthday = DateUtils.toDateMillis(year, month, day);
             String birthdayText = DateUtils.formatDate(birthday);
             tvBirthday.setText(birthdayText);
         }
@@ -249,7 +249,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
         }
 
         activity.showLoading();
-        app.swimApi.getProfile().enqueue(new Callback<String>() {
+        app.swimApi.getUserInfo().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 MainActivity activity = getCurrentActivity();
@@ -359,8 +359,8 @@ public class SettingsProfileScreen extends BaseTabFragment {
                     || (!TextUtils.isEmpty(lastName) && !lastName.equals(profile.getLastName()))
                     || (!TextUtils.isEmpty(sex) && !sex.equals(strNotSelected) && !sex.equals(profile.getGender()))
                     || (swimmerType != null && swimmerType != TrainingFocus.NOT_SELECTED
-                            && (profile.getLinks().getGroupInfo() == null
-                                    || swimmerType.getId() != profile.getLinks().getGroupInfo().getGroupId()))
+                            && (profile.getLinks().getSwimmerType() == null
+                                    || swimmerType.getId() != profile.getLinks().getSwimmerType().getGroupId()))
                     || (birthday != null && !birthday.equals(profile.getBirthdate()))) {
 
                 return true;
@@ -380,7 +380,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_POOLID", String.valueOf(profile.getPlaceId()));
+        bundle.putString("KEY_POOLID", String.valueOf(profile.getPlaceIdNumber()));
 
         Fragment poolFragment = new PoolProfileScreen();
         poolFragment.setArguments(bundle);
@@ -724,7 +724,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
             gender = "F";
         }
 
-        app.swimApi.updateProfile(firstName, lastName, gender, swimmerType.getId(), birthday).enqueue(new Callback<String>() {
+        app.swimApi.saveProfile(firstName, lastName, gender, swimmerType.getId(), birthday).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 MainActivity activity = getCurrentActivity();
@@ -749,7 +749,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
                             userProfile.setLastName(lastName);
                             userProfile.setGender(sex);
                             userProfile.setSwimmerTypeId(swimmerType.getId());
-                            userProfile.getLinks().setGroupInfo(profile.getLinks().getGroupInfo());
+                            userProfile.getLinks().setSwimmerType(profile.getLinks().getSwimmerType());
                             userProfile.setBirthdate(birthday);
 
                             activity.onProfileUpdated();
@@ -803,7 +803,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
         MultipartBody.Part multipart = MultipartBody.Part.createFormData("qqfile", fileName,
                 RequestBody.create(MediaType.parse("image/*"), file));
 
-        app.swimApi.uploadPhoto(multipart).enqueue(new Callback<String>() {
+        app.swimApi.uploadAvatar(multipart).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 MainActivity activity = getCurrentActivity();
@@ -973,7 +973,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
 
         tvSex.setText(sex);
 
-        GroupInfo groupInfo = profile.getLinks().getGroupInfo();
+        GroupInfo groupInfo = profile.getLinks().getSwimmerType();
 
         if (groupInfo == null) {
             swimmerType = TrainingFocus.NOT_SELECTED;

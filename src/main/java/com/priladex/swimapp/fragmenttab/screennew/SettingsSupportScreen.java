@@ -77,7 +77,7 @@ public class SettingsSupportScreen extends BaseTabFragment {
     }
 
     private void goBack() {
-        MainActivity.getInstance().popScreen(AnimationDirection.NEXT);
+        MainActivity.getInstance().popFragment(AnimationDirection.NEXT);
     }
 
     private void onBackClicked(View view) {

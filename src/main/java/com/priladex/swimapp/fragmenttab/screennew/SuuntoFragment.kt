@@ -24,33 +24,33 @@ class SuuntoFragment : BaseIntegrationFragment() {
 
     override fun getTrackingResId(): Int = titleResId
 
-    override fun getLogoRes(): Int = iconResId
+    override val logoRes: Int get() = iconResId
 
-    override fun getDescriptionRes(): Int = messageResId
+    override val descriptionRes: Int get() = messageResId
 
-    override fun getConnectedTextRes(): Int = disconnectLabelResId
+    override val connectedTextRes: Int get() = disconnectLabelResId
 
-    override fun getDisconnectedTextRes(): Int = connectLabelResId
+    override val disconnectedTextRes: Int get() = connectLabelResId
 
     /**
      * A missing profile counts as not connected.
      */
-    override fun isConnected(): Boolean = holder.activity.userProfile?.isUserSuunto == true
+    override val isConnected: Boolean get() = holder.activity.userProfile?.isUserSuunto == true
 
     @OnClick(R.id.btn_connect)
     fun onClick(view: View) {
         // The user id text goes through d.e.b.a.a.a.a and is then URL-encoded, since it becomes a
         // query parameter.
-        val uid = d.e.b.a.a.a.a(holder.activity.userProfile?.userId.toString().toByteArray())
+        val uid = java.util.Base64.getEncoder().encodeToString(holder.activity.userProfile?.userId.toString().toByteArray())
         val url =
             "https://www.portal.example/suunto/oauth2/authorize?userid=" + URLEncoder.encode(
                 uid,
                 "utf-8"
-            ) + (if (!isConnected()) "&redirecttoapp=true" else "&disconnecttoapp=true")
+            ) + (if (!isConnected) "&redirecttoapp=true" else "&disconnecttoapp=true")
         DebugLog.info("interation: url= $url")
         // Launching throws when no app can open the URL, and a toast replaces the crash.
         try {
-            CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
+            CustomTabsIntent.Builder().build().launchUrl(requireContext(), Uri.parse(url))
         } catch (e: Exception) {
             Toast.makeText(holder.activity, R.string.ms_no_browser, Toast.LENGTH_LONG).show()
         }

@@ -392,7 +392,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             changeAction(-1);
         } else {
             if (workoutAdapter.isEditMode()) {
-                if (workoutAdapter.hasChanges()) showDiscardDialog();
+                if (workoutAdapter.isDataChanged()) showDiscardDialog();
                 else exitEditMode(false);
             } else {
                 goBack();
@@ -411,7 +411,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     @Override
     public void onRefresh() {
         if (getArguments().getSerializable("interval_data") != null && actionType == 3) {
-            workoutAdapter.addInterval((SetDetail) getArguments().getSerializable("interval_data"));
+            workoutAdapter.addGroup((SetDetail) getArguments().getSerializable("interval_data"));
             getArguments().remove("interval_data");
             changeAction(3);
         }
@@ -434,7 +434,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 selectAction(-1);
-                if (workoutAdapter.hasChanges()) {
+                if (workoutAdapter.isDataChanged()) {
                     showDiscardDialog();
                 } else
                     exitEditMode(true);
@@ -477,7 +477,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                 DebugLog.info("Swipe Finished position : " + groupPosition);
                 // The first argument is the screen's tracked group, not the callback parameter of
                 // the same name.
-                workoutAdapter.handleSwipe(SwimDetailScreen.this.groupPosition, groupPosition);
+                workoutAdapter.updateSwipeStates(SwimDetailScreen.this.groupPosition, groupPosition);
             }
 
             @Override
@@ -526,7 +526,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      * deletes the whole swim instead of editing it.
      */
     private void saveChanges() {
-        if (workoutAdapter.getIntervals().size() == 0) {
+        if (workoutAdapter.getGroups().size() == 0) {
             deleteSwim(workoutId);
             return;
         }
@@ -558,7 +558,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      * the last pair. Intervals with no lengths are skipped.
      */
     private JSONObject buildSwimJson() {
-        List<SetDetail> intervals = workoutAdapter.getIntervals();
+        List<SetDetail> intervals = workoutAdapter.getGroups();
         // Trims the last interval's trailing rest in place on the list getIntervals returned.
         removeTrailingRest(intervals);
         boolean isError = false;
@@ -591,17 +591,17 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     // appended as a separate entry right after its interval.
                     JSONObject jsonLengthRest = null;
                     for (Lap lDetail : interval.getLengths()) {
-                        if (lDetail.getStrokeType().intValue() != SwimStroke.Rest.getId()) {
+                        if (lDetail.getStrokeTypeId().intValue() != SwimStroke.Rest.getId()) {
                             JSONObject jsonLength = new JSONObject();
-                            mDuration += lDetail.getDuration();
+                            mDuration += lDetail.getTime();
                             mDistance += lDetail.getDistance();
                             jsonLength.put("distance", lDetail.getDistance());
-                            jsonLength.put("duration", lDetail.getDuration());
-                            offsetDuration += lDetail.getDuration();
+                            jsonLength.put("duration", lDetail.getTime());
+                            offsetDuration += lDetail.getTime();
                             jsonLength.put("offset", offsetDuration);
                             jsonLength.put("strokeCount", lDetail.getStrokeCount());
                             jsonLength.put("strokeRate", lDetail.getStrokeRate());
-                            jsonLength.put("strokeType", lDetail.getStrokeType());
+                            jsonLength.put("strokeType", lDetail.getStrokeTypeId());
                             jsonLength.put("heartRate", lDetail.getHeartRate());
                             jsonLength.put("heartRateMin", lDetail.getHeartRateMin());
                             jsonLength.put("heartRateMax", lDetail.getHeartRateMax());
@@ -609,7 +609,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                         } else {
                             jsonLengthRest = new JSONObject();
                             jsonLengthRest.put("isRest", true);
-                            jsonLengthRest.put("duration", lDetail.getDuration());
+                            jsonLengthRest.put("duration", lDetail.getTime());
                         }
                     }
 
@@ -622,7 +622,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     jsonInterval.put("offset", duration);
                     jsonInterval.put("strokeCount", interval.getStrokeCount());
                     jsonInterval.put("strokeRate", interval.getStrokeRate());
-                    jsonInterval.put("strokeType", interval.getStrokeType());
+                    jsonInterval.put("strokeType", interval.getStrokeTypeId());
                     jsonInterval.put("heartRate", interval.getHeartRate());
                     jsonInterval.put("heartRateMin", interval.getHeartRateMin());
                     jsonInterval.put("heartRateMax", interval.getHeartRateMax());
@@ -656,7 +656,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         if (!intervals.isEmpty() && !intervals.get(intervals.size() - 1).getLengths().isEmpty()) {
             List<Lap> lengthDetails = intervals.get(intervals.size() - 1).getLengths();
             for (int i = 0; i < lengthDetails.size(); i++) {
-                if (i == lengthDetails.size() - 1 && lengthDetails.get(i).getStrokeType().intValue() == SwimStroke.Rest.getId()) {
+                if (i == lengthDetails.size() - 1 && lengthDetails.get(i).getStrokeTypeId().intValue() == SwimStroke.Rest.getId()) {
                     lengthDetails.remove(i);
                     break;
                 }
@@ -671,8 +671,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void deleteSwim(long workoutId) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isLoggedIn()) return;
-        getOrCreateActivity().showLoading();
+        if (app == null || !app.isDebugMode()) return;
+        getOrCreateActivity().showProgress();
         app.swimApi.deleteSwim(workoutId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -715,10 +715,10 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void editSwim(JSONObject jSwimData) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isLoggedIn())
+        if (app == null || !app.isDebugMode())
             return;
         if (jSwimData == null) return;
-        getOrCreateActivity().showLoading();
+        getOrCreateActivity().showProgress();
         app.swimApi.editSwim(JsonUtils.toRequestBody(jSwimData)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -787,8 +787,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void loadSwimDetail(long workoutId) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isLoggedIn()) return;
-        app.swimApi.getSwimDetail(workoutId).enqueue(new Callback<String>() {
+        if (app == null || !app.isDebugMode()) return;
+        app.swimApi.getSwimDetailOverview(workoutId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 DebugLog.debug("getSwimDetailCallback body: " + response.body());
@@ -911,7 +911,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         distanceWheel.setOnDistanceSelectedListener(new DistanceWheel.OnDistanceSelectedListener() {
             @Override
             public void onDistanceSelected(int r, String s, int value) {
-                workoutAdapter.updateDistance(value);
+                workoutAdapter.moveChild(value);
             }
         });
         durationWheel = new DurationFullWheel(view.findViewById(R.id.v_wheel_duration), 0, (label, value) -> onDurationSelected(label, value));
@@ -927,7 +927,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void setupEditList() {
         layoutManager = new LinearLayoutManager(getContext());
-        mRecyclerView.getRecycledViewPool().b();
+        mRecyclerView.getRecycledViewPool().clear();
         workoutAdapter = new SwimAdapter(MainActivity.getInstance(), expandableManager, new SegmentGroupList());
         adapter = expandableManager.d(workoutAdapter);
         adapter = dragManager.i(adapter);
@@ -943,9 +943,9 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         swipeManager.c(mRecyclerView);
         dragManager.a(mRecyclerView);
         expandableManager.a(mRecyclerView);
-        workoutAdapter.setChangeListener(new SwimAdapter.ChangeListener() {
+        workoutAdapter.setListener(new SwimAdapter.ChangeListener() {
             @Override
-            public void onGroupRemoved(int groupPosition) {
+            public void onGroupMerged(int groupPosition) {
                 // A removed group that was the tracked one leaves nothing tracked.
                 if (SwimDetailScreen.this.groupPosition == groupPosition) {
                     SwimDetailScreen.this.groupPosition = -1;
@@ -954,7 +954,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
 
             @Override
             public void onGroupAdded(int adapterPosition) {
-                mRecyclerView.w1(layoutManager.i0() - 1);
+                mRecyclerView.smoothScrollToPosition(layoutManager.getItemCount() - 1);
             }
 
             @Override
@@ -973,16 +973,16 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             }
 
             @Override
-            public void onChildChanged(Lap detail) {
+            public void onChildSelected(Lap detail) {
                 editLengthDuration(detail);
             }
 
             @Override
-            public void onGroupSelected(int groupPosition) {
+            public void onGroupPicked(int groupPosition) {
                 // The distance wheel is preset only when the pool length is known; otherwise it
                 // opens with its previous values.
                 if (workoutDetail != null && workoutDetail.getPool() != null && workoutDetail.getPool().getLength() != null) {
-                    distanceWheel.setValues(workoutDetail.getPool().getLength(), workoutAdapter.getIntervals().get(groupPosition).getDistance());
+                    distanceWheel.setValues(workoutDetail.getPool().getLength(), workoutAdapter.getGroups().get(groupPosition).getDistance());
                 }
                 if (!distanceWheel.isShowing()) {
                     distanceWheel.show(getString(R.string.leaderboards_distance));
@@ -1001,7 +1001,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     mRecyclerView.invalidate();
                     clearSelection();
                     if (workoutAdapter != null) {
-                        workoutAdapter.refresh();
+                        workoutAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1012,7 +1012,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             }
 
             @Override
-            public void onGroupChanged(SetDetail setDetail) {
+            public void onGroupSelected(SetDetail setDetail) {
                 editIntervalDuration(setDetail);
             }
         });
@@ -1118,7 +1118,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         // intervals, since buildSwimJson needs at least one. Building it also trims a trailing
         // rest from the last interval.
         if (getArguments().getString("DATA_WORKOUT_BACKUP") == null) {
-            if (workoutAdapter.getIntervals() != null && workoutAdapter.getIntervals().size() > 0) {
+            if (workoutAdapter.getGroups() != null && workoutAdapter.getGroups().size() > 0) {
                 String dataUpdate = buildSwimJson().toString();
                 getArguments().putString("DATA_WORKOUT_BACKUP", dataUpdate);
             }
@@ -1172,11 +1172,11 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private void changeAction(int actionType) {
         selectAction(actionType);
         if (workoutAdapter != null) {
-            workoutAdapter.setActionType(this.actionType);
+            workoutAdapter.setSelectionMode(this.actionType);
         }
         clearSelection();
         if (workoutAdapter != null) {
-            workoutAdapter.refresh();
+            workoutAdapter.notifyDataSetChanged();
         }
         if (this.actionType == 3) openAddInterval();
     }
@@ -1190,7 +1190,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         bundle.putBoolean("INTERVAL", true);
         InputSwimDetailScreen fragment = new InputSwimDetailScreen();
         fragment.setArguments(bundle);
-        fragment.setRefreshListener(this);
+        fragment.setChildFragment(this);
         MainActivity.getInstance().pushScreen(fragment, null);
     }
 
@@ -1208,7 +1208,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         clearSelection();
         if (!durationWheel.isShowing()) {
             selectedInterval = setDetail;
-            durationWheel.setDuration(setDetail.getDuration());
+            durationWheel.setDuration(setDetail.getTime());
             durationWheel.show();
         }
     }
@@ -1218,7 +1218,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         clearSelection();
         if (!durationWheel.isShowing()) {
             selectedLength = lengthDetail;
-            durationWheel.setDuration(lengthDetail.getDuration());
+            durationWheel.setDuration(lengthDetail.getTime());
             durationWheel.show();
         }
     }
@@ -1231,12 +1231,12 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private void onDurationSelected(String s, double position) {
         if (selectedInterval != null) {
             selectedInterval = scaleIntervalDuration(selectedInterval, position);
-            workoutAdapter.updateInterval(selectedInterval);
+            workoutAdapter.replaceGroup(selectedInterval);
             changeAction(-1);
         } else if (selectedLength != null) {
             Lap tmp = (Lap) selectedLength.clone();
-            tmp.setDuration(position);
-            workoutAdapter.updateLength(tmp);
+            tmp.setTime(position);
+            workoutAdapter.replaceChild(tmp);
             changeAction(-1);
         }
     }
@@ -1249,12 +1249,12 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      * clone.
      */
     private SetDetail scaleIntervalDuration(SetDetail interval, double totalDuration) {
-        if (!(interval.getDuration().doubleValue() == totalDuration)) {
+        if (!(interval.getTime().doubleValue() == totalDuration)) {
             SetDetail tmp = (SetDetail) interval.clone();
             double durationLap = totalDuration / (tmp.getLengths().size() - countRests(tmp));
             for (Lap l : tmp.getLengths()) {
-                if (l.getStrokeType().intValue() != SwimStroke.Rest.getId()) {
-                    l.setDuration(durationLap);
+                if (l.getStrokeTypeId().intValue() != SwimStroke.Rest.getId()) {
+                    l.setTime(durationLap);
                     SwimUtils.updateLapStats(l);
                 }
             }
@@ -1268,7 +1268,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private int countRests(SetDetail swimData) {
         int countRest = 0;
         for (Lap lengthItem : swimData.getLengths()) {
-            if (lengthItem.getStrokeType().intValue() == SwimStroke.Rest.getId()) {
+            if (lengthItem.getStrokeTypeId().intValue() == SwimStroke.Rest.getId()) {
                 countRest++;
             }
         }
@@ -1351,9 +1351,9 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         tvHR.setTextColor(typeShow == 5 ? cDarkGreyBlue : cCloudyBlue);
 
         if (workoutAdapter != null) {
-            workoutAdapter.setTypeShow(typeShow);
+            workoutAdapter.setViewMode(typeShow);
             if (mRecyclerView != null) {
-                mRecyclerView.getRecycledViewPool().b();
+                mRecyclerView.getRecycledViewPool().clear();
             }
             workoutAdapter.notifyDataSetChanged();
         }
@@ -1368,7 +1368,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         if (spanId == 0) return -1;
         for (SetDetail dInterval : intervals) {
             if (dInterval.getSpanId().intValue() == spanId) {
-                return dInterval.getPosition().intValue() - 1;
+                return dInterval.getIndex().intValue() - 1;
             }
         }
         return -1;
@@ -1396,7 +1396,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             recyclerChart.invalidate();
             chartAdapter.notifyDataSetChanged();
         }
-        ln_chart_line.update(typeShow, computeMaxValue(typeShow, selectedIndex, intervalType));
+        ln_chart_line.setModeAndValue(typeShow, computeMaxValue(typeShow, selectedIndex, intervalType));
         if (intervals != null && !intervals.isEmpty()) {
             updateLabels(intervals.get(0).getUnit());
         }
@@ -1436,13 +1436,13 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                                 }
                                 break;
                             case 2:
-                                if (SwimUtils.round(interval.getPace(), 0) > rowSpacing) {
-                                    rowSpacing = (int) SwimUtils.round(interval.getPace(), 0);
+                                if (SwimUtils.roundToDigits(interval.getPace(), 0) > rowSpacing) {
+                                    rowSpacing = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
                                 }
                                 break;
                             case 1:
-                                if (SwimUtils.round(interval.getDuration(), 0) > rowSpacing) {
-                                    rowSpacing = (int) SwimUtils.round(interval.getDuration(), 0);
+                                if (SwimUtils.roundToDigits(interval.getTime(), 0) > rowSpacing) {
+                                    rowSpacing = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
                                 }
                                 break;
                             default:
@@ -1470,13 +1470,13 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                                     }
                                     break;
                                 case 2:
-                                    if (SwimUtils.round(lap.getPace(), 0) > rowSpacing) {
-                                        rowSpacing = (int) SwimUtils.round(lap.getPace(), 0);
+                                    if (SwimUtils.roundToDigits(lap.getPace(), 0) > rowSpacing) {
+                                        rowSpacing = (int) SwimUtils.roundToDigits(lap.getPace(), 0);
                                     }
                                     break;
                                 case 1:
-                                    if (SwimUtils.round(lap.getDuration(), 0) > rowSpacing) {
-                                        rowSpacing = (int) SwimUtils.round(lap.getDuration(), 0);
+                                    if (SwimUtils.roundToDigits(lap.getTime(), 0) > rowSpacing) {
+                                        rowSpacing = (int) SwimUtils.roundToDigits(lap.getTime(), 0);
                                     }
                                     break;
                                 default:
@@ -1501,10 +1501,10 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                         rowSpacing = interval.getSwolf();
                         break;
                     case 2:
-                        rowSpacing = (int) SwimUtils.round(interval.getPace(), 0);
+                        rowSpacing = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
                         break;
                     case 1:
-                        rowSpacing = (int) SwimUtils.round(interval.getDuration(), 0);
+                        rowSpacing = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
                         break;
                     default:
                         rowSpacing = interval.getDistance().intValue();
@@ -1564,8 +1564,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      * entry, which becomes "null FEED_DATA" when no feed type is stored.
      */
     private void invalidateBackStackData() {
-        Stack<Class> listScreenClasses = getOrCreateActivity().getScreenClasses();
-        Stack<Bundle> listScreenData = getOrCreateActivity().getScreenData();
+        List<Class<? extends Fragment>> listScreenClasses = getOrCreateActivity().getScreenClasses();
+        List<Bundle> listScreenData = getOrCreateActivity().getScreenData();
         if (listScreenClasses.size() == listScreenData.size()) {
             for (int i = 0; i < listScreenData.size() - 1; i++) {
                 String className = listScreenClasses.get(i).getSimpleName();
@@ -1647,7 +1647,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     // Rebinding also replaces savedData with a fresh clone of itself, so the
                     // snapshot can be restored again on a later cancel.
                     bindWorkoutData(savedData);
-                    workoutData.setIntervals((ArrayList) workoutAdapter.getIntervals());
+                    workoutData.setData((ArrayList) workoutAdapter.getGroups());
                 }
                 // Redraws the chart for the current metric and resets it to fully expanded.
                 selectTypeShow(typeShow);
@@ -1666,8 +1666,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         rlAction.setVisibility(View.VISIBLE);
         rlContent.setVisibility(View.VISIBLE);
         savedData = (LapResponse) workoutData.clone();
-        workoutAdapter.setIntervals(workoutData.getIntervals());
-        intervals = workoutData.getIntervals();
+        workoutAdapter.setGroups(workoutData.getData());
+        intervals = workoutData.getData();
         setupChart();
     }
 
@@ -1684,9 +1684,9 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void loadIntervals() {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isLoggedIn()) return;
-        getOrCreateActivity().showLoading();
-        app.swimApi.getIntervals(workoutId).enqueue(new Callback<String>() {
+        if (app == null || !app.isDebugMode()) return;
+        getOrCreateActivity().showProgress();
+        app.swimApi.getSwimChartDetail(workoutId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 DebugLog.debug("getIntervalsCallback body: " + response.body());
@@ -1706,8 +1706,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                 workoutData = data;
                 // The excluded view keeps only intervals flagged as excluded, removed in place
                 // through the iterator.
-                if (excludedFromLeaderboards && !workoutData.getIntervals().isEmpty()) {
-                    for (Iterator<SetDetail> iterator = workoutData.getIntervals().iterator(); iterator.hasNext(); ) {
+                if (excludedFromLeaderboards && !workoutData.getData().isEmpty()) {
+                    for (Iterator<SetDetail> iterator = workoutData.getData().iterator(); iterator.hasNext(); ) {
                         SetDetail setDetail = iterator.next();
                         if (!setDetail.isExcluded()) {
                             iterator.remove();
@@ -1807,7 +1807,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         // Uses the root view's current width, which is 0 if layout has not happened yet.
         chartAdapter.setLabelOffset(ln_chart_line.getRootView().getWidth() - (paddingLeft + paddingRight));
 
-        ln_chart_line.update(typeShow, computeMaxValue(typeShow, selectedIndex, intervalType));
+        ln_chart_line.setModeAndValue(typeShow, computeMaxValue(typeShow, selectedIndex, intervalType));
         recyclerChart.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(MainActivity.getInstance()));
         recyclerChart.setAdapter(chartAdapter);
         recyclerChart.setHasFixedSize(false);
@@ -1823,7 +1823,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             recyclerChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerChart.w1(selectedIndex);
+                    recyclerChart.smoothScrollToPosition(selectedIndex);
                 }
             });
         }
@@ -1836,7 +1836,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         }
         chartAdapter.setSelectionListener(new SwimDetailAdapter.SelectionListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onSelected(int position) {
                 onChartItemSelected(position);
 
             }

@@ -38,18 +38,18 @@ class SwimmerListFragment : RelationshipsFragment() {
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_back) { v ->
             onBackClicked(v)
         }
-        setToolbar(toolbar)
+        this.toolbar = toolbar
 
         // The user id comes from the arguments, or else from the profile. The !! throws when there
         // is no profile.
         val mUserId = arguments?.getLong(
-            RelationshipsFragment.userIdKey,
+            RelationshipsFragment.KEY_USER_ID,
             BaseTabFragment.holder.fetchActivity().userProfile!!.userId.toLong()
         ) ?: BaseTabFragment.holder.fetchActivity().userProfile!!.userId.toLong()
-        setUserId(mUserId)
+        userId = mUserId
 
         // With no saved tab index, the first tab, accepted, is selected.
-        val index = arguments?.getInt(RelationshipsFragment.selectedTabIndexKey) ?: 0
+        val index = arguments?.getInt(RelationshipsFragment.KEY_SELECTED_TAB_INDEX) ?: 0
 
         // Initialize the adapter
         val pagerAdapter =
@@ -59,16 +59,16 @@ class SwimmerListFragment : RelationshipsFragment() {
         val fragments = arrayListOf<Fragment>()
         // Both pages get the challenge id, or 0 when newInstance was not used. The order here must
         // match configureTab, with accepted first and pending second.
-        fragments.add(AcceptedSwimmersFragment(arguments?.getLong("challenge-id", 0) ?: 0))
+        fragments.add(ChallengeFollowersFragment(arguments?.getLong("challenge-id", 0) ?: 0))
         fragments.add(PendingSwimmersFragment(arguments?.getLong("challenge-id", 0) ?: 0))
 
         pagerAdapter.setFragments(fragments)
 
-        setPagerAdapter(pagerAdapter)
+        tabLayoutAdapter = pagerAdapter
 
         // Bind the pagerAdapter with the ViewPager2
         with(viewPager) {
-            adapter = getPagerAdapter()
+            adapter = tabLayoutAdapter
 
             setCurrentItem(index, false)
             // Swiping is disabled, so pages change only through the tabs.

@@ -26,23 +26,21 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
     @JvmField
     var vSportDivider: View? = null
 
-    override val screenTitleRes: Int
-        get() = R.string.ga_screen_swim_profile_feed_filter
+    override fun getTrackingResId(): Int = R.string.ga_screen_swim_profile_feed_filter
 
     private var userId: Int = 0
     private var profile: UserAccount? = null
 
-    override val subSportTypeTitle: String
-        get() = "Sport type"
+    override fun getSubSportTypeTitle(): String = "Sport type"
 
     /**
      * Returns a new list on every call, so callers can change it without touching the profile. It
      * is empty until a profile has loaded or when any step of the chain is null.
      */
-    override val courseTypesList2: ArrayList<DistanceRecord>
-        get() {
+    override fun getCourseTypesList(): MutableList<DistanceRecord>
+        {
             this.profile?.let {
-                return it.extendedProps?.profileChartSummary?.swimCourseTypes?.let {
+                return it.extendedProps?.userChartSummary?.swimCourseTypes?.let {
                     arrayListOf<DistanceRecord>().apply {
                         addAll(it)
                     }
@@ -57,7 +55,7 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
      */
     private fun loadProfile() {
         BaseTabFragment.fetchActivity().swimApplication?.let { it ->
-            if (it.isDebugMode) {
+            if (it.isDebugMode()) {
                 BaseTabFragment.fetchActivity().showLoading()
                 it.swimApi.getUserProfile(userId.toString(), WorkoutType.PoolSwim.subSportTypeId)
                     .enqueue(object : Callback<String> {
@@ -93,31 +91,31 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
     // Builds one sub-sport entry per activity filter and restores the current selection.
     private fun setupSportTypes() {
         subSportTypes.clear()
-        subSportNames.clear()
+        subSportTypeNames.clear()
         val items = arrayListOf<SubSport>()
         ActivityFilter.values().forEach { filter ->
-            val name = filter.displayName
+            val name = filter.activityType
             val item = SubSport()
             item.id = filter.subSportTypeId
-            item.name = filter.displayName
+            item.setType(filter.activityType)
             item.sportTypeId = filter.sportTypeId
-            item.subSportTypeId = filter.subSportTypeId
+            item.subsportTypeId = filter.subSportTypeId
             item.displayName = name
             items.add(item)
-            subSportNames.add(name)
+            subSportTypeNames.add(name)
         }
         subSportTypes.addAll(items)
         // indexOfFirst gives -1 when the saved sport/sub-sport pair matches no filter.
         val selectedIndex = subSportTypes.indexOfFirst {
-            it.sportTypeId == selectedSportTypeId && it.subSportTypeId == selectedSubSportTypeId
+            it.sportTypeId == sportTypeId && it.subsportTypeId == subSportTypeId
         }
         // An unmatched selection falls back to the first entry. An empty list clears the
         // selection.
         if (subSportTypes.isNotEmpty()) {
             subSportIndex = if (selectedIndex > -1) selectedIndex else 0
-            selectedSubSport = subSportTypes[subSportIndex]
+            applySubSportType(subSportTypes[subSportIndex])
         } else {
-            selectedSubSport = null
+            applySubSportType(null)
         }
     }
 
@@ -126,10 +124,10 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
         setupSportTypes()
         // Each ActivityFilter entry already carries its sport type id, so only the sub-sport row
         // is shown.
-        vLayoutSportType.setVisibleOrGone(false)
+        lnSportType.setVisibleOrGone(false)
         vSportDivider!!.setVisibleOrGone(false)
 
-        vLayoutSubSportType.setVisibleOrGone(true)
+        lnSubSportType.setVisibleOrGone(true)
         vSubSportDivider.setVisibleOrGone(true)
 
     }
@@ -170,7 +168,7 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
                 // Both keys come from the same entry. An index of -1 falls back to the first
                 // entry.
                 it.putString("filter-activity-type", (if (subSportIndex > -1) subSportTypes[subSportIndex] else subSportTypes[0]).displayName)
-                it.putInt(sportTypeIdKey, (if (subSportIndex > -1) subSportTypes[subSportIndex] else subSportTypes[0]).sportTypeId)
+                it.putInt(sportTypeKey, (if (subSportIndex > -1) subSportTypes[subSportIndex] else subSportTypes[0]).sportTypeId)
             }
         }
         super.saveFilterAndClose()

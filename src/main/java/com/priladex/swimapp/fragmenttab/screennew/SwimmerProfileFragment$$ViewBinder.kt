@@ -102,36 +102,7 @@ class `SwimmerProfileFragment$$ViewBinder`<T : SwimmerProfileFragment> : ButterK
      * left in place.
      */
     override fun unbind(target: T) {
-        target.imgAvatar = null
-        target.tvShortName = null
-        target.tvName = null
-        target.tvLocation = null
-        target.tvPoolName = null
-        target.tvFollowers = null
-        target.tvFollowings = null
-        target.tvTotalActivities = null
-        target.tvTotalDistance = null
-        target.tvDistanceUnit = null
-        target.totalTimeLayout = null
-        target.totalActivitiesLayout = null
-        target.totalDistanceLayout = null
-        target.paceLayout = null
-        target.tvPace = null
-        target.drillPaceLayout = null
-        target.tvDrillPace = null
-        target.tvTotalTime = null
-        target.tvTotalTimeLabel = null
-        target.completedChallengesRecyclerView = null
-        target.completedChallengesLayout = null
-        target.activityRecyclerView = null
-        target.tvNoMoreItem = null
-        target.shadowView = null
-        target.filterLayout = null
-        target.fkingFilterLayout = null
-        target.nestedScrollView = null
-        target.summaryLayout = null
-        target.tvFollow = null
-        target.tvLeaderboard = null
-        target.vMarginTop = null
+        // The view fields are lateinit and cannot hold null; they are dropped with the fragment's
+        // view.
     }
 }

@@ -65,7 +65,7 @@ import java.util.TimeZone
 @Suppress("SpellCheckingInspection")
 class SwimmerProfileFragment : FeedListFragment() {
 
-    override val layoutResId = R.layout.fragment_swimmer_profile
+    override fun getLayoutResId(): Int = R.layout.fragment_swimmer_profile
 
     private lateinit var filterHeader: SwimmerProfilerFilterHeader
     private lateinit var fkingFilterHeader: SwimmerProfilerFilterHeader
@@ -83,7 +83,7 @@ class SwimmerProfileFragment : FeedListFragment() {
 
     private var subSportTypeId = ActivityFilter.values()[0].subSportTypeId
 
-    private var fromDateMillis = BaseFeedFilterFragment.defaultFromDate()
+    private var fromDateMillis = BaseFeedFilterFragment.getDefaultFromDate()
 
     /**
      * 0 means no end date. Requests then send null.
@@ -278,8 +278,8 @@ class SwimmerProfileFragment : FeedListFragment() {
             listOf<Int>(R.layout.shimmer_swimmer_profile),
             listOf(R.id.tvName, R.id.tvLocation, R.id.tvPoolName, R.id.tvLeaderboard),
             listOf(R.id.imgAvatar),
-            withActionBar = false,
-            withTabLayout = false
+            false,
+            false
         )
         // Both headers share the open callback. applyFilterText and applyFilterColor keep their
         // text and colour the same.
@@ -306,7 +306,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             // The layout state is restored in restoreActivityFeed after the items are set again.
             layoutManager?.let { arguments!!.putParcelable("list-state", it.onSaveInstanceState()) }
             val value = ValueHolder<List<Feed>>()
-            value.value = activityFeedAdapter.items
+            value.value = activityFeedAdapter.getItems() as List<Feed>
             arguments!!.putSerializable("activity-data", value)
             arguments!!.putInt("page-index", pageIndex)
             arguments!!.putInt("sort-type", sortOrderIndex)
@@ -321,7 +321,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             // This may be null. loadProfile only restores when the stored value is non-null.
             arguments!!.putSerializable("swimmer-profile-data", swimmer)
             val value2 = ValueHolder<List<Challenge>>()
-            value2.value = completedChallengesAdapter.challenges
+            value2.value = completedChallengesAdapter.getChallenges()
             arguments!!.putSerializable("completed-challenge-list", value2)
             completedChallengesRecyclerView.layoutManager?.let {
                 arguments!!.putParcelable(
@@ -342,7 +342,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                 dateRangeIndex = arguments!!.getInt("range-time")
                 sortOrderIndex = arguments!!.getInt("sort-type")
                 courseTypeId = arguments!!.getInt("course-type")
-                fromDateMillis = arguments!!.getLong("from-date", BaseFeedFilterFragment.defaultFromDate())
+                fromDateMillis = arguments!!.getLong("from-date", BaseFeedFilterFragment.getDefaultFromDate())
                 toDateMillis = arguments!!.getLong("to-date")
                 // A -1 default counts as no filter because requests only send values above zero.
                 // This differs from the defaults used in restoreFilterFromArguments.
@@ -361,10 +361,10 @@ class SwimmerProfileFragment : FeedListFragment() {
             return
         }
         val activity = BaseTabFragment.fetchActivity()
-        val app = activity.swimApplication()
+        val app = activity.swimApplication
         // A comment is posted only when a feed is selected and the text is non-empty. The input
         // key is removed in this branch whether or not it is posted.
-        if (app != null && app.isDebugMode && arguments != null) {
+        if (app != null && app.isDebugMode() && arguments != null) {
             val commentText = arguments!!.getString("KEY_DATA_INPUT")
             val feed = selectedFeed
             if (feed != null && commentText != null && !TextUtils.isEmpty(commentText)) {
@@ -434,8 +434,8 @@ class SwimmerProfileFragment : FeedListFragment() {
             return
         }
         val activity = BaseTabFragment.fetchActivity()
-        val app = activity.swimApplication()
-        if (app != null && app.isDebugMode) {
+        val app = activity.swimApplication
+        if (app != null && app.isDebugMode()) {
             activity.showLoader()
             // Filter values of zero or less are sent as null, which leaves that filter out of the
             // request.
@@ -468,7 +468,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                                 this@SwimmerProfileFragment.bindSwimmer(account)
                             } else if (code.equals("0_7_f")) {
                                 BaseTabFragment.createdActivity?.let {
-                                    DialogHelper.instance
+                                    DialogHelper.getInstance()
                                         .showCancelableAlert(
                                             it,
                                             it.lifecycle,
@@ -480,7 +480,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                                 }
                             } else if (code.equals("20_4_f")) {
                                 BaseTabFragment.createdActivity?.let {
-                                    DialogHelper.instance
+                                    DialogHelper.getInstance()
                                         .showCancelableAlert(
                                             it,
                                             it.lifecycle,
@@ -520,7 +520,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             false,
             onFeedOverview,
             null,
-            onLikeClick,
+            updateWorkoutLike,
             onCommentClick,
             null,
             null,
@@ -550,8 +550,8 @@ class SwimmerProfileFragment : FeedListFragment() {
 
     private fun updateBlockStatus(blockstatusid: Int) {
         val activity = BaseTabFragment.createdActivity ?: return
-        val app = activity.swimApplication()
-        if (app == null || !app.isDebugMode) return
+        val app = activity.swimApplication
+        if (app == null || !app.isDebugMode()) return
         // Also used in the messages: "Block"/"Unblock", lowercased in the failure text.
         val flag = if (blockstatusid == BlockState.BLOCK.id) "Block" else "Unblock"
         val requestBody = JSONObject()
@@ -620,7 +620,7 @@ class SwimmerProfileFragment : FeedListFragment() {
 
     private fun onScrollChanged(view: NestedScrollView, top: Int) {
         // Pin the filter bar once the summary block has scrolled out of view
-        setVisibleOrGone(fkingFilterLayout, top >= summaryLayout.height)
+        fkingFilterLayout.setVisibleOrGone(top >= summaryLayout.height)
         // Loads the next page only when the scroll position is exactly at the bottom: child height
         // minus viewport height, e.g. 3000 − 1800 = 1200. The pre-increment moves pageIndex before
         // the request, so after page 1 the next call asks for page 2.
@@ -644,19 +644,13 @@ class SwimmerProfileFragment : FeedListFragment() {
             account.lastName
         )
         tvLocation.text = account.location
-        setVisibleOrGone(
-            tvLocation,
-            account.location.isNotEmpty()
-        )
+        tvLocation.setVisibleOrGone(account.location.isNotEmpty())
         tvPoolName.text = account.poolName
-        setVisibleOrGone(
-            tvPoolName,
-            account.poolName.isNotEmpty()
-        )
+        tvPoolName.setVisibleOrGone(account.poolName.isNotEmpty())
         val followStats = account.extendedProps
         if (followStats != null) {
-            tvFollowers.text = followStats.totalFollowers.toString()
-            tvFollowings.text = followStats.totalFollowing.toString()
+            tvFollowers.text = followStats.followerCount.toString()
+            tvFollowings.text = followStats.followingCount.toString()
             val myUserId = BaseTabFragment.fetchActivity().userProfile?.userId
             // The block/report menu is offered for other users, and also when the signed-in id is
             // unknown.
@@ -665,17 +659,17 @@ class SwimmerProfileFragment : FeedListFragment() {
                     showSwimmerMenu(followStats, account, view)
                 }
             }
-            val workoutSummary = followStats.profileChartSummary
+            val workoutSummary = followStats.userChartSummary
             if (workoutSummary != null) {
                 tvTotalActivities.text =
                     SwimUtils.formatWithGrouping(workoutSummary.totalWorkouts)
-                setVisibleOrGone(totalActivitiesLayout, true)
+                totalActivitiesLayout.setVisibleOrGone(true)
                 tvDistanceUnit.text = String.format(
                     "%s %s",
                     totalStr,
                     SwimUtils.getUnitLabel(BaseTabFragment.fetchActivity(), workoutSummary.distanceFormat, true)
                 )
-                setVisibleOrGone(totalDistanceLayout, true)
+                totalDistanceLayout.setVisibleOrGone(true)
                 tvTotalDistance.text = workoutSummary.distanceFormat?.value
                 // The summary's own unit wins when present, lowercased. Otherwise the signed-in
                 // user's unit is used.
@@ -694,12 +688,12 @@ class SwimmerProfileFragment : FeedListFragment() {
                     workoutSummary.pace100Format?.formatValue ?: "0",
                     unit
                 )
-                setVisibleOrGone(paceLayout, isOpenWater)
+                paceLayout.setVisibleOrGone(isOpenWater)
                 tvDrillPace.text = SwimUtils.formatPer100(
                     workoutSummary.paceDrillFormat?.formatValue ?: "0",
                     unit
                 )
-                setVisibleOrGone(drillPaceLayout, isOpenWater)
+                drillPaceLayout.setVisibleOrGone(isOpenWater)
                 val timeStr =
                     SwimUtils.formatTimeWithLabels(workoutSummary.totalDuration ?: 0.0)
                 // A two-word result is split into value and label, unless the server's type is
@@ -720,7 +714,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                     tvTotalTimeLabel.text =
                         workoutSummary.formatTotalDuration?.formatType?.lowercase(Locale.getDefault())
                 }
-                setVisibleOrGone(totalTimeLayout, true)
+                totalTimeLayout.setVisibleOrGone(true)
                 // A missing status counts as not following. The comparison ignores case.
                 isFollowing = workoutSummary.connectionStatus != null && workoutSummary.connectionStatus.equals(
                     "ACCEPTED",
@@ -731,15 +725,12 @@ class SwimmerProfileFragment : FeedListFragment() {
                 // The follow button never shows on one's own profile. Elsewhere it shows when
                 // already following or when the account allows followers. The leaderboard shows
                 // only on one's own profile, and the top margin appears if either is visible.
-                setVisibleOrGone(
-                    tvFollow,
-                    myId != account.accountId && (isFollowing || account.allowFollower)
-                )
-                setVisibleOrGone(tvLeaderboard, myId == account.accountId)
-                setVisibleOrGone(vMarginTop, isVisible(tvFollow) || isVisible(tvLeaderboard))
+                tvFollow.setVisibleOrGone(myId != account.accountId && (isFollowing || account.allowFollower))
+                tvLeaderboard.setVisibleOrGone(myId == account.accountId)
+                vMarginTop.setVisibleOrGone(tvFollow.isVisible() || tvLeaderboard.isVisible())
             }
         }
-        setVisibleOrGone(nestedScrollView, true)
+        nestedScrollView.setVisibleOrGone(true)
     }
 
     private fun restoreScrollOffset() {
@@ -778,7 +769,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                 // title set in showSwimmerMenu, which comes from isBlockedByMe.
                 if (blockItem?.title == "Block this swimmer") {
                     val activity = BaseTabFragment.fetchActivity()
-                    DialogHelper.instance.showTwoButtonDialogColored(
+                    DialogHelper.getInstance().showTwoButtonDialogColored(
                         activity, activity.lifecycle,
                         "Blocking a swimmer will\u2026",
                         "\u2022 Remove you from each other's activity feeds and list of followers.\n\n\u2022 Prevent them from following you and seeing your complete profile.\n\n\u2022 Prevent them from visiting any of your complete activities via leaderboards.\n\n\u2022 Prevent them from viewing any of your complete activities.",
@@ -834,7 +825,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         // the scroll is attempted at most once.
         if (arguments != null && arguments!!.containsKey("challenge-id")) {
             val challengeId = arguments!!.getLong("challenge-id")
-            val scrollToIndex = completedChallengesAdapter.indexOfChallengeId(challengeId)
+            val scrollToIndex = completedChallengesAdapter.getChallenges().indexOfFirst { it.challengeId == challengeId }
             if (scrollToIndex > -1) {
                 completedChallengesRecyclerView.postDelayed({
                     this.scrollChallengeList(
@@ -869,11 +860,11 @@ class SwimmerProfileFragment : FeedListFragment() {
         val activity = BaseTabFragment.fetchActivity()
         // With fewer than two saved fragments there is no other screen to notify. Only the first
         // class whose name contains FeedFragment is flagged.
-        if (activity.fragmentArguments.size < 2) return
+        if (activity.fragmentBundles.size < 2) return
         // Tell the feed screen in the back stack that the follow state changed
         for (i in 0 until activity.fragmentClasses.size) {
             if (activity.fragmentClasses[i].name.contains("FeedFragment")) {
-                val bundle = activity.fragmentArguments[i]
+                val bundle = activity.fragmentBundles[i]
                 bundle.putBoolean("KEY_SET_FOLLOW_SWIMMER", true)
                 break
             }
@@ -882,8 +873,8 @@ class SwimmerProfileFragment : FeedListFragment() {
 
     private fun requestFollow(accountId: String, toIsFollow: Boolean) {
         val activity = BaseTabFragment.fetchActivity()
-        val app = activity.swimApplication()
-        if (app == null || !app.isDebugMode) return
+        val app = activity.swimApplication
+        if (app == null || !app.isDebugMode()) return
         // Falls back to 0 when no signed-in profile is loaded.
         val myUserId = activity.userProfile?.userId ?: 0
         app.swimApi.followUser(myUserId, accountId, toIsFollow)
@@ -908,20 +899,14 @@ class SwimmerProfileFragment : FeedListFragment() {
                             if (!isFollowing) {
                                 // Clearing the status means a later rebind of this saved swimmer
                                 // does not show it as followed.
-                                swimmer?.extendedProps?.profileChartSummary?.connectionStatus = ""
+                                swimmer?.extendedProps?.userChartSummary?.connectionStatus = ""
                             }
                             val current = swimmer
                             if (current != null) {
                                 val myId =
                                     BaseTabFragment.fetchActivity().userProfile?.userId?.toLong()
-                                setVisibleOrGone(
-                                    tvFollow,
-                                    myId != current.accountId && (isFollowing || current.allowFollower)
-                                )
-                                setVisibleOrGone(
-                                    vMarginTop,
-                                    isVisible(tvFollow) || isVisible(tvLeaderboard)
-                                )
+                                tvFollow.setVisibleOrGone(myId != current.accountId && (isFollowing || current.allowFollower))
+                                vMarginTop.setVisibleOrGone(tvFollow.isVisible() || tvLeaderboard.isVisible())
                             }
                         } else {
                             BaseTabFragment.fetchActivity().showErrorMessage(meta.getString("message"))
@@ -968,8 +953,8 @@ class SwimmerProfileFragment : FeedListFragment() {
     }
 
     private fun loadAvatar(account: UserAccount) {
-        setVisibleOrGone(tvShortName, false)
-        setVisibleOrGone(imgAvatar, true)
+        tvShortName.setVisibleOrGone(false)
+        imgAvatar.setVisibleOrGone(true)
         // A null URL leaves the avatar view shown and empty. The cache key drops the query string,
         // so the same image under a differently signed URL maps to one cache entry.
         account.avatarUrl?.let { url ->
@@ -984,8 +969,8 @@ class SwimmerProfileFragment : FeedListFragment() {
                     account.firstName,
                     account.lastName
                 )
-                setVisibleOrGone(tvShortName, true)
-                setVisibleOrGone(imgAvatar, false)
+                tvShortName.setVisibleOrGone(true)
+                imgAvatar.setVisibleOrGone(false)
             }
         }
     }
@@ -997,8 +982,8 @@ class SwimmerProfileFragment : FeedListFragment() {
             return
         }
         val activity = BaseTabFragment.fetchActivity()
-        val app = activity.swimApplication()
-        if (app != null && app.isDebugMode) {
+        val app = activity.swimApplication
+        if (app != null && app.isDebugMode()) {
             loadingNextPage = true
             activity.showLoader()
             // The page size of 20 must match the modulo used when restoring the feed, or the
@@ -1011,8 +996,8 @@ class SwimmerProfileFragment : FeedListFragment() {
                 if (courseTypeId > 0) courseTypeId else null,
                 null,
                 null,
-                if (fromDateMillis > 0) IsoDateUtils.fromFromTimestamp(fromDateMillis) else null,
-                if (toDateMillis > 0) IsoDateUtils.fromFromTimestamp(toDateMillis) else null,
+                if (fromDateMillis > 0) IsoDateUtils.formatTimestamp(fromDateMillis) else null,
+                if (toDateMillis > 0) IsoDateUtils.formatTimestamp(toDateMillis) else null,
                 null,
                 null,
                 if (sportTypeId > 0) sportTypeId else null,
@@ -1083,7 +1068,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             sortOrderIndex = arguments!!.getInt("sort-type", 0)
             dateRangeIndex = arguments!!.getInt("range-time", 0)
             courseTypeId = arguments!!.getInt("course-type", 0)
-            fromDateMillis = arguments!!.getLong("from-date", BaseFeedFilterFragment.defaultFromDate())
+            fromDateMillis = arguments!!.getLong("from-date", BaseFeedFilterFragment.getDefaultFromDate())
             toDateMillis = arguments!!.getLong("to-date", 0)
             sportTypeId = arguments!!.getInt("sport-type", ActivityFilter.values()[0].sportTypeId)
             subSportTypeId =
@@ -1109,7 +1094,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         if (arguments != null && arguments!!.containsKey("completed-challenge-list")) {
             val value =
                 arguments!!.getSerializable("completed-challenge-list") as ValueHolder<List<Challenge>?>
-            completedChallengesAdapter.challenges = value.value ?: emptyList()
+            completedChallengesAdapter.replaceChallenges(value.value ?: emptyList())
             updateCompletedChallengesVisibility()
             completedChallengesRecyclerView.layoutManager?.onRestoreInstanceState(
                 arguments!!.getParcelable("completed-challenge-list-state")
@@ -1118,22 +1103,22 @@ class SwimmerProfileFragment : FeedListFragment() {
             arguments!!.remove("completed-challenge-list-state")
             return
         }
-        val app = BaseTabFragment.fetchActivity().swimApplication()
-        if (app == null || !app.isDebugMode) {
+        val app = BaseTabFragment.fetchActivity().swimApplication
+        if (app == null || !app.isDebugMode()) {
             return
         }
         app.swimApi.getCompletedChallenges(userId)
-            .enqueue(object : Callback<BaseResponse<List<Challenge>?>?> {
+            .enqueue(object : Callback<BaseResponse<List<Challenge>>> {
 
                 override fun onResponse(
-                    call: Call<BaseResponse<List<Challenge>?>?>,
-                    response: Response<BaseResponse<List<Challenge>?>?>
+                    call: Call<BaseResponse<List<Challenge>>>,
+                    response: Response<BaseResponse<List<Challenge>>>
                 ) {
                     val data = response.body()
                     if (data != null) {
                         val meta = data.meta
                         if ("0_1_s" == meta?.code) {
-                            completedChallengesAdapter.challenges = data.data ?: emptyList()
+                            completedChallengesAdapter.replaceChallenges(data.data ?: emptyList())
                             updateCompletedChallengesVisibility()
                             // With an empty feed the scroll is deferred to appendActivityFeeds
                             // through onDataLoaded.
@@ -1148,7 +1133,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                 }
 
                 override fun onFailure(
-                    call: Call<BaseResponse<List<Challenge>?>?>,
+                    call: Call<BaseResponse<List<Challenge>>>,
                     t: Throwable
                 ) {
                     DebugLog.error("getChallengeList onFailure: " + t.message)
@@ -1156,7 +1141,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             })
     }
 
-    private fun insertComment(app: SwimApplication, feed: Feed, commentText: String?) {
+    private fun insertComment(app: SwimApplication, feed: Feed, commentText: String) {
         val activity = BaseTabFragment.fetchActivity()
         activity.showLoader()
         // Comments are always sent with language "en".
@@ -1165,15 +1150,12 @@ class SwimmerProfileFragment : FeedListFragment() {
     }
 
     private fun updateCompletedChallengesVisibility() {
-        setVisibleOrGone(
-            completedChallengesLayout,
-            completedChallengesAdapter.itemCount > 0
-        )
+        completedChallengesLayout.setVisibleOrGone(completedChallengesAdapter.itemCount > 0)
     }
 
     private fun updateFilterVisibility(toShowKingFilter: Boolean) {
-        setVisibleOrGone(filterLayout, !toShowKingFilter)
-        setVisibleOrGone(fkingFilterLayout, toShowKingFilter)
+        filterLayout.setVisibleOrGone(!toShowKingFilter)
+        fkingFilterLayout.setVisibleOrGone(toShowKingFilter)
     }
 
     private fun onBackClick(view: View) {
@@ -1209,7 +1191,7 @@ class SwimmerProfileFragment : FeedListFragment() {
     private fun hasActiveFilter(): Boolean {
         return courseTypeId != 0 || sortOrderIndex > 0 || dateRangeIndex > 0 || !DateUtils.isSameDay(
             fromDateMillis,
-            BaseFeedFilterFragment.defaultFromDate()
+            BaseFeedFilterFragment.getDefaultFromDate()
         ) || !DateUtils.isSameDay(
             toDateMillis,
             0
@@ -1235,8 +1217,8 @@ class SwimmerProfileFragment : FeedListFragment() {
             tvNoMoreItem.text =
                 activity.getString(if ((swimmer?.totalWorkout ?: 0) > 0) R.string.msg_no_activities_by_filter else R.string.msg_no_activities)
         }
-        setVisibleOrGone(tvNoMoreItem, isEmpty)
-        setVisibleOrGone(shadowView, isEmpty)
+        tvNoMoreItem.setVisibleOrGone(isEmpty)
+        shadowView.setVisibleOrGone(isEmpty)
     }
 
     companion object {
@@ -1255,6 +1237,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             return fragment
         }
 
+        @JvmStatic
         fun newInstance(userData: MemberProfile): SwimmerProfileFragment {
             val fragment = SwimmerProfileFragment()
             val bundle = Bundle()

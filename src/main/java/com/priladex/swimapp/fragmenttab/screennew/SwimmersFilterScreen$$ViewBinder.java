@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
 
@@ -22,15 +22,15 @@ public class SwimmersFilterScreen$$ViewBinder<T extends SwimmersFilterScreen> im
         target.tv_sex_value = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sex_value, "field 'tv_sex_value'"), R.id.tv_sex_value, "field 'tv_sex_value'");
         target.tv_show_results = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_show_results, "field 'tv_show_results'"), R.id.tv_show_results, "field 'tv_show_results'");
         target.ln_competitive = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_competitive, "field 'ln_competitive'"), R.id.ln_competitive, "field 'ln_competitive'");
-        target.sw_competitive = (r0) finder.castView((View) finder.findRequiredView(source, R.id.sw_competitive, "field 'sw_competitive'"), R.id.sw_competitive, "field 'sw_competitive'");
+        target.sw_competitive = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sw_competitive, "field 'sw_competitive'"), R.id.sw_competitive, "field 'sw_competitive'");
         target.ln_fitness = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_fitness, "field 'ln_fitness'"), R.id.ln_fitness, "field 'ln_fitness'");
-        target.sw_fitness = (r0) finder.castView((View) finder.findRequiredView(source, R.id.sw_fitness, "field 'sw_fitness'"), R.id.sw_fitness, "field 'sw_fitness'");
+        target.sw_fitness = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sw_fitness, "field 'sw_fitness'"), R.id.sw_fitness, "field 'sw_fitness'");
         target.ln_triathlete = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_triathlete, "field 'ln_triathlete'"), R.id.ln_triathlete, "field 'ln_triathlete'");
-        target.sw_triathlete = (r0) finder.castView((View) finder.findRequiredView(source, R.id.sw_triathlete, "field 'sw_triathlete'"), R.id.sw_triathlete, "field 'sw_triathlete'");
+        target.sw_triathlete = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sw_triathlete, "field 'sw_triathlete'"), R.id.sw_triathlete, "field 'sw_triathlete'");
         target.ln_follow = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_follow, "field 'ln_follow'"), R.id.ln_follow, "field 'ln_follow'");
-        target.sw_follow = (r0) finder.castView((View) finder.findRequiredView(source, R.id.sw_follow, "field 'sw_follow'"), R.id.sw_follow, "field 'sw_follow'");
+        target.sw_follow = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sw_follow, "field 'sw_follow'"), R.id.sw_follow, "field 'sw_follow'");
         target.ln_follow_me = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_follow_me, "field 'ln_follow_me'"), R.id.ln_follow_me, "field 'ln_follow_me'");
-        target.sw_follow_me = (r0) finder.castView((View) finder.findRequiredView(source, R.id.sw_follow_me, "field 'sw_follow_me'"), R.id.sw_follow_me, "field 'sw_follow_me'");
+        target.sw_follow_me = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.sw_follow_me, "field 'sw_follow_me'"), R.id.sw_follow_me, "field 'sw_follow_me'");
         // Resolved once at bind time from the source's context. unbind leaves it set because it
         // holds no view.
         target.str_years_old = finder.getContext(source).getResources().getString(R.string.years_old);

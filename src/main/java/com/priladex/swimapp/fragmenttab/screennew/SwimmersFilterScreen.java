@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Bind;
 import butterknife.BindString;
@@ -46,27 +46,27 @@ public class SwimmersFilterScreen extends BaseTabFragment implements View.OnClic
     @Bind(R.id.ln_competitive)
     LinearLayout ln_competitive;
     @Bind(R.id.sw_competitive)
-    r0 sw_competitive;
+    SwitchCompat sw_competitive;
 
     @Bind(R.id.ln_fitness)
     LinearLayout ln_fitness;
     @Bind(R.id.sw_fitness)
-    r0 sw_fitness;
+    SwitchCompat sw_fitness;
 
     @Bind(R.id.ln_triathlete)
     LinearLayout ln_triathlete;
     @Bind(R.id.sw_triathlete)
-    r0 sw_triathlete;
+    SwitchCompat sw_triathlete;
 
     @Bind(R.id.ln_follow)
     LinearLayout ln_follow;
     @Bind(R.id.sw_follow)
-    r0 sw_follow;
+    SwitchCompat sw_follow;
 
     @Bind(R.id.ln_follow_me)
     LinearLayout ln_follow_me;
     @Bind(R.id.sw_follow_me)
-    r0 sw_follow_me;
+    SwitchCompat sw_follow_me;
 
     /**
      * Both stay 0 until the age listener in loadFilter reports a value; nothing else in this class

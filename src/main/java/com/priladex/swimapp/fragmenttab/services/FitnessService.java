@@ -103,6 +103,11 @@ public class FitnessService extends Service {
         checkFitnessConnection(false);
     }
 
+    /** The user backed out of signing in or granting access: nothing is connected. */
+    public void cancel() {
+        notifyDisconnected();
+    }
+
     public void disconnect() {
         if (signInClient != null) {
             signInClient.revokeAccess().addOnCompleteListener(this::onRevokeComplete);
@@ -239,7 +244,7 @@ public class FitnessService extends Service {
                         startTime + " || " +
                         endTime);
 
-        final ArrayList<ExerciseTimes> intervals = nextSession.getExtendProp().getExerciseTimes();
+        final ArrayList<ExerciseTimes> intervals = nextSession.getExtendProp().getDetailIntervals();
         final DataSet swimmingActivity = DataSet.create(new DataSource.Builder()
                 .setAppPackageName(context)
                 .setDataType(DataType.TYPE_ACTIVITY_SEGMENT)

@@ -221,55 +221,55 @@ class `ChallengeDetailAdapter$ChallengeDetailHolder$$ViewBinder`<T : ChallengeDe
      * listeners already set on the views stay attached.
      */
     override fun unbind(target: T) {
-        target.joinedUserAvatarLayout = null
-        target.imgChallengeBanner = null
-        target.imgChallengeBadge = null
-        target.tvChallengeTitle = null
-        target.tvUsersJoined = null
-        target.tvChallengeDate = null
-        target.tvUntilStartDate = null
-        target.tvChallengeDescription = null
-        target.tvGoalTitle = null
-        target.vGoal = null
-        target.tvGoalDescription = null
-        target.rewardsLayout = null
-        target.rewardsRecyclerview = null
-        target.imgOtherDetailExpandArrow = null
-        target.otherDetailExpandableLayout = null
-        target.sourceTypeRecyclerView = null
-        target.strokeTypeRecyclerView = null
-        target.tvStrokeTypeDescription = null
-        target.tvViewChallengeConditions = null
-        target.imgUsms = null
-        target.tvLeaveChallenge = null
-        target.tvJoinGroupChallenge = null
-        target.challengeProgressLayout = null
-        target.tvAttempts = null
-        target.tvProgressing = null
-        target.tvGoal = null
-        target.tvDayLeft = null
-        target.tvCompleted = null
-        target.progressBarChallenge = null
-        target.progressLayout = null
-        target.tvFirstProgressValue = null
-        target.tvFirstProgressText = null
-        target.tvSecondsProgressValue = null
-        target.tvSecondsProgressText = null
-        target.tvThirdProgressValue = null
-        target.tvThirdProgressText = null
-        target.thirdProgressHeightBorderView = null
-        target.thirdProgressLayout = null
-        target.tvLastProgressValue = null
-        target.tvLastProgressText = null
-        target.lastProgressHeightBorderView = null
-        target.lastProgressLayout = null
-        target.activityTypesLayout = null
-        target.imgSwimTypes = null
-        target.tvActivityTypesDescription = null
-        target.tvUnitsDescription = null
-        target.unitsLayout = null
-        target.vGoalGroupChallenge = null
+        target.javaClass.getField("joinedUserAvatarLayout").set(target, null)
+        target.javaClass.getField("imgChallengeBanner").set(target, null)
+        target.javaClass.getField("imgChallengeBadge").set(target, null)
+        target.javaClass.getField("tvChallengeTitle").set(target, null)
+        target.javaClass.getField("tvUsersJoined").set(target, null)
+        target.javaClass.getField("tvChallengeDate").set(target, null)
+        target.javaClass.getField("tvUntilStartDate").set(target, null)
+        target.javaClass.getField("tvChallengeDescription").set(target, null)
+        target.javaClass.getField("tvGoalTitle").set(target, null)
+        target.javaClass.getField("vGoal").set(target, null)
+        target.javaClass.getField("tvGoalDescription").set(target, null)
+        target.javaClass.getField("rewardsLayout").set(target, null)
+        target.javaClass.getField("rewardsRecyclerview").set(target, null)
+        target.javaClass.getField("imgOtherDetailExpandArrow").set(target, null)
+        target.javaClass.getField("otherDetailExpandableLayout").set(target, null)
+        target.javaClass.getField("sourceTypeRecyclerView").set(target, null)
+        target.javaClass.getField("strokeTypeRecyclerView").set(target, null)
+        target.javaClass.getField("tvStrokeTypeDescription").set(target, null)
+        target.javaClass.getField("tvViewChallengeConditions").set(target, null)
+        target.javaClass.getField("imgUsms").set(target, null)
+        target.javaClass.getField("tvLeaveChallenge").set(target, null)
+        target.javaClass.getField("tvJoinGroupChallenge").set(target, null)
+        target.javaClass.getField("challengeProgressLayout").set(target, null)
+        target.javaClass.getField("tvAttempts").set(target, null)
+        target.javaClass.getField("tvProgressing").set(target, null)
+        target.javaClass.getField("tvGoal").set(target, null)
+        target.javaClass.getField("tvDayLeft").set(target, null)
+        target.javaClass.getField("tvCompleted").set(target, null)
+        target.javaClass.getField("progressBarChallenge").set(target, null)
+        target.javaClass.getField("progressLayout").set(target, null)
+        target.javaClass.getField("tvFirstProgressValue").set(target, null)
+        target.javaClass.getField("tvFirstProgressText").set(target, null)
+        target.javaClass.getField("tvSecondsProgressValue").set(target, null)
+        target.javaClass.getField("tvSecondsProgressText").set(target, null)
+        target.javaClass.getField("tvThirdProgressValue").set(target, null)
+        target.javaClass.getField("tvThirdProgressText").set(target, null)
+        target.javaClass.getField("thirdProgressHeightBorderView").set(target, null)
+        target.javaClass.getField("thirdProgressLayout").set(target, null)
+        target.javaClass.getField("tvLastProgressValue").set(target, null)
+        target.javaClass.getField("tvLastProgressText").set(target, null)
+        target.javaClass.getField("lastProgressHeightBorderView").set(target, null)
+        target.javaClass.getField("lastProgressLayout").set(target, null)
+        target.javaClass.getField("activityTypesLayout").set(target, null)
+        target.javaClass.getField("imgSwimTypes").set(target, null)
+        target.javaClass.getField("tvActivityTypesDescription").set(target, null)
+        target.javaClass.getField("tvUnitsDescription").set(target, null)
+        target.javaClass.getField("unitsLayout").set(target, null)
+        target.javaClass.getField("vGoalGroupChallenge").set(target, null)
         // The whole avatar array is dropped at once rather than each element.
-        target.joinedAvatarImageViews = null
+        target.javaClass.getField("joinedAvatarImageViews").set(target, null)
     }
 }

@@ -79,25 +79,25 @@ class `ChallengeDetailAdapter$ChallengeLeaderBoardSummaryInfoHolder$$ViewBinder`
      * Only view fields are nulled. The colors and strings read in bind stay set on the holder.
      */
     override fun unbind(target: T) {
-        target.tabLayout = null
-        target.positionLayout = null
-        target.lastLayout = null
-        target.positionHeightBorder = null
-        target.lastHeightBorder = null
-        target.swimmersLayout = null
-        target.tvSwimmersValue = null
-        target.tvSwimmers = null
-        target.tvSecondsValue = null
-        target.tvSecondsText = null
-        target.tvPosition = null
-        target.tvLastValue = null
-        target.tvLastText = null
-        target.tvFilter = null
-        target.tvFilterCount = null
-        target.imgFilterArrow = null
-        target.firstLeaderBoardLayout = null
-        target.tvFirstPositionName = null
-        target.topLeaderBoardListLayout = null
-        target.tvPositionValue = null
+        target.javaClass.getField("tabLayout").set(target, null)
+        target.javaClass.getField("positionLayout").set(target, null)
+        target.javaClass.getField("lastLayout").set(target, null)
+        target.javaClass.getField("positionHeightBorder").set(target, null)
+        target.javaClass.getField("lastHeightBorder").set(target, null)
+        target.javaClass.getField("swimmersLayout").set(target, null)
+        target.javaClass.getField("tvSwimmersValue").set(target, null)
+        target.javaClass.getField("tvSwimmers").set(target, null)
+        target.javaClass.getField("tvSecondsValue").set(target, null)
+        target.javaClass.getField("tvSecondsText").set(target, null)
+        target.javaClass.getField("tvPosition").set(target, null)
+        target.javaClass.getField("tvLastValue").set(target, null)
+        target.javaClass.getField("tvLastText").set(target, null)
+        target.javaClass.getField("tvFilter").set(target, null)
+        target.javaClass.getField("tvFilterCount").set(target, null)
+        target.javaClass.getField("imgFilterArrow").set(target, null)
+        target.javaClass.getField("firstLeaderBoardLayout").set(target, null)
+        target.javaClass.getField("tvFirstPositionName").set(target, null)
+        target.javaClass.getField("topLeaderBoardListLayout").set(target, null)
+        target.javaClass.getField("tvPositionValue").set(target, null)
     }
 }

@@ -67,7 +67,7 @@ class ChallengeDetailAdapter(
     private val navigateToChallengeFeedList: (Leaderboard) -> Unit,
     private val navigateToChallengeAllFeedList: (Int) -> Unit,
     private val onPositionLayoutClick: (List<Leaderboard?>) -> Unit,
-    private val onTabChanged: () -> Unit
+    val onTabChanged: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -316,7 +316,7 @@ class ChallengeDetailAdapter(
                 R.dimen.view1, R.color.challenge_badge_border_color
             )
             tvChallengeDescription.text = challenge.description
-            imgUsms.setVisibleOrGone(challenge.hasPartner())
+            imgUsms.setVisibleOrGone(challenge.hasPartner)
             tvGoalTitle.text = challenge.goalTitle
             tvGoalDescription.text = challenge.goalDescription
 
@@ -420,7 +420,7 @@ class ChallengeDetailAdapter(
                             .load(workoutType.iconRes)
                             .placeholder(R.drawable.ic_workout_pool_swim)
                             .error(R.drawable.ic_workout_pool_swim)
-                            .apply(RequestOptions.o0())
+                            .apply(RequestOptions.centerInsideTransform())
                             .into(imgSwimTypes)
 
                     }
@@ -532,7 +532,7 @@ class ChallengeDetailAdapter(
         private fun bindJoinLeave(challenge: Challenge) {
             if (challenge.isGroup) {
 
-                if ((!challenge.isCreatedBy(MainActivity.getInstance().loginInfo.userId))
+                if ((!challenge.isCreatedBy(MainActivity.getInstance().loginInfo.userId.toLong()))
                     && challenge.isCompleted != true
                     && System.currentTimeMillis() < challenge.toDateMillis) {
 
@@ -557,7 +557,7 @@ class ChallengeDetailAdapter(
          * are not shown.
          */
         private fun bindJoinedUsers(challenge: Challenge) {
-            val links = challenge.links.joinedUsers ?: mutableListOf()
+            val links = challenge.links.userInfoList ?: mutableListOf()
 
             repeat(6) {
                 if (it < links.size) {
@@ -628,7 +628,7 @@ class ChallengeDetailAdapter(
             }else if(types?.lowercase(Locale.US) == SourceType.MANUAL.sourceTypeName.lowercase(Locale.US)){
                 listOf(SourceType.MANUAL)
             } else {
-                mutableListOf<SourceType>().apply { addAll(SourceType.allSourceTypes()) }
+                mutableListOf<SourceType>().apply { addAll(SourceType.values()) }
             }
         }
 
@@ -708,7 +708,7 @@ class ChallengeDetailAdapter(
         }
     }
 
-    private companion object
+    private companion object {}
 
     /**
      * Ranks come from the row's position among leaderboard rows, not from the adapter position.
@@ -784,10 +784,10 @@ class ChallengeDetailAdapter(
             // here. This step comes before the tab listener is attached.
             filter?.feedType?.let {
                 if(it == "FOLLOW"){
-                    tabLayout.F(tabLayout.getTabAt(1))
+                    tabLayout.selectTab(tabLayout.getTabAt(1))
                 }
             }
-            tabLayout.d(object : TabLayout.OnTabSelectedListener {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     onTabChanged.invoke()
                 }

@@ -46,9 +46,9 @@ class CompletedChallengeAdapter(
 
             logoImage.loadUrlOrResource(
                 challenge.logo,
-                defaultImage = R.drawable.no_club,
-                placeholderImage = R.dimen.view1,
-                borderColor = R.color.challenge_badge_border_color
+                resId = R.drawable.no_club,
+                dimenResId = R.dimen.view1,
+                colorResId = R.color.challenge_badge_border_color
             )
 
             // The callback is fixed for the adapter's lifetime. Either every row gets a listener

@@ -25,7 +25,7 @@ class NotificationAdapter(
     private val onNotificationClickListener: (NotificationData) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val notifications = mutableListOf<NotificationData>()
+    val notifications = mutableListOf<NotificationData>()
 
     override fun getItemCount(): Int {
         return notifications.size

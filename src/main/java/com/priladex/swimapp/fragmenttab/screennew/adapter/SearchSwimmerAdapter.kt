@@ -82,24 +82,24 @@ class SearchSwimmerAdapter(
 
         // Visibility is reset on every bind because a reused view may still be showing the
         // previous row's initials.
-        holder.shortNameView?.let { setVisibleOrGone(it, false)}
-        holder.avatarView?.let { setVisibleOrGone(it, true)}
+        holder.shortNameView?.let { it.setVisibleOrGone(false)}
+        holder.avatarView?.let { it.setVisibleOrGone(true)}
         holder.avatarView?.let {
             // Falls back to the name initials when the avatar cannot be shown
-            loadUrlWithCallback(it, if(showFullName) swimmer.linkAvatar else  swimmer.avatarUrl){
-                holder.shortNameView?.let { it1 -> setUserName(it1, swimmer.userId, swimmer.firstName, swimmer.lastName)}
-                holder.shortNameView?.let { it1 -> setVisibleOrGone(it1, true)}
-                holder.avatarView?.let { setVisibleOrGone(it, false)}
+            it.loadUrlWithCallback(if(showFullName) swimmer.linkAvatar else  swimmer.avatarUrl){
+                holder.shortNameView?.let { it1 -> it1.setUserName(swimmer.userId, swimmer.firstName, swimmer.lastName)}
+                holder.shortNameView?.let { it1 -> it1.setVisibleOrGone(true)}
+                holder.avatarView?.let { it.setVisibleOrGone(false)}
             }
         }
 
         // The follow button is hidden for the current user's own profile and for swimmers who
         // don't allow followers.
         if(swimmer.userId != MainActivity.getInstance().userSession.getCurrentUserId() && swimmer.isAllowFollower){
-            holder.followButton?.let { setVisibleOrGone(it, true)}
+            holder.followButton?.let { it.setVisibleOrGone(true)}
             updateFollowButton(holder.followButton, swimmer.isAccepted)
         }else{
-            holder.followButton?.let { setVisibleOrGone(it, false)}
+            holder.followButton?.let { it.setVisibleOrGone(false)}
         }
 
         view.setOnClickListener { onItemClick(swimmer) }
@@ -120,11 +120,11 @@ class SearchSwimmerAdapter(
         button?.let {
             if(isFollowed){
                 it.setText(R.string.unfollow)
-                it.setTextColor(getColorCompat(context, R.color.dark_grey_blue))
+                it.setTextColor(context.getColorCompat(R.color.dark_grey_blue))
                 it.setBackgroundResource(R.drawable.bg_button_edit)
             } else {
                 it.setText(R.string.follow)
-                it.setTextColor(getColorCompat(context, R.color.white))
+                it.setTextColor(context.getColorCompat(R.color.white))
                 it.setBackgroundResource(R.drawable.bg_button_confirm)
             }
         }

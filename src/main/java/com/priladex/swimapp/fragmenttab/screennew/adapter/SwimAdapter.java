@@ -327,7 +327,7 @@ public class SwimAdapter
         // Deleting a length can cascade. A group left empty, or holding a single rest length, is
         // deleted too, and the listener then also gets onGroupDeleted and a second onDataChanged.
         if (dataModel.getChildCount(groupPosition) == 0
-                || ((dataModel.getChildCount(groupPosition) == 1) && dataModel.getChild(groupPosition, 0).getStrokeValue() == SwimStroke.Rest.getValue())) {
+                || ((dataModel.getChildCount(groupPosition) == 1) && dataModel.getChild(groupPosition, 0).getStrokeTypeId() == SwimStroke.Rest.getValue())) {
                 deleteGroup(groupPosition);
         }
     }
@@ -486,7 +486,7 @@ public class SwimAdapter
             });
 
 
-        holder.bind(context,viewMode, groupPosition, set, editMode, selectionMode);
+        holder.bindSwimInterval(context,viewMode, groupPosition, set, editMode, selectionMode);
         bindIntervalActions(holder, groupPosition);
 
         holder.g();
@@ -836,7 +836,7 @@ public class SwimAdapter
     {
         int numRest = 0;
         for (Lap lap : group.getLengths()) {
-            if (lap.getStrokeValue() == SwimStroke.Rest.getValue()) {
+            if (lap.getStrokeTypeId() == SwimStroke.Rest.getValue()) {
                 numRest++;
             }
         }
@@ -853,7 +853,7 @@ public class SwimAdapter
     {
         Lap lap = dataModel.getChild(position, selectedChild);
         // Rest lengths are never split.
-        if (lap.getStrokeValue().intValue() == SwimStroke.Rest.getValue()) {
+        if (lap.getStrokeTypeId().intValue() == SwimStroke.Rest.getValue()) {
             return;
         }
 
@@ -898,9 +898,9 @@ public class SwimAdapter
         // Any exception is printed and not rethrown.
         try {
             // The first length and rest lengths are never merged into the previous length.
-            if ((childPosition > 0) && (dataModel.getChild(groupPosition, childPosition).getStrokeValue().intValue() != SwimStroke.Rest.getValue())) {
+            if ((childPosition > 0) && (dataModel.getChild(groupPosition, childPosition).getStrokeTypeId().intValue() != SwimStroke.Rest.getValue())) {
                 dataChanged = true;
-                dataModel.mergeSegmentIntoPrevious(groupPosition, childPosition);
+                dataModel.mergeSegment(groupPosition, childPosition);
 
                 stateHelper.o(groupPosition, childPosition);
 
@@ -982,21 +982,21 @@ public class SwimAdapter
     private void setGroupActionType(View view, int position, SwimStroke stroke) {
         SetDetail set = dataModel.getGroup(position);
 
-        set.setStrokeName(stroke.getName());
-        set.setStrokeLabel(stroke.getLabel());
-        set.setStrokeValue(stroke.getValue());
+        set.setStrokeType(stroke.getName());
+        set.setStrokeTypeShortName(stroke.getLabel());
+        set.setStrokeTypeId(stroke.getValue());
 
 
         for (Lap lap : set.getLengths()) {
 
             // Rest lengths keep their stroke, so only the group and its non-rest lengths change.
-            if (lap.getStrokeValue().intValue() == SwimStroke.Rest.getValue()) {
+            if (lap.getStrokeTypeId().intValue() == SwimStroke.Rest.getValue()) {
                 continue;
             }
 
-            lap.setStrokeName(stroke.getName());
-            lap.setStrokeLabel(stroke.getLabel());
-            lap.setStrokeValue(stroke.getValue());
+            lap.setStrokeType(stroke.getName());
+            lap.setStrokeTypeShortName(stroke.getLabel());
+            lap.setStrokeTypeId(stroke.getValue());
         }
 
         dataChanged = true;
@@ -1012,13 +1012,13 @@ public class SwimAdapter
         SetDetail set = dataModel.getGroup(groupPosition);
 
         Lap lap = set.getLengths().get(childPosition);
-        lap.setStrokeName(stroke.getName());
-        lap.setStrokeLabel(stroke.getLabel());
-        lap.setStrokeValue(stroke.getValue());
+        lap.setStrokeType(stroke.getName());
+        lap.setStrokeTypeShortName(stroke.getLabel());
+        lap.setStrokeTypeId(stroke.getValue());
 
         boolean allSameStroke = true;
         for (Lap otherLap : set.getLengths()) {
-            if (stroke.getValue() != otherLap.getStrokeValue().intValue()) {
+            if (stroke.getValue() != otherLap.getStrokeTypeId().intValue()) {
                 allSameStroke = false;
                 break;
             }
@@ -1031,14 +1031,14 @@ public class SwimAdapter
 
             SwimStroke groupStroke = SwimUtils.hasRepeatingPattern(set) ? SwimStroke.IM : SwimStroke.Mixed;
 
-            set.setStrokeValue(groupStroke.getValue());
-            set.setStrokeName(groupStroke.getName());
-            set.setStrokeLabel(groupStroke.getLabel());
+            set.setStrokeTypeId(groupStroke.getValue());
+            set.setStrokeType(groupStroke.getName());
+            set.setStrokeTypeShortName(groupStroke.getLabel());
 
         } else {
-            set.setStrokeValue(stroke.getValue());
-            set.setStrokeName(stroke.getName());
-            set.setStrokeLabel(stroke.getLabel());
+            set.setStrokeTypeId(stroke.getValue());
+            set.setStrokeType(stroke.getName());
+            set.setStrokeTypeShortName(stroke.getLabel());
         }
 
         dataChanged = true;

@@ -75,8 +75,8 @@ public class SwimDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onSelected(int index) {
                     // Tapping the selected set again clears the selection, and tapping another set
                     // selects it. For example, set number 3 gives index 2.
-                    if (selectedIndex != setDetail.getSetNumber() - 1) {
-                        selectedIndex = setDetail.getSetNumber() - 1;
+                    if (selectedIndex != setDetail.getIndex() - 1) {
+                        selectedIndex = setDetail.getIndex() - 1;
                     } else {
                         selectedIndex = -1;
                     }
@@ -165,7 +165,7 @@ public class SwimDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 items.addAll(si.getLengths());
             } else {
                 if (selected >= 0) {
-                    if (selected == si.getSetNumber() - 1) {
+                    if (selected == si.getIndex() - 1) {
                         // This is the position of the SetDetail just added, taken before its laps
                         // are appended.
                         expandedIndex = items.size() - 1;

@@ -50,18 +50,17 @@ class SwimmerSuggestionAdapter(
         private val followButton by lazy { itemView.findViewById<TextView>(R.id.btn_follow) }
 
         private fun bindAvatar(swimmer: MemberProfile) {
-            setVisibleOrGone(shortNameView, false)
-            setVisibleOrGone(avatarImage, true)
+            shortNameView.setVisibleOrGone(false)
+            avatarImage.setVisibleOrGone(true)
             // A URL with no '?' is used whole as its own token. A null avatarUrl loads nothing
             // into the visible image.
             swimmer.avatarUrl?.let { url ->
                 // The token is the URL without its query part
-                loadSignedUrl(
-                    imageView = avatarImage,
-                    imageUrl = url,
-                    resdimenId = R.dimen.view80,
-                    signedUrlToken = url.split("?").first(),
-                    defaultResId = R.drawable.photo_default
+                avatarImage.loadSignedUrl(
+                    path = url,
+                    dimenResId = R.dimen.view80,
+                    signatureKey = url.split("?").first(),
+                    placeholderResId = R.drawable.photo_default
                 )
             }
         }

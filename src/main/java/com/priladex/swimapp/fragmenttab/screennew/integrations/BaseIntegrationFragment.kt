@@ -62,10 +62,10 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
     }
 
     protected fun loadProfile(onLoaded: (() -> Unit)? = null) {
-        val swimApp = fetchActivity().getSwimApp()
+        val swimApp = fetchActivity().swimApplication
         // Outside debug mode, or without the app object, nothing is requested: no loader is shown
         // and onLoaded is never called.
-        if (swimApp != null && swimApp.isDebugMode) {
+        if (swimApp != null && swimApp.isDebugMode()) {
             fetchActivity().showLoading()
             val getProfileCallback = object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -76,7 +76,7 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
                             // the profile JSON. If it is missing, getString throws and the catch
                             // below handles it.
                             val json = JSONObject(body).getString("data")
-                            val userProfile = JsonUtils.parseJsonToObject(
+                            val userProfile = JsonUtils.fromJsonWithDates<UserProfile>(
                                 UserProfile::class.java,
                                 json
                             )
@@ -99,7 +99,7 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
                     fetchActivity().hideLoading()
                 }
             }
-            swimApp.swimApi.getProfile().enqueue(getProfileCallback)
+            swimApp.swimApi.getUserInfo().enqueue(getProfileCallback)
         }
     }
 
@@ -109,7 +109,7 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
      */
     override fun onBackPressed(): Boolean {
         if (webViewLayout.isVisible()) {
-            setVisibleOrGone(webViewLayout, false)
+            webViewLayout.setVisibleOrGone(false)
             webView.let {
                 // The history is cleared and defaultUrl loaded so that the next opening does not
                 // start on the previous page.
@@ -127,7 +127,7 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
         setStatusBarTransparent(true)
         toolbar = CustomToolbar(view).apply {
             setTitle(R.string.toolbar_title_settings_integrations)
-            setBackIcon(R.drawable.ic_toolbar_back) { onBackClicked(it) }
+            setBackButton(R.drawable.ic_toolbar_back) { onBackClicked(it) }
         }
 
         imgLogo.setImageResource(logoRes)

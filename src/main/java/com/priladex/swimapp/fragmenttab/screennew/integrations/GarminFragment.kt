@@ -54,7 +54,7 @@ class GarminFragment : BaseIntegrationFragment() {
     @BindString(R.string.text_never)
     var neverText: String = ""
 
-    override val trackingResId: Int get() = titleRes
+    override fun getTrackingResId(): Int = titleRes
     override val descriptionRes: Int get() = messageRes
     override val logoRes: Int get() = iconRes
     /**
@@ -125,8 +125,8 @@ class GarminFragment : BaseIntegrationFragment() {
             }
         }
         // With no profile this becomes the text "null", not an empty id.
-        val uid = ActivityHolder.current().profile?.userId.toString()
-        val link = d.e.b.a.a.a.a(uid.toByteArray())
+        val uid = ActivityHolder.current().userProfile?.userId.toString()
+        val link = java.util.Base64.getEncoder().encodeToString(uid.toByteArray())
         // The query value is URL-encoded so the value can't break the query string.
         connectGarminUrl = "https://www.aquafit.example/garmin/oauth2/connectgarmin?userid=" + URLEncoder.encode(link, "utf-8")
         verifyConnectionState()
@@ -150,10 +150,10 @@ class GarminFragment : BaseIntegrationFragment() {
 
     private fun disconnectGarmin() {
         ActivityHolder.currentOrNull()?.let { activity ->
-            activity.apiManager?.apply {
-                if (isDebugMode) {
+            activity.swimApplication?.apply {
+                if (isDebugMode()) {
                     activity.showLoadingDialog()
-                    swimApi.disconnectGarminAccount().enqueue(DisconnectCallback(activity, this@GarminFragment))
+                    swimApi.disconnectGarmin().enqueue(DisconnectCallback(activity, this@GarminFragment))
                 }
             }
         }
@@ -161,9 +161,9 @@ class GarminFragment : BaseIntegrationFragment() {
 
     private fun fetchLastSynced() {
         ActivityHolder.currentOrNull()?.let { activity ->
-            activity.apiManager?.apply {
-                if (isDebugMode) {
-                    swimApi.getLastSynced(activity.profile!!.userId).enqueue(LastSyncCallback(activity, this@GarminFragment))
+            activity.swimApplication?.apply {
+                if (isDebugMode()) {
+                    swimApi.getLastSynced(activity.userProfile!!.userId).enqueue(LastSyncCallback(activity, this@GarminFragment))
                 }
             }
         }
@@ -173,7 +173,7 @@ class GarminFragment : BaseIntegrationFragment() {
         ActivityHolder.currentOrNull()?.let { activity ->
             loadProfile {
                 // Relies on loadProfile leaving a profile in place; a null profile throws here.
-                connected = activity.profile!!.isUserGarmin
+                connected = activity.userProfile!!.isUserGarmin
                 updateConnectButton()
                 fetchLastSynced()
             }

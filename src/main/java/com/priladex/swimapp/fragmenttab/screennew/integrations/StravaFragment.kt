@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import butterknife.OnClick
 
-import c.c.b.c_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.ActivityHolder
@@ -16,7 +16,7 @@ import java.net.URLEncoder
 
 class StravaFragment : BaseIntegrationFragment() {
 
-    override val trackingResId: Int get() = titleRes
+    override fun getTrackingResId(): Int = titleRes
     override val descriptionRes: Int get() = messageRes
     override val logoRes: Int get() = iconRes
     override val connectedTextRes: Int get() = disconnectTextRes
@@ -24,7 +24,7 @@ class StravaFragment : BaseIntegrationFragment() {
     /**
      * Read from the profile on every call; with no profile the account counts as not connected.
      */
-    override val isConnected: Boolean get() = ActivityHolder.current().profile?.isUserStrava ?: false
+    override val isConnected: Boolean get() = ActivityHolder.current().userProfile?.isUserStrava ?: false
 
     private val titleRes = R.string.ga_screen_settings_integrations_strava
     private val iconRes = R.drawable.ic_strava_text
@@ -37,7 +37,7 @@ class StravaFragment : BaseIntegrationFragment() {
         // Not connected adds redirecttoapp and connected adds disconnecttoapp. With no profile the
         // encoded id is built from the text "null".
         val stravaAuthorizeUri = "https://www.aquafit.example/strava/oauth2/authorize?userid=" + URLEncoder.encode(
-            d.e.b.a.a.a.a(ActivityHolder.current().profile?.userId.toString().toByteArray()), "utf-8") + (if (!isConnected) {
+            java.util.Base64.getEncoder().encodeToString(ActivityHolder.current().userProfile?.userId.toString().toByteArray()), "utf-8") + (if (!isConnected) {
             "&redirecttoapp=true"
         } else {
             "&disconnecttoapp=true"
@@ -46,7 +46,7 @@ class StravaFragment : BaseIntegrationFragment() {
         DebugLog.info("interation: url= $stravaAuthorizeUri")
 
         try {
-            c_2.a().a().a(context, Uri.parse(stravaAuthorizeUri))
+            CustomTabsIntent.Builder().build().launchUrl(requireContext(), Uri.parse(stravaAuthorizeUri))
         } catch (e: Exception) {
             // No browser available to open the link
             Toast.makeText(ActivityHolder.current(), R.string.ms_no_browser, Toast.LENGTH_LONG).show()

@@ -19,7 +19,7 @@ import retrofit2.Response
  */
 class USMastersSwimmingFragment : BaseIntegrationFragment() {
 
-    override val trackingResId: Int = R.string.ga_screen_settings_integrations_us_masters_swimming
+    override fun getTrackingResId(): Int = R.string.ga_screen_settings_integrations_us_masters_swimming
     override val logoRes: Int = R.drawable.us_masters_swimming
     override val descriptionRes: Int = R.string.msg_3us_masters_swimming
     override val disconnectedTextRes: Int = R.string.connect_to_usms
@@ -59,9 +59,9 @@ class USMastersSwimmingFragment : BaseIntegrationFragment() {
     private fun disconnectFromUsms() {
         with(BaseTabFragment.fetchActivity()) {
             swimApplication?.run {
-                if (isDebugMode) {
+                if (isDebugMode()) {
                     showLoading()
-                    swimApi.disconnectUsms().enqueue(object : Callback<BaseResponse<String>> {
+                    swimApi.disconnectUsmsSwim().enqueue(object : Callback<BaseResponse<String>> {
                         override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
                             DebugLog.error("disconnectUSMSCallback onFailure: " + t.message)
                             // On a network failure the profile flag is kept and the button is
@@ -86,7 +86,7 @@ class USMastersSwimmingFragment : BaseIntegrationFragment() {
                                     // Cleared before onDisconnected() so isConnected already reads
                                     // false.
                                     userProfile?.isUserUsms = false
-                                    onDisconnected()
+                                    updateConnectButton()
                                     BaseTabFragment.fetchActivity().refreshIntegrations()
                                 } else {
                                     updateConnectButton()

@@ -13,7 +13,7 @@ import com.priladex.swimapp.fragmenttab.screennew.integrations.thirdpartyscreens
  */
 class WahooFragment : BaseIntegrationFragment() {
 
-    override val trackingResId: Int = R.string.ga_screen_settings_integrations_wahoo
+    override fun getTrackingResId(): Int = R.string.ga_screen_settings_integrations_wahoo
     override val logoRes: Int = R.drawable.ic_wahoo_text
     override val descriptionRes: Int = R.string.msg_wahoo
     override val disconnectedTextRes: Int = R.string.connect_to_wahoo

@@ -150,7 +150,7 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
 
             case 3:
                 tvDescription.setText(String.format(context.getString(R.string.ms_tap_to_split_interval), "swolf"));
-                textTitle = setDetail.getSwolf();
+                textTitle = setDetail.getSwolfLabel();
                 textDetail = SwimUtils.formatSplitTime(setDetail.getTime()) + " \u00B7 " + setDetail.getStrokesPerLength() + " " + "SPL";
                 break;
 
@@ -162,7 +162,7 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
 
             default:
                 tvDescription.setText(String.format(context.getString(R.string.ms_tap_to_split_interval), "distance"));
-                textTitle = setDetail.getDisplayDistance() + " " + (setDetail.getUnit().equalsIgnoreCase("y") ? "Yards" : "Meters");
+                textTitle = setDetail.getDistanceFormatted() + " " + (setDetail.getUnit().equalsIgnoreCase("y") ? "Yards" : "Meters");
                 textDetail = SwimUtils.formatSplitTime(setDetail.getTime());
                 break;
         }
@@ -174,6 +174,13 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
 
         tvTitle.setText(textTitle);
         tvDetail.setText(textDetail);
+    }
+
+    /**
+     * A pinned (swiped open) set cannot be dragged.
+     */
+    public void setDragEnabled(boolean enabled, SetDetail setDetail) {
+        mDragHandle.setVisibility(enabled && !setDetail.isPinned() ? View.VISIBLE : View.GONE);
     }
 
     /**

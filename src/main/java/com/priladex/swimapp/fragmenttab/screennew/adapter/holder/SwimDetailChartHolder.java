@@ -135,7 +135,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
         tvTitle.setTypeFont(MainActivity.getInstance().typeface);
         int maxChart = 0;
         tvIndex.setText(setDetail.getIndex() + "");
-        tvName.setText(SwimStroke.fromId(setDetail.getStrokeId()).getShortName());
+        tvName.setText(SwimStroke.fromId(setDetail.getStrokeTypeId()).getShortName());
         String title = "";
         String detail = "";
         String value = "";
@@ -143,7 +143,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
         if (highlightPosition >= 0 && highlightPosition != position) {
             imgPhoto.setImageResource(R.color.stroke_unselected);
         } else {
-            imgPhoto.setImageResource(SwimStroke.fromId(setDetail.getStrokeId()).getColor());
+            imgPhoto.setImageResource(SwimStroke.fromId(setDetail.getStrokeTypeId()).getColor());
         }
         switch (typeShow) {
             case 1:
@@ -159,7 +159,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
                 break;
             case 3:
                 if (maxvalue != 0) {
-                    maxChart = setDetail.getRateValue() * 100 / maxvalue;
+                    maxChart = setDetail.getStrokeRate() * 100 / maxvalue;
                 }
                 title = setDetail.getRateText();
                 detail = SwimUtils.formatSplitTime(setDetail.getTime());
@@ -232,7 +232,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
         tvValue.setText(value);
 
         // A flag overrides the highlight colours.
-        if (setDetail.isFlagged()) {
+        if (setDetail.isFlag()) {
             tvTitle.setTextColor(clFlag);
             tvDetail.setTextColor(clFlag);
             tvValue.setTextColor(clFlag);
@@ -248,7 +248,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
                 tvTitle.setTextColor(clDarkGreyBlue);
                 tvDetail.setTextColor(clCloudyBlue);
                 tvValue.setTextColor(clCloudyBlue);
-                lnBar.setBackgroundColor(MainActivity.getInstance().getResources().getColor(SwimStroke.fromId(setDetail.getStrokeId()).getColor()));
+                lnBar.setBackgroundColor(MainActivity.getInstance().getResources().getColor(SwimStroke.fromId(setDetail.getStrokeTypeId()).getColor()));
             }
         }
 
@@ -258,7 +258,7 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
 
             @Override
             public void onClick(View view) {
-                mListener.onItemSelected(position);
+                mListener.onSelected(position);
             }
         });
 

@@ -6,7 +6,7 @@ import butterknife.Bind
 import butterknife.BindDimen
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
-import i.a.a.a.a
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class WahooPartyFragment : BaseThirdPartyIntegrationFragment() {
 
@@ -18,7 +18,7 @@ class WahooPartyFragment : BaseThirdPartyIntegrationFragment() {
     lateinit var viewTemp: View
 
     // While the keyboard is open, show a spacer below the page and scroll it up so inputs stay visible
-    private val keyboardListener = a.b(BaseTabFragment.fetchActivity()) { isOpen ->
+    private val keyboardListener = KeyboardVisibilityEvent.registerEventListener(BaseTabFragment.fetchActivity()) { isOpen ->
         if (isOpen) {
             viewTemp.visibility = View.VISIBLE
             // The delay lets the spacer be laid out before scrolling by its height.
