@@ -28,7 +28,7 @@ object ActivityHolder {
 
     @JvmStatic
     val activityOrNull get() = MainActivity.getCurrentActivity()
-}
 
-/** The same accessors under the second name the feed adapter uses. */
-typealias ActivityHolder2 = ActivityHolder
+    @JvmStatic
+    fun getAppContext() = MainActivity.getCurrentActivity()?.applicationContext
+}

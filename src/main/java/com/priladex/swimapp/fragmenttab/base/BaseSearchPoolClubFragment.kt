@@ -1011,9 +1011,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         bindRedoClick()
     }
 
-    override var layoutResId: Int
-        get() = layoutRes
-        set(value) { layoutRes = value }
+    override fun getLayoutResId(): Int = layoutRes
 
 
 

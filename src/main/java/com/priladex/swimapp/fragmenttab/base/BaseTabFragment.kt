@@ -174,6 +174,38 @@ abstract class BaseTabFragment(
     /** Back pressed while this screen shows: true when the screen handled it itself. */
     open fun onBackPressed(): Boolean = false
 
+    /** Set by a screen that handles Back itself (onBackPressed / hasContent). */
+    protected var handlesBack = false
+
+    fun setHandleBackPressed(handle: Boolean) {
+        handlesBack = handle
+    }
+
+    fun setHandlesBackPress(handle: Boolean) = setHandleBackPressed(handle)
+
+    fun setBackHandlingEnabled(handle: Boolean) = setHandleBackPressed(handle)
+
+    /** The screen that opened this one is told to refresh when this one closes. */
+    open fun setNeedRefreshListener(listener: RefreshListener?) {
+        tabController = listener
+        managesFragment = true
+    }
+
+    /** A screen drops its views' references here (called by the screens from onDestroyView). */
+    protected open fun clearViews() {}
+
+    /** A message from a connected watch or device while this screen shows (path as sent). */
+    open fun onMessageReceived(path: String) {}
+
+    /** The feed adapter's name for the activity accessors. */
+    object ActivityHolder2 {
+        @JvmStatic
+        fun fetchActivity() = MainActivity.getCurrentActivity()
+
+        @JvmStatic
+        fun getCreatedActivity() = MainActivity.getCurrentActivity()
+    }
+
     companion object {
         /**
          * Until some fragment's onCreate runs, any read of this throws

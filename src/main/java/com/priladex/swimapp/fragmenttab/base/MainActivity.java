@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -40,6 +41,8 @@ import app.api.SwimApplication;
 import app.auth.FacebookConnection;
 import app.auth.GoogleConnection;
 import app.api2.ApiClient;
+import app.api2.ApiManager;
+import app.data.model.DeviceInfo;
 import app.data.model.UserProfile;
 import app.login.LoginManager;
 import app.model2.Promotion;
@@ -99,6 +102,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private Object returnPage;
     private View progressView;
     private LocationTracker locationTracker;
+    private Parcelable savedLayout;
+    private Object screenListener;
+    private Object typeMember;
+    private Object settings;
     private static final BadWordFilter badWordFilter = new BadWordFilter();
 
     public static MainActivity getInstance() {
@@ -901,6 +908,172 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public void attachLocationTracker(LocationTracker tracker) {
         registerLocationTracker(tracker);
+    }
+
+    // ---- screen parts the screens switch ----
+
+    /** The loading placeholders of a screen: shown as the progress overlay. */
+    public void showShimmer(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showProgress();
+    }
+
+    public void setupShimmer(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void showShimmerPlaceholders(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void showShimmerLayout(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void showSkeleton(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void showSkeletonLoading(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void showPlaceholders(List<Integer> layouts, List<Integer> viewIds, List<?> contentViews, boolean isPager, boolean isScroll) {
+        showProgress();
+    }
+
+    public void setTrackedViews(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
+        showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    public void hideShimmer() {
+        hideProgress();
+    }
+
+    public void hidePlaceholders() {
+        hideProgress();
+    }
+
+    public void hideSkeletonLoading() {
+        hideProgress();
+    }
+
+    public void onRequestsFinished() {
+        hideProgress();
+    }
+
+    public void showNoConnection() {
+        showMessage(getString(R.string.message_network_error));
+    }
+
+    public void showMessage(int stringRes) {
+        showMessage(getString(stringRes));
+    }
+
+    /** The bottom bar of the screen on show (each tab screen holds its own, R.id.v_navigation_bar). */
+    private void setBottomBarVisible(boolean visible) {
+        View bar = findViewById(R.id.v_navigation_bar);
+        if (bar != null) {
+            bar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showBottomBar() {
+        setBottomBarVisible(true);
+    }
+
+    public void hideBottomBar() {
+        setBottomBarVisible(false);
+    }
+
+    public void showNavigation() {
+        setBottomBarVisible(true);
+    }
+
+    public void onHide() {
+        setBottomBarVisible(false);
+    }
+
+    public void showActivityBar() {
+        setBottomBarVisible(true);
+    }
+
+    public void hideActivityBar() {
+        setBottomBarVisible(false);
+    }
+
+    /** The screen on show is built again, so it shows what changed (profile, filters, integrations). */
+    public void refreshNavigation() {
+        refreshScreen();
+    }
+
+    public void refreshIntegrations() {
+        refreshScreen();
+    }
+
+    public void onProfileUpdated() {
+        refreshScreen();
+    }
+
+    public void applyFilters() {
+        refreshScreen();
+    }
+
+    public void applyFilter() {
+        refreshScreen();
+    }
+
+    public void reloadWorkouts(Object filter) {
+        refreshScreen();
+    }
+
+    /** Closes count screens; the one then on top is built again from its Bundle. */
+    public void refreshPreviousScreen(AnimationDirection direction, int count) {
+        popScreens(direction, count);
+    }
+
+    public void saveLayoutState(Parcelable state) {
+        savedLayout = state;
+    }
+
+    public Parcelable getSavedLayout() {
+        return savedLayout;
+    }
+
+    public void setScreenListener(Object listener) {
+        screenListener = listener;
+    }
+
+    public void setTypeMember(Object memberRole) {
+        typeMember = memberRole;
+    }
+
+    public void setSettings(Object settings) {
+        this.settings = settings;
+    }
+
+    public ApiManager getApiManager() {
+        return new ApiManager(getSwimApplication());
+    }
+
+    // ---- watch and devices: none can be connected here (stand-in behaviour of the device service) ----
+
+    public final Map<String, ArrayList<DeviceInfo>> connectedDevices = new HashMap<>();
+
+    public void requestConnectedDevices() {
+        connectedDevices.clear();
+    }
+
+    /** A message to a watch: none is connected, so the screen is told at once that none answered. */
+    public void sendMessageToDevice(String deviceId, String path, String json) {
+        showMessage(getString(R.string.message_no_device));
+    }
+
+    public void openDeepLink(List<?> nodes, String path, String data) {
+        sendWearData(nodes, path, data);
+    }
+
+    public void openScreen(List<?> nodes, String path, String data) {
+        sendWearData(nodes, path, data);
     }
 
     // ---- watch ----

@@ -45,7 +45,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
     private var usmsFilter = false
 
     private val screenNameResId = R.string.ga_screen_search_clubs
-    override var trackingResId: Int = screenNameResId
+    override fun getTrackingResId(): Int = screenNameResId
 
     override val itemBinder: (ClusterItem) -> Unit = { item ->
       if (item is Club) {

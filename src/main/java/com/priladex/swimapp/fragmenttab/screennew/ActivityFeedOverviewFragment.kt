@@ -2348,9 +2348,9 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         super.onDestroyView()
     }
 
-    override var layoutResId: Int = layoutRes
+    override fun getLayoutResId(): Int = layoutRes
 
-    override var trackingResId: Int = screenNameRes
+    override fun getTrackingResId(): Int = screenNameRes
 
     // Rejects every item.
     class SelectionFilter internal constructor() : g_2 {

@@ -283,9 +283,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     //region ---------------------- AndroidFragment Overrides -----------------------------------
-    override var layoutResId: Int = layoutId
+    override fun getLayoutResId(): Int = layoutId
 
-    override var trackingResId: Int = analyticsNameId
+    override fun getTrackingResId(): Int = analyticsNameId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

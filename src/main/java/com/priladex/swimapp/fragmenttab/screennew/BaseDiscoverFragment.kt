@@ -66,7 +66,7 @@ abstract class BaseDiscoverFragment : BaseTabFragment() {
     val toolbar: CustomToolbar
         get() = customToolbar
 
-    override var layoutResId: Int = layoutId
+    override fun getLayoutResId(): Int = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

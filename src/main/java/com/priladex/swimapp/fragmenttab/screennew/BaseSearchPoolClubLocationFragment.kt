@@ -35,9 +35,7 @@ abstract class BaseSearchPoolClubLocationFragment : BaseTabFragment(true) {
 
     private var layoutId = R.layout.fragment_search_pool_club_location
 
-    override var layoutResId: Int
-        get() = layoutId
-        set(value) { layoutId = value }
+    override fun getLayoutResId(): Int = layoutId
 
     abstract val searchArguments: Bundle?
 

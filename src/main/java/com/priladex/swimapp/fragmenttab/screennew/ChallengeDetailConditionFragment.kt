@@ -118,7 +118,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     @field:BindString(R.string.leave_challenge)
     var leaveChallengeStr: String = ""
 
-    override var layoutResId: Int = R.layout.fragment_challenge_detail_condition
+    override fun getLayoutResId(): Int = R.layout.fragment_challenge_detail_condition
     private var challenge: Challenge? = null
 
     /**

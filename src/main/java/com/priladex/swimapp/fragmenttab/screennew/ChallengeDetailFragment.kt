@@ -782,7 +782,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
         return true
     }
 
-    override var layoutResId = layoutId
+    override fun getLayoutResId(): Int = layoutId
 
     /**
      * Scroll state and the expand flag are written before super.onDestroyView(), while the

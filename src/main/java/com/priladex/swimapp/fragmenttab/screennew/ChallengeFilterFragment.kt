@@ -67,8 +67,8 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
     private val workoutSources = mutableListOf<String>()
     private val typeIds = mutableListOf<String>()
 
-    override var trackingResId: Int = R.string.ga_screen_feed_filter
-    override var layoutResId: Int = R.layout.fragment_challenge_filter
+    override fun getTrackingResId(): Int = R.string.ga_screen_feed_filter
+    override fun getLayoutResId(): Int = R.layout.fragment_challenge_filter
 
     /* rest of fields */
     @Bind(R.id.courseWheelView) lateinit var courseWheelView: View

@@ -575,7 +575,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     /*********************************************************/
     /* Override Procedure */
     /***********************************/
-    override var layoutResId: Int = R.layout.fragment_leader_board_filter
+    override fun getLayoutResId(): Int = R.layout.fragment_leader_board_filter
 
     /* --------------------------------------------------------------------------- */
     /* END: Override Procedure */

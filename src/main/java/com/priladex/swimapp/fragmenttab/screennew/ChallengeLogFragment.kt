@@ -95,7 +95,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         contentView().setVisibleOrGone(showStrokes)
     }
 
-    override val trackingResId: Int get() = titleResId
+    override fun getTrackingResId(): Int = titleResId
 
     override fun updateTabVisibility() {
         sportTypeView().setVisibleOrGone(sportTypes.size > 1)

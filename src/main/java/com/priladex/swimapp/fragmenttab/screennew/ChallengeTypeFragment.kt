@@ -18,7 +18,7 @@ import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
  */
 class ChallengeTypeFragment : BaseTabFragment() {
 
-    override var trackingResId: Int = R.string.ga_challenge_list
+    override fun getTrackingResId(): Int = R.string.ga_challenge_list
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

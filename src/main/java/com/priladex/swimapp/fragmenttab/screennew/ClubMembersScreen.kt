@@ -120,9 +120,9 @@ class ClubMembersScreen : BaseTabFragment(),
   /****************************************************************/
   /* Implementation                                               */
   /****************************************************************/
-  override var trackingResId: Int = screenTitleRes
+  override fun getTrackingResId(): Int = screenTitleRes
 
-  override var layoutResId: Int = layoutRes
+  override fun getLayoutResId(): Int = layoutRes
 
   @SuppressLint("InflateParams")
   private fun addInviteChip(info: MemberProfile) {

@@ -30,9 +30,7 @@ class DemoPolyFragment : BaseTabFragment(), OnMapReadyCallback, OnMapsSdkInitial
 
     private var layoutId = R.layout.fragment_demo_poly
 
-    override var layoutResId: Int
-        get() = layoutId
-        set(value) { layoutId = value }
+    override fun getLayoutResId(): Int = layoutId
 
     private var googleMap: GoogleMap? = null
     /**

@@ -19,7 +19,7 @@ import com.priladex.swimapp.fragmenttab.base.SearchClubMapFragment
 class DiscoverClubFragment : SearchClubMapFragment(), DiscoverFragment.SearchableTab,
     BaseSearchPoolClubLocationFragment.OnLocationSelectedListener {
 
-    override var layoutResId: Int = R.layout.fragment_discover_search_pool_club
+    override fun getLayoutResId(): Int = R.layout.fragment_discover_search_pool_club
 
     @Bind(R.id.searchLocationFragment)
     lateinit var searchLocationFragment: FragmentContainerView

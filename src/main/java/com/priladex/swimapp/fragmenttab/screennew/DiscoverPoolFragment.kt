@@ -24,8 +24,8 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
     private val searchFragment = PoolFilterSearchFragment2().apply {
         setListener(this@DiscoverPoolFragment)
     }
-    override var layoutResId: Int = R.layout.fragment_discover_search_pool_club
-    override var trackingResId: Int = R.string.ga_discover_pools
+    override fun getLayoutResId(): Int = R.layout.fragment_discover_search_pool_club
+    override fun getTrackingResId(): Int = R.string.ga_discover_pools
 
     @Bind(R.id.searchLocationFragment)
     lateinit var searchLocationFragment: FragmentContainerView

@@ -29,8 +29,8 @@ import java.util.TimeZone
  */
 class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean = false) : FeedListFragment() {
 
-    override var layoutResId: Int = R.layout.fragment_feed
-    override var trackingResId: Int = R.string.title_activity_feed
+    override fun getLayoutResId(): Int = R.layout.fragment_feed
+    override fun getTrackingResId(): Int = R.string.title_activity_feed
 
     private lateinit var feedAdapter: ActivityFeedAdapter
     private lateinit var feedList: RecyclerView

@@ -27,8 +27,8 @@ import retrofit2.Response
 
 class GroupChallengeListFragment : BaseTabFragment() {
 
-    override var layoutResId: Int = R.layout.fragment_challenge_list
-    override var trackingResId: Int = R.string.ga_challenge_list
+    override fun getLayoutResId(): Int = R.layout.fragment_challenge_list
+    override fun getTrackingResId(): Int = R.string.ga_challenge_list
 
     private var toolbar: CustomToolbar? = null
     private lateinit var challengesAdapter: GroupChallengesAdapter

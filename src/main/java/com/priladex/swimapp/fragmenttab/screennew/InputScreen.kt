@@ -19,15 +19,10 @@ import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
  */
 class InputScreen : BaseTabFragment() {
 
-    override var layoutResId: Int = R.layout.screen_input
+    override fun getLayoutResId(): Int = R.layout.screen_input
 
     /** The listener's onRefresh runs when this screen is closed. */
-    fun setRefreshListener(listener: RefreshListener) {
-        tabController = listener
-        managesFragment = true
-    }
-
-    fun setNeedRefreshListener(listener: RefreshListener) = setRefreshListener(listener)
+    fun setRefreshListener(listener: RefreshListener) = setNeedRefreshListener(listener)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

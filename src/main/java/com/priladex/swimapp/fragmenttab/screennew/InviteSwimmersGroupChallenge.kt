@@ -62,8 +62,8 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
     @Bind(R.id.tv_no_swimmer)
     lateinit var tvNoSwimmer: TextView
 
-    override var layoutResId: Int = layoutId
-    override var trackingResId: Int = titleResId
+    override fun getLayoutResId(): Int = layoutId
+    override fun getTrackingResId(): Int = titleResId
 
 
     /**

@@ -41,7 +41,7 @@ import retrofit2.Response
  * writes its result back into these arguments (KEY_FILTER_RESULT_LEADERBOARD).
  */
 class LeaderboardScreen : BaseTabFragment() {
-    override var layoutResId: Int = R.layout.screen_leaderboard
+    override fun getLayoutResId(): Int = R.layout.screen_leaderboard
 
     // Views, bound by LeaderboardScreen$$ViewBinder.
     @JvmField var leaderboardRecycler: RecyclerView? = null

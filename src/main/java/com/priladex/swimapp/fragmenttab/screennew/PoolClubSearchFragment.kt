@@ -13,7 +13,7 @@ class PoolClubSearchFragment : FilteredClubSearchFragment() {
 
     }
 
-    override var layoutResId: Int = R.layout.fragment_discover_pool_club_search_location
+    override fun getLayoutResId(): Int = R.layout.fragment_discover_pool_club_search_location
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

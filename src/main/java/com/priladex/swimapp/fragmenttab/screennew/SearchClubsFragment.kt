@@ -21,7 +21,7 @@ import app.callback.PoolFragmentView
  */
 class SearchClubsFragment : SearchClubMapFragment() , PoolFragmentView{
 
-    override var layoutResId = R.layout.search_pool_club_fragment
+    override fun getLayoutResId(): Int = R.layout.search_pool_club_fragment
     private var parallaxOffset = 0
 
     override fun navigateToSearchClubLocation(isActionClub: Boolean, isRedo: Boolean) {

@@ -68,7 +68,7 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
     refresh()
   }
 
-  override var layoutResId = layoutId2
+  override fun getLayoutResId(): Int = layoutId2
 
   override fun clearResults() {
     suggestionPoolClubLocationAdapter.setLocations(arrayListOf())

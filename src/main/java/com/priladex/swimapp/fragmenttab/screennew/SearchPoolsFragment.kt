@@ -172,9 +172,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         setupMap()
     }
 
-    override var layoutResId: Int
-        get() = layoutId
-        set(value) { layoutId = value }
+    override fun getLayoutResId(): Int = layoutId
 
     override fun initMapFragment() {
         bindTitle()

@@ -594,8 +594,6 @@ abstract class BaseFeedFilterFragment
 
     override fun hasContent(): Boolean = false
 
-    override var layoutResId: Int
-        get() = layoutResId2
-        set(value) { layoutResId2 = value }
+    override fun getLayoutResId(): Int = layoutResId2
 
 }

@@ -100,7 +100,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     /**
      * Always the shared filter layout, since layoutId is never reassigned here.
      */
-    override var layoutResId: Int = layoutId
+    override fun getLayoutResId(): Int = layoutId
 
     protected fun saveDifficulty() {
         var dif = ""
