@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private boolean loggedIn;
     private boolean guestMode = true;
     private int tourStep;
+    private int onboardingStep = 1;
     private Object returnPage;
     private View progressView;
     private LocationTracker locationTracker;
@@ -814,6 +815,46 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public void setTourStep(int step) {
         tourStep = step;
+    }
+
+    // ---- onboarding after sign-up: steps 1 to 4 are numbered (welcome, location, notifications, profile) ----
+
+    public int getOnboardingStep() {
+        return onboardingStep;
+    }
+
+    public void setOnboardingStep(int step) {
+        onboardingStep = step;
+    }
+
+    public int getOnboardingStepCount() {
+        return 4;
+    }
+
+    public int getTotalSteps() {
+        return getOnboardingStepCount();
+    }
+
+    /** The last numbered step: before it the next screen is the next step, after it the end. */
+    public int getOnboardingStepLimit() {
+        return getOnboardingStepCount();
+    }
+
+    /** Moves the tour to this step and tells the server (sign-up/completestep). */
+    public void goToStep(int step) {
+        onboardingStep = step;
+        tourStep = step;
+        getSwimApplication().swimApi.completeSignUpStep(step).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                DebugLog.debug("completeSignUpStep body: " + response.body());
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DebugLog.error("completeSignUpStep onFailure: " + t.getMessage());
+            }
+        });
     }
 
     public void updateTour() {
