@@ -248,6 +248,27 @@ public class DialogHelper {
         showTwoButtonDialogColored(context, owner, title, message, positiveButtonName, negativeButtonName, false, listener);
     }
 
+    /** A list of choices with the given one checked; the listener gets the position tapped. */
+    public void showSingleChoiceDialog(
+            Context context, Lifecycle owner,
+            String title, String[] items, int checkedItem,
+            final DialogInterface.OnClickListener listener) {
+        if (!owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED))
+            return;
+        dismissNow(owner);
+        dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checkedItem, (dialog, which) -> {
+                    if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                        dialog.dismiss();
+                        if (listener != null)
+                            listener.onClick(dialog, which);
+                    }
+                })
+                .create();
+        dialog.show();
+    }
+
     public void showConfirmDialog(
             Context context, Lifecycle owner,
             String title, String message,

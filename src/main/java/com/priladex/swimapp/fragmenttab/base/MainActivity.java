@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private BaseFragmentListener currentFragment;
     private Fragment visibleFragment;
     private boolean backPressPending;
-    private boolean loggedIn;
+    public boolean loggedIn;
     private boolean guestMode = true;
     private int tourStep;
     private int onboardingStep = 1;
