@@ -296,7 +296,7 @@ object ChallengeDialogs {
             if (mainActivity.fragmentStack.isNotEmpty()) {
                 // The profile page is pushed only when the top of the fragment stack is not
                 // already a SwimmerProfileFragment. An empty stack pushes nothing.
-                var currentPage = (mainActivity.fragmentStack[mainActivity.fragmentStack.size - 1]).name
+                var currentPage = (mainActivity.classStack[mainActivity.classStack.size - 1]).name
                 if (!currentPage.contains("SwimmerProfileFragment"))
                     mainActivity.showFragment(SwimmerProfileFragment.newInstance(swimmerId, challenge.challengeId), AnimationDirection.PREVIOUS)
             }

@@ -9,40 +9,40 @@ import java.io.Serializable
  */
 class Leaderboard : Serializable {
     @SerializedName("leaderboardId")
-    private val leaderboardId: Long = 0
+    @JvmField val leaderboardId: Long = 0
 
     /**
      * userId and rank are plain Ints, so a missing key reads as 0. The Int? and Boolean? fields
      * stay null instead.
      */
     @SerializedName("userId")
-    private val userId = 0
+    @JvmField val userId = 0
 
     @SerializedName("rank")
-    private val rank = 0
+    @JvmField val rank = 0
 
     @SerializedName("userVisibility")
-    private val userVisibility: String? = null
+    @JvmField val userVisibility: String? = null
     @SerializedName("sourceType")
-    private val sourceType: String? = null
+    @JvmField val sourceType: String? = null
 
     @SerializedName("rankFormat")
-    private val rankFormat: String? = null
+    @JvmField val rankFormat: String? = null
     @SerializedName("workoutId")
-    private val workoutId: Int? = null
+    @JvmField val workoutId: Int? = null
     @SerializedName("workoutTitle")
-    private val workoutTitle: String? = null
+    @JvmField val workoutTitle: String? = null
     @SerializedName("profileName")
-    private val profileName: String? = null
+    @JvmField val profileName: String? = null
     @SerializedName("metricFormatRound")
-    private val metricFormatRound: String? = null
+    @JvmField val metricFormatRound: String? = null
     @SerializedName("metricFormat100k")
-    private val metricFormat100k: String? = null
+    @JvmField val metricFormat100k: String? = null
     @SerializedName("rawMetricFormat")
-    private val rawMetricFormat: String? = null
+    @JvmField val rawMetricFormat: String? = null
 
     @SerializedName("metric")
-    private val metric = 0.0
+    @JvmField val metric = 0.0
 
     fun getMetricFormat100k(): String? {
         return metricFormat100k
@@ -88,137 +88,137 @@ class Leaderboard : Serializable {
     }
 
     @SerializedName("rankNUnitFormat")
-    private val rankNUnitFormat: String? = null
+    @JvmField val rankNUnitFormat: String? = null
 
     @SerializedName("leaderboardNameWithCourseType1")
-    private val leaderboardNameWithCourseType1: String? = null
+    @JvmField val leaderboardNameWithCourseType1: String? = null
 
     @SerializedName("leaderboardName")
-    private val leaderboardName: String? = null
+    @JvmField val leaderboardName: String? = null
 
     @SerializedName("leaderboardNameFormat")
-    private val leaderboardNameFormat: String? = null
+    @JvmField val leaderboardNameFormat: String? = null
 
     @SerializedName("leaderboardNameWithCourseType")
-    private val leaderboardNameWithCourseType: String? = null
+    @JvmField val leaderboardNameWithCourseType: String? = null
 
     @SerializedName("createdDate")
-    private val createdDate: Long? = null
+    @JvmField val createdDate: Long? = null
 
     @SerializedName("photoName")
-    private val photoName: String? = null
+    @JvmField val photoName: String? = null
 
     @SerializedName("metricFormat")
-    private val metricFormat: String? = null
+    @JvmField val metricFormat: String? = null
 
     @SerializedName("formatUnit")
-    private val formatUnit: String? = null
+    @JvmField val formatUnit: String? = null
 
     @SerializedName("formatUnit2")
-    private val formatUnit2: String? = null
+    @JvmField val formatUnit2: String? = null
 
     @SerializedName("leaderboardNameFormatWithoutUnit")
-    private val leaderboardNameFormatWithoutUnit: String? = null
+    @JvmField val leaderboardNameFormatWithoutUnit: String? = null
 
     @SerializedName("leaderboardTitle")
-    private val leaderboardTitle: String? = null
+    @JvmField val leaderboardTitle: String? = null
 
     @SerializedName("formatLeaderboardDate")
-    private val formatLeaderboardDate: String? = null
+    @JvmField val formatLeaderboardDate: String? = null
 
     @SerializedName("formatDate")
-    private val formatDate: String? = null
+    @JvmField val formatDate: String? = null
 
     @SerializedName("dateFormatPattern")
-    private val dateFormatPattern: String? = null
+    @JvmField val dateFormatPattern: String? = null
 
     @SerializedName("formatCourseTypeShorten")
-    private val formatCourseTypeShorten: String? = null
+    @JvmField val formatCourseTypeShorten: String? = null
 
     @SerializedName("isFriendWithUserLogin")
-    private val friendWithUserLogin: Boolean? = null
+    @JvmField val friendWithUserLogin: Boolean? = null
 
     @SerializedName("runner")
-    private val runner: Int? = null
+    @JvmField val runner: Int? = null
 
     @SerializedName("deviceName")
-    private val deviceName: String? = null
+    @JvmField val deviceName: String? = null
 
     @SerializedName("linkDevice")
-    private val linkDevice: String? = null
+    @JvmField val linkDevice: String? = null
 
     /**
      * Declared Any?, so Gson fills it with whatever shape the JSON holds. A JSON number arrives as
      * a Double, and an object arrives as a map.
      */
     @SerializedName("leaderboardTypePosition")
-    private val leaderboardTypePosition: Any? = null
+    @JvmField val leaderboardTypePosition: Any? = null
 
     @SerializedName("leaderboardTypeID")
-    private val leaderboardTypeId: Int? = null
+    @JvmField val leaderboardTypeId: Int? = null
 
     @SerializedName("locationFormat")
-    private val locationFormat: String? = null
+    @JvmField val locationFormat: String? = null
 
     @SerializedName("linkAvatar")
-    private val avatarLink: String? = null
+    @JvmField val avatarLink: String? = null
 
     @SerializedName("placeId")
-    private val placeId: Int? = null
+    @JvmField val placeId: Int? = null
 
     @SerializedName("swimmingCourseLinkId")
-    private val swimmingCourseLinkId: Int? = null
+    @JvmField val swimmingCourseLinkId: Int? = null
 
     @SerializedName("spanId")
-    private val spanId: Int? = null
+    @JvmField val spanId: Int? = null
 
     @SerializedName("totalUser")
-    private val totalUser: Int? = null
+    @JvmField val totalUser: Int? = null
 
     @SerializedName("index")
-    private val index: Int? = null
+    @JvmField val index: Int? = null
 
     @SerializedName("courseUnitId")
-    private val courseUnitId: Int? = null
+    @JvmField val courseUnitId: Int? = null
 
     @SerializedName("unitId")
-    private val unitId: Int? = null
+    @JvmField val unitId: Int? = null
 
     @SerializedName("isLongFormat")
-    private val longFormat: Boolean? = null
+    @JvmField val longFormat: Boolean? = null
 
     /**
      * Any? like leaderboardTypePosition, with the same loose typing.
      */
     @SerializedName("teamId")
-    private val teamId: Any? = null
+    @JvmField val teamId: Any? = null
 
     @SerializedName("isUserLogin")
-    private val userLoggedIn: Boolean? = null
+    @JvmField val userLoggedIn: Boolean? = null
 
     @SerializedName("courseDistance")
-    private val courseDistance: Double? = null
+    @JvmField val courseDistance: Double? = null
 
     @SerializedName("courseTypeId")
-    private val courseTypeId: Int? = null
+    @JvmField val courseTypeId: Int? = null
 
     @SerializedName("userIdOwnerThisLeaderboard")
-    private val ownerUserId: Int? = null
+    @JvmField val ownerUserId: Int? = null
 
     @SerializedName("firstName")
-    private val firstName: String? = null
+    @JvmField val firstName: String? = null
 
     @SerializedName("lastName")
-    private val lastName: String? = null
+    @JvmField val lastName: String? = null
 
     @SerializedName("isFlagThisLeaderboard")
-    private val flagged: Boolean? = null
+    @JvmField val flagged: Boolean? = null
 
     @SerializedName("workoutDate")
-    private val workoutDate: Long? = null
+    @JvmField val workoutDate: Long? = null
 
     @SerializedName("fullName")
-    private val fullName: String? = null
+    @JvmField val fullName: String? = null
 
     /**
      * Prefers linkAvatar and falls back to photoName only when linkAvatar is null. An empty

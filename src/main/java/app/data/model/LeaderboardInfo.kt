@@ -10,74 +10,76 @@ import java.io.Serializable
  * their casing.
  */
 public class LeaderboardInfo(
-        @SerializedName("leaderboardTypeID") private var leaderboardTypeId: Long) : Serializable {
+        @SerializedName("leaderboardTypeID") @JvmField var leaderboardTypeId: Long) : Serializable {
 
-    @SerializedName("startIndexFrom1") private var startIndexFrom1: Int = 0
-    @SerializedName("lastIndexFrom1") private var lastIndexFrom1: Int = 0
-    @SerializedName("totalPages") private var totalPages: Int = 0
+    @SerializedName("startIndexFrom1") @JvmField var startIndexFrom1: Int = 0
+    @SerializedName("lastIndexFrom1") @JvmField var lastIndexFrom1: Int = 0
+    @SerializedName("totalPages") @JvmField var totalPages: Int = 0
     /**
      * rank arrives as a String, unlike the Int ranking that LeaderboardQuery sends.
      */
-    @SerializedName("rank") private var rank: String? = null
-    @SerializedName("rowindex") private var rowIndex: Long = 0
-    @SerializedName("leaderboardType") private var leaderboardType: Int = 0
-    @SerializedName("unitId") private var unitId: Int = 0
-    @SerializedName("metric") private var metric: Double = 0.0
-    @SerializedName("metricFormat") private var metricFormat: String? = null
-    @SerializedName("totalDistancesFormatUnit") private var totalDistancesFormatUnit: String? = null
-    @SerializedName("totalDurationFormat") private var totalDurationFormat: String? = null
-    @SerializedName("totalDurationFormatUnit") private var totalDurationFormatUnit: String? = null
-    @SerializedName("sumMetricFormat") private var sumMetricFormat: String? = null
-    @SerializedName("totalSwimmersFormat") private var totalSwimmersFormat: String? = null
-    @SerializedName("sumMetricFormatUnit") private var sumMetricFormatUnit: String? = null
-    @SerializedName("metricFormatUnit") private var metricFormatUnit: String? = null
-    @SerializedName("avgMetricFormat") private var avgMetricFormat: String? = null
-    @SerializedName("avgMetricFormatUnit") private var avgMetricFormatUnit: String? = null
-    @SerializedName("challengetypeid") private var challengeTypeId: Int = 0
-    @SerializedName("goaldistance") private var goalDistance: Double = 0.0
-    @SerializedName("goaldistanceByUnit") private var goalDistanceByUnit: Double = 0.0
-    @SerializedName("goaltime") private var goalTime: Double = 0.0
-    @SerializedName("goalrace") private var goalRace: Double = 0.0
-    @SerializedName("pageIndex") private var pageIndex: Int = 0
-    @SerializedName("goalactivity") private var goalActivity: Double = 0.0
-    @SerializedName("pageSize") private var pageSize: Int = 0
-    @SerializedName("goalcompleted") private var goalCompleted: Double = 0.0
-    @SerializedName("totalRows") private var totalRows: Int = 0
-    @SerializedName("goalcompletedFormat") private var goalCompletedFormat: String? = null
+    @SerializedName("rank") @JvmField var rank: String? = null
+    @SerializedName("rowindex") @JvmField var rowIndex: Long = 0
+    @SerializedName("leaderboardType") @JvmField var leaderboardType: Int = 0
+    @SerializedName("unitId") @JvmField var unitId: Int = 0
+    @SerializedName("metric") @JvmField var metric: Double = 0.0
+    @SerializedName("metricFormat") @JvmField var metricFormat: String? = null
+    @SerializedName("totalDistancesFormatUnit") @JvmField var totalDistancesFormatUnit: String? = null
+    @SerializedName("totalDurationFormat") @JvmField var totalDurationFormat: String? = null
+    @SerializedName("totalDurationFormatUnit") @JvmField var totalDurationFormatUnit: String? = null
+    @SerializedName("sumMetricFormat") @JvmField var sumMetricFormat: String? = null
+    @SerializedName("totalSwimmersFormat") @JvmField var totalSwimmersFormat: String? = null
+    @SerializedName("sumMetricFormatUnit") @JvmField var sumMetricFormatUnit: String? = null
+    @SerializedName("metricFormatUnit") @JvmField var metricFormatUnit: String? = null
+    @SerializedName("avgMetricFormat") @JvmField var avgMetricFormat: String? = null
+    @SerializedName("avgMetricFormatUnit") @JvmField var avgMetricFormatUnit: String? = null
+    @SerializedName("challengetypeid") @JvmField var challengeTypeId: Int = 0
+    @SerializedName("goaldistance") @JvmField var goalDistance: Double = 0.0
+    @SerializedName("goaldistanceByUnit") @JvmField var goalDistanceByUnit: Double = 0.0
+    @SerializedName("goaltime") @JvmField var goalTime: Double = 0.0
+    @SerializedName("goalrace") @JvmField var goalRace: Double = 0.0
+    @SerializedName("pageIndex") @JvmField var pageIndex: Int = 0
+    @SerializedName("goalactivity") @JvmField var goalActivity: Double = 0.0
+    @SerializedName("pageSize") @JvmField var pageSize: Int = 0
+    @SerializedName("goalcompleted") @JvmField var goalCompleted: Double = 0.0
+    @SerializedName("totalRows") @JvmField var totalRows: Int = 0
+    @SerializedName("goalcompletedFormat") @JvmField var goalCompletedFormat: String? = null
     /**
      * Fields typed Any? hold whatever Gson builds from the JSON: maps, lists, strings, booleans,
      * or numbers as Double.
      */
-    @SerializedName("timeStamp") private var timeStamp: Any? = null
-    @SerializedName("distanceFormat") private var distanceFormat: DistanceFormat? = null
-    @SerializedName("sumData") private var sumData: Double = 0.0
-    @SerializedName("sumDataFormat") private var sumDataFormat: FormattedValue? = null
-    @SerializedName("totalWorkouts") private var totalWorkouts: Int = 0
-    @SerializedName("avgDataFormat") private var avgDataFormat: FormattedValue? = null
-    @SerializedName("totalDistances") private var totalDistances: Double = 0.0
-    @SerializedName("totalWorkoutsFormat") private var totalWorkoutsFormat: String? = null
-    @SerializedName("totalDistancesFormat") private var totalDistancesFormat: String? = null
-    @SerializedName("unitDistances") private var unitDistances: String? = null
-    @SerializedName("totalSwimmers") private var totalSwimmers: Int = 0
-    @SerializedName("userPosition") private var userPosition: Any? = null
-    @SerializedName("avgMetric") private var avgMetric: Double = 0.0
-    @SerializedName("userBestMetric") private var userBestMetric: Any? = null
-    @SerializedName("unit") private var unit: String? = null
-    @SerializedName("courseTypeUnit") private var courseTypeUnit: String? = null
-    @SerializedName("placeID") private var placeId: Int = 0
-    @SerializedName("courseTypeID") private var courseTypeId: Int = 0
-    @SerializedName("userWorkoutId") private var userWorkoutId: Any? = null
-    @SerializedName("userPositionFormat") private var userPositionFormat: String? = null
-    @SerializedName("sumMetric") private var sumMetric: Double = 0.0
-    @SerializedName("formatBestMetric") private var formatBestMetric: String? = null
-    @SerializedName("formatAvgMetric") private var formatAvgMetric: String? = null
-    @SerializedName("userBestMetricUnit") private var userBestMetricUnit: String? = null
-    @SerializedName("userBestMetricFormat") private var userBestMetricFormat: String? = null
+    @SerializedName("timeStamp") @JvmField var timeStamp: Any? = null
+    @SerializedName("distanceFormat") @JvmField var distanceFormat: DistanceFormat? = null
+    @SerializedName("sumData") @JvmField var sumData: Double = 0.0
+    @SerializedName("sumDataFormat") @JvmField var sumDataFormat: FormattedValue? = null
+    @SerializedName("totalWorkouts") @JvmField var totalWorkouts: Int = 0
+    @SerializedName("avgDataFormat") @JvmField var avgDataFormat: FormattedValue? = null
+    @SerializedName("totalDistances") @JvmField var totalDistances: Double = 0.0
+    @SerializedName("totalWorkoutsFormat") @JvmField var totalWorkoutsFormat: String? = null
+    @SerializedName("totalDistancesFormat") @JvmField var totalDistancesFormat: String? = null
+    @SerializedName("unitDistances") @JvmField var unitDistances: String? = null
+    @SerializedName("totalSwimmers") @JvmField var totalSwimmers: Int = 0
+    @SerializedName("userPosition") @JvmField var userPosition: Any? = null
+    @SerializedName("avgMetric") @JvmField var avgMetric: Double = 0.0
+    @SerializedName("userBestMetric") @JvmField var userBestMetric: Any? = null
+    @SerializedName("unit") @JvmField var unit: String? = null
+    @SerializedName("courseTypeUnit") @JvmField var courseTypeUnit: String? = null
+    @SerializedName("placeID") @JvmField var placeId: Int = 0
+    @SerializedName("courseTypeID") @JvmField var courseTypeId: Int = 0
+    @SerializedName("userWorkoutId") @JvmField var userWorkoutId: Any? = null
+    @SerializedName("userPositionFormat") @JvmField var userPositionFormat: String? = null
+    @SerializedName("sumMetric") @JvmField var sumMetric: Double = 0.0
+    @SerializedName("formatBestMetric") @JvmField var formatBestMetric: String? = null
+    @SerializedName("formatAvgMetric") @JvmField var formatAvgMetric: String? = null
+    @SerializedName("userBestMetricUnit") @JvmField var userBestMetricUnit: String? = null
+    @SerializedName("userBestMetricFormat") @JvmField var userBestMetricFormat: String? = null
     /**
      * rankList stays null when the key is absent, so callers must handle null as well as an empty
      * list.
      */
-    @SerializedName("rankList") private var rankList: List<Leaderboard>? = null
+    @SerializedName("activityUnit") @JvmField var activityUnit: ActivityUnit? = null
+    @SerializedName("unitActivity") @JvmField var unitActivity: String? = null
+    @SerializedName("rankList") @JvmField var rankList: List<Leaderboard>? = null
 
     fun getAvgDataFormat(): FormattedValue? {
         return avgDataFormat
@@ -211,11 +213,19 @@ public class LeaderboardInfo(
      */
     public inner class FormattedValue : Serializable {
 
-        @SerializedName("formatValue") private var formatValue: String? = null
-        @SerializedName("formatUnit") private var formatUnit: String? = null
+        @SerializedName("formatValue") @JvmField var formatValue: String? = null
+        @SerializedName("formatUnit") @JvmField var formatUnit: String? = null
 
         fun getFormatValue(): String? {
             return formatValue
         }
+    }
+
+    /**
+     * The unit an activity challenge counts in; label is its display text.
+     */
+    public class ActivityUnit : Serializable {
+
+        @SerializedName("label") @JvmField var label: String? = null
     }
 }

@@ -189,7 +189,7 @@ class GroupChallengesAdapter(
                 WorkoutType.PoolSwim
             }
 
-            Glide.with(BaseTabFragment.appContext())
+            Glide.with(BaseTabFragment.appContext()!!)
                     .load(workoutTypeFromState.iconRes)
                     .placeholder(R.drawable.ic_workout_pool_swim)
                     .error(R.drawable.ic_workout_pool_swim)

@@ -282,6 +282,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         showFragment(fragment, direction);
     }
 
+    /** Closes the top count screens (keeping the first), then pushes the screen. */
+    public void pushFragment(Fragment fragment, int count, AnimationDirection direction) {
+        for (int i = 0; i < count && classStack.size() > 1; i++) {
+            classStack.pop();
+            bundleStack.pop();
+        }
+        showFragment(fragment, direction);
+    }
+
     public void pushScreen(Fragment fragment, AnimationDirection direction) {
         showFragment(fragment, direction);
     }

@@ -311,9 +311,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         // day never matches.
         if (initialJson?.toString() != buildChallengeJson().toString()) {
             DialogHelper.getInstance().showTwoButtonDialogColored(
-                mainActivity, mainActivity.lifecycle, null, strDiscardCreateChallengeMs, "OK", "Cancel", true
+                mainActivity(), mainActivity().lifecycle, null, strDiscardCreateChallengeMs, "OK", "Cancel", true
             ) { dialog, which ->
-                if (mainActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     // The dialog is acted on only while the activity is at least CREATED. Only the
                     // positive button leaves the page.
                     dialog.dismiss()
@@ -352,7 +352,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             203 -> {
                 val result = CropImage.getActivityResult(data)
                 if (result != null) {
-                    val fileName = "Img_" + mainActivity.userProfile.getUserId() + ".jpg"
+                    val fileName = "Img_" + mainActivity().userProfile.getUserId() + ".jpg"
                     uploadImage(fileName, result.uri)
                 }
             }
@@ -363,7 +363,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     //region --------------------- View Events --------------------------------------
     private fun onBackClick(view: View) {
-        mainActivity.onBackPressed()
+        mainActivity().onBackPressed()
     }
 
     @OnClick(R.id.v_start_date, R.id.v_end_date)
@@ -384,7 +384,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                     maxDate += 1000
                 }
                 DialogHelper.getInstance().showDatePickerFromMillis(
-                    mainActivity, mainActivity.lifecycle, selectedDate, minDate, maxDate
+                    mainActivity(), mainActivity().lifecycle, selectedDate, minDate, maxDate
                 ) { _, year, month, dayOfMonth ->
                     endDate = DateUtils.toDateMillis(year, month, dayOfMonth)
                     updateEndDateText()
@@ -406,7 +406,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                 val selectedDate = if (startDate == 0L) today else startDate
 
                 DialogHelper.getInstance().showDatePickerFromMillis(
-                    mainActivity, mainActivity.lifecycle, selectedDate, today, maxDate
+                    mainActivity(), mainActivity().lifecycle, selectedDate, today, maxDate
                 ) { _, year, month, dayOfMonth ->
                     startDate = DateUtils.toDateMillis(year, month, dayOfMonth)
                     updateStartDateText()
@@ -426,7 +426,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     @OnClick(R.id.v_sub_sport_type)
     fun onSubSportTypeClick() {
         DialogHelper.getInstance().showWheelPicker(
-            mainActivity, mainActivity.lifecycle, mainActivity.getString(R.string.activity_type), sportTypes, sportTypeIndex, wheelPickerSelectedItemHeight) { _, which ->
+            mainActivity(), mainActivity().lifecycle, mainActivity().getString(R.string.activity_type), sportTypes, sportTypeIndex, wheelPickerSelectedItemHeight) { _, which ->
                 selectSportType(which)
             }
     }
@@ -441,7 +441,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         }
 
         DialogHelper.getInstance().showWheelPicker(
-            mainActivity, mainActivity.lifecycle, currentUnit, unitOptions, unitIndexValue, wheelPickerSelectedItemHeight) { _, which ->
+            mainActivity(), mainActivity().lifecycle, currentUnit, unitOptions, unitIndexValue, wheelPickerSelectedItemHeight) { _, which ->
                 if (which != unitIndexValue) {
                     selectUnit(which)
                 }
@@ -453,13 +453,13 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         // sportTypeIndex is set to 0 in onViewCreated, so it is a valid index by the time this
         // runs.
         val sportType = sportTypes[sportTypeIndex]
-        val isOpenWaterSwim = sportType == WorkoutType.OpenWaterSwim.displayName
+        val isOpenWaterSwim = sportType == WorkoutType.OpenWaterSwim.activityType
 
         if (isOpenWaterSwim) {
             distancePicker?.show(strDistance, true, true, false)
         } else {
             DialogHelper.getInstance().showWheelPicker(
-                mainActivity, mainActivity.lifecycle, strDistance, poolDistances, poolDistanceIndex, wheelPickerSelectedItemHeight) { _, which ->
+                mainActivity(), mainActivity().lifecycle, strDistance, poolDistances, poolDistanceIndex, wheelPickerSelectedItemHeight) { _, which ->
                     poolDistanceIndex = which
                     // Pool entries may hold grouping commas, so "1,000" becomes 1000 before
                     // parsing.
@@ -471,7 +471,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     @OnClick(R.id.v_course)
     fun onCourseClick() {
-        coursePicker?.showPicker(null, mainActivity)
+        coursePicker?.showPicker(null, mainActivity())
     }
 
     // region ---------------------- event handlers -------------------------------------
@@ -563,9 +563,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun setSportTypes() {
-        sportTypes.add(WorkoutType.PoolSwim.displayName)
+        sportTypes.add(WorkoutType.PoolSwim.activityType)
         // Index 0 is pool and index 1 is open water, so selectSportType(0) starts in pool mode.
-        sportTypes.add(WorkoutType.OpenWaterSwim.displayName)
+        sportTypes.add(WorkoutType.OpenWaterSwim.activityType)
 
         selectSportType(0)
         // onDistanceListLoaded reads sportTypeIndex, so the sport type is set first.
@@ -591,9 +591,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         val maxDistance = getMaxDistanceLimit() * poolLength
         while (poolDistance <= maxDistance) {
             if (poolLength <= 0) {
-                poolDistances.add(SwimUtils.formatNumber(poolDistance))
+                poolDistances.add(SwimUtils.formatWithUsGrouping(poolDistance))
             } else if (poolDistance % poolLength == 0) {
-                poolDistances.add(SwimUtils.formatNumber(poolDistance))
+                poolDistances.add(SwimUtils.formatWithUsGrouping(poolDistance))
                 poolDistance += poolLength
                 continue
             }
@@ -614,7 +614,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
                 // The kept index is read again, so the value follows the new course. Changing pool
                 // length from 25 to 50 with index 1 selected moves the distance from 50 to 100.
-                selectDistance(SwimUtils.parseFormattedNumber(poolDistances[poolDistanceIndex]))
+                selectDistance(SwimUtils.parseLocalizedNumber(poolDistances[poolDistanceIndex]).toDouble())
             } else {
                 selectDistance(goalDistance)
             }
@@ -656,7 +656,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         fragment.kilometerOptions = mutableListOf()
         // getMaxDistance returns 4000 for any unit, so both lists hold "0" through "4000", 4001
         // entries each.
-        val kilometers = fragment.getMaxDistance(DistanceUnit.Kilometers.id).toInt()
+        val kilometers = fragment.getMaxDistance(DistanceUnit.Kilometers.unitId).toInt()
         if (kilometers >= 0) {
             for (value in 0..kilometers) {
                 fragment.kilometerOptions.add(value.toString())
@@ -664,7 +664,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         }
 
         fragment.mileOptions = mutableListOf()
-        val miles = fragment.getMaxDistance(DistanceUnit.Miles.id).toInt()
+        val miles = fragment.getMaxDistance(DistanceUnit.Miles.unitId).toInt()
         if (miles >= 0) {
             for (value in 0..miles) {
                 fragment.mileOptions.add(value.toString())
@@ -678,11 +678,11 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun onDistanceListLoaded(fragment: AddDistanceChallengeFragment, distanceList: List<String>) {
         fragment.ergPicker = DecimalWheelPicker(
-            distanceList, fragment.fractionOptions, mainActivity,
+            distanceList, fragment.fractionOptions, mainActivity(),
             fragment.ergDistanceWheelView, fragment.distancePickListener
         )
         val openWaterPicker = DecimalWheelPicker(
-            fragment.kilometerOptions, fragment.fractionOptions, mainActivity,
+            fragment.kilometerOptions, fragment.fractionOptions, mainActivity(),
             fragment.owDistanceWheelView, fragment.distancePickListener
         )
         fragment.distancePicker = openWaterPicker
@@ -692,7 +692,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
         // Restores an open water goal that was set before the picker existed.
         if (fragment.goalDistance > 0.0 &&
-            fragment.sportTypes[fragment.sportTypeIndex] == WorkoutType.OpenWaterSwim.displayName) {
+            fragment.sportTypes[fragment.sportTypeIndex] == WorkoutType.OpenWaterSwim.activityType) {
             fragment.distancePicker?.setValue(fragment.goalDistance, true)
         }
 
@@ -701,7 +701,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         poolDistanceList.add("0")
         poolDistanceList.addAll(distanceList)
         fragment.poolDistancePicker = DecimalWheelPicker(
-            poolDistanceList, fragment.fractionOptions, mainActivity,
+            poolDistanceList, fragment.fractionOptions, mainActivity(),
             fragment.distanceWheelView, fragment.distancePickListener
         )
     }
@@ -711,7 +711,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun getUnitFactor(unit: Int): Double {
-        if (unit == DistanceUnit.Meters.id || unit == DistanceUnit.Yards.id) {
+        if (unit == DistanceUnit.Meters.unitId || unit == DistanceUnit.Yards.unitId) {
             return 1.0
         }
 
@@ -735,7 +735,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     protected open fun submitChallenge() {
         // Nothing is sent when there is no connected connector.
-        val activity = mainActivity
+        val activity = mainActivity()
         val connector = activity.getSwimApplication()
         if (connector != null && connector.isDebugMode()) {
             activity.showLoading(strUploading)
@@ -748,7 +748,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                         override fun onFailure(call: Call<String>, t: Throwable) {
                             DebugLog.error("addChallengeGroup onFailure: ${t.message}")
 
-                            mainActivity.hideLoading()
+                            mainActivity().hideLoading()
                         }
 
                         override fun onResponse(
@@ -780,7 +780,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                                         val data = result.getJSONObject("data")
                                         if (data.has("challengeid")) {
                                             val cId = data.getLong("challengeid")
-                                            mainActivity.pushFragment(
+                                            mainActivity().pushFragment(
                                                 ChallengeDetailFragment.newInstance(cId),
                                                 2,
                                                 AnimationDirection.PREVIOUS
@@ -791,7 +791,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                             } catch (e: Exception) {
                                 DebugLog.error("addChallengeGroup error: ${e.message}")
                             } finally {
-                                mainActivity.hideLoading()
+                                mainActivity().hideLoading()
                             }
                         }
                     })
@@ -805,11 +805,11 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         val json = JSONObject()
 
         val sportType = sportTypes[sportTypeIndex]
-        val isOpenWaterSwim = sportType == WorkoutType.OpenWaterSwim.displayName
+        val isOpenWaterSwim = sportType == WorkoutType.OpenWaterSwim.activityType
         val activityTypeId = if (isOpenWaterSwim) {
-            WorkoutType.OpenWaterSwim.subTypeId
+            WorkoutType.OpenWaterSwim.subSportTypeId
         } else {
-            WorkoutType.PoolSwim.subTypeId
+            WorkoutType.PoolSwim.subSportTypeId
         }
 
         val displayDateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
@@ -850,7 +850,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     private fun uploadImage(sourceFileName: String, sourceUri: Uri?) {
         if (sourceUri == null) return
 
-        val activity = mainActivity
+        val activity = mainActivity()
         val connector = activity.getSwimApplication()
         if (connector != null && connector.isDebugMode()) {
             activity.showLoading(strUploading)
@@ -866,7 +866,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         DebugLog.error("addChallengeImageCallback onFailure: ${t.message}")
-                        mainActivity.hideLoading()
+                        mainActivity().hideLoading()
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -903,12 +903,12 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                                 refreshPreviousScreen()
                             } else {
                                 // On a non-success code the server's message is shown.
-                                mainActivity.showMessage(meta.getString("message"))
+                                mainActivity().showMessage(meta.getString("message"))
                             }
                         } catch (e: JSONException) {
                             DebugLog.error("addChallengeImageCallback error: ${e.message}")
                         } finally {
-                            mainActivity.hideLoading()
+                            mainActivity().hideLoading()
                         }
                     }
                 })
@@ -979,7 +979,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             sportTypeIndex = index
             tvSubSportType.text = sportTypes[sportTypeIndex]
 
-            val isOpenWaterSwim = sportTypes[sportTypeIndex] == WorkoutType.OpenWaterSwim.displayName
+            val isOpenWaterSwim = sportTypes[sportTypeIndex] == WorkoutType.OpenWaterSwim.activityType
             // vCourse is made visible before createCoursePicker, because setUnitAndPool rebuilds
             // pool distances only while the course row is shown.
             if (isOpenWaterSwim) {
@@ -995,9 +995,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             val unitOptionList = ArrayList<String>()
             // Only open water offers a unit choice. Pool has none, and selectUnit then hides the
             // unit row.
-            if (sportTypes[getSportTypeIndex()] == WorkoutType.OpenWaterSwim.displayName) {
-                unitOptionList.add(DistanceUnit.Kilometers.displayName)
-                unitOptionList.add(DistanceUnit.Miles.displayName)
+            if (sportTypes[getSportTypeIndex()] == WorkoutType.OpenWaterSwim.activityType) {
+                unitOptionList.add(DistanceUnit.Kilometers.fullName)
+                unitOptionList.add(DistanceUnit.Miles.fullName)
             }
 
             unitOptions = unitOptionList
@@ -1005,11 +1005,11 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             val sportType = sportTypes[sportTypeIndex]
 
             var defaultIndex = -1
-            if (sportType == WorkoutType.OpenWaterSwim.displayName) {
-                val settingsUnit = mainActivity.userProfile?.getSettings()?.getPreferences()?.unitId
+            if (sportType == WorkoutType.OpenWaterSwim.activityType) {
+                val settingsUnit = mainActivity().userProfile?.links?.unit?.id
                 // Kilometers (index 0) for users on meters, miles (index 1) for anything else,
                 // including no profile setting.
-                defaultIndex = if (settingsUnit == DistanceUnit.Meters.id) 0 else 1
+                defaultIndex = if (settingsUnit == DistanceUnit.Meters.unitId) 0 else 1
             }
 
             poolDistanceIndex = -1
@@ -1018,13 +1018,13 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun createCoursePicker() {
-        val settingsUnit = mainActivity.userProfile?.getSettings()?.getPreferences()?.unitId
+        val settingsUnit = mainActivity().userProfile?.links?.unit?.id
         // A new pool course defaults to length 25 in the user's unit, or meters when no setting
         // exists.
-        setUnitAndPool(25, settingsUnit ?: DistanceUnit.Meters.id)
+        setUnitAndPool(25, settingsUnit ?: DistanceUnit.Meters.unitId)
 
         coursePicker = CourseSelector(
-            activityOrNull, courseWheelView, poolLength, unitIndex, false, pickerCallback
+            mainActivityOrNull(), courseWheelView, poolLength, unitIndex, false, pickerCallback
         )
     }
 
@@ -1068,7 +1068,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
         // Unknown unit ids fall back to yards for the label.
         val unit = DistanceUnit.findById(unitIndex, true) ?: DistanceUnit.Yards
-        val unitAbbrev = unit.abbreviation
+        val unitAbbrev = unit.shortName
         val courseText = StringBuilder()
         // The course label is the pool length followed by the unit abbreviation.
         courseText.append(this.poolLength)
@@ -1096,17 +1096,17 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                 tvUnit.text = unitOptions[unitIndexValue]
 
                 val unit = unitOptions[unitIndexValue]
-                if (unit == DistanceUnit.Miles.displayName) {
+                if (unit == DistanceUnit.Miles.fullName) {
                     // Maps the display name back to the unit id sent in the request.
-                    unitIndex = DistanceUnit.Miles.id
-                } else if (unit == DistanceUnit.Kilometers.displayName) {
-                    unitIndex = DistanceUnit.Kilometers.id
+                    unitIndex = DistanceUnit.Miles.unitId
+                } else if (unit == DistanceUnit.Kilometers.fullName) {
+                    unitIndex = DistanceUnit.Kilometers.unitId
                 }
 
                 tvUnit.setTextColor(clNormal)
 
                 val isOpenWaterSwim =
-                    sportTypes[sportTypeIndex] == WorkoutType.OpenWaterSwim.displayName
+                    sportTypes[sportTypeIndex] == WorkoutType.OpenWaterSwim.activityType
 
                 if (isOpenWaterSwim) {
                     // The open water goal is rounded to one decimal, e.g. 12.34 becomes 12.3. It
@@ -1134,11 +1134,11 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     protected fun selectDistance(distance: Double) {
         val sportType = sportTypes[sportTypeIndex]
 
-        if (sportType == WorkoutType.PoolSwim.displayName) {
+        if (sportType == WorkoutType.PoolSwim.activityType) {
             // indexOf gives -1 when the rounded distance isn't in the list, which
             // updatePoolDistances treats as no selection.
-            poolDistanceIndex = poolDistances.indexOf(SwimUtils.formatNumber(distance.roundToInt()))
-        } else if (sportType == WorkoutType.OpenWaterSwim.displayName) {
+            poolDistanceIndex = poolDistances.indexOf(SwimUtils.formatWithUsGrouping(distance.roundToInt()))
+        } else if (sportType == WorkoutType.OpenWaterSwim.activityType) {
             distancePicker?.setValue(distance, true)
         }
 
@@ -1152,10 +1152,10 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         // empty unit label.
         val unitAbbrev = try {
             val unit = DistanceUnit.findById(unitIndex, true) ?: DistanceUnit.Yards
-            val abbreviation = unit.abbreviation
+            val abbreviation = unit.shortName
 
             // Pool goals are whole numbers, so 50.6 becomes 51; open water keeps the fraction.
-            goalDistance = if (sportTypes[sportTypeIndex] == WorkoutType.PoolSwim.displayName) {
+            goalDistance = if (sportTypes[sportTypeIndex] == WorkoutType.PoolSwim.activityType) {
                 distance.roundToInt().toDouble()
             } else {
                 distance
@@ -1168,8 +1168,8 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
         // A zero goal shows "Select", which isDistanceSet reads as unset.
         if (goalDistance > 0) {
-            val formattedDistance = SwimUtils.formatNumber(goalDistance)
-            tvDistance.text = mainActivity.getString(
+            val formattedDistance = SwimUtils.formatWithUsGrouping(goalDistance)
+            tvDistance.text = mainActivity().getString(
                 R.string.activity_feed_distance,
                 formattedDistance,
                 unitAbbrev
@@ -1187,7 +1187,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun normalizeDistance(distance: Double): Double {
         val deformattedString = formatDistance(distance)
-        val normalizedDistance = SwimUtils.parseDecimal(deformattedString)
+        val normalizedDistance = SwimUtils.parseDoubleSafe(deformattedString)
         return normalizedDistance
     }
 
@@ -1221,7 +1221,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     protected fun refreshPreviousScreen(hasNewChallenge: Boolean = false) {
-        val screenStack = activityOrNull ?: return
+        val screenStack = mainActivityOrNull() ?: return
 
         val challengeDetailFragTag = ChallengeDetailFragment::class.java.simpleName
         // The detail screen's saved state is wiped. Unless hasNewChallenge is set, it is told
@@ -1251,11 +1251,11 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun showAvatarPicker() {
 
-        val bottomSheetDialog = BottomSheetDialog(mainActivity)
+        val bottomSheetDialog = BottomSheetDialog(mainActivity())
         bottomSheetDialog.setContentView(R.layout.dialog_bottom_sheet_avatar)
         // The sheet is shown only from STARTED on. It is kept in avatarDialog so launching the
         // camera or gallery can dismiss it.
-        if (mainActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             bottomSheetDialog.show()
         }
 
@@ -1277,7 +1277,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun takePhotoClick(fragment: AddDistanceChallengeFragment) {
-        val activity = mainActivity
+        val activity = mainActivity()
         if (PermissionUtils.requestCameraPermission(activity)) {
             // Storage permission is checked only below API 29. Camera permission is required for
             // both the camera and the gallery.
@@ -1288,7 +1288,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun chooseGalleryClick(fragment: AddDistanceChallengeFragment) {
-        val activity = mainActivity
+        val activity = mainActivity()
         if (PermissionUtils.requestCameraPermission(activity)) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionUtils.requestStoragePermission(activity)) {
                 fragment.launchGallery()
@@ -1297,12 +1297,12 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun launchCamera() {
-        val activity = mainActivity
+        val activity = mainActivity()
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             avatarDialog?.dismiss()
 
             // Without an image directory nothing is launched, and the sheet is already dismissed.
-            val publicDir = AppStorage.getImageDirectory(activity, null) ?: return
+            val publicDir = AppStorage.getRootPath(activity, null) ?: return
             val file = File(publicDir, "tmp_avatar_" + System.currentTimeMillis() + ".jpg")
             try {
                 imageUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -1331,12 +1331,12 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             takePictureIntent.putExtra("return-data", true)
 
-            mainActivity.startActivityForResult(takePictureIntent, 1)
+            mainActivity().startActivityForResult(takePictureIntent, 1)
         }
     }
 
     private fun launchGallery() {
-        val activity = mainActivity
+        val activity = mainActivity()
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             avatarDialog?.dismiss()
 
@@ -1359,7 +1359,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     private fun startCrop() {
         val intent = Intent()
-        intent.setClass(mainActivity, CropImageActivity::class.java)
+        intent.setClass(mainActivity(), CropImageActivity::class.java)
 
         val bundle = Bundle()
         // The source is the imageUri set by the camera or gallery path.
@@ -1386,7 +1386,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options)
 
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle)
-        mainActivity.startActivityForResult(intent, 203)
+        mainActivity().startActivityForResult(intent, 203)
     }
 
     private fun onSaveClick() {
@@ -1401,7 +1401,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
     fun navigateNext() {
         // Does nothing when the activity is gone.
-        activityOrNull?.popFragment(AnimationDirection.NEXT)
+        mainActivityOrNull()?.popFragment(AnimationDirection.NEXT)
     }
 
     protected fun loadAvatar(avatarUrl: String) {

@@ -176,12 +176,12 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
         val holder = holder
         // A private profile is checked before the partner rule, so a private user sees only this
         // alert and no request is sent.
-        if ("0" == holder.fetchActivity().currentUser.links.user.publicProfile) {
+        if ("0" == holder.fetchActivity().userProfile.links.setting.privateProfile) {
             DialogHelper.getInstance().showAlert(holder.fetchActivity(), holder.fetchActivity().lifecycle, null,
                 strChallengeJoinPrivateProfileMs, "OK", null)
             return
         }
-        val authUser = holder.fetchActivity().currentUser
+        val authUser = holder.fetchActivity().userProfile
         // A challenge with a partner requires a USMS user. The dialog is posted 300 ms later on
         // the fragment's view, and it is dropped if there is no view at that moment.
         if (authUser != null && !authUser.isUserUsms && challenge.hasPartner) {
@@ -210,7 +210,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
                             val activity = holder.fetchActivity()
                             // After a successful join, the profile is fetched only when the
                             // current user is flagged to update it.
-                            if (activity.currentUser.links.user.shouldUpdateProfile) {
+                            if (activity.userProfile.links.setting.isReviewProfileEnabled) {
                                 ChallengeDialogs.fetchProfileThenCallback(activity)
                             }
                         }
@@ -412,7 +412,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     private fun bindLeaveState(challenge: Challenge) {
         // A null isCompleted counts as not completed. The creator never gets the leave option.
         val condition = challenge.isMember && challenge.isCompleted != true &&
-            !challenge.isCreatedBy(holder.fetchActivity().currentUser.userId.toLong())
+            !challenge.isCreatedBy(holder.fetchActivity().userProfile.userId.toLong())
         // For a group challenge, tvLeaveChallenge is only updated when the challenge is not open.
         // An open group challenge leaves it in whatever state it already had.
         if (challenge.isGroup) {

@@ -621,7 +621,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
 
     private fun joinChallenge(challenge: Challenge) {
         fetchCreatedActivity()?.let { activity ->
-            if (activity.userProfile.links.subscription.status == "0") {
+            if (activity.userProfile.links.setting.privateProfile == "0") {
                 DialogHelper.getInstance().showAlert(activity, activity.lifecycle, null, strChallengeJoinPrivateProfileMs, "OK", null)
             } else {
                 val userProfile = activity.userProfile
@@ -655,7 +655,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
                                             challenge.isMember = true
                                             val numOfSwimmers = challenge.numOfSwimmers
                                             challenge.numOfSwimmers = numOfSwimmers + 1
-                                            if (activity.userProfile.links.subscription.isActive) {
+                                            if (activity.userProfile.links.setting.isReviewProfileEnabled) {
                                                 ChallengeDialogs.fetchProfileThenCallback(activity)
                                             }
                                             // Cached arguments of other screens are cleared so

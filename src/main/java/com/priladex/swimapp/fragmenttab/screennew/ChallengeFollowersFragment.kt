@@ -9,13 +9,11 @@ import org.json.JSONObject
 import retrofit2.Callback
 
 class ChallengeFollowersFragment(private var challengeId: Long) : BaseFollowListFragment() {
-    override fun getDataKey(): String {
-        return "key-swimmers-data-followers"
-    }
+    override val dataKey: String
+        get() = "key-swimmers-data-followers"
 
-    override fun getPositionKey(): String {
-        return "key-swimmers-data-pos-followers"
-    }
+    override val positionKey: String
+        get() = "key-swimmers-data-pos-followers"
 
     override fun getEmptyStateId(): Int {
         return 0

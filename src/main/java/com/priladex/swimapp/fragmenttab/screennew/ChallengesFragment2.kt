@@ -20,7 +20,7 @@ class ChallengesFragment2 : BaseDiscoverFragment() {
         }
     }
 
-    override val toolbarTitleId: Int get() {
+    override fun getToolbarTitleId(): Int {
         return R.string.challenges
     }
 
@@ -29,7 +29,7 @@ class ChallengesFragment2 : BaseDiscoverFragment() {
         customToolbar.setSearchIcon(R.drawable.ic_toolbar_search) { onToolbarSearchClick(it) }
     }
 
-    override val navigationMenuId: Int get() {
+    override fun getNavigationMenuId(): Int {
         return 3
     }
 

@@ -120,7 +120,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
     private fun deleteChallenge(challengeId: Long) {
         val api = ActivityHolder.fetchActivity().api
         if (api != null && api.isDebugMode()) {
-            ActivityHolder.fetchActivity().setSettings(unitMultiplier)
+            ActivityHolder.fetchActivity().showProgress()
             val challengesService = api.swimApi
             challengesService.deleteChallengeGroup(challengeId).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
@@ -140,7 +140,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
                         val meta = JSONObject(json.getString("meta"))
                         val code = meta.getString("code")
                         if (code == status) {
-                            setCoursePickerVisible(true)
+                            refreshPreviousScreen(true)
                             ActivityHolder.fetchActivity().refreshPreviousScreen(AnimationDirection.NEXT, 2)
                         }
                     } catch (e: JSONException) {

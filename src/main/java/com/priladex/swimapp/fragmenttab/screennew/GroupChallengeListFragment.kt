@@ -259,7 +259,7 @@ class GroupChallengeListFragment : BaseTabFragment() {
                 }
                 bundle.putSerializable(
                     "KEY_CHALLENGE_LIST_DATA",
-                    ObjectResponse<List<GroupChallenge>>().also { it.setData(challengesAdapter.challenges) })
+                    ObjectResponse<List<GroupChallenge>>().also { it.data = challengesAdapter.challenges })
                 bundle.putInt("KEY_CHALLENGE_LIST_PAGE_INDEX", pageIndex)
             }
         }
@@ -286,7 +286,7 @@ class GroupChallengeListFragment : BaseTabFragment() {
             if (arguments?.containsKey("KEY_CHALLENGE_LIST_DATA") == true) {
                 val bundle = arguments ?: return
                 val holderObject = bundle.getSerializable("KEY_CHALLENGE_LIST_DATA") as ObjectResponse<List<GroupChallenge>>
-                challengesAdapter.replaceChallenges(holderObject.data)
+                challengesAdapter.replaceChallenges(holderObject.data.orEmpty())
                 rvChallengeList.layoutManager?.let { lm ->
                     lm.onRestoreInstanceState(bundle.getParcelable("KEY_CHALLENGE_LIST_DATA_POS"))
                 }

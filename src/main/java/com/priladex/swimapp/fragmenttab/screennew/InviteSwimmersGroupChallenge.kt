@@ -144,7 +144,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
         val deepLink = challenge.deepLink
         // Sharing does nothing when the challenge has no deep link or no activity is available.
         if (!deepLink.isNullOrEmpty()) {
-            val createdActivity = BaseTabFragment.getCreatedActivity()
+            val createdActivity = BaseTabFragment.createdActivity
             if (createdActivity != null) {
                 val shareText =
                     "Hey! Join me on AquaTrack.example so you can participate in the ${challenge.challengeName}: ${challenge.deepLink}"
@@ -191,7 +191,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
 
                                 for (i in 0 until data.length()) {
                                     val jsonItem = data.getJSONObject(i)
-                                    val item = JsonUtils.fromJsonWithDates(
+                                    val item = JsonUtils.fromJsonWithDates<MemberProfile>(
                                         MemberProfile::class.java,
                                         jsonItem.toString()
                                     )

@@ -51,7 +51,7 @@ class OwnedChallengeDetailFragment : ChallengeDetailFragment(), RefreshListener 
             if (currentTime < challenge.toDateMillis) {
                 // Settings opens for the creator only; invite is shown to any member, so a creator
                 // who is also a member gets both.
-                if (challenge.isCreatedBy(BaseTabFragment.fetchActivity().currentUser.userId.toLong())) {
+                if (challenge.isCreatedBy(BaseTabFragment.fetchActivity().userProfile.userId.toLong())) {
                     toolbar.setRightButton(R.drawable.ic_nav_settings_passive) {v -> openEditChallenge(challenge, this, v)}
                 }
                 if (challenge.isMember) {

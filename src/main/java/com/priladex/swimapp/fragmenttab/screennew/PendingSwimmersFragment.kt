@@ -39,8 +39,8 @@ class PendingSwimmersFragment(private var challengeId: Long) : BaseFollowListFra
     /**
      * These are the keys under which the base list stores its data and scroll position.
      */
-    override fun getDataKey(): String = "key-swimmers-data-followings"
-    override fun getPositionKey(): String = "key-swimmers-data-pos-followings"
+    override val dataKey: String get() = "key-swimmers-data-followings"
+    override val positionKey: String get() = "key-swimmers-data-pos-followings"
 
     private val viewCache = mutableMapOf<Int, View>()
 

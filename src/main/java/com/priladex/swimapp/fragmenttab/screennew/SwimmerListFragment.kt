@@ -26,7 +26,7 @@ class SwimmerListFragment : RelationshipsFragment() {
     }
 
     private fun onBackClicked(v: View) {
-        val activity = BaseTabFragment.holder.getCreatedActivity()
+        val activity = BaseTabFragment.holder.createdActivity
         activity?.onBackPressed()
     }
 

@@ -416,7 +416,7 @@ class ChallengeDetailAdapter(
                         }
 
 
-                        Glide.with(BaseTabFragment.holder.getAppContext())
+                        Glide.with(BaseTabFragment.holder.getAppContext()!!)
                             .load(workoutType.iconRes)
                             .placeholder(R.drawable.ic_workout_pool_swim)
                             .error(R.drawable.ic_workout_pool_swim)
@@ -532,7 +532,7 @@ class ChallengeDetailAdapter(
         private fun bindJoinLeave(challenge: Challenge) {
             if (challenge.isGroup) {
 
-                if ((!challenge.isCreatedBy(MainActivity.getInstance().loginInfo.userId.toLong()))
+                if ((!challenge.isCreatedBy(MainActivity.getInstance().userProfile.userId.toLong()))
                     && challenge.isCompleted != true
                     && System.currentTimeMillis() < challenge.toDateMillis) {
 
