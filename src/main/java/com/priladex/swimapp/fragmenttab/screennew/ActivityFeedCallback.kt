@@ -32,37 +32,37 @@ class ActivityFeedCallback(
                 // Any meta code other than "13_1_s" blanks the list only on page 1, so a failed
                 // later page keeps the items already shown.
                 if("13_1_s" == metaCode) {
-                    val feeds: MutableList<Feed> = JsonUtils.parseArrayJsonToArrayObj(
+                    val feeds: MutableList<Feed> = JsonUtils.fromJsonArray<Feed>(
                             Array<Feed>::class.java,
                             json.getString("data")
                            )
 
                     // 21 items means a next page exists; the extra item is dropped
-                    fragment.enableLoadMore(feeds.size == 21)
+                    fragment.canLoadMore = feeds.size == 21
                     if(feeds.size == 21) feeds.removeAt(20)
                     if(page == 1) {
-                        fragment.updateFeeds(feeds, true)
+                        fragment.appendActivityFeeds(feeds, true)
                     }
                     else {fragment.activityFeedAdapter.appendFeeds(feeds)}
-                    if(!fragment.hasMoreItem) {fragment.activityFeedAdapter.addProgressItem()}
+                    if(!fragment.canLoadMore) {fragment.activityFeedAdapter.addProgressItem()}
                 }
                 else {
                     if(page == 1) {
-                        fragment.updateFeeds(emptyList())
+                        fragment.appendActivityFeeds(emptyList(), false)
                     }
                 }
             }
         } catch (e: Exception) {
             DebugLog.error("getActivityFeeds error: " + e.message)
             if(page == 1) {
-                fragment.updateFeeds(emptyList())
+                fragment.appendActivityFeeds(emptyList(), false)
             }
         } finally {
             // isLoading is reset on every onResponse path, so another page can be requested.
             val activity = BaseTabFragment.createdActivity
             activity?.hideLoading()
             activity?.hideKeyboard()
-            fragment.isLoading = false
+            fragment.loadingNextPage = false
         }
     }
 
@@ -76,8 +76,8 @@ class ActivityFeedCallback(
         activity?.hideKeyboard()
         // Only a failed first page clears the list; later pages keep what is shown.
         if(page == 1) {
-            fragment.updateFeeds(emptyList())
-            fragment.isLoading = false
+            fragment.appendActivityFeeds(emptyList(), false)
+            fragment.loadingNextPage = false
         }
     }
 }

@@ -294,7 +294,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
     private var indexShow: Int = 0
     private var statsType: Int = 0
     private var feedLogId: Int = 0
-    private var workoutId: Long = 0
+    var workoutId: Long = 0
     var feed: Feed? = null
     private var isLoadingComments: Boolean = false
     private var isFeedEdited: Boolean = false
@@ -879,8 +879,8 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                 val strokeStat = findStrokeStat(type)
                 if (strokeStat != null) {
                     bindStrokeStat(strokeStat)
-                    tvDurationStats.text = SwimUtils.formatTime(strokeStat.duration)
-                    tvActiveSwimTime.text = SwimUtils.formatTime(strokeStat.swimTime)
+                    tvDurationStats.text = SwimUtils.formatTimeShort(strokeStat.duration)
+                    tvActiveSwimTime.text = SwimUtils.formatTimeShort(strokeStat.swimTime)
                     tvRestTime.text = strokeStat.restTime.formatValue
                 } else if (feed?.subSportTypeId == WorkoutType.OpenWaterSwim.subSportTypeId) {
                     val distanceUnit = feed?.distance?.let { DistanceUnit.findById(it.unitId) }
@@ -888,7 +888,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                         SwimUtils.formatNumber(feed?.totalDistance, true, 2) + distanceUnit?.shortName
                     tvPaceStats.text = mainActivity().getString(
                         R.string.activity_feed_pace,
-                        feed?.let { SwimUtils.formatTime(it.pace) },
+                        feed?.let { SwimUtils.formatTimeShort(it.pace) },
                         SwimUtils.getDistanceUnitText(distanceUnit)
                     )
                     lnDrillPaceStats.visibility = View.GONE
@@ -909,7 +909,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                     // passed to formatEnergy as 250.0.
                     if (energy > 0.0) {
                         lnEnergyStats.visibility = View.VISIBLE
-                        tvEnergyStats.text = SwimUtils.formatEnergy(energy / 1000) + "kcal"
+                        tvEnergyStats.text = SwimUtils.formatWithGrouping(energy / 1000) + "kcal"
                     }
                 }
             }
@@ -922,9 +922,9 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                 if (strokeStat != null) {
                     bindStrokeStat(strokeStat)
                     // A swolf of 0.0 is shown as "-" instead of a number.
-                    tvSwolf.text = if (strokeStat.swolf == 0.0) "-" else SwimUtils.formatSwolf(strokeStat.swolf)
+                    tvSwolf.text = if (strokeStat.swolf == 0.0) "-" else SwimUtils.formatWithGrouping(strokeStat.swolf)
                     tvStrokeCount.text = "${strokeStat.strokeCount} SPL"
-                    tvSwimTime.text = SwimUtils.formatTime(strokeStat.swimTime)
+                    tvSwimTime.text = SwimUtils.formatTimeShort(strokeStat.swimTime)
                 } else {
                     tvDistanceStats.text = "0"
                     tvPaceStats.text = "0"
@@ -946,7 +946,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                     // The drill swim time is parsed as a number of seconds, defaulting to 0, and
                     // formatted from that.
                     tvSwimTime.text =
-                        SwimUtils.formatSeconds(SwimUtils.parseDouble(strokeStat.swimTime, 0).toInt(), false)
+                        SwimUtils.formatDuration(strokeStat.swimTime.toInt(), false)
                 } else {
                     resetDistanceStats()
                     tvSwimTime.text = "0"
@@ -963,7 +963,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         }
         tvPaceStats.text = mainActivity().getString(
             R.string.activity_feed_pace,
-            SwimUtils.formatTime(strokeStat.pace),
+            SwimUtils.formatTimeShort(strokeStat.pace),
             SwimUtils.getDistanceUnitText(DistanceUnit.findById(strokeStat.distanceUnitId))
         )
         val drillPace = feed?.drillPace ?: 0.0
@@ -972,7 +972,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         if (drillPace > 0.0) {
             tvDrillPaceStats.text = mainActivity().getString(
                 R.string.activity_feed_pace,
-                SwimUtils.formatTime(drillPace),
+                SwimUtils.formatTimeShort(drillPace),
                 SwimUtils.getDistanceUnitText(DistanceUnit.findById(strokeStat.distanceUnitId))
             )
         } else {
@@ -1404,7 +1404,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                             if (!response.body().isNullOrEmpty()) {
                                 val jsonObjectResponse = JSONObject(response.body()!!)
                                 if (jsonObjectResponse.getJSONObject("meta").getString("code") == "46_5_s") {
-                                    val comments = JsonUtils.parseArrayJsonToArrayObject(
+                                    val comments = JsonUtils.fromJsonArray<Comment>(
                                         Array<Comment>::class.java,
                                         jsonObjectResponse.getString("data")
                                     )
@@ -1503,7 +1503,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                                 val messageCode = jsonObjectResponse.getJSONObject("meta").getString("code")
 
                                 if ("15_1_s" == messageCode) {
-                                    val workoutData = JsonUtils.parseJsonToObject(
+                                    val workoutData = JsonUtils.fromJsonWithDates<Feed>(
                                         Feed::class.java,
                                         jsonObjectResponse.getString("data")
                                     )
@@ -1583,7 +1583,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         // An unknown sub-sport type id falls back to PoolSwim.
         workoutType = WorkoutType.values().find { it.subSportTypeId == workout.subSportTypeId } ?: WorkoutType.PoolSwim
 
-        customToolbar.setTypeTitle(workoutType.titleToolbar)
+        customToolbar.setTitle(workoutType.overviewTitle)
         bindAvatar(workout)
 
         Glide.with(mainActivity())
@@ -1682,7 +1682,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
         tvPace.text = mainActivity().getString(
             R.string.activity_feed_pace,
-            SwimUtils.formatTime(workout.pace),
+            SwimUtils.formatTimeShort(workout.pace),
             SwimUtils.getDistanceUnitText(distanceUnit)
         )
         paceLayout.setVisibleOrGone(workoutType.hasPace)
@@ -1860,7 +1860,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                                 mainActivity().hideLoading()
                                 return
                             }
-                            val workoutDetail = JsonUtils.parseJsonToObject(
+                            val workoutDetail = JsonUtils.fromJsonWithDates<Workout>(
                                 Workout::class.java,
                                 jsonObjectResponse.getString("data")
                             )

@@ -11,7 +11,7 @@ class ResetAndReloadAction(
 
     fun resetAndReload() {
         // mPage is cleared before loadFeeds runs.
-        fragment.mPage  = null
-        fragment.loadFeeds()
+        fragment.pageIndex = 1
+        fragment.loadActivityPage(fragment.pageIndex)
     }
 }

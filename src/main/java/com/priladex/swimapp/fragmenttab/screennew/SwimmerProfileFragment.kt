@@ -70,7 +70,7 @@ class SwimmerProfileFragment : FeedListFragment() {
     private lateinit var filterHeader: SwimmerProfilerFilterHeader
     private lateinit var fkingFilterHeader: SwimmerProfilerFilterHeader
     private lateinit var toolbar: CustomToolbar
-    private lateinit var activityFeedAdapter: ActivityFeedAdapter
+    lateinit var activityFeedAdapter: ActivityFeedAdapter
     private lateinit var completedChallengesAdapter: ChallengeClickAdapter
 
     private var dateRangeIndex = 0
@@ -95,11 +95,11 @@ class SwimmerProfileFragment : FeedListFragment() {
     /**
      * Pages are 1-based.
      */
-    private var pageIndex = 1
+    var pageIndex = 1
 
-    private var canLoadMore = false
+    var canLoadMore = false
 
-    private var loadingNextPage = false
+    var loadingNextPage = false
 
     private var isFollowing = false
 
@@ -975,7 +975,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         }
     }
 
-    private fun loadActivityPage(pageNo: Int) {
+    fun loadActivityPage(pageNo: Int) {
         // The flag is set just before the request, so repeated scroll events at the bottom cannot
         // start a second page load. This method never clears it.
         if (loadingNextPage) {
@@ -1008,7 +1008,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         }
     }
 
-    private fun appendActivityFeeds(items: List<Any>, scrollToTop: Boolean) {
+    fun appendActivityFeeds(items: List<Any>, scrollToTop: Boolean) {
         for (feed in items) {
             if (feed is Feed && feed.linkAvatar != null) {
                 val url = feed.linkAvatar
@@ -1094,7 +1094,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         if (arguments != null && arguments!!.containsKey("completed-challenge-list")) {
             val value =
                 arguments!!.getSerializable("completed-challenge-list") as ValueHolder<List<Challenge>?>
-            completedChallengesAdapter.replaceChallenges(value.value ?: emptyList())
+            completedChallengesAdapter.setChallenges(value.value ?: emptyList())
             updateCompletedChallengesVisibility()
             completedChallengesRecyclerView.layoutManager?.onRestoreInstanceState(
                 arguments!!.getParcelable("completed-challenge-list-state")
@@ -1118,7 +1118,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                     if (data != null) {
                         val meta = data.meta
                         if ("0_1_s" == meta?.code) {
-                            completedChallengesAdapter.replaceChallenges(data.data ?: emptyList())
+                            completedChallengesAdapter.setChallenges(data.data ?: emptyList())
                             updateCompletedChallengesVisibility()
                             // With an empty feed the scroll is deferred to appendActivityFeeds
                             // through onDataLoaded.

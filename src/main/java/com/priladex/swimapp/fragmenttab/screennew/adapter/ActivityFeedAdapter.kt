@@ -458,7 +458,7 @@ class ActivityFeedAdapter(
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_open_completed_challenge),
                                 ""
                             )
-                            toggle(challenges[0].challengeId, challenges[0].isJoined)
+                            toggle(challenges[0].challengeId, challenges[0].isMember)
                         }
                     }
                     if (challenges.size > 1) {
@@ -468,7 +468,7 @@ class ActivityFeedAdapter(
                                 BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.ga_open_completed_challenge),
                                 ""
                             )
-                            toggle(challenges[1].challengeId, challenges[1].isJoined)
+                            toggle(challenges[1].challengeId, challenges[1].isMember)
                         }
                     }
                     if (challenges.size > 2) {
@@ -564,7 +564,7 @@ class ActivityFeedAdapter(
 
             // Open-water distances keep two fraction digits and all others keep one.
             val accuracy = if (b.sportTypeId == WorkoutType.OpenWaterSwim.sportTypeId) 2 else 1
-            val distance = SwimUtils.convertFromMeters(activeWorkoutType, b.distance, unitFromDb)
+            val distance = SwimUtils.convertDistance(activeWorkoutType, b.distance, unitFromDb)
             val distanceInString = SwimUtils.formatNumber(distance, true, accuracy)
 
             tvDistance.text = BaseTabFragment.ActivityHolder2.fetchActivity().getString(R.string.activity_feed_distance, distanceInString, displayUnit?.shortName)

@@ -82,7 +82,7 @@ class LikeAdapter(
             val userId = like.userId
             // Make sure do not show follow button for same user
             if (
-                userId != MainActivity.getInstance().userSession.getUserId() &&
+                userId != MainActivity.getInstance().userProfile.userId &&
                 like.allowFollower
             ) {
                 btnFollow.setVisibleOrGone(true)
