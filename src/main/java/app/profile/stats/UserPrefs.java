@@ -165,6 +165,10 @@ public class UserPrefs implements Serializable {
         return newWorkoutMessage;
     }
 
+    public String getProfileVisibility() {
+        return profileVisibility;
+    }
+
     public String getPrivateProfile() {
         return privateProfile;
     }
@@ -246,5 +250,9 @@ public class UserPrefs implements Serializable {
 
     public void setBetaAlgorithms(boolean betaAlgorithms) {
         this.betaAlgorithms = betaAlgorithms;
+    }
+
+    public String getProfileVisibility() {
+        return profileVisibility;
     }
 }

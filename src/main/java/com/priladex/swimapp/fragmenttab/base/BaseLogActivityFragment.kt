@@ -484,7 +484,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     fun onSaveClick() {
         // isSaveClicked makes validateFields report empty fields. validateFields clears it again.
         isSaveClicked = true
-        if (canSave()) {
+        if (canSave() && prepareSave()) {
             uploadActivityFeed()
         } else {
             validateFields()
@@ -671,7 +671,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         return vDistance.isVisible() && vDuration.isVisible() && vPace.isVisible()
     }
 
-    private fun canSave(): Boolean = isFormValid() && isCourseValid()
+    private fun canSave(): Boolean = isFormValid() && isCourseValid() && isValidToProceed()
 
     private fun formatDistance(value: Double): String =
         DecimalFormat("#.#").format(value)
@@ -949,10 +949,10 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     private fun initPrivateSwitch() {
         // A profile visibility of "0" counts as private. The switch is then dimmed and its touches
         // consumed, showing a warning, so it cannot be changed.
-        val isProfilePrivate = "0" == holder.fetchActivity().userProfile?.links?.privacySettings?.profileVisibility
+        val isProfilePrivate = "0" == holder.fetchActivity().userProfile?.links?.setting?.profileVisibility
         defaultPrivate = isProfilePrivate ||
             PrivacyLevel.PRIVATE.value.toString() ==
-            holder.fetchActivity().userProfile?.links?.privacySettings?.activityVisibility
+            holder.fetchActivity().userProfile?.links?.setting?.newWorkoutMessage
         if (isProfilePrivate) {
             swPrivate.alpha = 0.5f
             swPrivate.setOnTouchListener { _, _ ->
@@ -1031,8 +1031,8 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                             if (responseJson.getJSONObject("meta").getString("code") == "15_1_s") {
                                 // The local pool-swim count follows a successful pool-swim upload.
                                 if (subSportType?.id == WorkoutType.PoolSwim.subSportTypeId) {
-                                    val count = holder.fetchActivity().userProfile?.poolSwimCount ?: 0
-                                    holder.fetchActivity().userProfile?.poolSwimCount = count + 1
+                                    val count = holder.fetchActivity().userProfile?.totalWorkout ?: 0
+                                    holder.fetchActivity().userProfile?.totalWorkout = count + 1
                                 }
                                 val workoutId = responseJson.getJSONObject("data").getLong("id")
                                 val bundle = Bundle()
@@ -1040,8 +1040,10 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                                 bundle.putLong("KEY_ADD_SWIM_OVERVIEW", workoutId)
                                 // The screen is popped before onActivitySaved gets the bundle,
                                 // which carries the new workout id under both keys.
+                                saveEditedFeed()
                                 holder.fetchActivity().closeScreen()
                                 onActivitySaved(bundle)
+                                onSaveFinished()
                                 return
                             }
                             // Any other result code shows the server's message, and the screen
@@ -1409,6 +1411,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
                     onWorkoutTypeChanged(workoutType)
                 } catch (e: Exception) {
                 }
+                updateTabVisibility2()
             }
         }
     }
@@ -1852,6 +1855,27 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     abstract fun onSportTypesLoaded()
 
     protected open fun getMaxPoolDistance(): Int = 10000
+
+    /** Extra check a subclass adds before saving; see canSave. */
+    protected open fun isValidToProceed(): Boolean = true
+
+    /** Runs after validation and before the upload; false cancels the upload. */
+    protected open fun prepareSave(): Boolean = true
+
+    /** Runs after a successful upload, before the screen closes. */
+    protected open fun saveEditedFeed(): Boolean = false
+
+    /** Runs after a successful upload, once onActivitySaved has run. */
+    protected open fun onSaveFinished() {}
+
+    /** Runs after showUIForSubSportType has set the rows for the chosen sub-sport. */
+    protected open fun updateTabVisibility2() {}
+
+    /** Starting progress a subclass reports; no step of this screen reads it yet. */
+    protected open fun getInitialProgress(): Double = 0.0
+
+    /** Whether a subclass allows only one choice; no step of this screen reads it yet. */
+    protected open val isSingleSelectionMode: Boolean get() = false
 
     companion object
 }

@@ -68,21 +68,21 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     private var subSportTypeIdList: String? = null
     private var distanceUnitId: Int = -1
     private var distanceByUnit: Double = 0.0
-    private var poolLength: Double = 0.0
+    private var challengePoolLength: Double = 0.0
     private var goalChallenge: Double = 0.0
     private var singleChallenge: Boolean = false
     private var titleResId = R.string.ga_screen_add_challenge_manual
     private var configured = false
 
     private fun updateSummary() {
-        setDistance(distanceByUnit)
-        setDistanceIndex(unitLabels().indexOf("Race"))
+        selectDistance(distanceByUnit)
+        activityTypeIndex = activityTypeNames.indexOf("Race")
 
-        applyActivityType()
+        onActivityTypeSelected()
         onAdditionalDetailsClick()
 
         val stroke = SwimStroke.findById(strokeTypeId, SwimStroke.Free)
-        strokeView().text = stroke.displayName
+        tvStrokeType.text = stroke.displayName
 
         // Strokes are shown only for race challenges where a stroke is set and the last id in the
         // comma list is the pool-swim sub-sport. A null or empty list hides them.
@@ -92,14 +92,18 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         } else {
             false
         }
-        contentView().setVisibleOrGone(showStrokes)
+        vStrokeType.setVisibleOrGone(showStrokes)
     }
 
     override fun getTrackingResId(): Int = titleResId
 
-    override fun updateTabVisibility() {
-        sportTypeView().setVisibleOrGone(sportTypes.size > 1)
-        subSportTypeView().setVisibleOrGone(subSportTypes.size > 1)
+    override fun getRestTime(): Double = 0.0
+
+    override fun shouldCalculateDuration(): Boolean = true
+
+    override fun updateSubSportViews() {
+        icArrowSportType.setVisibleOrGone(sportTypes.size > 1)
+        icArrowSubSportType.setVisibleOrGone(subSportTypes.size > 1)
     }
 
     private fun resetPickers(metricOrImperial: Boolean) {
@@ -118,34 +122,34 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     private fun isStrokeValid(): Boolean {
         // An IM stroke needs a distance that is a multiple of 4. For example, 100 passes and 50
         // fails. Any other stroke always passes.
-        return strokeTypeId != SwimStroke.IM.id || distanceValue % 4 == 0.0
+        return strokeTypeId != SwimStroke.IM.id || distance % 4 == 0.0
     }
 
     private fun shouldShowPoolLength(): Boolean {
         // When the sub-sport tab is visible, pool length is never shown.
-        if (subSportTypeView().isShown) return false
-        val subSport = selectedSubSport()
-        if (subSport != null && subSport.id == WorkoutType.PoolSwim.subSportTypeId && poolLength > 0) return true
+        if (icArrowSubSportType.isShown) return false
+        val subSport = subSportType
+        if (subSport != null && subSport.id == WorkoutType.PoolSwim.subSportTypeId && challengePoolLength > 0) return true
         return false
     }
 
-    override fun setupMetricWheels(position: Int, metricOrImperial: Boolean) {
-        clearProgress()
+    override fun updateDistanceWheelForUnit(position: Int, metricOrImperial: Boolean) {
+        lapCount = -1.0
         setDistanceLocked(true)
 
         // The wheel may not start below the challenge distance, rounded up to a tenth. A nonzero
         // current distance that is lower is raised to that bound.
-        var lowerBound = roundUpToTenth(getDistanceAt(position))
+        var lowerBound = roundUpToTenth(getMinimumDistance(position))
         // This is the tenths digit of the bound. For example, 1.5 gives 5, so the decimal column
         // offers 0.5 through 0.9 and the integer column runs from 1 to 99999.
         var firstDecimal = ((lowerBound * 10) % 10)
-        if (lowerBound > 0 && distanceValue != 0.0 && distanceValue < lowerBound) {
-            setDistance(lowerBound)
+        if (lowerBound > 0 && distance != 0.0 && distance < lowerBound) {
+            selectDistance(lowerBound)
         }
 
-        decimalValues.clear()
+        fractionValues.clear()
         while (firstDecimal <= 9) {
-            decimalValues.add(firstDecimal / 10)
+            fractionValues.add(firstDecimal / 10)
             firstDecimal += 1
         }
 
@@ -154,59 +158,59 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
             intValues.add(value.toString())
         }
 
-        metricWheel().setItems(intValues)
-        metricWheel().setDecimals(decimalValues)
-        metricWheel().setCurrent(lowerBound)
+        distanceWheel.setLeftData(intValues)
+        distanceWheel.setCenterData(fractionValues)
+        distanceWheel.setUpperLimit(lowerBound)
         resetPickers(metricOrImperial)
     }
 
-    override fun setupKilometerWheels(metricOrImperial: Boolean) {
-        clearProgress()
+    override fun updateKilometerWheel(metricOrImperial: Boolean) {
+        lapCount = -1.0
         setDistanceLocked(true)
 
-        var lowerBound = roundUpToTenth(getDistanceAt(DistanceUnit.Kilometers.id))
+        var lowerBound = roundUpToTenth(getMinimumDistance(DistanceUnit.Kilometers.unitId))
         var firstDecimal = ((lowerBound * 10) % 10)
 
-        decimalValues.clear()
+        fractionValues.clear()
         while (firstDecimal <= 9) {
-            decimalValues.add(firstDecimal / 10)
+            fractionValues.add(firstDecimal / 10)
             firstDecimal += 1
         }
 
         kilometerValues.clear()
         // The integer rows run from the bound's whole part up to the cap from
         // getMaxDistance(maxValue).
-        for (value in lowerBound.toInt()..getMaxDistance(maxValue)) {
+        for (value in lowerBound.toInt()..getMaximumDistance(unitId).toInt()) {
             kilometerValues.add(value.toString())
         }
 
-        kilometerWheel().setItems(kilometerValues)
-        kilometerWheel().setDecimals(decimalValues)
-        kilometerWheel().setCurrent(lowerBound)
+        openWaterDistanceWheel.setLeftData(kilometerValues)
+        openWaterDistanceWheel.setCenterData(fractionValues)
+        openWaterDistanceWheel.setUpperLimit(lowerBound)
         resetPickers(metricOrImperial)
     }
 
-    override fun setupMileWheels(metricOrImperial: Boolean) {
-        clearProgress()
+    override fun updateMileWheel(metricOrImperial: Boolean) {
+        lapCount = -1.0
         setDistanceLocked(true)
 
-        var lowerBound = roundUpToTenth(getDistanceAt(DistanceUnit.Miles.id))
+        var lowerBound = roundUpToTenth(getMinimumDistance(DistanceUnit.Miles.unitId))
         var firstDecimal = ((lowerBound * 10) % 10)
 
-        decimalValues.clear()
+        fractionValues.clear()
         while (firstDecimal <= 9) {
-            decimalValues.add(firstDecimal / 10)
+            fractionValues.add(firstDecimal / 10)
             firstDecimal += 1
         }
 
         mileValues.clear()
-        for (value in lowerBound.toInt()..getMaxDistance(maxValue)) {
+        for (value in lowerBound.toInt()..getMaximumDistance(unitId).toInt()) {
             mileValues.add(value.toString())
         }
 
-        kilometerWheel().setItems(mileValues)
-        kilometerWheel().setDecimals(decimalValues)
-        kilometerWheel().setCurrent(lowerBound)
+        openWaterDistanceWheel.setLeftData(mileValues)
+        openWaterDistanceWheel.setCenterData(fractionValues)
+        openWaterDistanceWheel.setUpperLimit(lowerBound)
         resetPickers(metricOrImperial)
     }
 
@@ -226,18 +230,18 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         return ceil(round) / 10
     }
 
-    override fun getSummaryColor(): Int {
+    override fun courseTextColor(): Int {
         return when {
-            strokeTypeId == SwimStroke.IM.id -> R.color.clNormal50
-            shouldShowPoolLength() -> R.color.clNormal50
-            else -> super.getSummaryColor()
+            strokeTypeId == SwimStroke.IM.id -> clNormal50
+            shouldShowPoolLength() -> clNormal50
+            else -> super.courseTextColor()
         }
     }
 
-    override fun getHighlightColor(): Int {
+    override fun distanceLabelColor(): Int {
         return when {
-            isRaceChallenge() && strokeTypeId == SwimStroke.IM.id -> R.color.clNormal50
-            else -> super.getHighlightColor()
+            isRaceChallenge() && strokeTypeId == SwimStroke.IM.id -> clNormal50
+            else -> super.distanceLabelColor()
         }
     }
 
@@ -247,12 +251,12 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         return challengeTypeId == ChallengeType.TIME.challengeTypeId
     }
 
-    override fun getGoalTime(): Long {
+    override fun minimumDurationSeconds(): Long {
         return when {
             // For a time challenge that is not single, the goal comes from the challenge value,
             // rounded to the nearest whole number. For example, 12.5 becomes 13.
             isTimeChallenge() && !singleChallenge -> goalChallenge.roundToLong()
-            else -> super.getGoalTime()
+            else -> super.minimumDurationSeconds()
         }
     }
 
@@ -260,22 +264,22 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         return challengeTypeId == ChallengeType.RACE.challengeTypeId
     }
 
-    override fun getDistanceAt(position: Int): Double {
+    override fun getMinimumDistance(position: Int): Double {
         // The challenge distance is first normalised to meters, then converted to the unit at
         // position. This applies only to distance challenges that are not single.
         var distanceMeter: Double =
-            if (distanceUnitId == DistanceUnit.Meters.id)
+            if (distanceUnitId == DistanceUnit.Meters.unitId)
                 distanceByUnit
             else
                 SwimUtils.convertUnitCodeToMeters(distanceByUnit, distanceUnitId)
 
         return when {
             isDistanceChallenge() && !singleChallenge -> SwimUtils.convertMetersToUnitCode(distanceMeter, position)
-            else -> super.getDistanceAt(position)
+            else -> super.getMinimumDistance(position)
         }
     }
 
-    override fun readArguments() {
+    override fun initData() {
         val args = arguments
         if (args != null) {
             // Only the type id falls back to -1 when its key is missing. The other values fall
@@ -287,26 +291,26 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
             subSportTypeIdList = args.getString("challenge-sub-sport-type-id-list")
             distanceUnitId = args.getInt("challenge-distance-unit-id")
             distanceByUnit = args.getDouble("challenge-distance-by-unit")
-            poolLength = args.getDouble("challenge-pool-length")
+            challengePoolLength = args.getDouble("challenge-pool-length")
             goalChallenge = args.getDouble("goal-challenge")
             singleChallenge = args.getBoolean("is-single-challenge")
         }
     }
 
-    override fun updateProgress(position: Int, metricOrImperial: Int) {
+    override fun onCourseSelected(position: Int, metricOrImperial: Int) {
         // Pool swim uses a pace distance of distanceValue divided by unitValue. With no picker
         // index, or any other sub-sport, it is -1.0.
         val pacePickerPosition =
-            if (pickerIndex == -1)
+            if (distanceIndex == -1)
                 -1.0
             else
-                when (selectedSubSport()?.id) {
-                    WorkoutType.PoolSwim.subSportTypeId -> distanceValue / unitValue
+                when (subSportType?.id) {
+                    WorkoutType.PoolSwim.subSportTypeId -> distance / poolLength
                     else -> -1.0
                 }
 
-        setPaceDistance(pacePickerPosition)
-        super.updateProgress(position, metricOrImperial)
+        lapCount = pacePickerPosition
+        super.onCourseSelected(position, metricOrImperial)
     }
 
     override fun updateTabVisibility2() {
@@ -337,12 +341,12 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         afterTabVisibilityUpdate()
     }
 
-    override fun onPoolSelected(pool: Pool) {
-        super.onPoolSelected(pool)
-        setPoolData(pool)
+    override fun loadHomePool(pool: Pool) {
+        super.loadHomePool(pool)
+        updateSelectedPool(pool)
     }
 
-    public override fun onBeforeFinish(savedInstanceState: Bundle) {
+    public override fun onActivitySaved(savedInstanceState: Bundle) {
         // The parent is matched by simple class name. Its cached detail and leaderboard data are
         // dropped so that they are read again.
         if (parentFragment?.javaClass?.simpleName == ChallengeDetailFragment::class.java.simpleName) {
@@ -370,7 +374,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         openOverviewFragment(savedInstanceState)
     }
 
-    override fun onSubSportSelected(subSportTypeEnum: WorkoutType) {
+    override fun onWorkoutTypeChanged(subSportTypeEnum: WorkoutType) {
         var unitId = distanceUnitId
 
         // Without a challenge unit, fall back to the user's unit
@@ -385,41 +389,41 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         // The race distance is converted only on the first selection. After that, configured stays
         // true, so later sub-sport changes keep whatever distance the user picked.
         if (!configured && isRaceChallenge()) {
-            setDistance(SwimUtils.convertDistance(subSportTypeEnum, distanceByUnit, unit))
+            selectDistance(SwimUtils.convertDistance(subSportTypeEnum, distanceByUnit, unit))
         }
 
         val allowDecimals = subSportTypeEnum.supportDecimalUnit
         if (allowDecimals) {
-            unit = getDecimalUnit(unit)
-            setUnits(listOf(unit))
-            setUnitNames(listOf(unit.fullName))
-            setUnitIndex(0)
+            unit = toLongDistanceUnit(unit)
+            units = listOf(unit)
+            unitNames = listOf(unit.fullName)
+            unitIndex = 0
         } else if (subSportTypeEnum == WorkoutType.Erg) {
-            unit = getErgUnit(unit)
-            setUnits(listOf(unit))
-            setUnitNames(listOf(unit.fullName))
-            setUnitIndex(0)
+            unit = toShortDistanceUnit(unit)
+            units = listOf(unit)
+            unitNames = listOf(unit.fullName)
+            unitIndex = 0
         } else {
-            setUnits(emptyList())
-            setUnitNames(emptyList())
-            setUnitIndex(-1)
+            units = emptyList()
+            unitNames = emptyList()
+            unitIndex = -1
         }
 
-        setUnitVisible(true)
+        tvUnit.isEnabled = true
 
         // Course-based sub-sports start at the challenge pool length, rounded, or at 25 when no
         // length is given. Others start at 0.
         val initialDistance = if (subSportTypeEnum.hasCourse) {
-            if (poolLength <= 0) 25 else poolLength.roundToInt()
+            if (challengePoolLength <= 0) 25 else challengePoolLength.roundToInt()
         } else {
             0
         }
 
-        updateProgress(initialDistance, unit.id)
+        onCourseSelected(initialDistance, unit.unitId)
         showDistanceWheel(unit)
 
-        titleView().setTextColor(getSummaryColor())
-        valueView().setTextColor(getSummaryColor())
+        lbCourse.setTextColor(courseTextColor())
+        tvCourse.setTextColor(courseTextColor())
 
         // This must be set before the keys below are removed. A later readArguments then reads -1
         // for the type and 0 for the removed numbers.
@@ -435,20 +439,20 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     }
 
     fun showDistanceWheel(unitEnum: DistanceUnit) {
-        val wheel = CourseWheel(anchorView(), distanceUnitId)
-        wheel.setLabel("$unitValue ${unitEnum.fullName}")
-        attachWheel(wheel)
+        val wheel = CourseWheel(courseWheelView, distanceUnitId)
+        wheel.setLabel("$poolLength ${unitEnum.fullName}")
+        courseWheel = wheel
 
-        val activity = BaseTabFragment.holder.getCreatedActivity()
-        val courseSelector = CourseSelector(activity, anchorView(), unitValue, maxValue) { i, j ->
-            pickListener(i, j)
+        val activity = BaseTabFragment.holder.createdActivity
+        val courseSelector = CourseSelector(activity, courseWheelView, poolLength, unitId) { i, j ->
+            onCourseChanged(i, j)
         }
-        showCourseSelector(courseSelector)
+        this.courseSelector = courseSelector
     }
 
 
-    override fun buildSaveFeedJson(): JSONObject {
-        val json = super.buildSaveFeedJson()
+    override fun getSaveFeedJSONObject(): JSONObject {
+        val json = super.getSaveFeedJSONObject()
 
         try {
             // A -1 sentinel is passed as null. org.json's put removes the key for a null value, so
@@ -469,59 +473,59 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     }
 
 
-    override fun onBackPressed2() {
-        if (hasUnsavedChanges()) {
-            showErrorDialog("Are you sure you want to discard this activity?")
+    override fun handleBackPressed() {
+        if (hasChanges()) {
+            showConfirmDialog("Are you sure you want to discard this activity?")
         } else {
-            finishLoading()
+            closeScreen()
         }
     }
 
-    override fun setTitle() {
+    override fun initViews() {
         toolBar.setTitle(R.string.log_activity)
     }
 
-    override fun onViewReady() {
-        highlightTitleView().setTextColor(getHighlightColor())
-        highlightValueView().setTextColor(getHighlightColor())
+    override fun onSportTypesLoaded() {
+        lbDistance.setTextColor(distanceLabelColor())
+        tvDistance.setTextColor(distanceLabelColor())
 
         if (isRaceChallenge()) {
             updateSummary()
         }
 
-        onViewReadyBase()
+        selectFirstSportType()
     }
 
     /**
      * Removes pool swimming when no sub-sport types are given and cross training
      * when no sport types are given.
      */
-    override fun filterSportTypes() {
+    override fun loadSportTypes() {
         val saList = subSportTypeIdList.isNullOrEmpty()
 
         if (saList) {
-            sportTypes.find { it.id == WorkoutType.PoolSwim.id }
-                ?.let { sportTypes.remove(it) }
+            sportTypes.find { it.id == WorkoutType.PoolSwim.sportTypeId }
+                ?.let { sportTypes -= it }
         }
 
         val stList = sportTypeIdList.isNullOrEmpty()
 
         if (stList) {
             sportTypes.find { it.id == SportTypeEnum.CrossTraining.getSportTypeId() }
-                ?.let { sportTypes.remove(it) }
+                ?.let { sportTypes -= it }
         }
 
-        super.filterSportTypes()
+        super.loadSportTypes()
     }
 
     /**
      * Only provides the challenge's sub-sport types, except for cross training.
      */
-    override fun filterSubSportTypes(sportType: SportType, subSportTypes: MutableList<SubSport>): Int {
+    override fun fillSubSportTypes(sportType: SportType, subSportTypes: List<SubSport>): Int {
         return if(sportType.id == SportTypeEnum.CrossTraining.getSportTypeId()) {
-            super.filterSubSportTypes(sportType, subSportTypes)
+            super.fillSubSportTypes(sportType, subSportTypes)
         } else {
-            super.filterSubSportTypes(
+            super.fillSubSportTypes(
                 sportType,
                 subSportTypes
                     .filter { subSportTypeIdList?.contains(it.sportTypeId.toString()) == true }
@@ -533,7 +537,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
     /**
      * No sub-sport type can be selected.
      */
-    override fun isSubSportSelectable(subSportType: SubSport): Boolean {
+    override fun isSportTypeSupported(subSportType: SubSport): Boolean {
         // The sub-sports are fixed by the challenge, so none can be picked here.
         return false
     }

@@ -106,11 +106,11 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         // The rows are hidden only for an open water swim whose manualUpload is exactly false. A
         // null manualUpload still shows them. INVISIBLE keeps their layout space.
         if (workoutDetail?.isManualUpload != false || subSportType?.id != WorkoutType.OpenWaterSwim.subSportTypeId) {
-            primaryRow().visibility = View.VISIBLE
-            secondaryRow().visibility = View.VISIBLE
+            icArrowSportType.visibility = View.VISIBLE
+            icArrowSubSportType.visibility = View.VISIBLE
         } else {
-            primaryRow().visibility = View.INVISIBLE
-            secondaryRow().visibility = View.INVISIBLE
+            icArrowSportType.visibility = View.INVISIBLE
+            icArrowSubSportType.visibility = View.INVISIBLE
         }
     }
 
@@ -176,9 +176,9 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         if (subSportTypeId != null && subSportTypeId == swimId &&
             originalDetail != null && originalDetail!!.subSportTypeId == swimId && workoutId > 0L
         ) {
-            setVisibleOrGone(lapCountGroup(), false)
+            lapCountGroup().setVisibleOrGone(false)
             vStrokeType.setVisibleOrGone(false)
-            setVisibleOrGone(swolfGroup(), false)
+            swolfGroup().setVisibleOrGone(false)
         }
     }
 
@@ -556,7 +556,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
         // A pool differing from the feed's place counts as a change only if it also differs from
         // the previous pool. No previous pool counts as a change.
         if (pool != null && pool.poolName != feed.displayPlace) {
-            val previous = previousPool() ?: return true
+            val previous = homePool ?: return true
             if (pool.poolName != previous.poolName) return true
         }
         // Pool length counts only for pool swims and is compared after truncating to Int.
@@ -580,7 +580,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
     }
 
     private fun onDeleteSucceeded() {
-        BaseTabFragment.createdActivity?.openDeepLink(arrayListOf(), "/goal", "")
+        BaseTabFragment.createdActivity?.openDeepLink(arrayListOf<Any>(), "/goal", "")
     }
 
     private fun showDeleteDialog() {
