@@ -251,8 +251,4 @@ public class UserPrefs implements Serializable {
     public void setBetaAlgorithms(boolean betaAlgorithms) {
         this.betaAlgorithms = betaAlgorithms;
     }
-
-    public String getProfileVisibility() {
-        return profileVisibility;
-    }
 }
