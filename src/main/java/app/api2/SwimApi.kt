@@ -436,7 +436,7 @@ interface SwimApi {
         @Query("pageIndex") pageIndex: Int?,
         @Query("pageSize") pageSize: Int?,
         @Query("applepushtokenlogid") applePushTokenId: Long?,
-        @Query("groupData") groupNotification: String
+        @Query("groupData") groupNotification: String?
     ): Call<BaseResponse<List<NotificationData>>>
 
     @POST("mobile/notification/updatereadnotification")
@@ -570,7 +570,7 @@ interface SwimApi {
                          @Query("pageIndex") pageIndex: Int,
                          @Query("id") id: String,
                          @Query("onlymyclubs") isOnlyMyClubs: Boolean?,
-                         @Query("partner") partner: String,
+                         @Query("partner") partner: String?,
                          @Query("addressid") addressId: Int?
     ): Call<String>
 
@@ -602,7 +602,7 @@ interface SwimApi {
                     @Query("searchByRadius") searchByRadius: Int,
                     @Query("noajax") noajax: Int,
                     @Query("onlymyclubs") isOnlyMyClubs: Boolean?,
-                    @Query("partner") partner: String
+                    @Query("partner") partner: String?
     ): Call<String>
 
     @GET("mobile/club/clubdetail")
@@ -610,23 +610,23 @@ interface SwimApi {
 
     @GET("mobile/facility/searchPool")
     fun searchFacilityPools(
-        @Query("country")       country: String,
-        @Query("indoorOutdoor") indoorOutdoor: String,
-        @Query("keyword")       keyword: String,
+        @Query("country")       country: String?,
+        @Query("indoorOutdoor") indoorOutdoor: String?,
+        @Query("keyword")       keyword: String?,
         @Query("laneCount")     laneCount: Int?,
         @Query("latitude")      latitude: Double?,
         @Query("longitude")     longitude: Double?,
-        @Query("length")        length: String,
-        @Query("location")      location: String,
+        @Query("length")        length: String?,
+        @Query("location")      location: String?,
         @Query("ne_lat")        neLatitude: Double?,
         @Query("ne_lng")        neLongitude: Double?,
         @Query("sw_lat")        swLatitude: Double?,
         @Query("sw_lng")        swLongitude: Double?,
-        @Query("orderBy")       orderBy: String,
+        @Query("orderBy")       orderBy: String?,
         @Query("pageSize")      pageSize: Int,
-        @Query("publicPrivate") publicPrivate: String,
+        @Query("publicPrivate") publicPrivate: String?,
         @Query("version")       version: Int?,
-        @Query("id")            id: String,
+        @Query("id")            id: String?,
         @Query("searchByRadius") searchByRadius: Int?,
         @Query("userId")         userId: Int?
     ): Call<String>

@@ -476,6 +476,13 @@ public class UserProfile implements Serializable {
         @SerializedName("achievement")
         private int achievement;
 
+        @SerializedName("enumSortOrder")
+        private int enumSortOrder;
+
+        public int getEnumSortOrder() {
+            return enumSortOrder;
+        }
+
         public float getMaxDistance() {
             return maxDistance;
         }
@@ -599,6 +606,14 @@ public class UserProfile implements Serializable {
 
     public final void setSocialType(String socialType) {
         this.socialType = socialType;
+    }
+
+    public final String getConnectionStatus() {
+        return connectionStatus;
+    }
+
+    public final void setConnectionStatus(String connectionStatus) {
+        this.connectionStatus = connectionStatus;
     }
 
     public final String getTimeZone() {

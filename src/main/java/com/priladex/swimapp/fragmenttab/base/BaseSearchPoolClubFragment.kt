@@ -314,12 +314,12 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                             val code = profileResponse.meta.code
                             // The stored user is updated and the camera moved only for this meta
                             // code and a signed-in user. Anything else shows the error message.
-                            if (code == "21_7_s" && holder.fetchActivity().currentUser != null) {
+                            if (code == "21_7_s" && holder.fetchActivity().userProfile != null) {
                                 val data = profileResponse.data
-                                holder.fetchActivity().currentUser.setLatitude(data.latitude)
-                                holder.fetchActivity().currentUser.setLongitude(data.longitude)
-                                holder.fetchActivity().currentUser.setTimeZone(data.timeZone)
-                                holder.fetchActivity().currentUser.setConnectionStatus(data.connectionStatus)
+                                holder.fetchActivity().userProfile.setLatitude(data.latitude)
+                                holder.fetchActivity().userProfile.setLongitude(data.longitude)
+                                holder.fetchActivity().userProfile.setTimeZone(data.timeZone)
+                                holder.fetchActivity().userProfile.setConnectionStatus(data.connectionStatus)
                                 moveToLocation(data.latitude.toDouble(), data.longitude.toDouble())
                                 return
                             }

@@ -423,7 +423,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
         val limit = 50
         val display = 2
         val distance = 1
-        app.swimApi.searchPoolsByLatLng(
+        app.swimApi.searchFacilityPools(
             sqlQuery,
             inOutDoorFilter,
             keyword,

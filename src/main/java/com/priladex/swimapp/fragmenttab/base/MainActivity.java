@@ -844,9 +844,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return getOnboardingStepCount();
     }
 
-    /** The last numbered step: before it the next screen is the next step, after it the end. */
+    /** The step after the numbered ones: a screen whose step is below it goes on to the next step. */
     public int getOnboardingStepLimit() {
-        return getOnboardingStepCount();
+        return getOnboardingStepCount() + 1;
     }
 
     /** Moves the tour to this step and tells the server (sign-up/completestep). */

@@ -542,7 +542,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
 
     // region lifecycle helpers
 
-    open fun clearViews() {
+    override fun clearViews() {
         viewCache3.clear()
     }
 

@@ -111,12 +111,12 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
         if (myApp != null && myApp.isDebugMode()) {
             val call = myApp.swimApi
-                    .followUser(BaseTabFragment.holder.fetchActivity().currentUser?.userId, member.userId.toString(), member.isAccepted)
-            call.enqueue(object : Callback<BaseResponse<String>> {
-                override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
+                    .followUser(BaseTabFragment.holder.fetchActivity().userProfile?.userId, member.userId.toString(), member.isAccepted)
+            call.enqueue(object : Callback<String> {
+                override fun onFailure(call: Call<String>, t: Throwable) {
                 }
 
-                override fun onResponse(call: Call<BaseResponse<String>>, response: Response<BaseResponse<String>>) {
+                override fun onResponse(call: Call<String>, response: Response<String>) {
                     toggleSelection(member)
                 }
             })

@@ -169,7 +169,7 @@ class ClubMembersScreen : BaseTabFragment(),
     // No request is sent unless a session exists and its isDebugMode flag is set. The same gate
     // applies to every network call on this screen.
     val activity = holder.fetchActivity()
-    val app = activity.currentSession()
+    val app = activity.swimApplication
     if (app == null || !app.isDebugMode()) {
       return
     }
@@ -228,7 +228,7 @@ class ClubMembersScreen : BaseTabFragment(),
    */
   private fun loadFollowingMembers() {
     val activity = holder.fetchActivity()
-    val app = activity.currentSession()
+    val app = activity.swimApplication
     if (app == null || !app.isDebugMode()) {
       return
     }
@@ -536,7 +536,7 @@ class ClubMembersScreen : BaseTabFragment(),
     // back to the follow lists.
     if (text.length > 2) {
       val activity = holder.fetchActivity()
-      val app = activity.currentSession()
+      val app = activity.swimApplication
       if (app == null || !app.isDebugMode()) {
         return
       }
@@ -629,9 +629,9 @@ class ClubMembersScreen : BaseTabFragment(),
     // data.
     if (newList.isEmpty()) {
       newList.add(holder.fetchActivity().getString(R.string.no_member_follow))
-      searchAdapter?.setNoMoreEnabled(true)
+      searchAdapter?.isNoMoreEnabled = true
     } else {
-      searchAdapter?.setNoMoreEnabled(false)
+      searchAdapter?.isNoMoreEnabled = false
     }
     searchAdapter?.setSwimmers(newList)
   }
@@ -731,7 +731,7 @@ class ClubMembersScreen : BaseTabFragment(),
   @OnClick(R.id.btnInvite)
   fun onInviteClick() {
     val activity = holder.fetchActivity()
-    val app = activity.currentSession()
+    val app = activity.swimApplication
     if (app == null || !app.isDebugMode()) {
       return
     }

@@ -169,7 +169,7 @@ public class ClubProfileHeader {
         // An owner must hand over ownership before leaving while other members remain; an owner
         // alone in the club (total of 1) may leave.
         if(club.isOwner() && club.getTotalMember() > 1){
-            DialogHelper.getInstance().showMessageDialog(activity, activity.getLifecycle(), "",
+            DialogHelper.getInstance().showAlert(activity, activity.getLifecycle(), "",
                     activity.getString(R.string.msg_assign_owner_before_leaving, SwimUtils.formatName(club.getName())),
                     strOk, null);
             return;

@@ -114,7 +114,7 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
         if (searchLocationFragment.visibility == View.VISIBLE) {
             searchFragment.applyPoolFilters(length, inOutDoor, priPubFilter)
             // Keep the current text keyword applied
-            val keyword = discoverParent?.getSearchTextValue() ?: ""
+            val keyword = discoverParent?.searchText ?: ""
             searchFragment.filterByKeyword(keyword)
         } else {
             super.onSearchFiltersChanged(length, inOutDoor, priPubFilter)

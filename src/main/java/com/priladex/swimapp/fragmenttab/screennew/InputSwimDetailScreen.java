@@ -89,8 +89,8 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
         if (getArguments() != null) {
             isInterval = getArguments().getBoolean("INTERVAL");
         }
-        if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getDistance() != null) {
-            poolLength = Double.valueOf(workoutDetail.getLinks().getDistance().getValue()).intValue();
+        if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getSwimCourseType() != null) {
+            poolLength = Double.valueOf(workoutDetail.getLinks().getSwimCourseType().getDistance()).intValue();
             return true;
         }
         return false;
@@ -99,8 +99,8 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
     private void setupWheels(View view) {
         lnRestInterval.setVisibility(isInterval ? View.VISIBLE : View.GONE);
         distanceWheel = new DistanceWheel(view.findViewById(R.id.v_wheel));
-        int poolDistance = workoutDetail.getLinks().getDistance().getValue();
-        distanceWheel.setup(workoutDetail.getLinks().getDistance(),poolDistance*100);
+        int poolDistance = workoutDetail.getLinks().getSwimCourseType().getDistance();
+        distanceWheel.setup(workoutDetail.getLinks().getSwimCourseType(),poolDistance*100);
         distanceWheel.setPrecision(3);
         strokeWheel = new StringWheel(view.findViewById(R.id.v_wheel_stroke));
         // The items follow the order of strokes, so selectedIndex in the listener indexes straight
@@ -271,9 +271,9 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
             return;
         }
         if (getChildFragment() != null && getChildFragment().getArguments() != null) {
-            if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getDistance() != null) {
+            if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getSwimCourseType() != null) {
                 // A unit type value of 1 maps to "m". Any other value maps to "y".
-                String unit = workoutDetail.getLinks().getDistance().getUnit().getType().getValue() == 1L ? "m" : "y";
+                String unit = workoutDetail.getLinks().getSwimCourseType().unitId == 1 ? "m" : "y";
                 if (isInterval) {
                     SetDetail interval = buildIntervalSet(durationSeconds, distance, poolLength, stroke, restSeconds, unit);
                     getChildFragment().getArguments().putSerializable("interval_data", interval);

@@ -132,12 +132,12 @@ class NotificationsFragment : BaseTabFragment() {
             // Saved data replaces the first request; without it the list loads from page 1.
             if (it.containsKey("KEY_LIST_DATA")) {
                 val data = it.getSerializable("KEY_LIST_DATA") as ObjectResponse<List<NotificationData>>
-                showNotifications(data.value)
+                showNotifications(data.data.orEmpty())
 
-                if (data.value.isNotEmpty()) {
+                if (!data.data.isNullOrEmpty()) {
                     // This lines the paging listener up with the pages already held; for example,
                     // 45 restored items give 45 / 20 = 2.
-                    scrollListener.setCurrentPage(data.value.size / 20)
+                    scrollListener.setCurrentPage(data.data!!.size / 20)
                 }
 
                 // The scroll state is applied after the items are set, so the saved position has
@@ -375,7 +375,7 @@ class NotificationsFragment : BaseTabFragment() {
             // rebuilt from the back stack, restoreSavedList can show them again without a new
             // request.
             it.putSerializable("KEY_LIST_DATA", ObjectResponse<List<NotificationData>>().apply {
-                value = notificationsAdapter.notifications
+                data = notificationsAdapter.notifications
             })
             it.putParcelable("KEY_LIST_STATE", layoutManager.onSaveInstanceState())
         }

@@ -464,7 +464,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         if (debug) {
             pendingRequests++;
             Call<String> getDataChartSummary = swimApp.swimApi.getSummaryChartWorkout(
-                    MainActivity.getInstance().userSession.getUserId(),
+                    MainActivity.getInstance().userProfile.getUserId(),
                     chartType,
                     TimeZone.getDefault().getID(),
                     subSportType);
@@ -566,7 +566,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             }
             DebugLog.debug("fromDate : " + DateUtils.formatMediumDate(fromDate) + " toDate : " + DateUtils.formatMediumDate(toDate));
             Call<String> getChartBarNew = swimApp.swimApi.getChartWorkoutGroupByDate(
-                    MainActivity.getInstance().userSession.getUserId(),
+                    MainActivity.getInstance().userProfile.getUserId(),
                     selectedPeriod,
                     filterSub,
                     limit,
@@ -1826,7 +1826,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         boolean debug = swimApp == null ? false : swimApp.isDebugMode();
         if (debug) {
             Call<String> getServerUserSummary = swimApp.swimApi.getUserDetailSummary(
-                    MainActivity.getInstance().userSession.getUserId(),
+                    MainActivity.getInstance().userProfile.getUserId(),
                     "USER",
                     1);
 

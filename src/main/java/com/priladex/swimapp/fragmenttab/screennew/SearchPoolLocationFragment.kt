@@ -35,7 +35,7 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
   override fun hideWidgets() {
     val params: ViewGroup.LayoutParams = toolbarLayout.layoutParams
 
-    val notchHeight = DeviceInfo.getNotchHeight(BaseTabFragment.currentActivity.window)
+    val notchHeight = DeviceInfo.getNotchHeight(BaseTabFragment.currentActivity().window)
 
     // Without a notch the height is reset to the fixed dimen; with one, the notch height is added
     // to the layout's current height rather than to toolbarHeight.
@@ -49,7 +49,7 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
     val toolbar = CustomToolbar(view)
 
     toolbar.setLeftIcon(R.drawable.ic_toolbar_back) {
-      BaseTabFragment.currentActivity.onBackPressed()
+      BaseTabFragment.currentActivity().onBackPressed()
     }
 
     // Clearing the text re-runs the watcher, whose short-text branch hides this button again.

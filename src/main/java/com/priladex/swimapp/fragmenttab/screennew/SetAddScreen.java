@@ -120,8 +120,8 @@ public class SetAddScreen extends BaseTabFragment {
 
         // The count stays an empty string unless the state count is positive.
         String count = "";
-        if (MainActivity.getInstance().state.getCount() > 0)
-            count = String.valueOf(MainActivity.getInstance().state.getCount());
+        if (MainActivity.getInstance().userProfile.getUserId() > 0)
+            count = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
         AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), intervalScreenTag, count);
     }
 
@@ -268,8 +268,8 @@ public class SetAddScreen extends BaseTabFragment {
             intervalScreenTag = MainActivity.getInstance().getString(R.string.ga_screen_workout_add_new_set_new_interval);
         }
         String count = "";
-        if (MainActivity.getInstance().state.getCount() > 0)
-            count = String.valueOf(MainActivity.getInstance().state.getCount());
+        if (MainActivity.getInstance().userProfile.getUserId() > 0)
+            count = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
         AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), screenTag, count);
 
         dragHelper = new d.f.a.a.a.f.a();

@@ -685,8 +685,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     jsonData = new JSONObject(response.body());
                     if (jsonData.getJSONObject("meta").getString("code").equals("0_1_s")) {
 
-                        if (MainActivity.getInstance().currentUser != null)
-                            MainActivity.getInstance().currentUser.setSwimCount(Math.max(0, MainActivity.getInstance().currentUser.getSwimCount() - 1));
+                        if (MainActivity.getInstance().userProfile != null)
+                            MainActivity.getInstance().userProfile.setTotalWorkout(Math.max(0, MainActivity.getInstance().userProfile.getTotalWorkout() - 1));
                         SwimDetailScreen.this.invalidateBackStackData();
                         MainActivity.getInstance().popScreens(null, 2);
                     } else {
@@ -799,7 +799,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     switch (jsonData.getJSONObject("meta").getString("code")) {
                         case "28_1_s":
                             final UserProfile profile = (UserProfile) JsonUtils.fromJsonWithDates(UserProfile.class, jsonData.getString("data"));
-                            if (profile.getUserId() == MainActivity.getInstance().currentUser.getUserId().intValue())
+                            if (profile.getId() == MainActivity.getInstance().userProfile.getUserId().intValue())
                                 setupViewToolbar();
                             final Feed feedContent = profile.getLinks().getFeed();
                             Links links = feedContent.getLinks();
@@ -811,7 +811,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                             // Stops before writing arguments when the fragment has none; the
                             // fields above are already updated.
                             if (getArguments() == null) return;
-                            getArguments().putBoolean("KEY_ACCEPT_EDIT", profile.getUserId() == MainActivity.getInstance().currentUser.getUserId().intValue());
+                            getArguments().putBoolean("KEY_ACCEPT_EDIT", profile.getId() == MainActivity.getInstance().userProfile.getUserId().intValue());
                             getArguments().putSerializable("KEY_WORKOUT_DETAIL", workoutDetail);
                             getArguments().putSerializable("KEY_PLACE_ID", placeId);
                             getArguments().putSerializable("KEY_WORKOUT_DATE", feedContent.getWorkoutDate());
@@ -981,8 +981,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             public void onGroupPicked(int groupPosition) {
                 // The distance wheel is preset only when the pool length is known; otherwise it
                 // opens with its previous values.
-                if (workoutDetail != null && workoutDetail.getPool() != null && workoutDetail.getPool().getLength() != null) {
-                    distanceWheel.setValues(workoutDetail.getPool().getLength(), workoutAdapter.getGroups().get(groupPosition).getDistance());
+                if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getSwimCourseType() != null) {
+                    distanceWheel.setValues(workoutDetail.getLinks().getSwimCourseType().getDistance(), workoutAdapter.getGroups().get(groupPosition).getDistance());
                 }
                 if (!distanceWheel.isShowing()) {
                     distanceWheel.show(getString(R.string.leaderboards_distance));
@@ -1097,7 +1097,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private void startEditMode() {
         // switch the screen into edit mode
         String actionId = MainActivity.getInstance().getString(R.string.ga_screen_swim_details_edit);
-        String toolbarTitle = MainActivity.getInstance().currentUser.getUserId().intValue() > 0 ? String.valueOf(MainActivity.getInstance().currentUser.getUserId()) : "";
+        String toolbarTitle = MainActivity.getInstance().userProfile.getUserId().intValue() > 0 ? String.valueOf(MainActivity.getInstance().userProfile.getUserId()) : "";
         EventTracker.logEvent(MainActivity.getInstance().getApplicationContext(), actionId, toolbarTitle);
 
         // Nested scrolling stays off while editing and is turned back on in exitEditMode.
@@ -1258,8 +1258,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     SwimUtils.updateLapStats(l);
                 }
             }
-            if (SwimUtils.needsRebuild(tmp)) {
-                return (SetDetail) SwimUtils.rebuildInterval(tmp).clone();
+            if (SwimUtils.validateThreshold(tmp)) {
+                return (SetDetail) SwimUtils.summarizeSet(tmp).clone();
             }
         }
         return (SetDetail) interval.clone();

@@ -349,7 +349,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             workout.setUnitId(DistanceUnit2.Yard.getValue());
             arguments.putSerializable("KEY_WORKOUT_DETAIL", workout);
 
-            UserPrefs prefs = MainActivity.getInstance().session.getProfile().getPrefs();
+            UserPrefs prefs = MainActivity.getInstance().userProfile.getLinks().getSetting();
             // The same privacy rule is applied to copies in updateWorkout.
             if ("0".equals(prefs.getPrivateProfile()) || "1".equals(prefs.getNewWorkoutMessage())) {
                 workout.setPrivacySetting(PrivacyLevel.PRIVATE.getId());
@@ -817,7 +817,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         Integer maxDur = filter.getToDuration() < 120 ? Integer.valueOf(filter.getToDuration()) : null;
 
         // Page size is 20.
-        Call<String> call = swimApp.swimApi.searchOptimizedSetComposer(MainActivity.getInstance().session.getUserId(), 20, page,
+        Call<String> call = swimApp.swimApi.searchOptimizedSetComposer(MainActivity.getInstance().userProfile.getUserId(), 20, page,
                 PrivacyLevel.getNameById(workout.getPrivacySetting()), type,
                 !TextUtils.isEmpty(types) ? types : null, !TextUtils.isEmpty(sources) ? sources : null,
                 !TextUtils.isEmpty(others) ? others : null, difficulty,
@@ -1084,13 +1084,13 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             if (workout.getId() > 0) {
                 // create a new workout instead of editing an existing one if it's a system workout
                 // or the current user is not creator of it
-                if (workout.isSystem() || workout.getCreatedByUserId() != MainActivity.getInstance().session
+                if (workout.isSystem() || workout.getCreatedByUserId() != MainActivity.getInstance().userProfile
                         .getUserId().intValue()) {
                     // workout ID = 0 means new workout
                     if (jsonRequest.has("id")) jsonRequest.put("id", 0);
 
                     if (jsonRequest.has("privacysetting")) {
-                        UserPrefs prefs = MainActivity.getInstance().session.getProfile().getPrefs();
+                        UserPrefs prefs = MainActivity.getInstance().userProfile.getLinks().getSetting();
                         if ("0".equals(prefs.getPrivateProfile()) || "1".equals(prefs.getNewWorkoutMessage())) {
                             jsonRequest.put("privacysetting", PrivacyLevel.PRIVATE.getId());
                         } else {
@@ -1170,7 +1170,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
     private void saveWorkout() {
         // open workout details if there is no change or edit can't be performed
         boolean openDetails = workout.getId() > 0 && !hasUnsavedChanges() &&
-                workout.getCreatedByUserId() == MainActivity.getInstance().session.getUserId().intValue();
+                workout.getCreatedByUserId() == MainActivity.getInstance().userProfile.getUserId().intValue();
 
         if (openDetails) openWorkoutDetails(workout);
         else updateWorkout();

@@ -144,7 +144,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			workout = (Workout) serializable;
 		}
 		// Needs a current user with a non-null id, since intValue() unboxes it.
-		isOwner = workout.getCreatedByUserId() == MainActivity.getInstance().currentUser.getUserId().intValue();
+		isOwner = workout.getCreatedByUserId() == MainActivity.getInstance().userProfile.getUserId().intValue();
 	}
 
 	private void onDeleteConfirmed(DialogInterface dialog, int choice) {
@@ -785,7 +785,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 			String trackingTitle = mainActivity.getString(R.string.ga_screen_workout_details_pdf);
 			// Users without a positive id are tracked with an empty category.
-			String categoryId = mainActivity.currentUser.getUserId() > 0 ? String.valueOf(mainActivity.currentUser.getUserId()) : "";
+			String categoryId = mainActivity.userProfile.getUserId() > 0 ? String.valueOf(mainActivity.userProfile.getUserId()) : "";
 			AnalyticsHelper.trackScreenOpened(mainActivity.getApplicationContext(), trackingTitle, categoryId);
 		}
 	}

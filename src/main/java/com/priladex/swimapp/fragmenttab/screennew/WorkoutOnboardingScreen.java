@@ -92,7 +92,7 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
         // The picker always starts at 25 in the user's own distance unit, whatever course length
         // the incoming filter holds.
         selectedPoolSize = 25;
-        defaultPoolSize = MainActivity.getInstance().userSession.getSettings().getDistanceUnit().getId();
+        defaultPoolSize = MainActivity.getInstance().userProfile.getLinks().getUnit().getId();
         updatePoolSizeLabel();
         poolSizePicker = new CourseSelector(getCurrentActivity(),
                 view.findViewById(R.id.v_wheel),
@@ -263,11 +263,11 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
             // passed for both unit arguments.
             int unitId = filter.getUnitId();
             if (unitId <= 0)
-                unitId = MainActivity.getInstance().userSession.getSettings().getDistanceUnit().getId();
+                unitId = MainActivity.getInstance().userProfile.getLinks().getUnit().getId();
 
 			// Empty strings and a zero course length are sent as null. An upper bound at its cap
 			// (5000 or 120) is also sent as null, which leaves the range open-ended.
-			appl.swimApi.saveUserFilter(MainActivity.getInstance().userSession.getUserId(),
+			appl.swimApi.saveUserLog(MainActivity.getInstance().userProfile.getUserId(),
                     !TextUtils.isEmpty(filter.getStrokeTypes()) ? filter.getStrokeTypes() : null,
                     !TextUtils.isEmpty(filter.getStrokeTypesIncluded()) ? filter.getStrokeTypesIncluded() : null,
                     !TextUtils.isEmpty(filter.getStrokeTypesExcluded()) ? filter.getStrokeTypesExcluded() : null,
@@ -282,7 +282,7 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 					DebugLog.info("saveUserFilterCallback body: " + response.body());
                     // Retrofit calls onResponse for HTTP error codes too, so the local per-user
                     // copy is written whenever the server answers, whatever the status.
-                    PreferencesUtils.putString("Workout Filter", String.valueOf(MainActivity.getInstance().userSession.getUserId()), JsonUtils.toJsonString(filter), MainActivity.getInstance().getApplication());
+                    PreferencesUtils.putString("Workout Filter", String.valueOf(MainActivity.getInstance().userProfile.getUserId()), JsonUtils.toJsonString(filter), MainActivity.getInstance().getApplication());
 
 					// The screen may be gone by the time the response arrives, so the activity can
 					// be null.

@@ -166,7 +166,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
     private void restoreFilterState() {
         if (filterLoaded || arguments == null) return;
         MainActivity activity = getMainActivity();
-        if (activity == null || activity.profile == null) {
+        if (activity == null || activity.userProfile == null) {
             return;
         }
         WorkoutSearchFilter tileFilter = null;
@@ -187,7 +187,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
             }
             // A list filter saved in preferences for this profile takes precedence over one in the
             // bundle.
-            String listFilterJson = PreferencesUtils.getString("New Workout Filter", String.valueOf(activity.profile.getId()), "", activity.getApplication());
+            String listFilterJson = PreferencesUtils.getString2("New Workout Filter", String.valueOf(activity.userProfile.getUserId()), "", activity.getApplication());
             if (!TextUtils.isEmpty(listFilterJson)) {
                 listFilter = (WorkoutSearchFilter) JsonUtils.fromJsonWithDates(WorkoutSearchFilter.class, listFilterJson);
                 arguments.putSerializable("KEY_FILTER_LIST", listFilter);
@@ -212,7 +212,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
         if (activity.resetWorkoutFilter) {
             activity.resetWorkoutFilter = false;
             listFilter.setCourseLength(0);
-            PreferencesUtils.putString("New Workout Filter", String.valueOf(activity.profile.getId()),
+            PreferencesUtils.putString("New Workout Filter", String.valueOf(activity.userProfile.getUserId()),
                     JsonUtils.toJsonString(listFilter), activity.getApplication());
         }
 
@@ -220,7 +220,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
 
         // Both durations 0 means unset: a profile duration of 44.6 gives a range of 45 to 75.
         if (listFilter.getFromDuration() == 0 && listFilter.getToDuration() == 0) {
-            listFilter.setFromDuration((int) Math.round(activity.profile.getWorkoutDuration()));
+            listFilter.setFromDuration((int) Math.round(activity.userProfile.getLastWorkoutDuration()));
             listFilter.setToDuration(listFilter.getFromDuration() + 30);
         }
 

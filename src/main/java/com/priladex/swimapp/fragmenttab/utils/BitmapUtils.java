@@ -11,6 +11,19 @@ import app.model.OwnerType;
 /** Bitmap helpers for image views. */
 public class BitmapUtils {
 
+    /**
+     * A cheap blur: the bitmap is scaled down by the radius and back up with filtering. Null gives
+     * null.
+     */
+    public static android.graphics.Bitmap blur(android.graphics.Bitmap source, int radius) {
+        if (source == null) return null;
+        int factor = Math.max(1, radius);
+        int w = source.getWidth(), h = source.getHeight();
+        android.graphics.Bitmap small = android.graphics.Bitmap.createScaledBitmap(source,
+                Math.max(1, w / factor), Math.max(1, h / factor), true);
+        return android.graphics.Bitmap.createScaledBitmap(small, w, h, true);
+    }
+
     public static void setImageResource(ImageView view, int resId) {
         view.setImageResource(resId);
     }

@@ -102,6 +102,10 @@ public final class DateUtils {
         return sdf.format(millis);
     }
 
+    public static String formatDate(long time) {
+        return formatMediumDate(time);
+    }
+
     public static String formatDate(long time, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         return sdf.format(new Date(time));
@@ -145,6 +149,16 @@ public final class DateUtils {
     public static int daysBetween(long start, long end) {
         long diff = Math.abs(end - start);
         return (int) (diff / (1000 * 60 * 60 * 24));
+    }
+
+    /** Earliest date a date picker offers: see minSelectableDate. */
+    public static long getMinDate() {
+        return minSelectableDate();
+    }
+
+    /** Latest date a date picker offers: now. */
+    public static long getMaxDate() {
+        return System.currentTimeMillis();
     }
 
     public static long minSelectableDate() {

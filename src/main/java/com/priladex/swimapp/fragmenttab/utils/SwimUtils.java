@@ -110,6 +110,16 @@ public final class SwimUtils {
         return numberFormat.format(rvalue);
     }
 
+    /** Whole values without decimals, others with one decimal, grouped: 1234 gives "1,234", 2.5 gives "2.5". */
+    public static String formatWholeOrDecimal(double value) {
+        return formatNumber(value, true, 1);
+    }
+
+    /** A display name: null gives "", otherwise the name without surrounding blanks. */
+    public static String formatName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
     /**
      * Negative digit counts are rejected; 12.345 with 1 digit gives 12.3.
      */
@@ -1043,6 +1053,12 @@ public final class SwimUtils {
         }
 
         return isOk;
+    }
+
+    /** True while the activity is not finishing and its lifecycle is at least STARTED. */
+    public static boolean isLifecycleActive(Activity activity, Lifecycle lifecycle) {
+        return activity != null && !activity.isFinishing()
+                && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     /**

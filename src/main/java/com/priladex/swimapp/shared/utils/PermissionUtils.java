@@ -79,6 +79,17 @@ public class PermissionUtils {
         return permissionEnabled;
     }
 
+    /** True when external storage is mounted writable. */
+    public static boolean isWritable(Activity activity) {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** True when the write-storage permission is already granted. */
+    public static boolean isStoragePermitted(Activity activity) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     public static void resetPermissionRequest() {
         permissionRequested = false;
     }

@@ -102,7 +102,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     private fun onCourseWheelChanged(i: Int, i2: Int) {
         if (i == -1 && i2 == -1) {
             // A profile distanceUnit id of 1 selects meters. Any other id selects yards.
-            unitLabel = if (MainActivity.current().userProfile.links.unit.id == 1) {
+            unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == 1) {
                 strMeters
             } else {
                 strYards
@@ -118,7 +118,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
                 }
                 tvCourse.text = "${i} $unitLabel"
             } else {
-                unitLabel = if (MainActivity.current().userProfile.links.unit.id == 1) {
+                unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == 1) {
                     strMeters
                 } else {
                     strYards
@@ -209,7 +209,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
                 saveTitle()
                 saveToggles()
                 saveRanges()
-                MainActivity.current().applyFilters()
+                MainActivity.getCurrentActivity().applyFilters()
             }
             R.id.ln_advance -> swAdvance.setChecked(!swAdvance.isChecked())
             R.id.ln_beginner -> swBeginner.setChecked(!swBeginner.isChecked())

@@ -25,10 +25,10 @@ public class HomePage extends BaseTabFragment
 			if (activity == null)
 				return;
 			// A signed-in user's profile is updated; otherwise it is saved as a new session user.
-			if (activity.loggedIn)
-				activity.getUserSession().updateUser(prof);
+			if (activity.isLoggedIn())
+				activity.updateUserProfile(prof);
 			else
-				activity.getUserSession().saveUser(prof);
+				activity.storeUserProfile(prof);
 		}
 
 		@Override
@@ -55,7 +55,7 @@ public class HomePage extends BaseTabFragment
 				activity.facebookHelper.login(loginCallback);
 				break;
 			case R.id.btn_google:
-				activity.googleLogin.signIn();
+				activity.googleHelper.signIn();
 				break;
 			case R.id.btn_mail:
 				activity.showScreen(new LoginScreen(), null);

@@ -93,7 +93,7 @@ public class OnboardingNotificationsScreen extends BaseTabFragment {
                 application.swimApi.editPrivacy("Email", true, true, enable, enable, enable, enable, JsonUtils.toRequestBody(obj)).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        DebugLog.info("updateNotificationCallback body: " + response.a());
+                        DebugLog.info("updateNotificationCallback body: " + response.body());
                     }
 
                     @Override

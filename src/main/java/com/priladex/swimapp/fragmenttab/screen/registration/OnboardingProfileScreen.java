@@ -257,8 +257,8 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                                 serverEmail = backup.getEmail();
                                 // Both the swimmer type id and the group info id are set, because
                                 // populateFields reads the swimmer type from the group info.
-                                profile.setSwimmerTypeId(backup.getLinks().getGroupInfo().getGroupId());
-                                profile.getLinks().getGroupInfo().setGroupId(backup.getLinks().getGroupInfo().getGroupId());
+                                profile.setSwimmerTypeId(backup.getLinks().getSwimmerType().getGroupId());
+                                profile.getLinks().getSwimmerType().setGroupId(backup.getLinks().getSwimmerType().getGroupId());
                                 profile.setBirthdate(backup.getBirthdate());
                             }
                         }
@@ -342,7 +342,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
             SwimApplication app = activity.getSwimApplication();
             app.reinitSwimApi("");
 
-            activity.getSessionManager().startSession(getOrCreateActivity().userProfile, false, handler, null);
+            activity.getLoginManager().login(getOrCreateActivity().userProfile, false, handler, null);
         } else {
 
             tvError.setText(strMsg);
@@ -417,7 +417,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
 
             Bundle args = new Bundle();
             // After a removal placeId is 0, so "0" is passed.
-            args.putString("KEY_POOLID", String.valueOf(profile.getPlaceId()));
+            args.putString("KEY_POOLID", String.valueOf(profile.getPlaceIdNumber()));
             args.putInt("KEY_TRACKING_ID", R.string.ga_screen_onboarding_profile_view_pool);
 
             PoolProfileScreen poolScreen = new PoolProfileScreen(true);
@@ -587,7 +587,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                 poolId = -1;
             }
 
-            app.swimApi.saveAccount(accountEmail, profile.getLinks().getLinkedGroup().getGroupId(), locationName,
+            app.swimApi.saveAccount(accountEmail, profile.getLinks().getSwimmerType().getGroupId(), locationName,
                     poolOn, poolId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -680,7 +680,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                             profile.setGender(sex);
                             profile.setSwimmerTypeId(swimmerLevel.getId());
                             // The field is qualified because the local variable shadows it.
-                            profile.getLinks().setGroupInfo(OnboardingProfileScreen.this.profile.getLinks().getGroupInfo());
+                            profile.getLinks().setSwimmerType(OnboardingProfileScreen.this.profile.getLinks().getSwimmerType());
 
                             profile.setBirthdate(birthday);
 
@@ -991,7 +991,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                 // The group id also goes into the group info, because that is where
                 // getProfileCallback reads the swimmer type from.
                 info.setGroupId(swimmerLevel.getId());
-                backupProfile.getLinks().setGroupInfo(info);
+                backupProfile.getLinks().setSwimmerType(info);
             }
             backupProfile.setBirthdate(birthday);
 
@@ -1063,7 +1063,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
             tvSex.setTextColor(clDark);
         }
 
-        GroupInfo groupInfo = profile.getLinks().getGroupInfo();
+        GroupInfo groupInfo = profile.getLinks().getSwimmerType();
         // Missing group info or the NOT_SELECTED id both mean unset. swimmerLevel is never left
         // null here, and saveProfile relies on that.
         if (groupInfo != null && groupInfo.getGroupId() != TrainingFocus.NOT_SELECTED.getId()) {

@@ -201,7 +201,7 @@ class ClubMembersAdapter(
 
             // The follow button is hidden on the viewer's own row. When no user id is known, it is
             // shown for any member who allows followers.
-            val currentUserId = MainActivity.getInstance().userSession.getUserId()
+            val currentUserId = MainActivity.getInstance().userProfile.getUserId()
             if ((currentUserId == null || member.userId.toInt() != currentUserId) && member.isAllowFollower) {
                 followButton.setVisibleOrGone(true)
                 updateFollowButton(followButton, member.isAccepted)

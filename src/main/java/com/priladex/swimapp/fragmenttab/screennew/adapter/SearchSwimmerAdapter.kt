@@ -95,7 +95,7 @@ class SearchSwimmerAdapter(
 
         // The follow button is hidden for the current user's own profile and for swimmers who
         // don't allow followers.
-        if(swimmer.userId != MainActivity.getInstance().userSession.getCurrentUserId() && swimmer.isAllowFollower){
+        if(swimmer.userId != MainActivity.getInstance().userProfile.getUserId() && swimmer.isAllowFollower){
             holder.followButton?.let { it.setVisibleOrGone(true)}
             updateFollowButton(holder.followButton, swimmer.isAccepted)
         }else{
