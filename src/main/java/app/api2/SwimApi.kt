@@ -339,6 +339,9 @@ interface SwimApi {
     @POST("mobile/setting/updateSettingShowblog")
     fun updateShowBlogSetting(@Query("showblog") isShowBlog: Boolean): Call<String>
 
+    @GET("mobile/user/getuserpace")
+    fun getUserPace(): Call<String>
+
     @GET("ajax/setting/getconfig")
     fun getConfig() : Call<BaseResponse<ShopItem>>
 

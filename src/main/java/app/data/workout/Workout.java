@@ -13,6 +13,10 @@ import java.util.ArrayList;
  * Gson model of a whole workout: warmup, main and cool-down sets, each holding its own intervals.
  */
 public class Workout implements Serializable {
+    @SerializedName("membershipType")
+    private int membershipType;
+    @SerializedName("linkedPlanId")
+    private long linkedPlanId;
     @SerializedName("deepLinkURL")
     private String deepLinkUrl;
     /**
@@ -308,5 +312,17 @@ public class Workout implements Serializable {
 
     public String getWorkoutStyleFormatted() {
         return this.workoutStyleFormatted;
+    }
+
+    public int getMembershipType() {
+        return membershipType;
+    }
+
+    public long getLinkedPlanId() {
+        return linkedPlanId;
+    }
+
+    public void setLinkedPlanId(long linkedPlanId) {
+        this.linkedPlanId = linkedPlanId;
     }
 }

@@ -1878,4 +1878,87 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     protected open val isSingleSelectionMode: Boolean get() = false
 
     companion object
+
+    // ---- the field rows as the challenge and feed log screens reach them ----
+
+    private var distanceLockedNow = false
+    private var paceLocked = false
+    private var distanceHintWritten = false
+    private var paceHintWritten = false
+    protected var syncPending = false
+
+    /** A locked distance can't be picked: its label shows in the disabled colour. */
+    fun setDistanceLocked(locked: Boolean) {
+        distanceLockedNow = locked
+        lbDistance.setTextColor(if (locked) clNormal50 else distanceLabelColor())
+    }
+
+    fun isDistanceLocked() = distanceLockedNow
+
+    fun isPaceLocked() = paceLocked
+
+    fun hideDistancePicker() {
+        distanceWheelView.visibility = View.GONE
+        owDistanceWheelView.visibility = View.GONE
+    }
+
+    fun hidePacePicker() {
+        durationWheel.hide()
+    }
+
+    /** The distance picker of the current sport: open water picks kilometres, the rest lengths. */
+    fun showDefaultPicker() {
+        distanceWheelView.visibility = View.VISIBLE
+    }
+
+    fun distanceView(): TextView = tvDistance
+
+    fun paceView(): TextView = tvPace
+
+    fun goalView(): View = vDistance
+
+    fun poolView(): View = vPool
+
+    fun hasDistanceField() = vDistance.visibility == View.VISIBLE
+
+    fun hasPaceField() = vPace.visibility == View.VISIBLE
+
+    fun isGoalVisible() = vDistance.visibility == View.VISIBLE
+
+    fun isPoolVisible() = vPool.visibility == View.VISIBLE
+
+    fun isPaceVisible() = vPace.visibility == View.VISIBLE
+
+    fun distanceHint(): String = lbDistance.text.toString()
+
+    fun paceHint(): String = lbPace.text.toString()
+
+    fun distanceHintShown() {
+        distanceHintWritten = true
+    }
+
+    fun paceHintShown() {
+        paceHintWritten = true
+    }
+
+    /** Called after the rows of the current sport were shown or hidden. */
+    protected open fun afterTabVisibilityUpdate() {}
+
+    /** The edited swim still has to reach the server (set while a save of it is under way). */
+    fun markSyncPending(pending: Boolean) {
+        syncPending = pending
+    }
+
+    /** After a save: the screen under this one shows the saved values. */
+    fun refreshAfterSave() {
+        tabController?.onRefresh()
+    }
+
+    fun lapCountGroup(): View = vDistance
+
+    fun swolfGroup(): View = vPace
+
+    fun setStrokeCount(count: Int) {
+        lapCount = count.toDouble()
+    }
 }

@@ -880,8 +880,29 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void syncUrlChooser() {
     }
 
-    /** The signed-in user's home: the screen stack starts again with no screen under it. */
+    /** The signed-in user's home: the feed tab, with no screen under it. */
     public void goToMainPage() {
+        clearScreens();
+        showFragment(new com.priladex.swimapp.fragmenttab.screennew.FeedFragment(), AnimationDirection.No_Direction);
+    }
+
+    /** Opens the bottom tab with this index (feed, progress, workouts, challenges). */
+    public void selectTab(int index) {
+        currentTabIndex = index;
+        if (index == 0) {
+            goToMainPage();
+        }
+    }
+
+    /** The last onboarding step is done: the app opens at its home. */
+    public void finishOnboarding() {
+        goToStep(getOnboardingStepLimit());
+        goToMainPage();
+    }
+
+    /** The onboarding profile was saved: the tour ends on its last screen. */
+    public void onProfileSaved() {
+        showFragment(new com.priladex.swimapp.fragmenttab.screen.registration.OnboardingCompleteScreen(), AnimationDirection.NEXT);
     }
 
     /** After signing in: the start, intro, log-in and sign-up screens leave the stack. */
@@ -993,6 +1014,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public void setTrackedViews(List<Integer> layouts, List<Integer> viewIds, List<Integer> contentViews, boolean isPager, boolean isScroll) {
         showShimmer(layouts, viewIds, contentViews, isPager, isScroll);
+    }
+
+    private com.priladex.swimapp.fragmenttab.utils.ShimmerLoadingDialog progressDialog;
+
+    public com.priladex.swimapp.fragmenttab.utils.ShimmerLoadingDialog getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new com.priladex.swimapp.fragmenttab.utils.ShimmerLoadingDialog(this, getLifecycle());
+        }
+        return progressDialog;
     }
 
     public void hideShimmer() {

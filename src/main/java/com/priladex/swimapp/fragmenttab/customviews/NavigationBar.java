@@ -207,7 +207,7 @@ public class NavigationBar {
                         // otherwise the click has no effect.
                         if (app != null && app.isDebugMode()) {
                             activity.showLoading();
-                            app.swimApi.getShopItem().enqueue(new Callback<BaseResponse<ShopItem>>() {
+                            app.swimApi.getConfig().enqueue(new Callback<BaseResponse<ShopItem>>() {
                                 @Override
                                 public void onResponse(Call<BaseResponse<ShopItem>> call, Response<BaseResponse<ShopItem>> response) {
                                     // The active activity is looked up again because the one seen

@@ -101,7 +101,7 @@ public class AddFacilityScreen extends BaseTabFragment {
         refreshLocationLabel();
         placeSearch = new LocationSelectorScreen();
         // Limits place suggestions to street addresses.
-        placeSearch.setTypeFilter2(TypeFilter.ADDRESS);
+        placeSearch.setTypeFilter(TypeFilter.ADDRESS);
         placeSearch.setFetchPlaceMode(false);
         placeSearch.setListener(placeListener);
     }

@@ -288,10 +288,10 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         wasPrivate = false;
         // The workout starts private when the profile visibility is "0" or the workout privacy is
         // "1". wasPrivate keeps this starting value so hasUnsavedChanges can detect a toggle.
-        if ("0".equals(MainActivity.getInstance().userSession.getUser().getSettings().getProfileVisibility())
-                || "1".equals(MainActivity.getInstance().userSession.getUser().getSettings().getWorkoutPrivacy())) {
+        if ("0".equals(MainActivity.getInstance().userProfile.getLinks().getSetting().getProfileVisibility())
+                || "1".equals(MainActivity.getInstance().userProfile.getLinks().getSetting().getPrivateProfile())) {
             wasPrivate = true;
-            if ("0".equals(MainActivity.getInstance().userSession.getUser().getSettings().getProfileVisibility())) {
+            if ("0".equals(MainActivity.getInstance().userProfile.getLinks().getSetting().getProfileVisibility())) {
                 swPrivate.setAlpha(0.5f);
                 // A hidden profile forces private workouts. The dimmed switch swallows touches and
                 // shows a warning instead of toggling.
@@ -547,8 +547,8 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
                             .equals("28_8_s")) {
                             // Keeps the session's workout count in step with the server without
                             // refetching it.
-                            int totalWorkout = MainActivity.getInstance().userSession.getTotalWorkout();
-                            MainActivity.getInstance().userSession.setTotalWorkout(++totalWorkout);
+                            int totalWorkout = MainActivity.getInstance().userProfile.getTotalWorkout();
+                            MainActivity.getInstance().userProfile.setTotalWorkout(++totalWorkout);
 
                             long workoutId = jsonObject.getLong("data");
                             Bundle bundle = new Bundle();

@@ -375,7 +375,7 @@ class NotificationsFragment : BaseTabFragment() {
             // rebuilt from the back stack, restoreSavedList can show them again without a new
             // request.
             it.putSerializable("KEY_LIST_DATA", ObjectResponse<List<NotificationData>>().apply {
-                data = notificationsAdapter.notifications
+                data = notificationsAdapter.getNotifications()
             })
             it.putParcelable("KEY_LIST_STATE", layoutManager.onSaveInstanceState())
         }

@@ -720,7 +720,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
         }
 
         poolsScreen.setArguments(bundle);
-        poolsScreen.setSelectionListener(this);
+        poolsScreen.setNeedRefreshListener(this);
         MainActivity.getMainActivity().showScreen(poolsScreen, null);
     }
 

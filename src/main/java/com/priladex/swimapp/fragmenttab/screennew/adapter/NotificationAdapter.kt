@@ -25,7 +25,7 @@ class NotificationAdapter(
     private val onNotificationClickListener: (NotificationData) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val notifications = mutableListOf<NotificationData>()
+    private val notifications = mutableListOf<NotificationData>()
 
     override fun getItemCount(): Int {
         return notifications.size
