@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
 import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
@@ -129,6 +130,7 @@ public class SignInTest {
         waitUntil("sign-in", activity::isLoggedIn);
         assertEquals("lena@example.com:lane-1",
                 PrefsUtils.getString((Application) RuntimeEnvironment.getApplication(), "AS"));
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
     }
 
     @Test
