@@ -117,6 +117,12 @@ public final class Backend {
     private final Map<String, List<String[]>> whatsNew = new ConcurrentHashMap<>();
     private final Map<String, Long> whatsNewDate = new ConcurrentHashMap<>();
     private final List<String> badWords = new CopyOnWriteArrayList<>();
+    private volatile String shopLink = "https://shop.swim.example/";
+
+    /** The web shop address that ajax/setting/getconfig hands out. */
+    public void setShopLink(String link) {
+        shopLink = link;
+    }
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -243,6 +249,7 @@ public final class Backend {
     }
 
     private void installDefaultRoutes() {
+        route("GET", "ajax/setting/getconfig", ex -> reply("40_1_s", "Success", map("id", 1, "type", "shop", "shopSOlink", shopLink)));
         route("GET", "mobile/user/checkemailexists", ex -> GSON.toJson(findUser(ex.query.get("email")) != null
                 ? map("code", 1003, "message", "Email already exists") : map("code", 1000, "message", "Email is available")));
         route("GET", "mobile/user/forgotpassword", ex -> findUser(ex.query.get("email")) == null

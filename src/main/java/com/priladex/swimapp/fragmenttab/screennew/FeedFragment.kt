@@ -13,6 +13,7 @@ import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.DebugLog
 import com.priladex.swimapp.fragmenttab.base.FeedListFragment
 import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
+import com.priladex.swimapp.fragmenttab.customviews.NavigationBar
 import com.priladex.swimapp.fragmenttab.screennew.adapter.ActivityFeedAdapter
 import com.priladex.swimapp.shared.utils.IsoDateUtils
 import com.priladex.swimapp.shared.utils.JsonUtils
@@ -53,6 +54,11 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         toolbar.setTitle(R.string.title_activity_feed)
         if (isFilteredList || arguments?.containsKey(KEY_FEED_TYPE) == true) {
             toolbar.setLeftButton(R.drawable.ic_toolbar_back) { hasContent() }
+        }
+
+        // The feed is bottom tab 0; a filtered feed opened from another screen shows no bar.
+        NavigationBar(view).apply {
+            if (isFilteredList) hideBar() else createdActivity?.let { selectTab(0, it) }
         }
 
         emptyText = view.findViewById(R.id.tv_feed_empty)

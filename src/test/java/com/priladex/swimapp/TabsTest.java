@@ -1,0 +1,64 @@
+package com.priladex.swimapp;
+
+import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Area O: the bottom bar marks the tab on show and its last slot opens the web shop. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestApp.init();
+    }
+
+    @After
+    public void closeApp() {
+        TestApp.finish();
+    }
+
+    private static MainActivity signedIn() {
+        backend.addUser("tab.user@example.com", "tabs-1", "Tia", "Tab");
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", "tab.user@example.com:tabs-1");
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        return activity;
+    }
+
+    @Test
+    public void feedIsTheSelectedTabOfTheBar() {
+        MainActivity activity = signedIn();
+        int selected = activity.getColor(R.color.c_select_nav);
+        assertEquals(selected, ((TextView) activity.findViewById(R.id.tv_feed)).getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.c_unselect_nav), ((TextView) activity.findViewById(R.id.tv_progress)).getCurrentTextColor());
+    }
+
+    @Test
+    public void shopSlotOpensTheShopLinkFromTheServer() {
+        MainActivity activity = signedIn();
+        activity.findViewById(R.id.ln_settings).performClick();
+
+        waitUntil("the shop link", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.swim.example/", browser.getDataString());
+    }
+}
