@@ -4,14 +4,18 @@ import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.ChallengesFragment2;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutsFragment;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import org.junit.After;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Area O: the bottom bar marks the tab on show and its last slot opens the web shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,17 @@ public class TabsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.swim.example/", browser.getDataString());
+    }
+
+    @Test
+    public void workoutAndChallengeTabsOpenAndStayAfterTheLoginRoundEnds() {
+        MainActivity activity = signedIn();
+        activity.findViewById(R.id.ln_workout_).performClick();
+        waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(showing(activity, WorkoutsFragment.class));
+
+        activity.findViewById(R.id.ln_challenge).performClick();
+        waitUntil("the challenges tab", () -> showing(activity, ChallengesFragment2.class));
     }
 }

@@ -254,7 +254,7 @@ abstract class BaseTabFragment(
         fun currentActivity() = MainActivity.getCurrentActivity()
 
         @JvmStatic
-        fun getActivityInstance() = MainActivity.getCurrentActivity()
+        fun getActivityInstance() = getOrCreateActivity()
 
         @JvmStatic
         fun current() = MainActivity.getCurrentActivity()

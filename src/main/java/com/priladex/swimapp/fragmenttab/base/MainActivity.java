@@ -179,10 +179,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         if (locationTracker != null) {
             locationTracker.stopLocationUpdates();
         }
+        super.onDestroy();
         if (instance == this) {
             instance = null;
         }
-        super.onDestroy();
     }
 
     /** Sign-in results go to the sign-in helpers, then to the screens on show. */
@@ -917,7 +917,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     /** Saved credentials no longer sign in: the intro is shown so the user can sign in again. */
+    /** The start screen's login round ended: unless it signed the user in, the splash takes over. */
     public void onAutoLoginFailed() {
+        if (loggedIn) {
+            return;
+        }
         clearScreens();
         showFragment(new NewSplashScreen(), AnimationDirection.No_Direction);
     }
