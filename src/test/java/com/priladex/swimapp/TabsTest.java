@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengesFragment2;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutsFragment;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
@@ -69,7 +70,7 @@ public class TabsTest {
     }
 
     @Test
-    public void workoutAndChallengeTabsOpenAndStayAfterTheLoginRoundEnds() {
+    public void workoutChallengeAndProgressTabsOpenAndStayAfterTheLoginRoundEnds() {
         MainActivity activity = signedIn();
         activity.findViewById(R.id.ln_workout_).performClick();
         waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
@@ -78,5 +79,8 @@ public class TabsTest {
 
         activity.findViewById(R.id.ln_challenge).performClick();
         waitUntil("the challenges tab", () -> showing(activity, ChallengesFragment2.class));
+
+        activity.findViewById(R.id.ln_progress).performClick();
+        waitUntil("the progress tab", () -> showing(activity, ProgressScreen.class));
     }
 }

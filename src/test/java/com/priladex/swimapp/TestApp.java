@@ -60,6 +60,9 @@ public final class TestApp {
     /** Call from @After: closes the activity and detaches the test's application from the process lifecycle. */
     public static void finish() {
         if (current != null && !current.get().isDestroyed()) {
+            // Replies still on their way land while the screens are alive, as they would on a device.
+            int[] steps = {0};
+            waitUntil("the replies in flight", () -> ++steps[0] > 30);
             current.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             current = null;
