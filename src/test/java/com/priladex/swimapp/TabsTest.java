@@ -76,11 +76,14 @@ public class TabsTest {
         waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showing(activity, WorkoutsFragment.class));
+        assertEquals(activity.getColor(R.color.c_select_nav), ((TextView) activity.findViewById(R.id.tv_workout)).getCurrentTextColor());
 
         activity.findViewById(R.id.ln_challenge).performClick();
         waitUntil("the challenges tab", () -> showing(activity, ChallengesFragment2.class));
+        assertEquals(activity.getColor(R.color.c_select_nav), ((TextView) activity.findViewById(R.id.tv_challenge)).getCurrentTextColor());
 
         activity.findViewById(R.id.ln_progress).performClick();
         waitUntil("the progress tab", () -> showing(activity, ProgressScreen.class));
+        assertEquals(activity.getColor(R.color.c_select_nav), ((TextView) activity.findViewById(R.id.tv_progress)).getCurrentTextColor());
     }
 }
