@@ -543,66 +543,20 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         // Each option sets statsType to its index: 0 all strokes, 1 fly, 2 back, 3 breast, 4 free,
         // 5 drill. The same index selects the title in statsTypes and the row in findStrokeStat.
         // Picking the type already shown only dismisses the sheet.
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_all_strokes).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 0) && feed != null) {
-                    statsType = 0
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
+        // Each row's position in this list is the stats type it picks.
+        listOf(R.id.tv_all_strokes, R.id.tv_fly, R.id.tv_back, R.id.tv_breast, R.id.tv_free, R.id.tv_drill)
+            .forEachIndexed { type, rowId ->
+                strokeGroupDialog.findViewById<TextView>(rowId).setOnClickListener {
+                    if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                        if ((statsType != type) && feed != null) {
+                            statsType = type
+                            showStats(statsType)
+                            tvStatsTitle.text = statsTypes[statsType]
+                        }
+                        strokeGroupDialog.dismiss()
+                    }
                 }
-                strokeGroupDialog.dismiss()
             }
-        }
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_fly).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 1) && feed != null) {
-                    statsType = 1
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
-                }
-                strokeGroupDialog.dismiss()
-            }
-        }
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_back).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 2) && feed != null) {
-                    statsType = 2
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
-                }
-                strokeGroupDialog.dismiss()
-            }
-        }
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_breast).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 3) && feed != null) {
-                    statsType = 3
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
-                }
-                strokeGroupDialog.dismiss()
-            }
-        }
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_free).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 4) && feed != null) {
-                    statsType = 4
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
-                }
-                strokeGroupDialog.dismiss()
-            }
-        }
-        strokeGroupDialog.findViewById<TextView>(R.id.tv_drill).setOnClickListener {
-            if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                if ((statsType != 5) && feed != null) {
-                    statsType = 5
-                    showStats(statsType)
-                    tvStatsTitle.text = statsTypes[statsType]
-                }
-                strokeGroupDialog.dismiss()
-            }
-        }
         strokeGroupDialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             if (mainActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 strokeGroupDialog.dismiss()
