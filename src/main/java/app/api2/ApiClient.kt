@@ -40,10 +40,10 @@ object ApiClient {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
-    /** [apiUrl], when given, replaces [baseUrl] as the server address. */
+    /** [apiUrl], when given and not empty, replaces [baseUrl] as the server address. */
     @JvmStatic
     fun getSwimApi(baseUrl: String, apiUrl: String? = null, language: String): SwimApi {
-        this.baseUrl = apiUrl ?: baseUrl
+        this.baseUrl = apiUrl?.takeIf { it.isNotEmpty() } ?: baseUrl
         this.language = language
         return retrofit(this.baseUrl).create(SwimApi::class.java)
     }

@@ -43,6 +43,7 @@ public final class TestApp {
     public static ActivityController<MainActivity> launch() {
         if (!processStarted) {
             Robolectric.setupContentProvider(InitializationProvider.class, "com.priladex.swimapp.androidx-startup");
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.priladex.swimapp.com.squareup.picasso");
             processStarted = true;
         } else {
             try {

@@ -34,10 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Backend {
 
-    /** Handles one request; returns the JSON response body (HTTP 200) or throws {@link HttpError}. */
+    /** Handles one request; returns the JSON response body or image bytes (HTTP 200) or throws {@link HttpError}. */
     @FunctionalInterface
     public interface Handler {
-        String handle(Exchange ex) throws Exception;
+        Object handle(Exchange ex) throws Exception;
     }
 
     /** What a handler sees of a request. */
@@ -46,14 +46,16 @@ public final class Backend {
         public final String path;            // no leading slash, no query
         public final Map<String, String> query; // URL-decoded query parameters
         public final String body;            // request body ("" if none)
+        public final byte[] raw;             // request body as sent
         public final String authorization;   // Authorization header or null
         public final User user;              // user authenticated by Basic auth, or null
 
-        Exchange(String method, String path, Map<String, String> query, String body, String authorization, User user) {
+        Exchange(String method, String path, Map<String, String> query, byte[] raw, String authorization, User user) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.authorization = authorization;
             this.user = user;
         }
@@ -219,12 +221,14 @@ public final class Backend {
         p.put("country", "US");
         p.put("latitude", 0.0);
         p.put("longitude", 0.0);
-        p.put("avatarUrl", "");
+        p.put("avatarUrl", u.avatar == null ? "" : u.avatarUrl);
         p.put("wristtype", false);
-        p.put("gender", "");
-        p.put("birthDate", "");
-        p.put("links", Map.of("unit", map("id", 1, "name", "Meters")));
-        p.put("extendProp", Map.of("currentTourStep", 5));
+        p.put("gender", u.gender);
+        p.put("birthdate", u.birthdate);
+        p.put("swimmerTypeId", u.swimmerTypeId);
+        p.put("location", u.location);
+        p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId)));
+        p.put("extendProp", Map.of("currentTourStep", u.tourStep));
         return p;
     }
 
@@ -244,7 +248,7 @@ public final class Backend {
     /** The profile of a social account also carries the secret it signs in with. */
     private static Map<String, Object> socialProfile(User u) {
         Map<String, Object> p = profile(u);
-        p.put("extendProp", map("currentTourStep", 1, "encryptUserId", u.encryptUserId));
+        p.put("extendProp", map("currentTourStep", u.tourStep, "encryptUserId", u.encryptUserId));
         return p;
     }
 
@@ -259,9 +263,8 @@ public final class Backend {
             Map<String, String> q = ex.query;
             if (findUser(q.get("email")) != null) return reply("4_7_f", "This email is already registered.", null);
             User u = addUser(q.get("email"), q.get("password"), q.get("firstName"), q.get("lastName"));
-            Map<String, Object> p = profile(u);
-            p.put("extendProp", map("currentTourStep", 1));
-            return reply("4_6_s", "Sign up success", p);
+            u.tourStep = 1;
+            return reply("4_6_s", "Sign up success", profile(u));
         });
         route("POST", "mobile/user/sign-up-social", ex -> {
             Map<String, String> q = ex.query;
@@ -271,6 +274,7 @@ public final class Backend {
                 u.socialType = q.get("socialType");
                 u.socialId = q.get("socialId");
                 u.encryptUserId = UUID.randomUUID().toString();
+                u.tourStep = 1;
             }
             return reply("5_2_s", "Sign up success", socialProfile(u));
         });
@@ -289,7 +293,48 @@ public final class Backend {
             rememberPush(u, b);
             return reply("8_1_s", "Login success", profile(u));
         });
-        route("GET", "mobile/user/getinfo", ex -> reply("1_1_s", "Success", profile(ex.requireUser())));
+        route("GET", "mobile/user/getinfo", ex -> reply("40_1_s", "Success", profile(ex.requireUser())));
+        route("POST", "mobile/user/sign-up/completestep", ex -> {
+            ex.requireUser().tourStep = Integer.parseInt(ex.query.get("step"));
+            return reply("1_1_s", "Success", null);
+        });
+        route("POST", "mobile/setting/editprivacy", ex -> {
+            User u = ex.requireUser();
+            u.privacy.putAll(ex.query);
+            for (String k : ex.json().keySet()) u.privacy.put(k, str(ex.json(), k));
+            return reply("40_5_s", "Privacy saved", null);
+        });
+        route("POST", "mobile/setting/saveAccountAndroid2", ex -> {
+            User u = ex.requireUser();
+            String email = ex.query.get("email");
+            User other = findUser(email);
+            if (email == null || !email.contains("@")) return reply("40_3_f", "Please enter a valid email.", null);
+            if (other != null && other != u) return reply("40_4_f", "This email is already registered.", null);
+            u.email = email;
+            u.location = ex.query.get("location");
+            if (ex.query.containsKey("id")) u.poolId = Integer.valueOf(ex.query.get("id"));
+            return reply("40_3_s", "Account saved", profile(u));
+        });
+        route("POST", "mobile/setting/saveProfileAndroid", ex -> {
+            User u = ex.requireUser();
+            Map<String, String> q = ex.query;
+            if (q.get("firstName") == null || q.get("firstName").isEmpty()) return reply("40_2_f", "Please enter your first name.", null);
+            u.firstName = q.get("firstName");
+            u.lastName = q.get("lastName");
+            u.gender = q.get("gender");
+            u.swimmerTypeId = q.containsKey("swimmerTypeId") ? Integer.valueOf(q.get("swimmerTypeId")) : null;
+            u.birthdate = q.containsKey("birthDate") ? Long.valueOf(q.get("birthDate")) : null;
+            return reply("40_2_s", "Profile saved", profile(u));
+        });
+        route("POST", "mobile/setting/uploadAvatar", ex -> {
+            User u = ex.requireUser();
+            byte[] image = filePart(ex.raw);
+            if (image == null || image.length == 0) return reply("40_8_f", "No image received.", null);
+            u.avatar = image;
+            u.avatarUrl = baseUrl() + "avatar/" + u.id + ".jpg";
+            route("GET", "avatar/" + u.id + ".jpg", get -> u.avatar);
+            return reply("40_8_s", "Avatar saved", map("avatarUrl", u.avatarUrl));
+        });
         route("POST", "mobile/user/updatetoken", ex -> {
             JsonObject b = ex.json();
             User u = findUser(str(b, "email"));
@@ -330,18 +375,23 @@ public final class Backend {
     private void serve(HttpExchange he) throws IOException {
         int status = 200;
         String out;
+        byte[] image = null;
         try {
             String method = he.getRequestMethod().toUpperCase();
             String path = stripSlash(he.getRequestURI().getRawPath());
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(he.getRequestURI().getRawQuery());
-            String body = new String(he.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = he.getRequestBody().readAllBytes();
             String auth = he.getRequestHeaders().getFirst("Authorization");
             requests.add(method + " " + path);
             lastQueries.put(path, query);
             Handler h = routes.get(method + " " + path);
             if (h == null) throw new HttpError(404, "404_f", "Not found: " + method + " " + path);
-            out = h.handle(new Exchange(method, path, query, body, auth, authenticate(auth)));
+            Object res = h.handle(new Exchange(method, path, query, body, auth, authenticate(auth)));
+            if (res instanceof byte[]) {
+                image = (byte[]) res;
+            }
+            out = String.valueOf(res);
         } catch (HttpError e) {
             status = e.status;
             out = reply(e.code, e.getMessage(), null);
@@ -349,8 +399,8 @@ public final class Backend {
             status = 500;
             out = reply("500_f", String.valueOf(e), null);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        he.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = image != null ? image : out.getBytes(StandardCharsets.UTF_8);
+        he.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : "application/json; charset=utf-8");
         he.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = he.getResponseBody()) {
             os.write(bytes);
@@ -374,6 +424,16 @@ public final class Backend {
             if (s.encryptUserId != null && name.startsWith(s.id + "-") && s.encryptUserId.equals(secret)) return s;
         }
         return null;
+    }
+
+    /** The content of the first part of a multipart/form-data body, or null. */
+    static byte[] filePart(byte[] raw) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int lineEnd = text.indexOf("\r\n");
+        int start = text.indexOf("\r\n\r\n");
+        if (lineEnd < 0 || start < 0) return null;
+        int end = text.indexOf("\r\n" + text.substring(0, lineEnd), start);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(raw, start + 4, end);
     }
 
     static Map<String, String> parseQuery(String raw) {

@@ -4,10 +4,23 @@ package com.priladex.swimapp.backend;
 
 public final class User {
     public final int id;
-    public final String email;
+    public volatile String email;
     public final String password;
-    public final String firstName;
-    public final String lastName;
+    public volatile String firstName;
+    public volatile String lastName;
+    /** Profile fields the onboarding and settings screens save (null: not given). */
+    public volatile String gender;
+    public volatile Long birthdate;
+    public volatile Integer swimmerTypeId;
+    public volatile String location;
+    public volatile Integer poolId;
+    /** The uploaded avatar (served at avatar/<id>.jpg), or null. */
+    public volatile byte[] avatar;
+    public volatile String avatarUrl;
+    /** Sign-up tour: the next step to show; 5 once it is over. */
+    public volatile int tourStep = 5;
+    /** Privacy settings from setting/editprivacy: query flags and body fields, by name. */
+    public final java.util.Map<String, String> privacy = new java.util.concurrent.ConcurrentHashMap<>();
     /** Last "applepushplayid" (push token) received from loginbasic or updatetoken; null if none. */
     public volatile String pushPlayId;
     /** The sign-in service ("FACEBOOK", "GOOGLE") and its account id for an account made by social sign-up. */

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,6 +23,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.interfaces.BaseFragmentListener;
 import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingLocationScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingNotificationsScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingProfileScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScreen;
 import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
@@ -778,7 +784,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         setUserProfile(profile);
     }
 
+    /** Keeps the server's profile as the user's, with the sign-in saved as "email:password" or "socialType:socialId". */
     public void storeUserProfile(UserProfile profile) {
+        String[] signIn = StartupScreen.getSavedEmail(this).split(":");
+        if (signIn.length == 2 && signIn[0].contains("@")) {
+            profile.setPassword(signIn[1]);
+        } else if (signIn.length == 2) {
+            profile.setSocialType(signIn[0]);
+            profile.setSocialId(signIn[1]);
+        }
         setUserProfile(profile);
     }
 
@@ -866,7 +880,16 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         });
     }
 
+    /** A new account's tour: the screen of its current step opens over the page just shown. */
     public void updateTour() {
+        if (tourStep < 1 || tourStep >= getOnboardingStepLimit()) {
+            return;
+        }
+        Fragment[] steps = {new OnboardingWelcomeScreen(), new OnboardingLocationScreen(),
+                new OnboardingNotificationsScreen(), new OnboardingProfileScreen()};
+        Fragment step = steps[tourStep - 1];
+        onboardingStep = tourStep;
+        new Handler(Looper.getMainLooper()).post(() -> showFragment(step, AnimationDirection.NEXT));
     }
 
     public void setReturnPage(Object page) {
@@ -886,12 +909,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         showFragment(new com.priladex.swimapp.fragmenttab.screennew.FeedFragment(), AnimationDirection.No_Direction);
     }
 
-    /** Opens the bottom tab with this index (feed, progress, workouts, challenges). */
+    /** Marks the bottom tab with this index (feed, progress, workouts, challenges) as the current one. */
     public void selectTab(int index) {
         currentTabIndex = index;
-        if (index == 0) {
-            goToMainPage();
-        }
     }
 
     /** The last onboarding step is done: the app opens at its home. */
@@ -900,9 +920,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         goToMainPage();
     }
 
-    /** The onboarding profile was saved: the tour ends on its last screen. */
+    /** The onboarding profile was saved into userProfile; its screen has already moved on to the last step. */
     public void onProfileSaved() {
-        showFragment(new com.priladex.swimapp.fragmenttab.screen.registration.OnboardingCompleteScreen(), AnimationDirection.NEXT);
     }
 
     /** After signing in: the start, intro, log-in and sign-up screens leave the stack. */
