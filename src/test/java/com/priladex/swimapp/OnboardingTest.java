@@ -67,6 +67,11 @@ public class OnboardingTest {
 
     /** Signs up through the Facebook button (a new account) and walks the tour to its profile step. */
     private MainActivity signUpToProfile() {
+        return signUpToProfile(true);
+    }
+
+    /** With locationGranted false, the location step asks for the permission and the user refuses. */
+    private MainActivity signUpToProfile(boolean locationGranted) {
         int account = backend.users().size();
         email = "olive" + account + "@example.com";
         com.facebook.login.LoginManager.setTestAccountForTests(
@@ -81,9 +86,17 @@ public class OnboardingTest {
 
         view(activity, R.id.tv_continue).performClick();
         waitUntil("the location step", () -> showing(activity, OnboardingLocationScreen.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        if (locationGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         view(activity, R.id.tv_enable).performClick();
+        if (!locationGranted) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(34, asked.requestCode);
+            activity.onRequestPermissionsResult(34, asked.requestedPermissions, new int[] {-1, -1});
+        }
         waitUntil("the notifications step", () -> showing(activity, OnboardingNotificationsScreen.class));
         view(activity, R.id.tv_enable).performClick();
         waitUntil("the profile step", () -> showing(activity, OnboardingProfileScreen.class));
@@ -108,7 +121,7 @@ public class OnboardingTest {
 
     @Test
     public void aNewAccountTakesTheTourAndItsProfileIsSaved() {
-        MainActivity activity = signUpToProfile();
+        MainActivity activity = signUpToProfile(false);
         User user = backend.findUser(email);
         assertEquals("true", user.privacy.get("pushapp"));
         assertEquals("true", user.privacy.get("pushnewswims"));
