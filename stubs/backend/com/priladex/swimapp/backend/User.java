@@ -29,6 +29,11 @@ public final class User {
     /** The secret a social account signs in with (Basic "id-socialType-clientId:encryptUserId"). */
     public volatile String encryptUserId;
 
+    /** Settings handed out under links.setting (privateProfile, isreviewprofile, newswim...), by key; none unless set. */
+    public final java.util.Map<String, Object> setting = new java.util.concurrent.ConcurrentHashMap<>();
+    /** A USMS member (isuserusms): not, unless a test's own call sets it. */
+    public volatile boolean usms;
+
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;
         this.email = email;

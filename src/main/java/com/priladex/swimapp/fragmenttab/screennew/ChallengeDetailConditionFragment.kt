@@ -122,11 +122,12 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     private var challenge: Challenge? = null
 
     /**
-     * Besides reporting content, this sets the activity's animation direction to NEXT on every
-     * call.
+     * Back: sets the activity's animation direction to NEXT and closes this screen.
      */
     override fun hasContent(): Boolean {
         holder.fetchActivity().setAnimationDirection(AnimationDirection.NEXT)
+        // Back closes this screen; the one under it is built again from its arguments.
+        holder.fetchActivity().popFragment(AnimationDirection.NEXT)
         return true
     }
 

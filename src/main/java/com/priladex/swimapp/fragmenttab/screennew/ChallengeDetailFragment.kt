@@ -110,6 +110,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
 
     private val onFilterClick: (ChallengeLeaderboardFilter?) -> Unit = { filter ->
         val fragment = ChallengeLDBFilterFragment.newInstance(filter)
+        fragment.childFragment = this@ChallengeDetailFragment
         fragment.tabController = this@ChallengeDetailFragment
         fetchActivity().navigateTo(fragment, null)
     }
@@ -766,6 +767,9 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
      * saved a filter. Both keys are removed so a later refresh doesn't reapply them.
      */
     override fun onRefresh() {
+        // A screen whose view is gone (replaced on the stack) leaves the result to the one built
+        // again from the same arguments.
+        if (view == null) return
         arguments?.let {
             if (it.getBoolean("KEY_SHOW_FILTER_LEADERBOARD", false) && it.containsKey("KEY_CHALLENGE_DETAIL_FILTER")) {
                 challengeDetailAdapter.filter = it.getSerializable("KEY_CHALLENGE_DETAIL_FILTER") as ChallengeLeaderboardFilter?
@@ -779,6 +783,8 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
 
     override fun hasContent(): Boolean {
         fetchActivity().animationDirection = AnimationDirection.NEXT
+        // Back closes this screen; the one under it is built again from its arguments.
+        fetchActivity().popFragment(AnimationDirection.NEXT)
         return true
     }
 
@@ -789,7 +795,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
      * recycler view is still readable. restoreState and updateLeaderBoardDataList consume them.
      */
     override fun onDestroyView() {
-        fetchActivity().dismissLoading()
+        fetchActivity()?.dismissLoading()
         arguments?.let {
             detailRecyclerView.layoutManager?.let { layoutManager ->
                 it.putParcelable("KEY_CHALLENGE_DETAIL_DATA_POS", layoutManager.onSaveInstanceState())
@@ -826,6 +832,9 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
         setupAdapter()
         setupJoinButton()
         restoreState()
+        // Back from the leaderboard filter this screen is built again from its arguments, where
+        // the filter left its result.
+        onRefresh()
     }
 
     /**
