@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -163,12 +165,24 @@ public class ChallengeTest {
         waitUntil("the screen to settle", () -> ++steps[0] > 40);
     }
 
+    /** The newest shown dialog holding that view (a tooltip may open after it). */
+    private static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
+        return found;
+    }
+
     @Test
     public void browseListsChallengesAndTheFilterNarrowsTheSearch() {
         running("Browse Mile", 1609);
         running("Browse Race", 400).typeId = 3;
         MainActivity activity = openTab(user("browse.swimmer@example.com"), "Browse Mile");
         assertTrue(names(activity).contains("Browse Race"));
+
+        ((TextView) onScreen(activity, R.id.edt_search_text)).setText("Browse Rac");
+        waitUntil("the search", () -> names(activity).equals(List.of("Browse Race")));
+        ((TextView) onScreen(activity, R.id.edt_search_text)).setText("");
+        waitUntil("the whole list", () -> names(activity).contains("Browse Mile"));
 
         onScreen(activity, R.id.img_filter).performClick();
         waitUntil("the filter", () -> showing(activity, ChallengeFilterFragment.class));
@@ -194,6 +208,19 @@ public class ChallengeTest {
         assertEquals("Ranked Mile", ((TextView) onScreen(activity, R.id.tvChallengeTitle)).getText().toString());
 
         activity.onBackPressed();
+        waitUntil("the list", () -> showing(activity, ChallengesFragment2.class));
+    }
+
+    @Test
+    public void deletedChallengeSaysSoAndGoesBack() {
+        StoredChallenge c = running("Deleted Mile", 1609);
+        MainActivity activity = openTab(user("deleted.viewer@example.com"), "Deleted Mile");
+        c.status = "DELETED";
+
+        row(challengeList(activity), names(activity).indexOf("Deleted Mile")).performClick();
+        waitUntil("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitUntil("the list", () -> showing(activity, ChallengesFragment2.class));
     }
 
@@ -251,7 +278,7 @@ public class ChallengeTest {
 
         onScreen(activity, R.id.btnJoinChallenge).performClick();
         settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(joins, calls("POST mobile/challenges/join"));
         assertFalse(c.participants.containsKey(me.id));
     }
@@ -266,9 +293,7 @@ public class ChallengeTest {
 
         onScreen(activity, R.id.btnJoinChallenge).performClick();
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
+        assertNotNull(dialogWith(R.id.btnSecondPositive));
         assertEquals(joins, calls("POST mobile/challenges/join"));
         assertFalse(c.participants.containsKey(me.id));
     }
@@ -323,15 +348,15 @@ public class ChallengeTest {
         store().enter(c, me.id);
         store().recordSwim(me.id, 1200, System.currentTimeMillis());
         MainActivity activity = openDetail(me, "Shared Mile");
-        ShadowDialog.getLatestDialog().dismiss();
+        dialogWith(R.id.tvRaceNextMessage).dismiss();
 
         onScreen(activity, R.id.tvLeaveChallenge).performClick();
         Intent invite = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://swim.example/challenge/" + c.id));
 
         onScreen(activity, R.id.iv_toolbar_right).performClick();
-        waitUntil("the achievement", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btnShare) != null);
-        Dialog achievement = ShadowDialog.getLatestDialog();
+        waitUntil("the achievement", () -> dialogWith(R.id.btnShare) != null);
+        Dialog achievement = dialogWith(R.id.btnShare);
         assertEquals("Cam shared", ((TextView) achievement.findViewById(R.id.tvName)).getText().toString());
         achievement.findViewById(R.id.btnShare).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -350,7 +375,7 @@ public class ChallengeTest {
         MainActivity activity = openDetail(me, "Reward Mile");
 
         waitUntil("the reward claimed", () -> c.participants.get(me.id).rewardClaimed);
-        Dialog reward = ShadowDialog.getLatestDialog();
+        Dialog reward = dialogWith(R.id.tvRaceNextMessage);
         assertTrue(((TextView) reward.findViewById(R.id.tvMessage)).getText().length() > 0);
         reward.findViewById(R.id.btnGetRewards).performClick();
         assertEquals("https://sponsor.swim.example/", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -367,9 +392,8 @@ public class ChallengeTest {
         MainActivity activity = openDetail(me, "Profile Mile");
 
         onScreen(activity, R.id.btnJoinChallenge).performClick();
-        waitUntil("the profile dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_dont_show) != null);
-        Dialog profile = ShadowDialog.getLatestDialog();
+        waitUntil("the profile dialog", () -> dialogWith(R.id.checkbox_dont_show) != null);
+        Dialog profile = dialogWith(R.id.checkbox_dont_show);
         ((CheckBox) profile.findViewById(R.id.checkbox_dont_show)).setChecked(true);
         profile.findViewById(R.id.btnPositive).performClick();
 
