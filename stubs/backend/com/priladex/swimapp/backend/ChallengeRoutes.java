@@ -152,8 +152,7 @@ public final class ChallengeRoutes {
 
     private StoredChallenge find(Map<String, String> q) {
         try {
-            StoredChallenge c = challenges.get(Long.parseLong(q.getOrDefault("challengeid", "")));
-            return c;
+            return challenges.get(Long.parseLong(q.getOrDefault("challengeid", "")));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -256,12 +255,12 @@ public final class ChallengeRoutes {
         d.put("logoUrl", "");
         d.put("bannerUrl", "");
         d.put("partner", c.partner);
-        d.put("extendProp", Backend.map("leaderboarduser", row(c, ranking(c, null, null).indexOf(p) + 1, p)));
+        d.put("extendProp", Backend.map("leaderboarduser", row(c, ranking(c, null).indexOf(p) + 1, p)));
         return reply("0_1_s", "Success", d);
     }
 
     /** Participants ranked by distance (most first), kept to the genders asked for when given. */
-    private List<Participant> ranking(StoredChallenge c, List<String> genders, JsonObject filter) {
+    private List<Participant> ranking(StoredChallenge c, List<String> genders) {
         List<Participant> ranked = new ArrayList<>();
         synchronized (c.participants) {
             for (Participant p : c.participants.values()) {
@@ -283,7 +282,7 @@ public final class ChallengeRoutes {
             genders = new ArrayList<>();
             for (JsonElement e : (JsonArray) g) genders.add(e.getAsString());
         }
-        List<Participant> ranked = ranking(c, genders, f);
+        List<Participant> ranked = ranking(c, genders);
         int page = f.has("page") ? f.get("page").getAsInt() : 1;
         int size = f.has("pageSize") ? f.get("pageSize").getAsInt() : 200;
         List<Object> rows = new ArrayList<>();
