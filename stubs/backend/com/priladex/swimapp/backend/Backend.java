@@ -111,7 +111,7 @@ public final class Backend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    private final List<User> users = new CopyOnWriteArrayList<>();
+    final List<User> users = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1001);
     private final List<Map<String, Object>> sessions = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -227,7 +227,9 @@ public final class Backend {
         p.put("birthdate", u.birthdate);
         p.put("swimmerTypeId", u.swimmerTypeId);
         p.put("location", u.location);
-        p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId)));
+        p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId),
+                "setting", SettingsRoutes.setting(u)));
+        for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
         p.put("extendProp", Map.of("currentTourStep", u.tourStep));
         return p;
     }
@@ -302,7 +304,7 @@ public final class Backend {
             User u = ex.requireUser();
             u.privacy.putAll(ex.query);
             for (String k : ex.json().keySet()) u.privacy.put(k, str(ex.json(), k));
-            return reply("40_5_s", "Privacy saved", null);
+            return reply("40_23_s", "Privacy saved", null);
         });
         route("POST", "mobile/setting/saveAccountAndroid2", ex -> {
             User u = ex.requireUser();
@@ -362,6 +364,7 @@ public final class Backend {
             d.put("listWSRowdata", list);
             return reply("0_1_s", "Success", d);
         });
+        SettingsRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
@@ -455,7 +458,7 @@ public final class Backend {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

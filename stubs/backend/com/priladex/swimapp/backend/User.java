@@ -29,6 +29,9 @@ public final class User {
     /** The secret a social account signs in with (Basic "id-socialType-clientId:encryptUserId"). */
     public volatile String encryptUserId;
 
+    /** Linked services ("garmin", "strava", ...), shown as "isuser<service>" in the profile. */
+    public final java.util.Set<String> integrations = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;
         this.email = email;

@@ -54,6 +54,8 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         toolbar.setTitle(R.string.title_activity_feed)
         if (isFilteredList || arguments?.containsKey(KEY_FEED_TYPE) == true) {
             toolbar.setLeftButton(R.drawable.ic_toolbar_back) { hasContent() }
+        } else {
+            toolbar.setLeftButton(R.drawable.ic_nav_settings_passive) { createdActivity?.showScreen(SettingsScreen(), null) }
         }
 
         // The feed is bottom tab 0; a filtered feed opened from another screen shows no bar.

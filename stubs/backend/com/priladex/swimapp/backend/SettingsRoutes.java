@@ -1,0 +1,89 @@
+// Small working replacement of the app's REST server: the settings, account, version and
+// integration endpoints (area N). Data lives in the users and in this object, one per Backend.
+package com.priladex.swimapp.backend;
+
+import static com.priladex.swimapp.backend.Backend.map;
+import static com.priladex.swimapp.backend.Backend.reply;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SettingsRoutes {
+
+    /** The services a profile shows as "isuser<service>". */
+    static final List<String> SERVICES = List.of("garmin", "strava", "suunto", "wahoo", "usms", "ciye", "googlefit");
+
+    private static final Map<Backend, SettingsRoutes> ALL = new ConcurrentHashMap<>();
+
+    /** The newest app version per platform ("ANDROID"), as version/swimcomapp hands it out. */
+    private final Map<String, String> latestVersions = new ConcurrentHashMap<>(Map.of("ANDROID", "5.4.2"));
+
+    public static SettingsRoutes of(Backend b) {
+        return ALL.get(b);
+    }
+
+    /** Sets the newest version of the app for a platform; null: none is known for it. */
+    public void setLatestVersion(String os, String version) {
+        if (version == null) latestVersions.remove(os);
+        else latestVersions.put(os, version);
+    }
+
+    /** The profile's "links.setting": the privacy, notification and labs flags a user saved, or their defaults. */
+    static Map<String, Object> setting(User u) {
+        Map<String, String> p = u.privacy;
+        return map("newswim", p.getOrDefault("newswim", "0"), "newworkout", p.getOrDefault("newworkout", "0"),
+                "privateProfile", p.getOrDefault("privateProfile", "2"),
+                "atmypoolclub", flag(p, "atmypoolclub", true), "globally", flag(p, "globally", true),
+                "hidelocation", flag(p, "hidelocation", false), "showlastinitialonly", flag(p, "showlastinitialonly", false),
+                "allowfollower", flag(p, "allowfollower", true),
+                "pushnewswims", flag(p, "pushnewswims", true), "pushcomment", flag(p, "pushcomment", true),
+                "pushlike", flag(p, "pushlike", true), "pushleaderboard", flag(p, "pushleaderboard", true),
+                "pushapp", flag(p, "pushapp", true), "announcements", flag(p, "announcements", true),
+                "enablePromotion", flag(p, "enablePromotion", true),
+                "leaderboardChangesEmail", !"None".equals(p.getOrDefault("leaderboardChanges", "Email")),
+                "showblog", flag(p, "showblog", true), "isBetaAlgorithms", flag(p, "isBetaAlgorithms", false),
+                "showgroupchallenge", flag(p, "showgroupchallenge", true));
+    }
+
+    private static boolean flag(Map<String, String> p, String key, boolean byDefault) {
+        String v = p.get(key);
+        return v == null ? byDefault : Boolean.parseBoolean(v);
+    }
+
+    static void install(Backend b) {
+        SettingsRoutes s = new SettingsRoutes();
+        ALL.put(b, s);
+        b.route("GET", "mobile/version/swimcomapp", ex -> {
+            String v = s.latestVersions.get(String.valueOf(ex.query.get("os")));
+            return v == null
+                    ? Backend.GSON.toJson(map("statusCode", "404", "meta", map("code", "41_1_f", "message", "No version is published for this platform.")))
+                    : Backend.GSON.toJson(map("statusCode", "200", "result", map("Version", v)));
+        });
+        b.route("POST", "mobile/setting/updateusersetting", ex -> {
+            User u = ex.requireUser();
+            for (String k : List.of("isBetaAlgorithms", "showgroupchallenge")) {
+                if (ex.query.containsKey(k)) u.privacy.put(k, ex.query.get(k));
+            }
+            return reply("40_24_s", "Setting saved", null);
+        });
+        b.route("POST", "mobile/setting/updateSettingShowblog", ex -> {
+            ex.requireUser().privacy.put("showblog", String.valueOf(Boolean.parseBoolean(ex.query.get("showblog"))));
+            return reply("40_25_s", "Setting saved", null);
+        });
+        b.route("POST", "mobile/setting/deleteAccount", ex -> {
+            User u = ex.requireUser();
+            b.users.remove(u);
+            return reply("40_10_s", "Your account has been deleted.", null);
+        });
+    }
+
+    /** The user id a provider's sign-in page gets, decoded ("userid" is Base64 of the decimal id). */
+    static User userOf(Backend b, String encoded) {
+        String id = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+        for (User u : b.users()) if (String.valueOf(u.id).equals(id)) return u;
+        return null;
+    }
+}
