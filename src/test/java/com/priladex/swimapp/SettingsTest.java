@@ -1,0 +1,297 @@
+package com.priladex.swimapp;
+
+import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.priladex.swimapp.backend.SettingsRoutes;
+import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.LabsScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsAboutScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsAccountScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsNotitificationScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsPrivacyScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsSupportScreen;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import zendesk.support.SupportScreens;
+
+/** Area N: the settings menu (reached from the feed's toolbar) and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestApp.init();
+    }
+
+    @After
+    public void closeApp() {
+        TestApp.finish();
+    }
+
+    private User user;
+
+    /** Signs in a new account and opens the settings menu from the feed's toolbar. */
+    private MainActivity openSettings() {
+        String email = "settings" + backend.users().size() + "@example.com";
+        user = backend.addUser(email, "set-1", "Sally", "Setter");
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", email + ":set-1");
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        view(activity, R.id.iv_toolbar_left).performClick();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        return activity;
+    }
+
+    private static <T extends Fragment> T open(MainActivity activity, int row, Class<T> screen) {
+        view(activity, row).performClick();
+        waitUntil(screen.getSimpleName(), () -> showing(activity, screen));
+        return screen.cast(TestApp.screen(activity));
+    }
+
+    private static <T extends View> T view(MainActivity activity, int id) {
+        return TestApp.screen(activity).requireView().findViewById(id);
+    }
+
+    private static void back(MainActivity activity) {
+        activity.onBackPressed();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+    }
+
+    private static long count(String request) {
+        return backend.requests().stream().filter(request::equals).count();
+    }
+
+    /** Lets the replies on their way land. */
+    private static void settle() {
+        int[] steps = {0};
+        waitUntil("the replies", () -> ++steps[0] > 30);
+    }
+
+    @Test
+    public void settingsMenuOpensFromTheFeedAndBackReturns() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_about, SettingsAboutScreen.class);
+        back(activity);
+        activity.onBackPressed();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+    }
+
+    @Test
+    public void editedProfileIsSavedOnLeaving() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        EditText firstName = view(activity, R.id.edt_first_name);
+        waitUntil("the profile", () -> "Sally".equals(firstName.getText().toString()));
+        firstName.setText("Serena");
+        back(activity);
+        waitUntil("the save", () -> "Serena".equals(user.firstName));
+        assertEquals("Serena", activity.userProfile.getFirstName());
+    }
+
+    @Test
+    public void profileWithAnEmptyFirstNameStaysUnsaved() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        EditText firstName = view(activity, R.id.edt_first_name);
+        waitUntil("the profile", () -> "Sally".equals(firstName.getText().toString()));
+        firstName.setText("");
+        ((EditText) view(activity, R.id.edt_last_name)).setText("Other");
+        activity.onBackPressed();
+        settle();
+        assertTrue(showing(activity, SettingsProfileScreen.class));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getColor(R.color.red_redesign), ((TextView) view(activity, R.id.tv_first_name)).getCurrentTextColor());
+        assertEquals("Setter", user.lastName);
+    }
+
+    @Test
+    public void chosenPhotoIsCroppedAndUploaded() throws IOException {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        waitUntil("the profile", () -> "Sally".equals(((EditText) view(activity, R.id.edt_first_name)).getText().toString()));
+        File photo = new File(activity.getCacheDir(), "settings-photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        view(activity, R.id.tv_select_photo).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.txtChooseFromPhotos).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil("the upload", () -> user.avatar != null);
+        waitUntil("the new avatar", () -> user.avatarUrl.equals(activity.userProfile.getAvatarUrl()));
+    }
+
+    @Test
+    public void privacyChangeIsSavedAndReadBack() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
+        waitUntil("the settings", () -> view(activity, R.id.swHideLocation).isEnabled() && count("GET mobile/user/getinfo") > 0
+                && !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        view(activity, R.id.swHideLocation).performClick();
+        back(activity);
+        assertEquals("true", user.privacy.get("hidelocation"));
+        assertEquals("2", user.privacy.get("privateProfile"));
+
+        open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
+        CompoundButton hide = view(activity, R.id.swHideLocation);
+        waitUntil("the saved setting", hide::isChecked);
+    }
+
+    @Test
+    public void unchangedPrivacyLeavesWithoutSaving() {
+        MainActivity activity = openSettings();
+        long saves = count("POST mobile/setting/editprivacy");
+        open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
+        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        back(activity);
+        settle();
+        assertEquals(saves, count("POST mobile/setting/editprivacy"));
+    }
+
+    @Test
+    public void privateProfileTakesTwoConfirmations() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
+        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        view(activity, R.id.swPrivateProfile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(view(activity, R.id.swGlobally).isEnabled());
+        back(activity);
+        assertEquals("0", user.privacy.get("privateProfile"));
+        assertEquals("1", user.privacy.get("newswim"));
+        assertEquals("false", user.privacy.get("globally"));
+    }
+
+    @Test
+    public void notificationChangeIsSavedOnBack() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_notifications, SettingsNotitificationScreen.class);
+        CompoundButton comments = view(activity, R.id.sw_push_comment);
+        waitUntil("the settings", comments::isChecked);
+        comments.performClick();
+        ((CompoundButton) view(activity, R.id.sw_email_leader_board)).performClick();
+        back(activity);
+        assertEquals("false", user.privacy.get("pushcomment"));
+        assertEquals("None", user.privacy.get("leaderboardChanges"));
+        assertEquals("true", user.privacy.get("pushlike"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndANewerOneOpensTheStore() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_about, SettingsAboutScreen.class);
+        assertEquals("5.4.2", ((TextView) view(activity, R.id.tv_app_version)).getText().toString());
+        view(activity, R.id.tv_check_update).performClick();
+        waitUntil("the store", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Uri.parse("market://details?id=com.priladex.swimapp"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void updateCheckWithNoPublishedVersionShowsTheServersMessage() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_about, SettingsAboutScreen.class);
+        SettingsRoutes.of(backend).setLatestVersion("ANDROID", null);
+        try {
+            view(activity, R.id.tv_check_update).performClick();
+            waitUntil("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            SettingsRoutes.of(backend).setLatestVersion("ANDROID", "5.4.2");
+        }
+        assertEquals("No version is published for this platform.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void supportOpensTheDeskScreensAndRatingOpensTheStore() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_support, SettingsSupportScreen.class);
+        view(activity, R.id.btn_knowledge_base).performClick();
+        settle();
+        view(activity, R.id.btn_contact_us).performClick();
+        settle();
+        view(activity, R.id.btn_my_tickets).performClick();
+        List<String> shown = SupportScreens.getShown();
+        assertEquals(List.of("HelpCenterActivity", "RequestActivity", "RequestListActivity"), shown.subList(shown.size() - 3, shown.size()));
+        assertEquals(360001186911L, SupportScreens.getLastTicketFormId());
+        assertEquals("version_5.4.2", SupportScreens.getLastCustomFields().get(0).getValue());
+        assertEquals(6, SupportScreens.getLastCustomFields().size());
+        settle();
+        view(activity, R.id.btn_rate_the_app).performClick();
+        assertEquals(Uri.parse("market://details?id=com.priladex.swimapp"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void deletedAccountIsGoneAndTheAppSignsOut() {
+        MainActivity activity = openSettings();
+        SettingsAccountScreen account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
+        ((ViewGroup) account.requireView()).getChildAt(2).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the sign-in screen", () -> showing(activity, LoginScreen.class));
+        assertFalse(backend.users().contains(user));
+    }
+
+    @Test
+    public void accountAndLabsSwitchesReachTheServer() {
+        MainActivity activity = openSettings();
+        SettingsAccountScreen account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
+        ((ViewGroup) account.requireView()).getChildAt(1).performClick();
+        waitUntil("the feed setting", () -> "false".equals(user.privacy.get("showblog")));
+        back(activity);
+        LabsScreen labs = open(activity, R.id.tv_3rd_party, LabsScreen.class);
+        ((ViewGroup) labs.requireView()).getChildAt(1).performClick();
+        waitUntil("the beta setting", () -> "true".equals(user.privacy.get("isBetaAlgorithms")));
+    }
+}
