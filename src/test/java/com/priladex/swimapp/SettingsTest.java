@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,12 +41,22 @@ import com.priladex.swimapp.fragmenttab.screennew.SettingsPrivacyScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsSupportScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsIntegrationFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SuuntoFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.GarminFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.StravaFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.USMastersSwimmingFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.WahooFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.thirdpartyscreens.WahooPartyFragment;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -54,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -75,13 +88,15 @@ public class SettingsTest {
     }
 
     private User user;
+    private ActivityController<MainActivity> app;
 
     /** Signs in a new account and opens the settings menu from the feed's toolbar. */
     private MainActivity openSettings() {
         String email = "settings" + backend.users().size() + "@example.com";
         user = backend.addUser(email, "set-1", "Sally", "Setter");
         PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", email + ":set-1");
-        MainActivity activity = TestApp.launch().get();
+        app = TestApp.launch();
+        MainActivity activity = app.get();
         waitUntil("the feed", () -> showing(activity, FeedFragment.class));
         view(activity, R.id.iv_toolbar_left).performClick();
         waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
@@ -293,5 +308,139 @@ public class SettingsTest {
         LabsScreen labs = open(activity, R.id.tv_3rd_party, LabsScreen.class);
         ((ViewGroup) labs.requireView()).getChildAt(1).performClick();
         waitUntil("the beta setting", () -> "true".equals(user.privacy.get("isBetaAlgorithms")));
+    }
+
+    /** Opens the integrations list, then the given provider's screen from its row. */
+    private static <T extends Fragment> T openProvider(MainActivity activity, int row, Class<T> screen) {
+        open(activity, R.id.tv_integrations, SettingsIntegrationFragment.class);
+        settle();
+        return open(activity, row, screen);
+    }
+
+    /** Does what the browser does with a provider's sign-in page: asks the vendor's site (the backend replacement) for it. */
+    private static void browse(Uri page) throws IOException {
+        try (java.io.InputStream in = new URL(backend.baseUrl() + page.getPath().substring(1) + "?" + page.getEncodedQuery()).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static String connectText(MainActivity activity) {
+        return ((Button) view(activity, R.id.btn_connect)).getText().toString();
+    }
+
+    private String encodedId() {
+        return Base64.getEncoder().encodeToString(String.valueOf(user.id).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void integrationsListMarksTheLinkedServices() {
+        MainActivity activity = openSettings();
+        user.integrations.add("garmin");
+        open(activity, R.id.tv_integrations, SettingsIntegrationFragment.class);
+        waitUntil("the linked services", () -> view(activity, R.id.iv_strava).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(activity, R.id.iv_garmin).getVisibility());
+        open(activity, R.id.v_strava, StravaFragment.class);
+        activity.onBackPressed();
+        waitUntil("the list", () -> showing(activity, SettingsIntegrationFragment.class));
+    }
+
+    @Test
+    public void stravaConnectsAndDisconnectsThroughItsSignInPage() throws IOException {
+        MainActivity activity = openSettings();
+        openProvider(activity, R.id.v_strava, StravaFragment.class);
+        assertEquals("Connect to Strava", connectText(activity));
+        view(activity, R.id.btn_connect).performClick();
+        Uri page = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("www.aquafit.example", page.getHost());
+        assertEquals(encodedId(), page.getQueryParameter("userid"));
+        assertEquals("true", page.getQueryParameter("redirecttoapp"));
+        browse(page);
+        app.pause().resume();
+        waitUntil("the linked account", () -> "Disconnect from Strava".equals(connectText(activity)));
+
+        settle();
+        view(activity, R.id.btn_connect).performClick();
+        page = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("true", page.getQueryParameter("disconnecttoapp"));
+        browse(page);
+        app.pause().resume();
+        waitUntil("the unlinked account", () -> "Connect to Strava".equals(connectText(activity)));
+    }
+
+    @Test
+    public void suuntoConnectsThroughItsSignInPage() throws IOException {
+        MainActivity activity = openSettings();
+        openProvider(activity, R.id.v_suunto, SuuntoFragment.class);
+        view(activity, R.id.btn_connect).performClick();
+        Uri page = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("/suunto/oauth2/authorize", page.getPath());
+        assertEquals(encodedId(), page.getQueryParameter("userid"));
+        browse(page);
+        app.pause().resume();
+        waitUntil("the linked account", () -> "Disconnect from Suunto".equals(connectText(activity)));
+        assertTrue(user.integrations.contains("suunto"));
+    }
+
+    @Test
+    public void garminConnectsInItsWebPageAndDisconnects() throws IOException {
+        MainActivity activity = openSettings();
+        openProvider(activity, R.id.v_garmin, GarminFragment.class);
+        TextView lastSync = view(activity, R.id.tv_connect_message);
+        waitUntil("the last sync", () -> lastSync.getVisibility() == View.VISIBLE);
+        assertEquals("Last synced: Never", lastSync.getText().toString());
+        view(activity, R.id.btn_connect).performClick();
+        WebView web = view(activity, R.id.web_view);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/garmin/oauth2/connectgarmin", page.getPath());
+        assertEquals(encodedId(), page.getQueryParameter("userid"));
+        browse(page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.aquafit.example/garmin_connect/authenticated");
+        waitUntil("the linked account", () -> "Disconnect from Garmin".equals(connectText(activity)));
+
+        settle();
+        view(activity, R.id.btn_connect).performClick();
+        waitUntil("the unlinked account", () -> "Connect to Garmin".equals(connectText(activity)));
+        assertFalse(user.integrations.contains("garmin"));
+    }
+
+    @Test
+    public void wahooConnectsInItsWebPageWhichBlocksTheDeclinePages() throws IOException {
+        MainActivity activity = openSettings();
+        openProvider(activity, R.id.v_wahoo, WahooFragment.class);
+        view(activity, R.id.btn_connect).performClick();
+        waitUntil("the sign-in page", () -> showing(activity, WahooPartyFragment.class));
+        WebView web = findWebView((ViewGroup) TestApp.screen(activity).requireView());
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("www.app-host.example", page.getHost());
+        assertEquals(encodedId(), page.getQueryParameter("userid"));
+        browse(page);
+        assertTrue(user.integrations.contains("wahoo"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app-host.example/wahoo/donotagree"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.wahoo.example/login"));
+        activity.onBackPressed();
+        waitUntil("the way back", () -> !showing(activity, WahooPartyFragment.class));
+    }
+
+    private static WebView findWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof WebView) return (WebView) child;
+            if (child instanceof ViewGroup && findWebView((ViewGroup) child) != null) return findWebView((ViewGroup) child);
+        }
+        return null;
+    }
+
+    @Test
+    public void usmsDisconnects() {
+        MainActivity activity = openSettings();
+        user.integrations.add("usms");
+        openProvider(activity, R.id.v_us_masters_swimming, USMastersSwimmingFragment.class);
+        waitUntil("the linked account", () -> "Disconnect from USMS".equals(connectText(activity)));
+        view(activity, R.id.btn_connect).performClick();
+        waitUntil("the unlinked account", () -> "Connect to USMS".equals(connectText(activity)));
+        assertFalse(user.integrations.contains("usms"));
+        settle();
+        view(activity, R.id.btn_connect).performClick();
+        assertEquals("www.usms.org", shadowOf(activity).getNextStartedActivity().getData().getHost());
     }
 }

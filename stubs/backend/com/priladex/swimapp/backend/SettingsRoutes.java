@@ -78,7 +78,37 @@ public final class SettingsRoutes {
             b.users.remove(u);
             return reply("40_10_s", "Your account has been deleted.", null);
         });
+        // The providers' sign-in pages on the vendor's web site: each links (or, with
+        // disconnecttoapp, unlinks) the service for the user its encoded id names.
+        String[][] pages = {{"strava", "strava/oauth2/authorize"}, {"suunto", "suunto/oauth2/authorize"},
+                {"wahoo", "wahoo/oauth2/authorize"}, {"garmin", "garmin/oauth2/connectgarmin"}};
+        for (String[] page : pages) {
+            b.route("GET", page[1], ex -> {
+                User u = userOf(b, ex.query.get("userid"));
+                if (u == null) throw new Backend.HttpError(404, "404_f", "No such user");
+                boolean unlink = ex.query.containsKey("disconnecttoapp");
+                if (unlink) u.integrations.remove(page[0]);
+                else u.integrations.add(page[0]);
+                return "<html><body>" + page[0] + (unlink ? " disconnected" : " connected") + "</body></html>";
+            });
+        }
+        b.route("POST", "mobile/user/disconnectgarmin", ex -> {
+            ex.requireUser().integrations.remove("garmin");
+            return reply("0_1_s", "Garmin disconnected", null);
+        });
+        b.route("POST", "mobile/swim/getlastsynced", ex -> {
+            ex.requireUser();
+            Long at = s.lastSynced.get(String.valueOf(ex.query.get("userid")));
+            return reply("0_1_s", "Success", at == null ? 0L : at);
+        });
+        b.route("POST", "mobile/usms/disconnectswim", ex -> {
+            ex.requireUser().integrations.remove("usms");
+            return reply("0_1_s", "USMS disconnected", "ok");
+        });
     }
+
+    /** When each user's (by id) swims last came in from a linked watch service. */
+    final Map<String, Long> lastSynced = new ConcurrentHashMap<>();
 
     /** The user id a provider's sign-in page gets, decoded ("userid" is Base64 of the decimal id). */
     static User userOf(Backend b, String encoded) {
