@@ -32,6 +32,7 @@ import com.priladex.swimapp.backend.SettingsRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
+import com.priladex.swimapp.fragmenttab.screennew.DevicesScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.LabsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsAboutScreen;
@@ -442,5 +443,31 @@ public class SettingsTest {
         settle();
         view(activity, R.id.btn_connect).performClick();
         assertEquals("www.usms.org", shadowOf(activity).getNextStartedActivity().getData().getHost());
+    }
+
+    private static TextView devicesText(MainActivity activity, int child) {
+        return (TextView) ((ViewGroup) TestApp.screen(activity).requireView()).getChildAt(child);
+    }
+
+    @Test
+    public void watchPairsWithTheCodeItShowsAndUnpairs() {
+        MainActivity activity = openSettings();
+        view(activity, R.id.iv_toolbar_right).performClick();
+        waitUntil("the devices", () -> showing(activity, DevicesScreen.class));
+        waitUntil("the status", () -> "No watch is paired.".equals(devicesText(activity, 1).getText().toString()));
+        String code = SettingsRoutes.of(backend).watchShowsCode("Galaxy Watch");
+
+        ((EditText) devicesText(activity, 2)).setText("000000".equals(code) ? "000001" : "000000");
+        devicesText(activity, 3).performClick();
+        waitUntil("the refusal", () -> "The code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) devicesText(activity, 2)).setText(code);
+        settle();
+        devicesText(activity, 3).performClick();
+        waitUntil("the pairing", () -> "Your watch is paired.".equals(devicesText(activity, 1).getText().toString()));
+        devicesText(activity, 4).performClick();
+        waitUntil("the unpairing", () -> "No watch is paired.".equals(devicesText(activity, 1).getText().toString()));
+        activity.onBackPressed();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
     }
 }

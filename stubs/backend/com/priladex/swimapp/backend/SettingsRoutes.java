@@ -97,18 +97,44 @@ public final class SettingsRoutes {
             return reply("0_1_s", "Garmin disconnected", null);
         });
         b.route("POST", "mobile/swim/getlastsynced", ex -> {
+            // No swim comes in from a watch service here, so none has synced (0: never).
             ex.requireUser();
-            Long at = s.lastSynced.get(String.valueOf(ex.query.get("userid")));
-            return reply("0_1_s", "Success", at == null ? 0L : at);
+            return reply("0_1_s", "Success", 0L);
         });
         b.route("POST", "mobile/usms/disconnectswim", ex -> {
             ex.requireUser().integrations.remove("usms");
             return reply("0_1_s", "USMS disconnected", "ok");
         });
+        // Watch pairing: a code the watch shows (see watchShowsCode) pairs it with the signed-in user.
+        b.route("POST", "mobile/tizen/registercode", ex -> {
+            User u = ex.requireUser();
+            Map<String, Object> watch = s.waitingWatches.remove(String.valueOf(ex.query.get("pairCode")));
+            if (watch == null) return reply("26_2_f", "The code is not valid.", null);
+            s.pairedWatches.put(u.id, watch);
+            return reply("26_1_s", "Your watch is paired.", watch);
+        });
+        b.route("GET", "mobile/tizen/getpairstatusdevicenew", ex ->
+                reply("26_3_s", "Success", s.pairedWatches.get(ex.requireUser().id)));
+        b.route("POST", "mobile/pairing/unpair", ex -> {
+            User u = ex.requireUser();
+            Map<String, Object> watch = s.pairedWatches.get(u.id);
+            if (watch == null || !watch.get("pairCode").equals(ex.query.get("pairCode")) || !watch.get("pairKey").equals(ex.query.get("pairKey"))) {
+                return reply("26_4_f", "This watch is not paired with your account.", null);
+            }
+            s.pairedWatches.remove(u.id);
+            return reply("26_4_s", "Your watch is unpaired.", null);
+        });
     }
 
-    /** When each user's (by id) swims last came in from a linked watch service. */
-    final Map<String, Long> lastSynced = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> waitingWatches = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, Object>> pairedWatches = new ConcurrentHashMap<>();
+
+    /** What a watch does to be paired: it gets a code from the server and shows it; returns the code. */
+    public String watchShowsCode(String deviceName) {
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        waitingWatches.put(code, map("pairCode", code, "pairKey", java.util.UUID.randomUUID().toString(), "deviceName", deviceName));
+        return code;
+    }
 
     /** The user id a provider's sign-in page gets, decoded ("userid" is Base64 of the decimal id). */
     static User userOf(Backend b, String encoded) {

@@ -24,12 +24,14 @@ import retrofit2.Response;
 /**
  * Pairs a watch: shows the pairing status (mobile/tizen/getpairstatusdevicenew) and registers the
  * code shown on the watch (mobile/tizen/registercode). A paired device is kept in
- * TABLE_DEVICE_CONNECTED.
+ * TABLE_DEVICE_CONNECTED and can be unpaired (mobile/pairing/unpair).
  */
 public class DevicesScreen extends BaseTabFragment {
 
     private TextView statusView;
     private EditText codeInput;
+    private Button unpairButton;
+    private JSONObject pairedDevice;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,6 +53,12 @@ public class DevicesScreen extends BaseTabFragment {
         pair.setText("Pair");
         pair.setOnClickListener(v -> registerCode());
         root.addView(pair);
+
+        unpairButton = new Button(inflater.getContext());
+        unpairButton.setText("Unpair");
+        unpairButton.setVisibility(View.GONE);
+        unpairButton.setOnClickListener(v -> unpair());
+        root.addView(unpairButton);
         return root;
     }
 
@@ -75,10 +83,10 @@ public class DevicesScreen extends BaseTabFragment {
                     JSONObject json = new JSONObject(response.body());
                     boolean paired = json.getJSONObject("meta").getString("code").endsWith("_s")
                             && json.optJSONObject("data") != null;
-                    if (paired) {
-                        SwimDbHelper.getInstance().saveRecord("device", "TABLE_DEVICE_CONNECTED", json.getJSONObject("data").toString());
-                    }
+                    pairedDevice = paired ? json.getJSONObject("data") : null;
+                    SwimDbHelper.getInstance().saveRecord("device", "TABLE_DEVICE_CONNECTED", paired ? pairedDevice.toString() : "");
                     if (statusView != null) statusView.setText(paired ? "Your watch is paired." : "No watch is paired.");
+                    if (unpairButton != null) unpairButton.setVisibility(paired ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     DebugLog.error("getPairStatus error: " + e.getMessage());
                 }
@@ -111,6 +119,31 @@ public class DevicesScreen extends BaseTabFragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 DebugLog.error("registerTizenCode onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    private void unpair() {
+        SwimApplication app = application();
+        MainActivity activity = BaseTabFragment.getCurrentActivity();
+        if (pairedDevice == null || app == null || activity == null) return;
+        app.getSwimApi().unpairDevice(pairedDevice.optString("pairCode"), pairedDevice.optString("pairKey"),
+                activity.userProfile.getUserId()).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                MainActivity current = BaseTabFragment.getCurrentActivity();
+                try {
+                    JSONObject meta = new JSONObject(response.body()).getJSONObject("meta");
+                    if (meta.getString("code").endsWith("_s")) loadStatus();
+                    else if (current != null) current.showMessage(meta.getString("message"));
+                } catch (Exception e) {
+                    DebugLog.error("unpairDevice error: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DebugLog.error("unpairDevice onFailure: " + t.getMessage());
             }
         });
     }
