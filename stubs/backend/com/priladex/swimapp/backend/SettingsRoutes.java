@@ -78,6 +78,19 @@ public final class SettingsRoutes {
             b.users.remove(u);
             return reply("40_10_s", "Your account has been deleted.", null);
         });
+        // The workouts export: a CSV file made for the user, which the app's browser downloads.
+        b.route("GET", "mobile/user/getoutputcsv", ex -> {
+            User u = ex.requireUser();
+            String name = "export/" + u.id + "-" + java.util.UUID.randomUUID() + ".csv";
+            StringBuilder csv = new StringBuilder("Swimmer,Date,Title,Distance,Duration\n");
+            for (Map<String, Object> w : s.workouts(u)) {
+                csv.append(u.fullName()).append(',').append(w.get("date")).append(',').append(w.get("title"))
+                        .append(',').append(w.get("distance")).append(',').append(w.get("duration")).append('\n');
+            }
+            byte[] file = csv.toString().getBytes(StandardCharsets.UTF_8);
+            b.route("GET", name, get -> file);
+            return reply("40_11_s", "Your export is ready.", b.baseUrl() + name);
+        });
         // The providers' sign-in pages on the vendor's web site: each links (or, with
         // disconnecttoapp, unlinks) the service for the user its encoded id names.
         String[][] pages = {{"strava", "strava/oauth2/authorize"}, {"suunto", "suunto/oauth2/authorize"},
@@ -124,6 +137,20 @@ public final class SettingsRoutes {
             s.pairedWatches.remove(u.id);
             return reply("26_4_s", "Your watch is unpaired.", null);
         });
+    }
+
+    private final Map<Integer, List<Map<String, Object>>> swims = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextSwimId = new java.util.concurrent.atomic.AtomicInteger(5001);
+
+    /** Records a swim the user logged (date in ms, distance in metres, duration in seconds); returns its id. */
+    public int addSwim(User u, long date, String title, float distance, float duration) {
+        int id = nextSwimId.getAndIncrement();
+        workouts(u).add(new java.util.LinkedHashMap<>(map("id", id, "date", date, "title", title, "distance", distance, "duration", duration)));
+        return id;
+    }
+
+    List<Map<String, Object>> workouts(User u) {
+        return swims.computeIfAbsent(u.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 
     private final Map<String, Map<String, Object>> waitingWatches = new ConcurrentHashMap<>();

@@ -15,6 +15,7 @@ import app.api.SwimApplication;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
 import org.json.JSONObject;
 
@@ -23,8 +24,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Account settings: whether the user's swims show in the feed (mobile/setting/updateSettingShowblog)
- * and deleting the account (mobile/setting/deleteAccount), which ends the session.
+ * Account settings: whether the user's swims show in the feed (mobile/setting/updateSettingShowblog),
+ * exporting the workouts as a CSV file (mobile/user/getoutputcsv gives its address, which the browser
+ * downloads) and deleting the account (mobile/setting/deleteAccount), which ends the session.
  */
 public class SettingsAccountScreen extends BaseTabFragment {
 
@@ -60,6 +62,11 @@ public class SettingsAccountScreen extends BaseTabFragment {
             }
         });
         root.addView(delete);
+
+        Button export = new Button(inflater.getContext());
+        export.setText("Export my workouts (CSV)");
+        export.setOnClickListener(v -> exportCsv());
+        root.addView(export);
         return root;
     }
 
@@ -107,6 +114,33 @@ public class SettingsAccountScreen extends BaseTabFragment {
                 DebugLog.error("deleteAccount onFailure: " + t.getMessage());
                 MainActivity current = BaseTabFragment.getCurrentActivity();
                 if (current != null) current.hideProgress();
+            }
+        });
+    }
+
+    private void exportCsv() {
+        SwimApplication app = application();
+        if (app == null) return;
+        app.getSwimApi().getOutputCsv().enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                MainActivity current = BaseTabFragment.getCurrentActivity();
+                if (current == null) return;
+                try {
+                    JSONObject json = new JSONObject(response.body());
+                    if (json.getJSONObject("meta").getString("code").endsWith("_s")) {
+                        SwimUtils.openUrl(current, json.getString("data"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    DebugLog.error("getOutputCsv error: " + e.getMessage());
+                }
+                current.showMessage("Your workouts could not be exported.");
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DebugLog.error("getOutputCsv onFailure: " + t.getMessage());
             }
         });
     }
