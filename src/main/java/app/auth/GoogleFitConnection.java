@@ -67,6 +67,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
                 FitnessService.LocalBinder binder = (FitnessService.LocalBinder) service;
                 fitnessService = binder.getService();
                 fitnessService.attach(GoogleFitConnection.this.activity, GoogleFitConnection.this);
+                fitnessService.connectInteractively();
             }
 
             @Override

@@ -45,6 +45,13 @@ import com.priladex.swimapp.fragmenttab.screennew.SettingsSupportScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsIntegrationFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SuuntoFragment;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.GarminFragment;
+import com.priladex.swimapp.fragmenttab.screennew.integrations.GoogleFitFragment;
+import com.priladex.swimapp.fragmenttab.services.FitnessService;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.fitness.SessionsClient;
+import com.google.android.gms.fitness.request.SessionInsertRequest;
+import android.content.ComponentName;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.StravaFragment;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.USMastersSwimmingFragment;
 import com.priladex.swimapp.fragmenttab.screennew.integrations.WahooFragment;
@@ -484,5 +491,43 @@ public class SettingsTest {
             assertEquals(2, lines.length);
             assertEquals("Sally Setter,1700000000000,Morning laps,1500.0,1800.0", lines[1]);
         }
+    }
+
+    /** Opens Google Fit from the integrations list, with the fitness service bound as Android would bind it. */
+    private static void openGoogleFit(MainActivity activity) {
+        Application context = (Application) RuntimeEnvironment.getApplication();
+        FitnessService service = Robolectric.buildService(FitnessService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, FitnessService.class),
+                new ComponentName(context, FitnessService.class), service.onBind(null));
+        openProvider(activity, R.id.v_google_fit, GoogleFitFragment.class);
+        ((ViewGroup) TestApp.screen(activity).requireView()).getChildAt(2).performClick();
+        settle();
+    }
+
+    @Test
+    public void googleFitSignInSavesTheGoogleAccount() {
+        MainActivity activity = openSettings();
+        GoogleSignIn.setLastSignedInAccount(null);
+        openGoogleFit(activity);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        waitUntil("the saved account", () -> user.integrations.contains("googlefit"));
+    }
+
+    @Test
+    public void googleFitGetsTheSwimsOnceAccessIsGranted() {
+        MainActivity activity = openSettings();
+        GoogleSignIn.setLastSignedInAccount(Auth.testAccount());
+        SettingsRoutes.of(backend).addSwim(user, System.currentTimeMillis() - 86_400_000L, "Evening swim", 1000f, 1200f);
+        int before = SessionsClient.getInsertedRequests().size();
+        openGoogleFit(activity);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        waitUntil("the session", () -> SessionsClient.getInsertedRequests().size() > before);
+        SessionInsertRequest inserted = SessionsClient.getInsertedRequests().get(before);
+        assertEquals("Evening swim", inserted.getSession().getName());
+        assertEquals(1_200_000L, inserted.getSession().getEndTime(java.util.concurrent.TimeUnit.MILLISECONDS)
+                - inserted.getSession().getStartTime(java.util.concurrent.TimeUnit.MILLISECONDS));
     }
 }

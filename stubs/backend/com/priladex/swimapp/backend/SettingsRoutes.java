@@ -91,6 +91,37 @@ public final class SettingsRoutes {
             b.route("GET", name, get -> file);
             return reply("40_11_s", "Your export is ready.", b.baseUrl() + name);
         });
+        // Google Fit: the app saves the Google account it signed in with, then asks for the swims
+        // to write to Google Fit; each is handed out once, and the ids it reports back failed.
+        b.route("POST", "mobile/googlefit/add", ex -> {
+            User u = ex.requireUser();
+            String googleId = Backend.str(ex.json(), "googleid");
+            if (googleId == null) return reply("0_2_f", "No Google account given.", null);
+            s.googleIds.put(u.id, googleId);
+            if (Boolean.parseBoolean(Backend.str(ex.json(), "isusing"))) u.integrations.add("googlefit");
+            return reply("0_1_s", "Google Fit account saved", null);
+        });
+        b.route("GET", "mobile/googlefit/pushworkout", ex -> {
+            User u = ex.requireUser();
+            long from = Long.parseLong(ex.query.getOrDefault("fromdate", "0"));
+            long to = Long.parseLong(ex.query.getOrDefault("toDate", String.valueOf(Long.MAX_VALUE)));
+            List<Object> out = new java.util.ArrayList<>();
+            for (Map<String, Object> w : s.workouts(u)) {
+                long date = (Long) w.get("date");
+                if (date < from || date > to || w.containsKey("pushed")) continue;
+                w.put("pushed", true);
+                out.add(map("id", w.get("id"), "userid", u.id, "workoutid", w.get("id"), "workoutDate", date,
+                        "duration", w.get("duration"), "distance", w.get("distance"), "workoutTitleFormated", w.get("title"),
+                        "extendProp", map("lstDetailInterval", List.of())));
+            }
+            return reply("0_1_s", "Success", map("googleid", s.googleIds.get(u.id), "isusing", true, "links", map("googlefits", out)));
+        });
+        b.route("POST", "mobile/googlefit/updatestatus", ex -> {
+            User u = ex.requireUser();
+            List<String> failed = List.of(ex.query.getOrDefault("listid", "").split(","));
+            for (Map<String, Object> w : s.workouts(u)) if (failed.contains(String.valueOf(w.get("id")))) w.remove("pushed");
+            return reply("0_1_s", "Success", null);
+        });
         // The providers' sign-in pages on the vendor's web site: each links (or, with
         // disconnecttoapp, unlinks) the service for the user its encoded id names.
         String[][] pages = {{"strava", "strava/oauth2/authorize"}, {"suunto", "suunto/oauth2/authorize"},
@@ -139,6 +170,7 @@ public final class SettingsRoutes {
         });
     }
 
+    private final Map<Integer, String> googleIds = new ConcurrentHashMap<>();
     private final Map<Integer, List<Map<String, Object>>> swims = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger nextSwimId = new java.util.concurrent.atomic.AtomicInteger(5001);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -80,12 +81,14 @@ public final class Auth {
             Status status = data.getParcelableExtra(EXTRA_STATUS);
             if (status != null && !status.isSuccess())
                 return new GoogleSignInResult(null, status);
-            return new GoogleSignInResult(testAccount(), Status.RESULT_SUCCESS);
+            GoogleSignInAccount signedIn = testAccount();
+            GoogleSignIn.setLastSignedInAccount(signedIn);
+            return new GoogleSignInResult(signedIn, Status.RESULT_SUCCESS);
         }
     };
 
     /** The test account, built by GoogleSignInAccount's own factory; it expires an hour from now. */
-    static GoogleSignInAccount testAccount() {
+    public static GoogleSignInAccount testAccount() {
         return GoogleSignInAccount.zaa(
                 TEST_ACCOUNT_ID,
                 null, // id token: none was requested

@@ -10,13 +10,14 @@ public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    /** An intent nothing here answers, so the sign-in activity never returns an account. */
+    /** The account picker's intent; its result intent signs in the test account (GoogleSignIn). */
     public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 
-    /** Nothing was granted, so revoking succeeds at once. */
+    /** Signs the account out and takes back what it granted. */
     public Task<Void> revokeAccess() {
+        GoogleSignIn.setLastSignedInAccount(null);
         return Tasks.forResult(null);
     }
 }
