@@ -530,4 +530,55 @@ public class SettingsTest {
         assertEquals(1_200_000L, inserted.getSession().getEndTime(java.util.concurrent.TimeUnit.MILLISECONDS)
                 - inserted.getSession().getStartTime(java.util.concurrent.TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void nameWithABadWordShowsWhyAndStaysUnsaved() {
+        backend.setBadWords(List.of("crudword"));
+        try {
+            MainActivity activity = openSettings();
+            open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+            EditText firstName = view(activity, R.id.edt_first_name);
+            waitUntil("the profile", () -> "Sally".equals(firstName.getText().toString()));
+            firstName.setText("Crudword");
+            activity.onBackPressed();
+            settle();
+            assertTrue(showing(activity, SettingsProfileScreen.class));
+            assertEquals(View.VISIBLE, view(activity, R.id.tv_error).getVisibility());
+            assertEquals("Sally", user.firstName);
+        } finally {
+            backend.setBadWords(List.of());
+        }
+    }
+
+    @Test
+    public void decliningThePrivateProfileKeepsItPublic() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
+        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        view(activity, R.id.swPrivateProfile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(((CompoundButton) view(activity, R.id.swPrivateProfile)).isChecked());
+        assertTrue(((CompoundButton) view(activity, R.id.swGlobally)).isChecked());
+        long saves = count("POST mobile/setting/editprivacy");
+        back(activity);
+        settle();
+        assertEquals(saves, count("POST mobile/setting/editprivacy"));
+    }
+
+    @Test
+    public void ratingWithoutAStoreAppOpensTheStoresWebPage() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_support, SettingsSupportScreen.class);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.priladex.swimapp"));
+        ComponentName browser = new ComponentName("browser.example", "browser.example.Browser");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter pages = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        pages.addDataScheme("https");
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, pages);
+        view(activity, R.id.btn_rate_the_app).performClick();
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
 }
