@@ -194,12 +194,17 @@ public class SettingsTest {
         waitUntil("the new avatar", () -> user.avatarUrl.equals(activity.userProfile.getAvatarUrl()));
     }
 
+    /** Waits until the privacy screen shows the loaded settings (a new account's swims are public). */
+    private static void waitForPrivacy(MainActivity activity) {
+        String shown = activity.getString(R.string.privacy_public);
+        waitUntil("the settings", () -> shown.equals(((TextView) view(activity, R.id.tvSwimStatus)).getText().toString()));
+    }
+
     @Test
     public void privacyChangeIsSavedAndReadBack() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
-        waitUntil("the settings", () -> view(activity, R.id.swHideLocation).isEnabled() && count("GET mobile/user/getinfo") > 0
-                && !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        waitForPrivacy(activity);
         view(activity, R.id.swHideLocation).performClick();
         back(activity);
         assertEquals("true", user.privacy.get("hidelocation"));
@@ -215,7 +220,7 @@ public class SettingsTest {
         MainActivity activity = openSettings();
         long saves = count("POST mobile/setting/editprivacy");
         open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
-        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        waitForPrivacy(activity);
         back(activity);
         settle();
         assertEquals(saves, count("POST mobile/setting/editprivacy"));
@@ -225,7 +230,7 @@ public class SettingsTest {
     public void privateProfileTakesTwoConfirmations() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
-        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        waitForPrivacy(activity);
         view(activity, R.id.swPrivateProfile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -554,7 +559,7 @@ public class SettingsTest {
     public void decliningThePrivateProfileKeepsItPublic() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_privacy, SettingsPrivacyScreen.class);
-        waitUntil("the settings", () -> !((TextView) view(activity, R.id.tvSwimStatus)).getText().toString().isEmpty());
+        waitForPrivacy(activity);
         view(activity, R.id.swPrivateProfile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
