@@ -486,7 +486,7 @@ public class SettingsTest {
     @Test
     public void workoutsExportAsACsvFile() throws IOException {
         MainActivity activity = openSettings();
-        SettingsRoutes.of(backend).addSwim(user, 1_700_000_000_000L, "Morning laps", 1500f, 1800f);
+        SettingsRoutes.of(backend).addSwim(user, 1_700_000_000_000L, "Morning laps, \"long\"", 1500f, 1800f);
         SettingsAccountScreen account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
         ((ViewGroup) account.requireView()).getChildAt(3).performClick();
         waitUntil("the download", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -494,7 +494,7 @@ public class SettingsTest {
         try (java.io.InputStream in = new URL(file.toString()).openStream()) {
             String[] lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n");
             assertEquals(2, lines.length);
-            assertEquals("Sally Setter,1700000000000,Morning laps,1500.0,1800.0", lines[1]);
+            assertEquals("Sally Setter,1700000000000,\"Morning laps, \"\"long\"\"\",1500.0,1800.0", lines[1]);
         }
     }
 

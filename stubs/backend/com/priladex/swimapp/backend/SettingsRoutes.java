@@ -84,7 +84,7 @@ public final class SettingsRoutes {
             String name = "export/" + u.id + "-" + java.util.UUID.randomUUID() + ".csv";
             StringBuilder csv = new StringBuilder("Swimmer,Date,Title,Distance,Duration\n");
             for (Map<String, Object> w : s.workouts(u)) {
-                csv.append(u.fullName()).append(',').append(w.get("date")).append(',').append(w.get("title"))
+                csv.append(u.fullName()).append(',').append(w.get("date")).append(",\"").append(String.valueOf(w.get("title")).replace("\"", "\"\"")).append('"')
                         .append(',').append(w.get("distance")).append(',').append(w.get("duration")).append('\n');
             }
             byte[] file = csv.toString().getBytes(StandardCharsets.UTF_8);
