@@ -111,7 +111,7 @@ public final class Backend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    private final List<User> users = new CopyOnWriteArrayList<>();
+    final List<User> users = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1001);
     private final List<Map<String, Object>> sessions = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -230,6 +230,8 @@ public final class Backend {
         p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId),
                 "setting", new LinkedHashMap<>(u.setting)));
         p.put("isuserusms", u.usms);
+                "setting", SettingsRoutes.setting(u)));
+        for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
         p.put("extendProp", Map.of("currentTourStep", u.tourStep));
         return p;
     }
@@ -304,7 +306,7 @@ public final class Backend {
             User u = ex.requireUser();
             u.privacy.putAll(ex.query);
             for (String k : ex.json().keySet()) u.privacy.put(k, str(ex.json(), k));
-            return reply("40_5_s", "Privacy saved", null);
+            return reply("40_23_s", "Privacy saved", null);
         });
         route("POST", "mobile/setting/saveAccountAndroid2", ex -> {
             User u = ex.requireUser();
@@ -365,6 +367,7 @@ public final class Backend {
             return reply("0_1_s", "Success", d);
         });
         ChallengeRoutes.install(this);
+        SettingsRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

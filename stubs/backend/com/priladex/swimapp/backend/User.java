@@ -33,6 +33,8 @@ public final class User {
     public final java.util.Map<String, Object> setting = new java.util.concurrent.ConcurrentHashMap<>();
     /** A USMS member (isuserusms): not, unless a test's own call sets it. */
     public volatile boolean usms;
+    /** Linked services ("garmin", "strava", ...), shown as "isuser<service>" in the profile. */
+    public final java.util.Set<String> integrations = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;
