@@ -227,11 +227,12 @@ public final class Backend {
         p.put("birthdate", u.birthdate);
         p.put("swimmerTypeId", u.swimmerTypeId);
         p.put("location", u.location);
+        Map<String, Object> setting = SettingsRoutes.setting(u);
+        setting.putAll(u.setting);
         p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId),
-                "setting", new LinkedHashMap<>(u.setting)));
-        p.put("isuserusms", u.usms);
-                "setting", SettingsRoutes.setting(u)));
+                "setting", setting));
         for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
+        p.put("isuserusms", u.usms || u.integrations.contains("usms"));
         p.put("extendProp", Map.of("currentTourStep", u.tourStep));
         return p;
     }
