@@ -1,13 +1,13 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
 public class BaseColor {
-    /** The link colour (blue). */
+    /** Blue, the colour of links. */
     public static final BaseColor m = new BaseColor(0, 0, 255);
-    private final int r, g, b;
+    final java.awt.Color color;
 
-    public BaseColor(int red, int green, int blue) { r = red; g = green; b = blue; }
-    public int getRed() { return r; }
-    public int getGreen() { return g; }
-    public int getBlue() { return b; }
+    public BaseColor(int red, int green, int blue) {
+        color = new java.awt.Color(red, green, blue);
+    }
 }

@@ -1,23 +1,32 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-/** A run of text in one font; a null font means the enclosing phrase's font. */
 public class Chunk implements Element {
-    /** Moves the text after it to the next tab stop of the paragraph. */
-    public static final Chunk TABBING = new Chunk("\t", null);
-    private final String content;
-    private final Font font;
-    private String anchor;
+    /** Moves the text on to the paragraph's next tab stop. */
+    public static final Chunk TABBING = new Chunk("\t");
+    final com.lowagie.text.Chunk chunk;
 
-    public Chunk() { this("", null); }
-    public Chunk(String content) { this(content, null); }
-    public Chunk(String content, Font font) { this.content = content == null ? "" : content; this.font = font; }
+    public Chunk() {
+        chunk = new com.lowagie.text.Chunk();
+    }
 
-    /** Makes the chunk a link to the given URL (a /Link annotation). */
-    public Chunk v(String url) { anchor = url; return this; }
+    public Chunk(String content) {
+        chunk = new com.lowagie.text.Chunk(content);
+    }
 
-    public String getContent() { return content; }
-    public Font getFont() { return font; }
-    public String getAnchor() { return anchor; }
-    public boolean isTab() { return this == TABBING; }
+    public Chunk(String content, Font font) {
+        chunk = new com.lowagie.text.Chunk(content, font.font);
+    }
+
+    /** Makes the text a link to url. */
+    public Chunk v(String url) {
+        chunk.setAnchor(url);
+        return this;
+    }
+
+    @Override
+    public com.lowagie.text.Element openPdf() {
+        return chunk;
+    }
 }

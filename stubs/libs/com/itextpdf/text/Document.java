@@ -1,56 +1,57 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-import com.itextpdf.text.pdf.PdfWriter;
-import java.util.ArrayList;
-import java.util.List;
-
-/** Collects elements between open() and close(); on close() its PdfWriter lays them out and writes the file. */
 public class Document {
-    private final Rectangle pageSize;
-    private final float marginLeft, marginRight, marginTop, marginBottom;
-    private final List<Element> elements = new ArrayList<>();
-    private boolean open, closed;
-    private PdfWriter writer;
+    public final com.lowagie.text.Document document;
 
-    public Document() { this(PageSize.k); }
-    public Document(Rectangle pageSize) { this(pageSize, 36, 36, 36, 36); }
     public Document(Rectangle pageSize, float marginLeft, float marginRight, float marginTop, float marginBottom) {
-        this.pageSize = pageSize;
-        this.marginLeft = marginLeft; this.marginRight = marginRight; this.marginTop = marginTop; this.marginBottom = marginBottom;
+        document = new com.lowagie.text.Document(pageSize.rect, marginLeft, marginRight, marginTop, marginBottom);
     }
 
-    public void open() { if (!closed) open = true; }
+    public void open() {
+        document.open();
+    }
 
     public boolean add(Element element) throws DocumentException {
-        if (!open || closed) throw new DocumentException("The document is not open.");
-        return element != null && elements.add(element);
+        try {
+            return document.add(element.openPdf());
+        } catch (com.lowagie.text.DocumentException e) {
+            throw new DocumentException(e);
+        }
     }
 
-    /** Writes the PDF (if the document was opened) and closes the writer's stream. */
     public void close() {
-        if (closed) return;
-        closed = true;
-        if (writer != null) writer.finish(this, open);
-        open = false;
+        document.close();
     }
 
-    public boolean isOpen() { return open; }
-    public List<Element> getElements() { return elements; }
-    public Rectangle getPageSize() { return pageSize; }
-    /** Called by PdfWriter.getInstance. */
-    public void setWriter(PdfWriter writer) { this.writer = writer; }
+    /** Left margin. */
+    public float s() {
+        return document.leftMargin();
+    }
 
-    /** Left margin width. */
-    public float s() { return marginLeft; }
     /** Left edge of the text area. */
-    public float u() { return pageSize.getLeft() + marginLeft; }
+    public float u() {
+        return document.left();
+    }
+
     /** Right edge of the text area. */
-    public float v() { return pageSize.getRight() - marginRight; }
+    public float v() {
+        return document.right();
+    }
+
     /** Bottom edge of the text area. */
-    public float l() { return pageSize.getBottom() + marginBottom; }
+    public float l() {
+        return document.bottom();
+    }
+
     /** Top edge of the text area. */
-    public float x() { return pageSize.getTop() - marginTop; }
-    /** Top margin height. */
-    public float z() { return marginTop; }
+    public float x() {
+        return document.top();
+    }
+
+    /** Top margin. */
+    public float z() {
+        return document.topMargin();
+    }
 }

@@ -1,7 +1,9 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
 public class DocumentException extends Exception {
-    public DocumentException() { }
-    public DocumentException(String message) { super(message); }
+    public DocumentException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -1,7 +1,8 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-/** Anything that can be added to a Document, Paragraph or table cell. */
+/** Something a document, paragraph or cell can hold. */
 public interface Element {
-    int ALIGN_UNDEFINED = -1, ALIGN_LEFT = 0, ALIGN_CENTER = 1, ALIGN_RIGHT = 2, ALIGN_JUSTIFIED = 3;
+    com.lowagie.text.Element openPdf();
 }

@@ -1,8 +1,11 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
 public final class PageSize {
-    private PageSize() { }
-    /** A4 portrait, 595 x 842 pt. */
+    /** A4. */
     public static final Rectangle k = new Rectangle(595, 842);
+
+    private PageSize() {
+    }
 }

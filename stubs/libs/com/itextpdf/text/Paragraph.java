@@ -1,29 +1,65 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-/** A block: starts on a new line, with alignment, indentation and spacing. */
 public class Paragraph extends Phrase {
-    private int alignment = ALIGN_UNDEFINED;
-    private float indentLeft, indentRight, spacingBefore, spacingAfter;
+    private final com.lowagie.text.Paragraph paragraph;
+    private float tabInterval = 36;
 
-    public Paragraph() { }
-    public Paragraph(String text) { super(text); }
-    public Paragraph(String text, Font font) { super(text, font); }
+    public Paragraph() {
+        super(new com.lowagie.text.Paragraph());
+        paragraph = (com.lowagie.text.Paragraph) phrase;
+    }
 
-    public void setAlignment(int alignment) { this.alignment = alignment; }
-    public void setLeading(float fixed, float multiplied) { leading = fixed; multipliedLeading = multiplied; }
+    public boolean add(String text) {
+        return paragraph.add(new com.lowagie.text.Chunk(text, paragraph.getFont()));
+    }
+
+    /** Adds a chunk, paragraph, table or line; TABBING becomes a tab stop after the paragraph's tab interval. */
+    public boolean add(Element element) {
+        if (element == Chunk.TABBING) {
+            return paragraph.add(new com.lowagie.text.Chunk(new com.lowagie.text.pdf.draw.VerticalPositionMark(), tabInterval, true));
+        }
+        return paragraph.add(element.openPdf());
+    }
+
+    public Font getFont() {
+        return new Font(paragraph.getFont());
+    }
+
+    public void setFont(Font font) {
+        paragraph.setFont(font.font);
+    }
+
+    public void setAlignment(int alignment) {
+        paragraph.setAlignment(alignment);
+    }
+
+    public void setLeading(float fixed, float multiplied) {
+        paragraph.setLeading(fixed, multiplied);
+    }
+
+    public void setTabSettings(TabSettings tabSettings) {
+        tabInterval = tabSettings.interval;
+    }
+
     /** Left indentation. */
-    public void Z(float indent) { indentLeft = indent; }
-    /** Right indentation. */
-    public void a0(float indent) { indentRight = indent; }
-    /** Space after the paragraph. */
-    public void c0(float spacing) { spacingAfter = spacing; }
-    /** Space before the paragraph (may be negative). */
-    public void d0(float spacing) { spacingBefore = spacing; }
+    public void Z(float indent) {
+        paragraph.setIndentationLeft(indent);
+    }
 
-    public int getAlignment() { return alignment; }
-    public float getIndentationLeft() { return indentLeft; }
-    public float getIndentationRight() { return indentRight; }
-    public float getSpacingBefore() { return spacingBefore; }
-    public float getSpacingAfter() { return spacingAfter; }
+    /** Right indentation. */
+    public void a0(float indent) {
+        paragraph.setIndentationRight(indent);
+    }
+
+    /** Space after. */
+    public void c0(float spacing) {
+        paragraph.setSpacingAfter(spacing);
+    }
+
+    /** Space before. */
+    public void d0(float spacing) {
+        paragraph.setSpacingBefore(spacing);
+    }
 }

@@ -1,31 +1,20 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** A sequence of chunks (and, for paragraphs, nested paragraphs and separators). */
 public class Phrase implements Element {
-    protected final List<Element> items = new ArrayList<>();
-    protected Font font = new Font();
-    protected float leading = 0, multipliedLeading = 1.5f;
-    protected TabSettings tabSettings;
+    final com.lowagie.text.Phrase phrase;
 
-    public Phrase() { }
-    public Phrase(String text) { add(text); }
-    public Phrase(String text, Font font) { if (font != null) this.font = font; add(text); }
+    public Phrase(String text, Font font) {
+        phrase = new com.lowagie.text.Phrase(text, font.font);
+    }
 
-    /** Adds the text in the font set at this moment. */
-    public boolean add(String text) { return items.add(new Chunk(text, font)); }
-    public boolean add(Element element) { return element != null && items.add(element); }
+    Phrase(com.lowagie.text.Phrase phrase) {
+        this.phrase = phrase;
+    }
 
-    public Font getFont() { return font; }
-    public void setFont(Font font) { this.font = font == null ? new Font() : font; }
-    public void setLeading(float fixed) { leading = fixed; multipliedLeading = 0; }
-    public void setTabSettings(TabSettings tabSettings) { this.tabSettings = tabSettings; }
-
-    public List<Element> getItems() { return items; }
-    /** Line height for the given largest font size on the line. */
-    public float lineHeight(float size) { return leading + multipliedLeading * size; }
-    public float getTabInterval() { return tabSettings != null ? tabSettings.getTabInterval() : 36; }
+    @Override
+    public com.lowagie.text.Element openPdf() {
+        return phrase;
+    }
 }

@@ -1,17 +1,11 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-/** An area in points, origin at the lower left. */
-public class Rectangle implements Element {
-    protected float llx, lly, urx, ury;
+public class Rectangle {
+    final com.lowagie.text.Rectangle rect;
 
-    public Rectangle(float urx, float ury) { this(0, 0, urx, ury); }
-    public Rectangle(float llx, float lly, float urx, float ury) { this.llx = llx; this.lly = lly; this.urx = urx; this.ury = ury; }
-
-    public float getLeft() { return llx; }
-    public float getBottom() { return lly; }
-    public float getRight() { return urx; }
-    public float getTop() { return ury; }
-    public float getWidth() { return urx - llx; }
-    public float getHeight() { return ury - lly; }
+    public Rectangle(float urx, float ury) {
+        rect = new com.lowagie.text.Rectangle(urx, ury);
+    }
 }

@@ -1,10 +1,11 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text;
 
-/** Evenly spaced tab stops, measured from the paragraph's indented left edge. */
 public class TabSettings {
-    private final float interval;
+    final float interval;
 
-    public TabSettings(float tabInterval) { interval = tabInterval; }
-    public float getTabInterval() { return interval; }
+    public TabSettings(float tabInterval) {
+        interval = tabInterval;
+    }
 }

@@ -228,7 +228,7 @@ public final class Backend {
         p.put("swimmerTypeId", u.swimmerTypeId);
         p.put("location", u.location);
         p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId)));
-        p.put("extendProp", Map.of("currentTourStep", u.tourStep));
+        p.put("extendProp", map("currentTourStep", u.tourStep, "searchParameterWorkout", u.workoutFilter));
         return p;
     }
 
@@ -362,6 +362,7 @@ public final class Backend {
             d.put("listWSRowdata", list);
             return reply("0_1_s", "Success", d);
         });
+        WorkoutRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
@@ -455,7 +456,7 @@ public final class Backend {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

@@ -29,6 +29,9 @@ public final class User {
     /** The secret a social account signs in with (Basic "id-socialType-clientId:encryptUserId"). */
     public volatile String encryptUserId;
 
+    /** Workout preferences saved by user/saveuserlog (extendProp.searchParameterWorkout), or null. */
+    public volatile java.util.Map<String, Object> workoutFilter;
+
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;
         this.email = email;

@@ -1,22 +1,24 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.Element;
-import java.util.ArrayList;
-import java.util.List;
 
-/** A table cell holding elements (paragraphs, phrases, chunks). */
 public class PdfPCell {
-    final List<Element> elements = new ArrayList<>();
-    int border = 15, horizontalAlignment = Element.ALIGN_LEFT;
-    float padding = 2;
+    final com.lowagie.text.pdf.PdfPCell cell = new com.lowagie.text.pdf.PdfPCell();
 
-    public PdfPCell() { }
+    /** Sets the border. */
+    public void Q(int border) {
+        cell.setBorder(border);
+    }
 
-    /** Sets the border sides (0 = none; any other value draws a box). */
-    public void Q(int border) { this.border = border; }
-    /** Sets the horizontal alignment used for contents without their own alignment. */
-    public void C0(int alignment) { horizontalAlignment = alignment; }
-    /** Adds an element to the cell. */
-    public void Y(Element element) { if (element != null) elements.add(element); }
+    /** Sets the horizontal alignment. */
+    public void C0(int alignment) {
+        cell.setHorizontalAlignment(alignment);
+    }
+
+    /** Adds an element. */
+    public void Y(Element element) {
+        cell.addElement(element.openPdf());
+    }
 }

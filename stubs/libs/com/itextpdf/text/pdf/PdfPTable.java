@@ -1,32 +1,38 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
-/** A table: cells fill rows left to right; the table is centred in the text area. */
 public class PdfPTable implements Element {
-    final int columns;
-    final List<PdfPCell> cells = new ArrayList<>();
-    float widthPercentage = 80;
-    float[] relativeWidths;
+    private final com.lowagie.text.pdf.PdfPTable table;
 
     public PdfPTable(int columns) {
-        this.columns = Math.max(1, columns);
-        relativeWidths = new float[this.columns];
-        Arrays.fill(relativeWidths, 1);
+        table = new com.lowagie.text.pdf.PdfPTable(columns);
     }
 
     /** Width as a percentage of the text area. */
-    public void w0(float percentage) { widthPercentage = percentage; }
+    public void w0(float percentage) {
+        table.setWidthPercentage(percentage);
+    }
+
     /** Relative column widths. */
     public void x0(float[] widths) throws DocumentException {
-        if (widths == null || widths.length != columns) throw new DocumentException("Wrong number of columns.");
-        relativeWidths = widths.clone();
+        try {
+            table.setWidths(widths);
+        } catch (com.lowagie.text.DocumentException e) {
+            throw new DocumentException(e);
+        }
     }
-    /** Adds a cell (the same cell may be added more than once). */
-    public void b(PdfPCell cell) { cells.add(cell); }
+
+    /** Adds a cell. */
+    public void b(PdfPCell cell) {
+        table.addCell(cell.cell);
+    }
+
+    @Override
+    public com.lowagie.text.Element openPdf() {
+        return table;
+    }
 }

@@ -1,12 +1,12 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.Document;
 
-/** Page callbacks; the writer calls them while it lays out the pages. */
+/** Told when a page starts (b) and ends (c). */
 public interface PdfPageEvent {
-    /** A page has started (nothing drawn on it yet). */
     void b(PdfWriter writer, Document document);
-    /** A page is complete; draw headers/footers on writer.a0(). */
+
     void c(PdfWriter writer, Document document);
 }

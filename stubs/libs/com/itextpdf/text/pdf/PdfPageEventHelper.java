@@ -1,11 +1,15 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.Document;
 
 public class PdfPageEventHelper implements PdfPageEvent {
     @Override
-    public void b(PdfWriter writer, Document document) { }
+    public void b(PdfWriter writer, Document document) {
+    }
+
     @Override
-    public void c(PdfWriter writer, Document document) { }
+    public void c(PdfWriter writer, Document document) {
+    }
 }

@@ -1,16 +1,13 @@
-// A small stand-in for the iText PDF library (not used: AGPL), written from the app's calls, that writes simple PDF files.
+/* Stand-in for the iText PDF API the workout export calls (iText is AGPL and not used here): it hands
+ * the work on to OpenPDF (com.github.librepdf:openpdf), which writes the real PDF. */
 package com.itextpdf.text.pdf.c4;
 
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Element;
 
-/** A horizontal line across the available width, taking one line of its paragraph. */
+/** A horizontal line across the text area. */
 public class b_2 implements Element {
-    public final float lineWidth, percentage;
-    public final BaseColor color;
-
-    public b_2() { this(1, 100, null); }
-    public b_2(float lineWidth, float percentage, BaseColor color) {
-        this.lineWidth = lineWidth; this.percentage = percentage; this.color = color;
+    @Override
+    public com.lowagie.text.Element openPdf() {
+        return new com.lowagie.text.Chunk(new com.lowagie.text.pdf.draw.LineSeparator());
     }
 }

@@ -1126,8 +1126,19 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         refreshScreen();
     }
 
+    /**
+     * Closes the filter screen; the screen under it is built again from its Bundle, which holds the
+     * edited filter, and loads anew when the filter was edited.
+     */
     public void applyFilters() {
-        refreshScreen();
+        if (bundleStack.size() > 1) {
+            Bundle under = bundleStack.get(bundleStack.size() - 2);
+            if (under.getBoolean("KEY_FILTER_EDITED")) {
+                under.remove("KEY_FILTER_EDITED");
+                under.remove("KEY_STATE_LIST");
+            }
+        }
+        popFragment(AnimationDirection.PREVIOUS);
     }
 
     public void applyFilter() {
@@ -1167,17 +1178,35 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return new ApiManager(getSwimApplication());
     }
 
-    // ---- watch and devices: none can be connected here (stand-in behaviour of the device service) ----
+    // ---- watch and devices (through the watch stand-in, stubs/libs/watch) ----
 
     public final Map<String, ArrayList<DeviceInfo>> connectedDevices = new HashMap<>();
 
+    /** Fills connectedDevices with the paired watches, then tells the screens on show (onResult). */
     public void requestConnectedDevices() {
         connectedDevices.clear();
+        ArrayList<DeviceInfo> watches = com.priladex.swimapp.shared.utils.JsonUtils.fromJsonArray(DeviceInfo[].class, watch.WatchLink.connectedJson());
+        if (!watches.isEmpty()) {
+            connectedDevices.put("wear", watches);
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.callback.ActionCallback) {
+                ((app.callback.ActionCallback) fragment).onResult("connectedDevices", null);
+            }
+        }
     }
 
-    /** A message to a watch: none is connected, so the screen is told at once that none answered. */
+    /** Sends a message to a watch; its answer reaches the screens on show through onMessageReceived. */
     public void sendMessageToDevice(String deviceId, String path, String json) {
-        showMessage(getString(R.string.message_no_device));
+        watch.WatchLink.send(deviceId, path, json, this::onMessageReceived);
+    }
+
+    public void onMessageReceived(String path) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseTabFragment) {
+                ((BaseTabFragment) fragment).onMessageReceived(path);
+            }
+        }
     }
 
     public void openDeepLink(List<?> nodes, String path, String data) {
