@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutListFilterFragment;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutListScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutOnboardingScreen;
 import com.priladex.swimapp.shared.utils.AppStorage;
 
@@ -111,6 +112,12 @@ public class WorkoutsTest {
         return TestApp.screen(activity).requireView().findViewById(id);
     }
 
+    /** Clicks the view, then lets the main looper run (ButterKnife takes one click per frame). */
+    private static void tap(MainActivity activity, int id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(MainActivity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
     }
@@ -131,7 +138,7 @@ public class WorkoutsTest {
     private static MainActivity openWorkout(Workout w) {
         MainActivity activity = workoutsTab();
         ((EditText) view(activity, R.id.edt_search_text)).setText(w.title);
-        view(activity, R.id.img_search).performClick();
+        tap(activity, R.id.img_search);
         RecyclerView list = workoutList(activity);
         waitUntil("the workout in the list", () -> rowTitles(list).equals(List.of(w.title)));
         list.getChildAt(0).performClick();
@@ -143,8 +150,13 @@ public class WorkoutsTest {
         return ShadowPopupMenu.getLatestPopupMenu();
     }
 
+    private static PopupMenu menu(MainActivity activity) {
+        tap(activity, R.id.iv_toolbar_right);
+        return menu();
+    }
+
     private static void choose(MainActivity activity, int item) {
-        view(activity, R.id.iv_toolbar_right).performClick();
+        tap(activity, R.id.iv_toolbar_right);
         PopupMenu menu = menu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
@@ -157,9 +169,25 @@ public class WorkoutsTest {
         store.add(featured);
         MainActivity activity = workoutsTab();
         waitUntil("the workout of the week", () -> text(activity, R.id.tv_wk_of_week_title).equals(featured.title));
+        assertTrue(text(activity, R.id.tv_breast_count).matches("[1-9][0-9]* Workouts"));
 
-        view(activity, R.id.v_wk_of_week).performClick();
+        tap(activity, R.id.iv_like);
+        waitUntil("the like saved", () -> featured.likes.containsKey(user.id));
+        tap(activity, R.id.v_wk_of_week);
         waitUntil("the workout's details", () -> showing(activity, WorkoutDetailsScreen.class));
+        assertEquals("Unfavorite", menu(activity).getMenu().findItem(R.id.favorite).getTitle().toString());
+    }
+
+    @Test
+    public void aStrokeTileOpensTheListOfThatStroke() {
+        account();
+        MainActivity activity = workoutsTab();
+        tap(activity, R.id.iv_back);
+        waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
+        assertEquals("Backstroke Workouts", text(activity, R.id.tv_toolbar_title));
+        waitUntil("the search", () -> "1".equals(backend.lastQuery("mobile/workoutcomposer/searchoptimize").get("liststroketype")));
+        activity.onBackPressed();
+        waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
     }
 
     @Test
@@ -230,7 +258,7 @@ public class WorkoutsTest {
 
         Workout theirs = store.add(workout("Share Theirs", 0, 0));
         activity = openWorkout(theirs);
-        view(activity, R.id.iv_toolbar_right).performClick();
+        tap(activity, R.id.iv_toolbar_right);
         assertNull(menu().getMenu().findItem(R.id.share));
         assertNull(menu().getMenu().findItem(R.id.delete));
     }
@@ -265,7 +293,7 @@ public class WorkoutsTest {
         WatchLink.Watch watch = WatchLink.pair("watch-" + accounts.get(), "Wrist Watch");
         try {
             MainActivity activity = openWorkout(w);
-            view(activity, R.id.btn_send).performClick();
+            tap(activity, R.id.btn_send);
             AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
             pick(chooser, "Wrist Watch");
             waitUntil("the watch's answer", () -> "This workout was sent and added to your favorites.".equals(ShadowToast.getTextOfLatestToast()));
@@ -297,7 +325,7 @@ public class WorkoutsTest {
         watch.poolUnitId = WorkoutRoutes.YARDS;
         try {
             MainActivity activity = openWorkout(w);
-            view(activity, R.id.btn_send).performClick();
+            tap(activity, R.id.btn_send);
             AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
             pick(chooser, "Pool Watch");
             waitUntil("the pool question", () -> ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog().isShowing());
@@ -315,7 +343,7 @@ public class WorkoutsTest {
         account();
         Workout w = store.add(workout("No Watch", 0, 0));
         MainActivity activity = openWorkout(w);
-        view(activity, R.id.btn_send).performClick();
+        tap(activity, R.id.btn_send);
         assertEquals("You're not having a compatible device connection set up.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -326,14 +354,13 @@ public class WorkoutsTest {
         Workout free = store.add(workout("Filter Fish", 0, 0));
         MainActivity activity = workoutsTab();
         ((EditText) view(activity, R.id.edt_search_text)).setText(breast.title);
-        view(activity, R.id.img_search).performClick();
+        tap(activity, R.id.img_search);
         waitUntil("both workouts", () -> rowTitles(workoutList(activity)).size() == 2);
 
-        view(activity, R.id.img_filter).performClick();
+        tap(activity, R.id.img_filter);
         waitUntil("the filter", () -> showing(activity, WorkoutListFilterFragment.class));
-        view(activity, R.id.btn_breast).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        view(activity, R.id.btn_result).performClick();
+        tap(activity, R.id.btn_breast);
+        tap(activity, R.id.btn_result);
         waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
         waitUntil("the breaststroke workout alone", () -> rowTitles(workoutList(activity)).equals(List.of(breast.title)));
         assertEquals("2", backend.lastQuery("mobile/workoutcomposer/searchoptimize").get("liststroketype"));
@@ -344,9 +371,9 @@ public class WorkoutsTest {
     public void usmsAuthorsNeedAMembership() {
         account();
         MainActivity activity = workoutsTab();
-        view(activity, R.id.img_filter).performClick();
+        tap(activity, R.id.img_filter);
         waitUntil("the filter", () -> showing(activity, WorkoutListFilterFragment.class));
-        view(activity, R.id.sw_author_usms).performClick();
+        tap(activity, R.id.sw_author_usms);
         waitUntil("the USMS dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(((CompoundButton) view(activity, R.id.sw_author_usms)).isChecked());
     }
@@ -364,9 +391,8 @@ public class WorkoutsTest {
         MainActivity activity = workoutsTab();
         tapWorkoutsPage(activity);
         waitUntil("the workout preferences", () -> showing(activity, WorkoutOnboardingScreen.class));
-        view(activity, R.id.v_butterfly).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        view(activity, R.id.btn_result).performClick();
+        tap(activity, R.id.v_butterfly);
+        tap(activity, R.id.btn_result);
         waitUntil("the preferences saved", () -> user.workoutFilter != null);
         waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
         assertEquals("0,1,2,3,7", user.workoutFilter.get("liststroketype"));
