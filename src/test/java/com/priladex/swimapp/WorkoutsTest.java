@@ -428,4 +428,29 @@ public class WorkoutsTest {
         String page = new PdfTextExtractor(reader).getTextFromPage(1);
         assertTrue(page, page.contains(w.title) && page.contains("4 x 100 Backstroke @ 1:40"));
     }
+    @Test
+    public void loggingAWorkoutGoneMeanwhileShowsTheServersMessage() {
+        account();
+        Workout w = store.add(workout("Log Gone", 0, 0));
+        MainActivity activity = openWorkout(w);
+        store.remove(w.id);
+        choose(activity, R.id.log);
+        waitUntil("the message", () -> "This workout no longer exists.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(showing(activity, WorkoutDetailsScreen.class));
+        assertTrue(store.swims(user.id).isEmpty());
+    }
+
+    @Test
+    public void aWatchThatNeverAnswersTimesOut() {
+        account();
+        Workout w = store.add(workout("Lost Message", 0, 0));
+        w.likes.put(user.id, 0L);
+        WatchLink.Watch watch = WatchLink.pair("watch-" + accounts.get(), "Silent Watch");
+        MainActivity activity = openWorkout(w);
+        tap(activity, R.id.btn_send);
+        WatchLink.unpair(watch.id);
+        pick((AlertDialog) ShadowDialog.getLatestDialog(), "Silent Watch");
+        waitUntil("the timeout", () -> "Failed to send this workout.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, watch.workoutId);
+    }
 }
