@@ -234,6 +234,8 @@ public final class Backend {
         for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
         p.put("isuserusms", u.usms || u.integrations.contains("usms"));
         p.put("extendProp", Map.of("currentTourStep", u.tourStep));
+        p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId)));
+        p.put("extendProp", map("currentTourStep", u.tourStep, "searchParameterWorkout", u.workoutFilter));
         return p;
     }
 
@@ -369,6 +371,7 @@ public final class Backend {
         });
         ChallengeRoutes.install(this);
         SettingsRoutes.install(this);
+        WorkoutRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

@@ -35,6 +35,8 @@ public final class User {
     public volatile boolean usms;
     /** Linked services ("garmin", "strava", ...), shown as "isuser<service>" in the profile. */
     public final java.util.Set<String> integrations = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Workout preferences saved by user/saveuserlog (extendProp.searchParameterWorkout), or null. */
+    public volatile java.util.Map<String, Object> workoutFilter;
 
     User(int id, String email, String password, String firstName, String lastName) {
         this.id = id;
