@@ -54,6 +54,14 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+        try {
+            // Each test has its own data directory: FileProvider's roots are read anew, as in a new process.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         current = Robolectric.buildActivity(MainActivity.class).setup();
         return current;
     }

@@ -233,8 +233,6 @@ public final class Backend {
                 "setting", setting));
         for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
         p.put("isuserusms", u.usms || u.integrations.contains("usms"));
-        p.put("extendProp", Map.of("currentTourStep", u.tourStep));
-        p.put("links", map("unit", map("id", 1, "name", "Meters"), "swimmerType", map("id", u.swimmerTypeId == null ? 1 : u.swimmerTypeId)));
         p.put("extendProp", map("currentTourStep", u.tourStep, "searchParameterWorkout", u.workoutFilter));
         return p;
     }
