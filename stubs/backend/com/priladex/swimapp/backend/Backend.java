@@ -365,6 +365,7 @@ public final class Backend {
             return reply("0_1_s", "Success", d);
         });
         ChallengeRoutes.install(this);
+        GroupChallengeRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

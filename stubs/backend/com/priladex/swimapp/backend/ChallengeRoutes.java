@@ -52,6 +52,8 @@ public final class ChallengeRoutes {
         public final List<String> rewards = new ArrayList<>();
         /** Participants by user id, in joining order. */
         public final Map<Integer, Participant> participants = Collections.synchronizedMap(new LinkedHashMap<>());
+        /** Further fields the challenge's JSON carries (a group challenge's course, unit, images). */
+        public final Map<String, Object> extra = new ConcurrentHashMap<>();
 
         StoredChallenge(long id, String name) {
             this.id = id;
@@ -104,6 +106,11 @@ public final class ChallengeRoutes {
 
     public StoredChallenge get(long id) {
         return challenges.get(id);
+    }
+
+    /** Every challenge in the store. */
+    public List<StoredChallenge> all() {
+        return new ArrayList<>(challenges.values());
     }
 
     /** Puts the user in the challenge, as a join does; false if already in. */
@@ -398,6 +405,7 @@ public final class ChallengeRoutes {
         m.put("rewards", String.join(", ", c.rewards));
         m.put("listrewards", new ArrayList<>(c.rewards));
         m.put("links", Backend.map("listWSUserInfo", users));
+        m.putAll(c.extra);
         return m;
     }
 }

@@ -119,7 +119,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
     }
 
     override fun onDestroyView() {
-        BaseTabFragment.fetchActivity().hideKeyboard()
+        BaseTabFragment.fetchActivity()?.hideKeyboard()
         val arguments = getArguments()
         // Keep the list, its scroll position and the keyword so they can be restored
         if (arguments != null && swimmers.isNotEmpty()) {
