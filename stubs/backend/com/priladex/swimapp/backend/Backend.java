@@ -362,6 +362,7 @@ public final class Backend {
             d.put("listWSRowdata", list);
             return reply("0_1_s", "Success", d);
         });
+        FeedRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
