@@ -4,13 +4,18 @@ import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +24,10 @@ import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.InputScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -29,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area B: the activity feed and an activity's detail (comments, likes, notes, linked workout, map, FIT export). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,201 @@ public class FeedTest {
         activity.onBackPressed();
         idle();
         assertTrue(showing(activity, FeedFragment.class));
+    }
+
+    /** Types text into the input screen on show and posts it; waits until the screen under it shows again. */
+    private static void input(MainActivity activity, String text, Class<?> back) {
+        waitUntil("the input screen", () -> showing(activity, InputScreen.class));
+        ((EditText) view(activity, R.id.edt_input)).setText(text);
+        view(activity, R.id.btn_input).performClick();
+        waitUntil("the screen under the input", () -> back.isInstance(TestApp.screen(activity)));
+    }
+
+    private static int requests(String request) {
+        return Collections.frequency(backend.requests(), request);
+    }
+
+    /** Opens the detail of the feed's first row and waits for its data. */
+    private static ActivityFeedOverviewFragment openFirst(MainActivity activity, int rows, String owner) {
+        feedRows(activity, rows).getChildAt(0).performClick();
+        waitUntil("the activity detail", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        waitUntil("the detail's data", () -> owner.equals(text(activity, R.id.tv_username)));
+        return (ActivityFeedOverviewFragment) TestApp.screen(activity);
+    }
+
+    private static RecyclerView laidOut(MainActivity activity, int id) {
+        RecyclerView list = (RecyclerView) view(activity, id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    @Test
+    public void likeAndCommentInlineFromTheFeed() {
+        User me = user("Lou"), friend = user("Lee");
+        feed().follow(me.id, friend.id, true);
+        FeedRoutes.Activity a = swim(friend, "Lake loop");
+
+        MainActivity activity = signIn(me);
+        View row = feedRows(activity, 1).getChildAt(0);
+        row.findViewById(R.id.vLike).performClick();
+        waitUntil("the like to be stored", () -> a.likers.contains(me.id));
+        assertEquals("1 favorite", ((TextView) feedRows(activity, 1).getChildAt(0).findViewById(R.id.tvLikedCount)).getText().toString());
+
+        feedRows(activity, 1).getChildAt(0).findViewById(R.id.vComment).performClick();
+        input(activity, "Great swim!", FeedFragment.class);
+        waitUntil("the comment to be stored", () -> a.comments.size() == 1);
+        assertEquals("Great swim!", a.comments.get(0).text);
+        waitUntil("the comment count on the row", () -> "1 comment".equals(
+                ((TextView) feedRows(activity, 1).getChildAt(0).findViewById(R.id.tvTotalComment)).getText().toString()));
+    }
+
+    @Test
+    public void aLikeTheServerRefusesIsTakenBackAndLikingYourOwnSwimOpensIt() {
+        User me = user("Ray"), friend = user("Rob");
+        feed().follow(me.id, friend.id, true);
+        FeedRoutes.Activity gone = swim(friend, "Deleted soon");
+        swim(me, "Mine").date -= 60_000;
+
+        MainActivity activity = signIn(me);
+        feedRows(activity, 2);
+        feed().removeActivity(gone.workoutId);
+        feedRows(activity, 2).getChildAt(0).findViewById(R.id.vLike).performClick();
+        waitUntil("the refusal", () -> "This activity no longer exists.".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        View first = feedRows(activity, 2).getChildAt(0);
+        assertEquals(View.GONE, first.findViewById(R.id.vLikedUsers).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tvFirstLike).getVisibility());
+
+        // Your own swim has no like button; the first-like prompt is hidden, the row opens the detail.
+        View mine = feedRows(activity, 2).getChildAt(1);
+        assertEquals(View.GONE, mine.findViewById(R.id.vLike).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tvFirstLike).getVisibility());
+    }
+
+    @Test
+    public void aDeletedActivityTellsSoAndGoesBack() {
+        User me = user("Dee");
+        FeedRoutes.Activity a = swim(me, "Short lived");
+        MainActivity activity = signIn(me);
+        feedRows(activity, 1);
+        feed().removeActivity(a.workoutId);
+        feedRows(activity, 1).getChildAt(0).performClick();
+        waitUntil("the deleted message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This workout was deleted.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
+    }
+
+    @Test
+    public void commentsAreAddedEditedDeletedAndLoadedPageByPage() throws Exception {
+        User me = user("Cat"), friend = user("Cal");
+        feed().follow(me.id, friend.id, true);
+        FeedRoutes.Activity a = swim(friend, "Long set");
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Cal Swimmer");
+
+        view(activity, R.id.comment_layout).performClick();
+        assertEquals(activity.getString(R.string.add_your_comment), text(activity, R.id.tv_add_data));
+        view(activity, R.id.tv_add_data).performClick();
+        input(activity, "Nice pace", ActivityFeedOverviewFragment.class);
+        waitUntil("the comment stored", () -> a.comments.size() == 1);
+        waitUntil("the comment listed", () -> laidOut(activity, R.id.rc_comment).getChildCount() == 1);
+        assertEquals("1", text(activity, R.id.tv_total_comment));
+
+        // Tapping your own comment opens it for editing.
+        laidOut(activity, R.id.rc_comment).getChildAt(0).performClick();
+        waitUntil("the input screen", () -> showing(activity, InputScreen.class));
+        assertEquals("Nice pace", ((EditText) view(activity, R.id.edt_input)).getText().toString());
+        input(activity, "Nice pace, Cal", ActivityFeedOverviewFragment.class);
+        waitUntil("the edit stored", () -> "Nice pace, Cal".equals(a.comments.get(0).text));
+        waitUntil("the edit listed", () -> "Nice pace, Cal".equals(((TextView) laidOut(activity, R.id.rc_comment)
+                .getChildAt(0).findViewById(R.id.tv_comment)).getText().toString()));
+
+        // The Delete button under a swiped comment of your own.
+        ActivityFeedOverviewFragment detail = (ActivityFeedOverviewFragment) TestApp.screen(activity);
+        java.lang.reflect.Field f = ActivityFeedOverviewFragment.class.getDeclaredField("commentClickListener");
+        f.setAccessible(true);
+        ((com.priladex.swimapp.fragmenttab.interfaces.UnderlayButtonListener) f.get(detail)).onItemSelected(0);
+        waitUntil("the comment deleted", () -> a.comments.isEmpty());
+        waitUntil("the list emptied", () -> "0".equals(text(activity, R.id.tv_total_comment)));
+
+        // 25 comments: the first 20 come with the detail, the rest when scrolled to the bottom.
+        User other = user("Cy");
+        for (int i = 0; i < 25; i++) feed().addComment(a, other, "c" + i);
+        activity.onBackPressed();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        openFirst(activity, 1, "Cal Swimmer");
+        view(activity, R.id.comment_layout).performClick();
+        waitUntil("a page of comments", () -> laidOut(activity, R.id.rc_comment).getAdapter().getItemCount() == 20);
+        NestedScrollView scroll = (NestedScrollView) view(activity, R.id.nestedscroll_swimmwer);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 1500);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        waitUntil("the next page", () -> ((RecyclerView) view(activity, R.id.rc_comment)).getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void anEmptyCommentIsNotPosted() {
+        User me = user("Em"), friend = user("Eli");
+        feed().follow(me.id, friend.id, true);
+        swim(friend, "Quiet swim");
+        MainActivity activity = signIn(me);
+        feedRows(activity, 1).getChildAt(0).findViewById(R.id.vComment).performClick();
+        waitUntil("the input screen", () -> showing(activity, InputScreen.class));
+        int before = requests("POST mobile/swim/insertcomment");
+        ((EditText) view(activity, R.id.edt_input)).setText("   ");
+        view(activity, R.id.btn_input).performClick();
+        idle();
+        assertTrue(showing(activity, InputScreen.class));
+        activity.onBackPressed();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        idle();
+        assertEquals(before, requests("POST mobile/swim/insertcomment"));
+    }
+
+    @Test
+    public void likeFromTheDetailListsTheLikersAndFollowsOne() {
+        User me = user("Kim"), friend = user("Kai"), fan = user("Kit");
+        feed().follow(me.id, friend.id, true);
+        FeedRoutes.Activity a = swim(friend, "Sprint day");
+        a.likers.add(fan.id);
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Kai Swimmer");
+
+        view(activity, R.id.iv_like).performClick();
+        waitUntil("the like stored", () -> a.likers.contains(me.id));
+        view(activity, R.id.like_layout).performClick();
+        waitUntil("the likers", () -> "2".equals(text(activity, R.id.tv_total_like)));
+        RecyclerView likers = laidOut(activity, R.id.rc_like);
+        View fanRow = null;
+        for (int i = 0; i < likers.getChildCount(); i++) {
+            View row = likers.getChildAt(i);
+            if ("Kit Swimmer".equals(((TextView) row.findViewById(R.id.tv_full_name)).getText().toString())) fanRow = row;
+            else assertEquals(View.GONE, row.findViewById(R.id.btn_follow).getVisibility());
+        }
+        Button follow = fanRow.findViewById(R.id.btn_follow);
+        assertEquals(activity.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        waitUntil("the follow stored", () -> feed().follows(me.id, fan.id));
+        idle();
+        assertEquals(activity.getString(R.string.unfollow), follow.getText().toString());
+    }
+
+    @Test
+    public void theSwimmerWritesAPrivateNote() {
+        User me = user("Noa");
+        FeedRoutes.Activity a = swim(me, "Technique");
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Noa Swimmer");
+
+        view(activity, R.id.tv_notes).performClick();
+        assertEquals(activity.getString(R.string.add_note), text(activity, R.id.tv_add_data));
+        view(activity, R.id.tv_add_data).performClick();
+        input(activity, "Felt strong on the turns", ActivityFeedOverviewFragment.class);
+        waitUntil("the note stored", () -> "Felt strong on the turns".equals(a.note));
+        waitUntil("the note shown", () -> "Felt strong on the turns".equals(text(activity, R.id.tv_detail)));
+        assertEquals(activity.getString(R.string.edit_note), text(activity, R.id.tv_add_data));
     }
 }

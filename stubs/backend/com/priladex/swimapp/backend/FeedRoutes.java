@@ -120,6 +120,13 @@ public final class FeedRoutes {
         return out;
     }
 
+    /** Adds a comment of a user to an activity. */
+    public Comment addComment(Activity a, User author, String text) {
+        Comment c = new Comment(nextId.getAndIncrement(), author.id, text);
+        a.comments.add(c);
+        return c;
+    }
+
     public void follow(int fromUserId, int toUserId, boolean follow) {
         Set<Integer> set = following.computeIfAbsent(fromUserId, k -> ConcurrentHashMap.newKeySet());
         if (follow) set.add(toUserId);
@@ -188,8 +195,7 @@ public final class FeedRoutes {
             String text = ex.query.get("commentContent");
             if (a == null) return reply("46_3_f", "This activity no longer exists.", null);
             if (text == null || text.trim().isEmpty()) return reply("46_2_f", "Please enter a comment.", null);
-            Comment c = new Comment(f.nextId.getAndIncrement(), me.id, text.trim());
-            a.comments.add(c);
+            Comment c = f.addComment(a, me, text.trim());
             return reply("46_1_s", "Success", f.comment(c));
         });
         b.route("POST", "mobile/swim/updateComment", ex -> {

@@ -96,7 +96,7 @@ abstract class BaseTabFragment(
 
             // No refresh while the activity is finishing.
             if (managesFragment && !isFinishing) {
-                tabController?.onRefresh()
+                refreshOpener(this)
             }
 
             setVisibleFragment(null)
@@ -184,6 +184,22 @@ abstract class BaseTabFragment(
     fun setHandlesBackPress(handle: Boolean) = setHandleBackPressed(handle)
 
     fun setBackHandlingEnabled(handle: Boolean) = setHandleBackPressed(handle)
+
+    /**
+     * The screen under this one is built anew from its class and Bundle when this one closes, so
+     * an opener that has left the screen hands the refresh on to its new instance once it shows.
+     */
+    private fun refreshOpener(activity: MainActivity) {
+        val opener = tabController
+        val next = activity.fragmentClasses.lastOrNull()
+        if (opener is Fragment && !opener.isAdded && next == opener.javaClass) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                (activity.supportFragmentManager.findFragmentById(com.priladex.swimapp.R.id.main_container) as? RefreshListener)?.onRefresh()
+            }
+        } else {
+            opener?.onRefresh()
+        }
+    }
 
     /** The screen that opened this one is told to refresh when this one closes. */
     open fun setNeedRefreshListener(listener: RefreshListener?) {

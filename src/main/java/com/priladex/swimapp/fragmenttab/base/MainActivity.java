@@ -334,8 +334,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         showFragment(fragment, AnimationDirection.No_Direction);
     }
 
+    /** Puts the screen on top of the stack; Back returns to the one under it (the activity detail's sub-screens). */
     public void replaceAtStack(Fragment fragment, AnimationDirection direction) {
-        replaceFragment(fragment, direction);
+        showFragment(fragment, direction);
     }
 
     public void popFragment() {

@@ -39,6 +39,7 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
     private var page = 1
     private var canLoadMore = false
     private var isLoading = false
+    private var pendingComment: Pair<Feed, String>? = null
 
     /**
      * Marks that a screen was opened from this feed while it was filtered, so the filtered list
@@ -138,6 +139,10 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
 
     private fun finishLoading() {
         isLoading = false
+        pendingComment?.let { (feed, text) ->
+            pendingComment = null
+            postComment(feed, text)
+        }
         mainActivityOrNull()?.hideLoading()
         if (view != null) {
             emptyText.setVisibleOrGone(feedAdapter.itemCount == 0)
@@ -148,15 +153,25 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         feedAdapter.updateFeed(feed)
     }
 
-    /** Text typed in InputScreen for the feed last commented on is posted as a comment. */
+    /**
+     * Text typed in InputScreen for the feed last commented on is posted as a comment (after the
+     * page in flight, so the comment's count lands on the rows it brings).
+     */
     override fun onRefresh() {
         val args = arguments ?: return
         val text = args.getString("KEY_DATA_INPUT")
         args.remove("KEY_DATA_INPUT")
-        val feed = selectedFeed
+        val feed = selectedFeed ?: args.getSerializable(KEY_SELECTED_FEED) as Feed?
+        args.remove(KEY_SELECTED_FEED)
         if (!text.isNullOrEmpty() && feed != null) {
-            postComment(feed, text)
+            if (isLoading) pendingComment = feed to text else postComment(feed, text)
         }
+    }
+
+    /** The screen is built anew when it shows again: the feed being commented on waits in the arguments. */
+    override fun onDestroyView() {
+        selectedFeed?.let { arguments?.putSerializable(KEY_SELECTED_FEED, it) }
+        super.onDestroyView()
     }
 
     override fun hasContent(): Boolean {
@@ -193,6 +208,7 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
     companion object {
         private const val PAGE_SIZE = 20
         private const val KEY_FILTERING = "KEY_FILTERING"
+        private const val KEY_SELECTED_FEED = "KEY_SELECTED_FEED"
         private const val KEY_USER_ID = "user-id"
         private const val KEY_CHALLENGE_ID = "challenge-id"
         private const val KEY_FROM_DATE = "from-date"
