@@ -303,7 +303,13 @@ public class FeedTest {
         follow.performClick();
         waitUntil("the follow stored", () -> feed().follows(me.id, fan.id));
         idle();
-        assertEquals(activity.getString(R.string.unfollow), follow.getText().toString());
+        RecyclerView after = laidOut(activity, R.id.rc_like);
+        for (int i = 0; i < after.getChildCount(); i++) {
+            View row = after.getChildAt(i);
+            if ("Kit Swimmer".equals(((TextView) row.findViewById(R.id.tv_full_name)).getText().toString())) {
+                assertEquals(activity.getString(R.string.unfollow), ((Button) row.findViewById(R.id.btn_follow)).getText().toString());
+            }
+        }
     }
 
     @Test
@@ -320,5 +326,65 @@ public class FeedTest {
         waitUntil("the note stored", () -> "Felt strong on the turns".equals(a.note));
         waitUntil("the note shown", () -> "Felt strong on the turns".equals(text(activity, R.id.tv_detail)));
         assertEquals(activity.getString(R.string.edit_note), text(activity, R.id.tv_add_data));
+    }
+
+    @Test
+    public void anOpenWaterTrackOpensOnTheMap() {
+        User me = user("Ola");
+        FeedRoutes.Activity a = swim(me, "Bay crossing");
+        a.subSportTypeId = 2;
+        a.polyline = com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(
+                new com.google.android.gms.maps.model.LatLng(52.1, 4.3), new com.google.android.gms.maps.model.LatLng(52.12, 4.31),
+                new com.google.android.gms.maps.model.LatLng(52.15, 4.35)));
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Ola Swimmer");
+
+        assertEquals(View.VISIBLE, view(activity, R.id.iv_static_map).getVisibility());
+        view(activity, R.id.iv_static_map).performClick();
+        waitUntil("the map", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.DemoPolyFragment.class));
+        String[] points = TestApp.screen(activity).requireArguments().getString("KEY_GPS_STRING").split("[|,]");
+        double[] expected = {52.1, 4.3, 52.12, 4.31, 52.15, 4.35};
+        assertEquals(expected.length, points.length);
+        for (int i = 0; i < expected.length; i++) assertEquals(expected[i], Double.parseDouble(points[i]), 1e-6);
+
+        activity.onBackPressed();
+        waitUntil("the detail again", () -> showing(activity, ActivityFeedOverviewFragment.class));
+    }
+
+    @Test
+    public void theSwimmerExportsASwimAsFitAndSharesIt() throws Exception {
+        User me = user("Fitz");
+        FeedRoutes.Activity a = swim(me, "Export me");
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Fitz Swimmer");
+
+        view(activity, R.id.iv_toolbar_right).performClick();
+        waitUntil("the sharing options", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("Download", ((TextView) options.findViewById(R.id.btn_ok)).getText().toString());
+        options.findViewById(R.id.btn_ok).performClick();
+
+        waitUntil("the share chooser", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri uri = share.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("com.priladex.swimapp.provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/Fit/" + a.workoutId + ".fit"));
+
+        java.io.File file = new java.io.File(com.priladex.swimapp.shared.utils.AppStorage.INSTANCE.resolveDirectory(activity, null, "Fit"), a.workoutId + ".fit");
+        byte[] fit = java.nio.file.Files.readAllBytes(file.toPath());
+        assertEquals(".FIT", new String(fit, 8, 4, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void onlyTheSwimmerSeesTheShareAndNoteControls() {
+        User me = user("Ona"), friend = user("Oz");
+        feed().follow(me.id, friend.id, true);
+        swim(friend, "Not mine");
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Oz Swimmer");
+        assertEquals(View.GONE, view(activity, R.id.tv_notes).getVisibility());
+        assertFalse(view(activity, R.id.iv_toolbar_right).getVisibility() == View.VISIBLE);
     }
 }

@@ -239,9 +239,9 @@ public final class FeedRoutes {
         b.route("POST", "mobile/swim/updatenote", ex -> {
             User me = ex.requireUser();
             Activity a = f.activity(Long.parseLong(ex.query.get("workoutId")));
-            if (a == null || a.userId != me.id) throw new HttpError(403, "48_2_f", "Only the swimmer can write a note.");
+            if (a == null || a.userId != me.id) return reply("0_2_f", "Only the swimmer can write a note.", null);
             a.note = ex.query.getOrDefault("note", "");
-            return reply("48_1_s", "Success", null);
+            return reply("0_1_s", "Success", Map.of("workoutId", a.workoutId, "note", a.note));
         });
         b.route("POST", "mobile/manualactivity/editswimproperties", ex -> {
             User me = ex.requireUser();

@@ -317,24 +317,16 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
     }
 
     /**
-     * With requests enabled, a like row is toggled only after followUser succeeds, and a failed
-     * call changes nothing. Otherwise it is toggled locally without a request.
+     * The row has already flipped its follow state; with requests enabled, SetFollowUserCallback
+     * flips it back when followUser is refused or fails. Otherwise it is toggled locally without a
+     * request.
      */
     private val likeToggleListener: (Like) -> Unit = { like ->
         val baseApplication = mainActivity().baseApplication
         if (baseApplication != null && baseApplication.isDebugMode()) {
             baseApplication.swimApi
                 .followUser(mainActivity().userProfile?.userId, like.userId.toString(), like.isAccepted)
-                .enqueue(object : Callback<String> {
-                    override fun onFailure(call: Call<String>, t: Throwable) {
-                    }
-
-                    override fun onResponse(call: Call<String>, response: Response<String>) {
-                        if (response.isSuccessful) {
-                            toggleLike(like)
-                        }
-                    }
-                })
+                .enqueue(SetFollowUserCallback(this, like))
         } else {
             toggleLike(like)
         }
@@ -1222,19 +1214,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
             mainActivity().showLoading()
 
             baseApplication.swimApi.updateSwimNote(workoutId, note)
-                .enqueue(object : Callback<String> {
-                    override fun onFailure(call: Call<String>, t: Throwable) {
-                        mainActivity().hideLoading()
-                    }
-
-                    override fun onResponse(call: Call<String>, response: Response<String>) {
-                        mainActivity().hideLoading()
-                        if (response.isSuccessful) {
-                            feed?.note = note
-                            refreshUi()
-                        }
-                    }
-                })
+                .enqueue(UpdateWorkoutNoteCallback(note, this))
         }
     }
 
