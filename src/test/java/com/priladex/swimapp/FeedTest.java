@@ -387,4 +387,51 @@ public class FeedTest {
         assertEquals(View.GONE, view(activity, R.id.tv_notes).getVisibility());
         assertFalse(view(activity, R.id.iv_toolbar_right).getVisibility() == View.VISIBLE);
     }
+
+    private static FeedRoutes.Activity linkedSwim(User me, long composerId, int membershipType) {
+        FeedRoutes.Activity a = swim(me, "Planned set");
+        a.linkedWorkoutId = composerId;
+        java.util.function.LongFunction<java.util.Map<String, Object>> before = feed().composerWorkout;
+        feed().composerWorkout = id -> id == composerId
+                ? java.util.Map.of("id", id, "workoutcomposertitle", "Threshold 100s", "membershipType", membershipType) : before.apply(id);
+        return a;
+    }
+
+    @Test
+    public void theLinkedWorkoutShowsAndIsUnlinked() throws Exception {
+        User me = user("Lin");
+        long composerId = 900_000 + N.incrementAndGet();
+        FeedRoutes.Activity a = linkedSwim(me, composerId, 0);
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Lin Swimmer");
+
+        view(activity, R.id.tv_workouts).performClick();
+        assertEquals(activity.getString(R.string.view_workout), text(activity, R.id.tv_add_data));
+        RecyclerView workouts = laidOut(activity, R.id.rv_workout);
+        assertEquals("Threshold 100s", ((TextView) workouts.getChildAt(0).findViewById(R.id.tv_wk_of_week_title)).getText().toString());
+
+        // The Delete button under the swiped workout row unlinks it.
+        java.lang.reflect.Field f = ActivityFeedOverviewFragment.class.getDeclaredField("linkWorkoutListener");
+        f.setAccessible(true);
+        ((com.priladex.swimapp.fragmenttab.interfaces.UnderlayButtonListener) f.get(TestApp.screen(activity))).onItemSelected(0);
+        waitUntil("the link removed", () -> a.linkedWorkoutId == null);
+        waitUntil("the select button", () -> activity.getString(R.string.select_workout).equals(text(activity, R.id.tv_add_data)));
+        assertEquals(0, laidOut(activity, R.id.rv_workout).getChildCount());
+    }
+
+    @Test
+    public void aUsmsWorkoutStaysClosedToNonMembers() {
+        User me = user("Uma");
+        linkedSwim(me, 800_000 + N.incrementAndGet(), 1);
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Uma Swimmer");
+        view(activity, R.id.tv_workouts).performClick();
+        int before = requests("GET mobile/workoutcomposer/getdetail");
+        view(activity, R.id.tv_add_data).performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(activity.getString(R.string.view_usms_workout_title), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(before, requests("GET mobile/workoutcomposer/getdetail"));
+    }
 }

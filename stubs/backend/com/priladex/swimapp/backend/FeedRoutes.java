@@ -81,6 +81,12 @@ public final class FeedRoutes {
     private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(5001);
 
+    /**
+     * The composer workout (as the workout library sends it) of an id, for an activity's linked
+     * workout; the workout library's routes may set it. By default only the id is known.
+     */
+    public volatile java.util.function.LongFunction<Map<String, Object>> composerWorkout = id -> Map.of("id", id);
+
     private FeedRoutes(Backend backend) {
         this.backend = backend;
     }
@@ -412,7 +418,7 @@ public final class FeedRoutes {
         }
         m.put("strokeStats", Map.of("strokes", strokes));
         if (a.linkedWorkoutId != null) {
-            m.put("linkedWorkout", Map.of("workout", Map.of("id", a.linkedWorkoutId, "type", "WORKOUT_COMPOSER")));
+            m.put("linkedWorkout", Map.of("workout", composerWorkout.apply(a.linkedWorkoutId)));
         }
         return m;
     }

@@ -1809,15 +1809,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun openWorkoutDetail(baseApplication: SwimApplication, workout: Workout) {
         baseApplication.swimApi.getSwimmingEquipment(workout.id)
-            .enqueue(object : Callback<String> {
-                override fun onFailure(call: Call<String>, t: Throwable) {
-                    mainActivity().hideLoading()
-                }
-
-                override fun onResponse(call: Call<String>, response: Response<String>) {
-                    mainActivity().hideLoading()
-                }
-            })
+            .enqueue(WorkoutEquipmentsCallback(workout, this))
     }
 
     private fun openSwimDetail(

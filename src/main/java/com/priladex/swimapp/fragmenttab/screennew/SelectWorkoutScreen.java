@@ -15,7 +15,6 @@ import com.priladex.swimapp.fragmenttab.utils.WorkoutFilterUtils;
 import org.json.JSONObject;
 
 import app.api.SwimApplication;
-import app.callback.RefreshListener;
 import app.data.workout.Workout;
 import app.data.workout.WorkoutSearchFilter;
 import app.model.AnimationDirection;
@@ -26,21 +25,16 @@ import retrofit2.Response;
 
 /**
  * Lists workouts so one can be linked to the activity whose id arrives as KEY_WORKOUT_ID. Picking a
- * workout links it, tells the listener to refresh and closes the screen; the add icon composes a
+ * workout links it and closes the screen, and the screen under it is told to refresh; the add icon composes a
  * new workout, which WorkoutAddScreen links itself.
  */
 public class SelectWorkoutScreen extends BaseTabFragment implements WorkoutOptionsCallback {
 
-    private RefreshListener needRefreshListener;
     private WorkoutList workoutList;
 
     @Override
     protected int getLayoutResId() {
         return R.layout.screen_workouts;
-    }
-
-    public void setNeedRefreshListener(RefreshListener needRefreshListener) {
-        this.needRefreshListener = needRefreshListener;
     }
 
     private long getActivityId() {
@@ -65,7 +59,9 @@ public class SelectWorkoutScreen extends BaseTabFragment implements WorkoutOptio
                             if (body == null || body.isEmpty()) return;
                             String code = new JSONObject(body).getJSONObject("meta").getString("code");
                             if (!code.equals("0_1_s")) return;
-                            if (needRefreshListener != null) needRefreshListener.onRefresh();
+                            // The activity detail under this screen reloads with the workout linked.
+                            java.util.List<Bundle> screens = MainActivity.getInstance().getMapSubSnapshot();
+                            if (screens.size() >= 2) screens.get(screens.size() - 2).putLong("KEY_LINKED_PLAN", workout.getId());
                             MainActivity.getInstance().popFragment(AnimationDirection.NEXT);
                         } catch (Exception e) {
                             DebugLog.error("selectWorkoutCallback error: " + e.getMessage());
