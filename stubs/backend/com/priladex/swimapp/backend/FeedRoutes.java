@@ -322,7 +322,11 @@ public final class FeedRoutes {
             if (from != null && a.date < from || to != null && a.date > to) continue;
             list.add(a);
         }
-        list.sort("Oldest".equalsIgnoreCase(q.get("enumSortOrder")) ? NEWEST_FIRST.reversed() : NEWEST_FIRST);
+        String order = q.getOrDefault("enumSortOrder", "MostRecent");
+        if ("Fastest".equals(order)) list.removeIf(a -> a.distance <= 0);
+        list.sort("Oldest".equals(order) ? NEWEST_FIRST.reversed()
+                : "Longest".equals(order) ? Comparator.comparingDouble((Activity a) -> a.distance).reversed().thenComparing(NEWEST_FIRST)
+                : "Fastest".equals(order) ? Comparator.comparingDouble(Activity::pace).thenComparing(NEWEST_FIRST) : NEWEST_FIRST);
         int size = Integer.parseInt(q.getOrDefault("pageSize", "20"));
         int page = Math.max(1, Integer.parseInt(q.getOrDefault("pageIndex", "1")));
         List<Object> out = new ArrayList<>();
