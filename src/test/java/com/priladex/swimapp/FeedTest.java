@@ -434,4 +434,48 @@ public class FeedTest {
         assertEquals(activity.getString(R.string.view_usms_workout_title), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(before, requests("GET mobile/workoutcomposer/getdetail"));
     }
+
+    /** The titles on the swimmer profile's activity rows. */
+    private static java.util.List<String> profileTitles(MainActivity activity) {
+        RecyclerView list = laidOut(activity, R.id.activityRecyclerView);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView info = list.getChildAt(i).findViewById(R.id.tvActivityInfo);
+            if (info != null) titles.add(info.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSwimmersFeedIsFilteredBySubSport() {
+        User me = user("Flo"), friend = user("Fin");
+        feed().follow(me.id, friend.id, true);
+        swim(friend, "Pool hour");
+        FeedRoutes.Activity lake = swim(friend, "Lake swim");
+        lake.subSportTypeId = 2;
+        lake.date -= 60_000;
+        MainActivity activity = signIn(me);
+        feedRows(activity, 2).getChildAt(0).findViewById(R.id.flAvatarContainer).performClick();
+        waitUntil("the swimmer's profile", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment.class));
+        waitUntil("the swimmer's two swims", () -> profileTitles(activity).size() == 2);
+
+        int summaries = requests("GET mobile/user/summaryworkout");
+        view(activity, R.id.filterLayout).performClick();
+        waitUntil("the filter", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFeedFilterFragment.class));
+        // The filter reloads the swimmer's summary (twice) and then rebuilds its choices.
+        waitUntil("the filter's summary", () -> requests("GET mobile/user/summaryworkout") == summaries + 2);
+        int[] steps = {0};
+        waitUntil("its replies", () -> ++steps[0] > 30);
+        view(activity, R.id.ln_sub_sport_type).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((com.aigestudio.wheelpicker.WheelPicker) picker.findViewById(R.id.wp_data)).setSelectedItemPosition(2);
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Open Water Swims", text(activity, R.id.tv_sub_sport_type));
+        view(activity, R.id.tv_show_results).performClick();
+
+        waitUntil("the swimmer's profile", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment.class));
+        waitUntil("the open-water swim alone", () -> profileTitles(activity).size() == 1);
+        assertTrue(profileTitles(activity).get(0).contains("Lake swim"));
+        assertEquals("2", backend.lastQuery("mobile/manualactivity/searchblog").get("subsportTypeId"));
+    }
 }

@@ -263,6 +263,12 @@ public final class FeedRoutes {
             if (q.containsKey("workoutVisibility")) a.isPrivate = "1".equals(q.get("workoutVisibility"));
             return reply("0_1_s", "Success", null);
         });
+        b.route("GET", "mobile/user/summaryworkout", ex -> {
+            User me = ex.requireUser();
+            User u = f.user(Integer.parseInt(ex.query.get("userId")));
+            if (u == null) return reply("0_7_f", "This user is unavailable now.", null);
+            return reply("21_10_s", "Success", f.summary(u, me, ex.query));
+        });
         b.route("GET", "mobile/workout/exportworkoutfit", ex -> {
             User me = ex.requireUser();
             Activity a = f.activity(Long.parseLong(ex.query.get("workoutid")));
@@ -380,6 +386,46 @@ public final class FeedRoutes {
             }
         }
         m.put("links", Map.of("listWSUserInfoLike", likers));
+        return m;
+    }
+
+    /** A swimmer's profile with the totals of the activities the query's filters keep (sport, sub-sport, dates). */
+    private Map<String, Object> summary(User u, User me, Map<String, String> q) {
+        String sub = q.get("sportsubtypeid"), sport = q.get("sportTypeId");
+        long from = Long.parseLong(q.getOrDefault("fromDate", "0")), to = Long.parseLong(q.getOrDefault("toDate", "" + Long.MAX_VALUE));
+        double metres = 0, seconds = 0;
+        int count = 0;
+        for (Activity a : activitiesOf(u.id)) {
+            if (a.isPrivate && u.id != me.id || a.date < from || a.date > to) continue;
+            if (sub != null && a.subSportTypeId != Integer.parseInt(sub) || sport != null && a.sportTypeId != Integer.parseInt(sport)) continue;
+            metres += a.distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, a.unitsId))];
+            seconds += a.duration;
+            count++;
+        }
+        int followers = 0, followingCount = following.getOrDefault(u.id, Set.of()).size();
+        for (Set<Integer> s : following.values()) if (s.contains(u.id)) followers++;
+        String total = String.valueOf(Math.round(metres));
+        Map<String, Object> chart = new LinkedHashMap<>();
+        chart.put("totalWorkouts", count);
+        chart.put("totalDistance", metres);
+        chart.put("totalDuration", seconds);
+        chart.put("unit", "Meters");
+        chart.put("connectionstatus", follows(me.id, u.id) ? "ACCEPTED" : "");
+        chart.put("distanceFormat", Map.of("value", total, "unit", "Meters", "unitID", 1, "valueFormat", total));
+        chart.put("formatTotalDuration", time(seconds));
+        chart.put("pace100Format", time(metres > 0 ? seconds * 100 / metres : 0));
+        chart.put("listWSSwimCourseType", List.of());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("firstName", u.firstName);
+        m.put("lastName", u.lastName);
+        m.put("avatarUrl", u.avatarUrl == null ? "" : u.avatarUrl);
+        m.put("location", u.location == null ? "" : u.location);
+        m.put("poolName", "");
+        m.put("allowfollower", u.id != me.id);
+        m.put("totalworkout", count);
+        m.put("extendProp", Map.of("blockedByMe", false, "totalUserFollower", followers, "totalUserFollowing", followingCount,
+                "userProfileChartSummaryModel", chart));
         return m;
     }
 

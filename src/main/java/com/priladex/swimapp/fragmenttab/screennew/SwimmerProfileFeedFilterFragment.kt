@@ -169,9 +169,17 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
                 // entry.
                 it.putString("filter-activity-type", (if (subSportIndex > -1) subSportTypes[subSportIndex] else subSportTypes[0]).displayName)
                 it.putInt(sportTypeKey, (if (subSportIndex > -1) subSportTypes[subSportIndex] else subSportTypes[0]).sportTypeId)
+                // The profile is built anew from these arguments when it shows again: without its
+                // saved swimmer and activities it loads them with the new filter.
+                it.remove("swimmer-profile-data")
+                it.remove("activity-data")
+                it.remove("scroll-offset")
             }
         }
         super.saveFilterAndClose()
+        // The new profile reads the filter from its arguments as it is built; the refresh that
+        // follows would read them again once they are taken and load unfiltered.
+        childFragment?.arguments?.putBoolean("UPDATE_FILTER", false)
     }
 
 

@@ -127,6 +127,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         }
         val filterFragment = SwimmerProfileFeedFilterFragment()
         filterFragment.tabController = this
+        filterFragment.childFragment = this
         BaseTabFragment.fetchActivity().navigateTo(filterFragment, null)
     }
 
