@@ -49,6 +49,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.backend.FeedRoutes;
 import com.priladex.swimapp.backend.WorkoutRoutes;
 import com.priladex.swimapp.backend.WorkoutRoutes.Interval;
 import com.priladex.swimapp.backend.WorkoutRoutes.Workout;
@@ -242,6 +243,7 @@ public class WorkoutsTest {
         assertEquals(w.title, swims.get(0).title);
         assertEquals(400f, swims.get(0).distance, 0.01);
         assertEquals(swims.get(0).id, TestApp.screen(activity).requireArguments().getLong("KEY_WORKOUT_ID"));
+        assertEquals(w.title, FeedRoutes.of(backend).activity(swims.get(0).id).title);
     }
 
     @Test

@@ -371,6 +371,7 @@ public final class Backend {
         SettingsRoutes.install(this);
         WorkoutRoutes.install(this);
         GroupChallengeRoutes.install(this);
+        FeedRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

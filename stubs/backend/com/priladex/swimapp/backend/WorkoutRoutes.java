@@ -216,7 +216,14 @@ public final class WorkoutRoutes {
             Workout w = store.visible(u, ex.query.get("workoutcomposerid"));
             if (w == null) return reply("0_2_f", "This workout no longer exists.", null);
             String title = ex.query.get("swimTitle");
-            Swim s = new Swim(store.nextId.getAndIncrement(), u.id, w, title == null || title.isEmpty() ? w.title : title);
+            // The swim is an activity of the feed's store: its id is the activity's.
+            FeedRoutes.Activity a = FeedRoutes.of(b).addActivity(u);
+            Swim s = new Swim(a.workoutId, u.id, w, title == null || title.isEmpty() ? w.title : title);
+            a.title = s.title;
+            a.distance = s.distance;
+            a.unitsId = s.unitId;
+            a.duration = s.minutes * 60;
+            a.linkedWorkoutId = w.id;
             store.swims.add(s);
             return reply("0_1_s", "Success", s.id);
         });
