@@ -362,6 +362,7 @@ public final class Backend {
             d.put("listWSRowdata", list);
             return reply("0_1_s", "Success", d);
         });
+        ClubRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
@@ -455,7 +456,7 @@ public final class Backend {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
