@@ -78,6 +78,8 @@ public final class ClubRoutes {
     private final Backend backend;
     private final Map<Integer, Club> clubs = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(301);
+    /** The picture every club's avatar and banner address serves: one solid square. */
+    private final byte[] image = solidPng();
 
     private ClubRoutes(Backend backend) {
         this.backend = backend;
@@ -108,6 +110,7 @@ public final class ClubRoutes {
     static void install(Backend b) {
         ClubRoutes s = new ClubRoutes(b);
         STORES.put(b, s);
+        b.route("GET", "club-image.png", ex -> s.image);
         b.route("GET", "mobile/club/search", ex -> reply("43_1_s", "Success", Backend.map("clubs", s.search(ex))));
         b.route("GET", "mobile/clubs/suggest", ex -> {
             // Suggestions: each club by name, its partner and its place (as a JSON text) under "body".
@@ -260,6 +263,18 @@ public final class ClubRoutes {
         });
     }
 
+    private static byte[] solidPng() {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, 0x3A7BD5);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private Club clubOf(Backend.Exchange ex) {
         Club c = clubs.get(intParam(ex.query.get("clubId")));
         if (c == null) throw new Backend.HttpError(404, "44_0_f", "This club no longer exists.");
@@ -341,7 +356,8 @@ public final class ClubRoutes {
         extend.put("isRequested", m != null && "WAITING".equals(m.status));
         extend.put("isAdminInvited", m != null && "INVITED".equals(m.status));
         if (m != null && !"INVITED".equals(m.status)) extend.put("enumTeamMemberStatus", m.status);
-        Map<String, Object> d = Backend.map("id", c.id, "name", c.name, "imageUrl", "", "bannerUrl", "", "haveOwner", c.hasOwner(),
+        String picture = backend.baseUrl() + "club-image.png";
+        Map<String, Object> d = Backend.map("id", c.id, "name", c.name, "imageUrl", picture, "bannerUrl", picture, "haveOwner", c.hasOwner(),
                 "requestToJoin", "REQUEST_TO_JOIN".equals(c.membership), "totalMember", c.count("ACTIVE"), "membership", c.membership,
                 "totalWorkout", 0, "totalDistance", 0.0, "totalDistanceFormat", "0 m", "unitId", 1, "extendProp", extend,
                 "links", Backend.map("location", location(c)), "partner", c.partner, "isuserusms", false,

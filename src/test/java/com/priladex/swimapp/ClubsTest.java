@@ -1,0 +1,151 @@
+package com.priladex.swimapp;
+
+import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.priladex.swimapp.backend.ClubRoutes;
+import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SearchClubLocationFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SearchClubsFragment;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Area I: finding clubs, their profile, joining and leaving, claiming, flagging, editing and members. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClubsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class ClubsTest {
+
+    /** The test device has Play services (the map search checks for it before it sets up). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return 0;
+        }
+    }
+
+    private static final ClubRoutes clubs = ClubRoutes.of(backend);
+    private static int users;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestApp.init();
+    }
+
+    @After
+    public void closeApp() {
+        TestApp.finish();
+    }
+
+    private User me;
+
+    private MainActivity signedIn() {
+        String email = "club.swimmer" + (++users) + "@example.com";
+        me = backend.addUser(email, "clubs-1", "Cora", "Club");
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", email + ":clubs-1");
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        return activity;
+    }
+
+    private static View view(MainActivity activity, int id) {
+        return TestApp.screen(activity).requireView().findViewById(id);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private static RecyclerView list(MainActivity activity, int id) {
+        return (RecyclerView) view(activity, id);
+    }
+
+    private static ClubRoutes.Club club(String name) {
+        ClubRoutes.Club c = clubs.addClub(name, 37.77, -122.42);
+        c.address = "1 Pool Way";
+        c.city = "San Francisco";
+        c.state = "CA";
+        return c;
+    }
+
+    /** Opens the club search as the pools search's Clubs tab does, types a name, picks the suggestion and opens the result. */
+    private static void openFromSearch(MainActivity activity, String name) {
+        openFromSearch(activity, name, name);
+    }
+
+    private static void openFromSearch(MainActivity activity, String typed, String name) {
+        SearchClubsFragment search = new SearchClubsFragment();
+        search.setArguments(new Bundle());
+        activity.pushFragment(search);
+        waitUntil("the club search", () -> showing(activity, SearchClubsFragment.class));
+        view(activity, R.id.edt_search_text).performClick();
+        waitUntil("the location search", () -> showing(activity, SearchClubLocationFragment.class));
+        ((TextView) view(activity, R.id.autoCompleteTextView)).setText(typed);
+        waitUntil("a suggestion", () -> list(activity, R.id.suggestionsRecyclerView).getChildCount() > 0);
+        list(activity, R.id.suggestionsRecyclerView).getChildAt(0).performClick();
+        waitUntil("the results", () -> showing(activity, SearchClubsFragment.class) && list(activity, R.id.lvSearchPools).getChildCount() > 0);
+        list(activity, R.id.lvSearchPools).getChildAt(0).performClick();
+        waitUntil("the club profile", () -> showing(activity, ClubProfileScreen.class) && name.equals(text(activity, R.id.tv_name)));
+    }
+
+    @Test
+    public void findAClubByNameAndOpenItsProfile() {
+        ClubRoutes.Club dolphins = club("Harbor Dolphins");
+        club("Harbor Seals");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Harbor Dolph", "Harbor Dolphins");
+
+        assertEquals(String.valueOf(dolphins.id), backend.lastQuery("mobile/club/search").get("id"));
+        activity.onBackPressed();
+        waitUntil("the search again", () -> showing(activity, SearchClubsFragment.class));
+        RecyclerView results = list(activity, R.id.lvSearchPools);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("Harbor Dolphins", ((TextView) results.getChildAt(0).findViewById(R.id.txtPoolName)).getText().toString());
+    }
+
+    @Test
+    public void profileShowsTheClubAndSharesItsLink() {
+        ClubRoutes.Club club = club("Share Sharks");
+        User owner = backend.addUser("shark.owner@example.com", "x", "Sam", "Shark");
+        clubs.setMember(club, owner, ClubRoutes.OWNER, "ACTIVE");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Share Sharks");
+
+        assertEquals("1", text(activity, R.id.tv_swimmers_value));
+        assertEquals(activity.getString(R.string.join), text(activity, R.id.tv_join));
+        view(activity, R.id.iv_toolbar_right).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("club-" + club.id));
+    }
+}
