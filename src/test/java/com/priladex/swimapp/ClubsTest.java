@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Area I: finding clubs, their profile, joining and leaving, claiming, flagging, editing and members. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +149,73 @@ public class ClubsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("club-" + club.id));
+    }
+
+    private static ClubRoutes.Club ownedClub(String name) {
+        ClubRoutes.Club club = club(name);
+        User owner = backend.addUser(name.replace(' ', '.').toLowerCase() + ".owner@example.com", "x", "Olga", "Owner");
+        clubs.setMember(club, owner, ClubRoutes.OWNER, "ACTIVE");
+        return club;
+    }
+
+    /** Clicks a button of the dialog on show and waits until it has gone. */
+    private static void clickInDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(buttonId).performClick();
+        waitUntil("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    @Test
+    public void joinAnOpenClubThenLeaveIt() {
+        ClubRoutes.Club club = ownedClub("Open Otters");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Open Otters");
+
+        view(activity, R.id.tv_join).performClick();
+        waitUntil("membership", () -> view(activity, R.id.tv_edit).getVisibility() == View.VISIBLE);
+        assertEquals("ACTIVE", club.member(me).status);
+        assertEquals(activity.getString(R.string.leave), text(activity, R.id.tv_edit));
+        assertEquals("2", text(activity, R.id.tv_swimmers_value));
+
+        view(activity, R.id.tv_edit).performClick();
+        waitUntil("leaving", () -> view(activity, R.id.tv_join).getVisibility() == View.VISIBLE);
+        assertNull(club.member(me));
+        assertEquals(activity.getString(R.string.join), text(activity, R.id.tv_join));
+    }
+
+    @Test
+    public void askToJoinAClubThatApprovesThenWithdrawTheRequest() {
+        ClubRoutes.Club club = ownedClub("Asking Angelfish");
+        club.membership = "REQUEST_TO_JOIN";
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Asking Angelfish");
+
+        view(activity, R.id.tv_join).performClick();
+        waitUntil("the request sent", () -> activity.getString(R.string.pending).equals(text(activity, R.id.tv_join)));
+        assertEquals("WAITING", club.member(me).status);
+        clickInDialog(R.id.btnPositive);
+
+        view(activity, R.id.tv_join_club).performClick();
+        clickInDialog(R.id.btnNegative);
+        waitUntil("the request withdrawn", () -> activity.getString(R.string.join).equals(text(activity, R.id.tv_join)));
+        assertNull(club.member(me));
+    }
+
+    @Test
+    public void anOwnerWithMembersCannotLeave() {
+        ClubRoutes.Club club = ownedClub("Staying Sturgeons");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.OWNER, "ACTIVE");
+        club.members.values().iterator().next().roleId = ClubRoutes.MEMBER;
+        openFromSearch(activity, "Staying Sturgeons");
+        long leaves = backend.requests().stream().filter("POST mobile/club/leaveclub"::equals).count();
+
+        view(activity, R.id.tv_join_club).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertTrue(alert.isShowing());
+        assertEquals(ClubRoutes.OWNER, club.member(me).roleId);
+        assertEquals(leaves, backend.requests().stream().filter("POST mobile/club/leaveclub"::equals).count());
     }
 }
