@@ -12,12 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -25,6 +30,7 @@ import com.priladex.swimapp.backend.ClubRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.CreateEditClubFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchClubLocationFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchClubsFragment;
@@ -40,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area I: finding clubs, their profile, joining and leaving, claiming, flagging, editing and members. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +135,8 @@ public class ClubsTest {
 
         assertEquals(String.valueOf(dolphins.id), backend.lastQuery("mobile/club/search").get("id"));
         activity.onBackPressed();
-        waitUntil("the search again", () -> showing(activity, SearchClubsFragment.class));
+        waitUntil("the search again with its result", () -> showing(activity, SearchClubsFragment.class)
+                && list(activity, R.id.lvSearchPools).getChildCount() > 0);
         RecyclerView results = list(activity, R.id.lvSearchPools);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Harbor Dolphins", ((TextView) results.getChildAt(0).findViewById(R.id.txtPoolName)).getText().toString());
@@ -217,5 +225,104 @@ public class ClubsTest {
         assertTrue(alert.isShowing());
         assertEquals(ClubRoutes.OWNER, club.member(me).roleId);
         assertEquals(leaves, backend.requests().stream().filter("POST mobile/club/leaveclub"::equals).count());
+    }
+
+    @Test
+    public void claimAnUnclaimedClubAndEditIt() {
+        ClubRoutes.Club club = club("Lonely Lampreys");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Lonely Lampreys");
+        assertEquals(activity.getString(R.string.claim_club), text(activity, R.id.tv_join));
+
+        view(activity, R.id.tv_join).performClick();
+        assertEquals(View.VISIBLE, view(activity, R.id.ln_claim_club).getVisibility());
+        view(activity, R.id.tv_claim_club_ok).performClick();
+        waitUntil("the club editor", () -> showing(activity, CreateEditClubFragment.class));
+        assertEquals(ClubRoutes.OWNER, club.member(me).roleId);
+    }
+
+    @Test
+    public void claimingAClubThatGotAnOwnerMeanwhileShowsTheServersWord() {
+        ClubRoutes.Club club = club("Taken Tarpons");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Taken Tarpons");
+        User first = backend.addUser("first.tarpon@example.com", "x", "Fay", "First");
+        clubs.setMember(club, first, ClubRoutes.OWNER, "ACTIVE");
+
+        view(activity, R.id.tv_join).performClick();
+        view(activity, R.id.tv_claim_club_ok).performClick();
+        waitUntil("the answer", () -> "This club already has an owner.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(showing(activity, ClubProfileScreen.class));
+        assertNull(club.member(me));
+    }
+
+    @Test
+    public void flagAClubWithAReasonAndAComment() {
+        ClubRoutes.Club club = ownedClub("Flagged Flounders");
+        MainActivity activity = signedIn();
+        openFromSearch(activity, "Flagged Flounders");
+
+        view(activity, R.id.tv_flag_club).performClick();
+        assertEquals(View.VISIBLE, view(activity, R.id.ln_flag_club).getVisibility());
+        RecyclerView reasons = list(activity, R.id.rc_flag_club);
+        waitUntil("the reasons", () -> reasons.getChildCount() == 4);
+        assertFalse("nothing checked, nothing to send", view(activity, R.id.tv_flag_club_send).isEnabled());
+        ((CheckBox) reasons.getChildAt(1)).performClick();
+        ((EditText) view(activity, R.id.edt_flag_club_ms)).setText("It moved to the lake");
+        assertTrue(view(activity, R.id.tv_flag_club_send).isEnabled());
+
+        view(activity, R.id.tv_flag_club_send).performClick();
+        waitUntil("the thanks", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, club.flags.size());
+        assertEquals("2", club.flags.get(0)[1]);
+        assertEquals("It moved to the lake", club.flags.get(0)[2]);
+        assertEquals(View.GONE, view(activity, R.id.ln_flag_club).getVisibility());
+    }
+
+    @Test
+    public void anOwnerRenamesTheClub() {
+        ClubRoutes.Club club = club("Old Name Orcas");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.OWNER, "ACTIVE");
+        openFromSearch(activity, "Old Name Orcas");
+
+        view(activity, R.id.tv_edit).performClick();
+        waitUntil("the club editor", () -> showing(activity, CreateEditClubFragment.class));
+        LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
+        ((EditText) form.getChildAt(0)).setText("   ");
+        form.getChildAt(3).performClick();
+        assertTrue("an empty name stays in the editor", showing(activity, CreateEditClubFragment.class));
+        ((EditText) form.getChildAt(0)).setText("New Name Orcas");
+        ((EditText) form.getChildAt(2)).setText("Tue 6am");
+        form.getChildAt(3).performClick();
+
+        waitUntil("the profile again", () -> showing(activity, ClubProfileScreen.class));
+        assertEquals("New Name Orcas", club.name);
+        assertEquals("Tue 6am", club.practice);
+        assertEquals("New Name Orcas", text(activity, R.id.tv_name));
+    }
+
+    @Test
+    public void anOwnerDeletesTheClub() {
+        ClubRoutes.Club club = club("Doomed Dace");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.OWNER, "ACTIVE");
+        openFromSearch(activity, "Doomed Dace");
+
+        view(activity, R.id.tv_delete_club).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the search again", () -> showing(activity, SearchClubsFragment.class));
+        assertNull(clubs.club(club.id));
+    }
+
+    @Test
+    public void onlyTheOwnerSeesDelete() {
+        ClubRoutes.Club club = ownedClub("Admin Anchovies");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.ADMIN, "ACTIVE");
+        openFromSearch(activity, "Admin Anchovies");
+
+        assertEquals(activity.getString(R.string.text_edit), text(activity, R.id.tv_edit));
+        assertEquals(View.GONE, view(activity, R.id.tv_delete_club).getVisibility());
     }
 }
