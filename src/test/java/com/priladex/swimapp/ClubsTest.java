@@ -29,6 +29,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.priladex.swimapp.backend.ClubRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.priladex.swimapp.fragmenttab.screennew.ClubMembersScreen;
 import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.CreateEditClubFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
@@ -324,5 +326,47 @@ public class ClubsTest {
 
         assertEquals(activity.getString(R.string.text_edit), text(activity, R.id.tv_edit));
         assertEquals(View.GONE, view(activity, R.id.tv_delete_club).getVisibility());
+    }
+
+    /** The members list's row of the swimmer with this name. */
+    private static View memberRow(MainActivity activity, String fullName) {
+        RecyclerView rows = list(activity, R.id.approvedMembersRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tvUsername);
+            if (name != null && fullName.contentEquals(name.getText())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void pickOption(int position) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelPicker) picker.findViewById(R.id.wp_data)).setSelectedItemPosition(position);
+        picker.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void anOwnerMakesAMemberAdminThenRemovesThem() {
+        ClubRoutes.Club club = club("Managed Mackerels");
+        User mia = backend.addUser("mia.mackerel@example.com", "x", "Mia", "Mackerel");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.OWNER, "ACTIVE");
+        clubs.setMember(club, mia, ClubRoutes.MEMBER, "ACTIVE");
+        openFromSearch(activity, "Managed Mackerels");
+
+        view(activity, R.id.tv_members).performClick();
+        waitUntil("the members", () -> showing(activity, ClubMembersScreen.class) && memberRow(activity, "Mia Mackerel") != null);
+        assertEquals(View.GONE, memberRow(activity, "Cora Club").findViewById(R.id.moreOptionsImage).getVisibility());
+        memberRow(activity, "Mia Mackerel").findViewById(R.id.moreOptionsImage).performClick();
+        pickOption(0);
+        waitUntil("the new role", () -> club.member(mia).roleId == ClubRoutes.ADMIN);
+
+        activity.onBackPressed();
+        waitUntil("the profile", () -> showing(activity, ClubProfileScreen.class));
+        view(activity, R.id.tv_members).performClick();
+        waitUntil("the members again", () -> showing(activity, ClubMembersScreen.class) && memberRow(activity, "Mia Mackerel") != null);
+        memberRow(activity, "Mia Mackerel").findViewById(R.id.moreOptionsImage).performClick();
+        pickOption(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the removal", () -> club.member(mia) == null);
     }
 }
