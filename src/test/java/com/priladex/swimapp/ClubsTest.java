@@ -369,4 +369,30 @@ public class ClubsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the removal", () -> club.member(mia) == null);
     }
+
+    @Test
+    public void aMemberInvitesASwimmerFoundByName() {
+        ClubRoutes.Club club = ownedClub("Inviting Ide");
+        User finn = backend.addUser("finn.fathom@example.com", "x", "Finn", "Fathom");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.MEMBER, "ACTIVE");
+        openFromSearch(activity, "Inviting Ide");
+        view(activity, R.id.tv_members).performClick();
+        waitUntil("the members", () -> showing(activity, ClubMembersScreen.class));
+
+        EditText name = (EditText) view(activity, R.id.edtSwimmerName);
+        name.requestFocus();
+        name.setText("Fathom");
+        RecyclerView found = list(activity, R.id.rvSearchSwimmers);
+        waitUntil("the swimmer found", () -> found.getChildCount() == 1
+                && "Finn Fathom".contentEquals(((TextView) found.getChildAt(0).findViewById(R.id.tvUsername)).getText()));
+        found.getChildAt(0).findViewById(R.id.btnAdd).performClick();
+        assertEquals(View.VISIBLE, view(activity, R.id.btnInvite).getVisibility());
+
+        view(activity, R.id.btnInvite).performClick();
+        waitUntil("the invitation", () -> club.member(finn) != null);
+        assertEquals("INVITED", club.member(finn).status);
+        waitUntil("the banner", () -> view(activity, R.id.vInvitesSent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(activity, R.id.btnInvite).getVisibility());
+    }
 }

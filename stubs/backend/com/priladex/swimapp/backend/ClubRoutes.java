@@ -251,6 +251,24 @@ public final class ClubRoutes {
             }
             return reply("50_1_s", "Invitations sent.", null);
         });
+        b.route("POST", "mobile/discover/discoveruser", ex -> {
+            // Swimmers whose name holds the keyword, the caller and a club's members left out; with
+            // checkInvite, those the club has invited are marked. Follow lists are not kept here.
+            User u = ex.requireUser();
+            String keyword = Backend.str(ex.json(), "keyword");
+            Club c = s.clubs.get(s.intParam(Backend.str(ex.json(), "clubId")));
+            List<Object> list = new ArrayList<>();
+            for (User other : b.users()) {
+                if (keyword == null || keyword.length() < 3 || other == u) continue;
+                if (!other.fullName().toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+                Member m = c == null ? null : c.member(other);
+                if (m != null && "ACTIVE".equals(m.status)) continue;
+                list.add(Backend.map("userId", other.id, "firstName", other.firstName, "lastName", other.lastName,
+                        "fullName", other.fullName(), "avatarUrl", "", "city", "", "state", "", "country", "US",
+                        "allowfollower", true, "invited", m != null && "INVITED".equals(m.status)));
+            }
+            return reply("20_1_s", "Success", list);
+        });
         b.route("POST", "mobile/club/approvejoinclublistuser", ex -> {
             User u = ex.requireUser();
             Club c = s.clubOf(ex);
