@@ -385,6 +385,7 @@ public class ClubsTest {
         name.setText("Fathom");
         RecyclerView found = list(activity, R.id.rvSearchSwimmers);
         waitUntil("the swimmer found", () -> found.getChildCount() == 1
+                && found.getChildAt(0).findViewById(R.id.tvUsername) != null
                 && "Finn Fathom".contentEquals(((TextView) found.getChildAt(0).findViewById(R.id.tvUsername)).getText()));
         found.getChildAt(0).findViewById(R.id.btnAdd).performClick();
         assertEquals(View.VISIBLE, view(activity, R.id.btnInvite).getVisibility());
