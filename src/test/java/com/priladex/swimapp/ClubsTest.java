@@ -396,4 +396,36 @@ public class ClubsTest {
         waitUntil("the banner", () -> view(activity, R.id.vInvitesSent).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(activity, R.id.btnInvite).getVisibility());
     }
+
+    @Test
+    public void anOwnerApprovesAPendingRequest() {
+        ClubRoutes.Club club = club("Picky Pike");
+        club.membership = "REQUEST_TO_JOIN";
+        User pat = backend.addUser("pat.pike@example.com", "x", "Pat", "Pike");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.OWNER, "ACTIVE");
+        clubs.setMember(club, pat, ClubRoutes.MEMBER, "WAITING");
+        openFromSearch(activity, "Picky Pike");
+        assertEquals(View.VISIBLE, view(activity, R.id.btn_request_members).getVisibility());
+
+        view(activity, R.id.tv_members).performClick();
+        waitUntil("the member tabs", () -> showing(activity, ClubMembersScreen.class)
+                && ((com.google.android.material.tabs.TabLayout) view(activity, R.id.tabLayout)).getTabCount() == 2);
+        ((com.google.android.material.tabs.TabLayout) view(activity, R.id.tabLayout)).getTabAt(1).select();
+        waitUntil("the request", () -> findText(TestApp.screen(activity).requireView(), "Pat Pike") != null);
+        View row = (View) findText(TestApp.screen(activity).requireView(), "Pat Pike").getParent();
+        ((android.view.ViewGroup) row).getChildAt(1).performClick();
+        waitUntil("the approval", () -> "ACTIVE".equals(club.member(pat).status));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

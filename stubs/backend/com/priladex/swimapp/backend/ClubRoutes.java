@@ -209,9 +209,11 @@ public final class ClubRoutes {
             User u = ex.requireUser();
             Club c = s.clubs.get(s.intParam(ex.query.get("clubId")));
             if (c == null) return reply("51_1_f", "This club no longer exists.", null);
+            // ALL: the club's members; PENDING: those who asked to join and wait for approval.
+            String status = "PENDING".equals(ex.query.get("enumSearchMemberClub")) ? "WAITING" : "ACTIVE";
             List<Object> list = new ArrayList<>();
             for (Member m : c.members.values()) {
-                if ("ACTIVE".equals(m.status)) list.add(s.memberJson(m));
+                if (status.equals(m.status)) list.add(s.memberJson(m));
             }
             Member viewer = c.member(u);
             return reply("51_1_s", "Success", Backend.map("listWSUserClub", list, "hasMoreData", false,
