@@ -372,6 +372,7 @@ public final class Backend {
         WorkoutRoutes.install(this);
         GroupChallengeRoutes.install(this);
         FeedRoutes.install(this);
+        ClubRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
