@@ -30,6 +30,9 @@ abstract class BaseTabFragment(
 
     open var childFragment: Fragment? = null
 
+    /** An overlapping screen opens over the screen it was handed as childFragment, which stays as it is. */
+    fun overlapsChild(): Boolean = overlapFragment && childFragment?.isAdded == true
+
     var tabController: RefreshListener? = null
 
     protected open fun getLayoutResId(): Int = -1
@@ -190,7 +193,8 @@ abstract class BaseTabFragment(
      * an opener that has left the screen hands the refresh on to its new instance once it shows.
      */
     private fun refreshOpener(activity: MainActivity) {
-        val opener = tabController
+        // An overlapping screen's refresh goes to the screen under it, which it holds as childFragment.
+        val opener = tabController ?: (childFragment as? RefreshListener)?.takeIf { childFragment?.isAdded == true }
         val next = activity.fragmentClasses.lastOrNull()
         if (opener is Fragment && !opener.isAdded && next == opener.javaClass) {
             android.os.Handler(android.os.Looper.getMainLooper()).post {

@@ -256,6 +256,12 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         }
         classStack.pop();
         bundleStack.pop();
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (top instanceof BaseTabFragment && ((BaseTabFragment) top).overlapsChild()) {
+            // The screen under an overlapping one was kept: closing the overlap shows it again as it was.
+            if (!getSupportFragmentManager().isStateSaved()) getSupportFragmentManager().beginTransaction().remove(top).commit();
+            return;
+        }
         try {
             Fragment fragment = classStack.peek().newInstance();
             fragment.setArguments(bundleStack.peek());
@@ -561,7 +567,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         } else if (direction == AnimationDirection.POPUP_OPEN) {
             transaction.setCustomAnimations(R.anim.slide_in_up, 0);
         }
-        transaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+        if (fragment instanceof BaseTabFragment && ((BaseTabFragment) fragment).overlapsChild()) {
+            transaction.add(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+        } else {
+            transaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+        }
     }
 
     public void setAnimationDirection(AnimationDirection direction) {
