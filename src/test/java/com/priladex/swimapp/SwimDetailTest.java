@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,6 +116,17 @@ public class SwimDetailTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps a row of a list that reports taps through a touch listener. */
+    private static void tapRow(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + 10, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void theSwimShowsItsIntervalsAndTheLengthsOfATappedOne() {
         User me = user("Ida");
@@ -138,6 +151,13 @@ public class SwimDetailTest {
         view(activity, R.id.tv_pace).performClick();
         assertEquals("Pace /100M", ((TextView) view(activity, R.id.tv_label1)).getText().toString());
         assertTrue(text(laidOut(activity, R.id.recycler_chart).getChildAt(0), R.id.tv_title).endsWith("/100m"));
+
+        // The title switches to the lengths: every interval with all its lengths and rests.
+        view(activity, R.id.tv_toolbar_title).performClick();
+        tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 1);
+        idle();
+        assertTrue(((TextView) view(activity, R.id.tv_toolbar_title)).getText().toString().startsWith("Lengths"));
+        assertEquals(5 + 18 + 4, laidOut(activity, R.id.recycler_chart).getAdapter().getItemCount());
 
         activity.onBackPressed();
         idle();
@@ -202,6 +222,36 @@ public class SwimDetailTest {
         waitUntil("the chart reloaded", () -> "200m".equals(text(laidOut(activity, R.id.recycler_chart).getChildAt(0), R.id.tv_title)));
         assertEquals(4, laidOut(activity, R.id.recycler_chart).getAdapter().getItemCount());
         assertEquals(View.GONE, view(activity, R.id.recycler_edit_swim).getVisibility());
+    }
+
+    @Test
+    public void theSwimmerSplitsAnIntervalAndChangesTheStrokeOfAnother() {
+        User me = user("Sol");
+        FeedRoutes.Activity a = swim(me);
+        MainActivity activity = signIn(me);
+        edit(activity);
+
+        // Split the first 100 after 50 m: the distance wheel offers the pool's lengths.
+        view(activity, R.id.view_action_split).performClick();
+        tapInterval(activity, 0);
+        View wheel = view(activity, R.id.v_wheel);
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+        ((WheelPicker) wheel.findViewById(R.id.wp_distance)).setSelectedItemPosition(1);
+        wheel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(6, intervalRows(activity));
+
+        laidOut(activity, R.id.recycler_edit_swim).getChildAt(5).findViewById(R.id.view_action_type_ba).performClick();
+        idle();
+        clickRight(activity);
+        List<SwimRoutes.Interval> stored = SwimRoutes.of(backend).intervals(a.workoutId);
+        waitUntil("the edit stored", () -> stored.size() == 6);
+        assertEquals(50, stored.get(0).distance());
+        assertEquals(50, stored.get(1).distance());
+        assertEquals(0, stored.get(0).rest, 0.001);
+        assertEquals(15, stored.get(1).rest, 0.001);
+        assertEquals(1, stored.get(5).lengths.get(0).strokeType);
+        assertEquals(450, a.distance, 0);
     }
 
     /** Turns the duration wheel on show to minutes:seconds and confirms it. */
