@@ -254,6 +254,22 @@ public class SwimDetailTest {
         assertEquals(450, a.distance, 0);
     }
 
+    @Test
+    public void anEditTheServerRefusesTellsWhyAndStaysInEditMode() {
+        User me = user("Ray");
+        FeedRoutes.Activity a = swim(me);
+        MainActivity activity = signIn(me);
+        edit(activity);
+        view(activity, R.id.view_action_merge).performClick();
+        tapInterval(activity, 1);
+
+        FeedRoutes.of(backend).removeActivity(a.workoutId);
+        clickRight(activity);
+        waitUntil("the refusal", () -> "This workout was deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, view(activity, R.id.recycler_edit_swim).getVisibility());
+        assertEquals(4, intervalRows(activity));
+    }
+
     /** Turns the duration wheel on show to minutes:seconds and confirms it. */
     private static void pickDuration(MainActivity activity, int minutes, int seconds) {
         View wheel = view(activity, R.id.v_wheel_duration);
