@@ -341,9 +341,18 @@ public class SwimDetailTest {
         FeedRoutes.Activity a = swim(me);
         MainActivity activity = signIn(me);
         edit(activity);
+        view(activity, R.id.view_action_merge).performClick();
+        tapInterval(activity, 1);
+        // Back from the interval input finds the edit as it was left.
         view(activity, R.id.view_action_add).performClick();
         waitUntil("the interval input", () -> showing(activity, InputSwimDetailScreen.class));
+        activity.onBackPressed();
+        idle();
+        assertTrue(showing(activity, SwimDetailScreen.class));
+        assertEquals(4, intervalRows(activity));
 
+        view(activity, R.id.view_action_add).performClick();
+        waitUntil("the interval input", () -> showing(activity, InputSwimDetailScreen.class));
         clickRight(activity);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -360,13 +369,14 @@ public class SwimDetailTest {
         clickRight(activity);
         waitUntil("the swim detail again", () -> showing(activity, SwimDetailScreen.class));
         idle();
-        assertEquals(6, intervalRows(activity));
+        assertEquals(5, intervalRows(activity));
 
         clickRight(activity);
         List<SwimRoutes.Interval> stored = SwimRoutes.of(backend).intervals(a.workoutId);
-        waitUntil("the edit stored", () -> stored.size() == 6);
-        assertEquals(0, stored.get(5).lengths.get(0).strokeType);
-        assertEquals(90, stored.get(5).time(), 0.001);
+        waitUntil("the edit stored", () -> stored.get(0).lengths.size() == 8);
+        assertEquals(5, stored.size());
+        assertEquals(0, stored.get(4).lengths.get(0).strokeType);
+        assertEquals(90, stored.get(4).time(), 0.001);
     }
 
     @Test
