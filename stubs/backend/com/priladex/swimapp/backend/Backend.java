@@ -373,6 +373,7 @@ public final class Backend {
         GroupChallengeRoutes.install(this);
         FeedRoutes.install(this);
         ClubRoutes.install(this);
+        SwimRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
