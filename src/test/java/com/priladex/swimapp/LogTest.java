@@ -1,0 +1,143 @@
+package com.priladex.swimapp;
+
+import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.priladex.swimapp.backend.FeedRoutes;
+import com.priladex.swimapp.backend.LogRoutes;
+import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.LogActivityFeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Area C: logging an activity by hand, editing or deleting it, the manual swim log, and picking or adding its facility. */
+@RunWith(RobolectricTestRunner.class)
+public class LogTest {
+    private static final AtomicInteger N = new AtomicInteger();
+
+    @BeforeClass
+    public static void startBackend() {
+        TestApp.init();
+    }
+
+    @After
+    public void closeApp() {
+        TestApp.finish();
+    }
+
+    private static User user(String first) {
+        int n = N.incrementAndGet();
+        return backend.addUser(first.toLowerCase() + n + ".log@example.com", "pw" + n, first, "Swimmer");
+    }
+
+    private static MainActivity signIn(User u) {
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        return activity;
+    }
+
+    private static View view(MainActivity activity, int id) {
+        return TestApp.screen(activity).requireView().findViewById(id);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(MainActivity activity, int id) {
+        view(activity, id).performClick();
+        idle();
+    }
+
+    /** Opens the log form from the Progress tab's toolbar and waits for the sports to come. */
+    private static MainActivity openLog(User u) {
+        MainActivity activity = signIn(u);
+        activity.findViewById(R.id.ln_progress).performClick();
+        waitUntil("the progress tab", () -> showing(activity, ProgressScreen.class));
+        click(activity, R.id.iv_toolbar_left);
+        waitUntil("the log form", () -> showing(activity, LogActivityFeedFragment.class));
+        waitUntil("the sports", () -> "Pool Swim".equals(text(activity, R.id.tv_sub_sport_type)));
+        return activity;
+    }
+
+    /** Picks an item of the wheel dialog on show and confirms it. */
+    private static String pickInDialog(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelPicker wheel = dialog.findViewById(R.id.wp_data);
+        wheel.setSelectedItemPosition(position);
+        String picked = String.valueOf(wheel.getData().get(position));
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        return picked;
+    }
+
+    /** Sets the duration wheel of the form to minutes:seconds and confirms it. */
+    private static void pickDuration(MainActivity activity, int minutes, int seconds) {
+        click(activity, R.id.tv_duration);
+        View wheel = view(activity, R.id.v_wheel_duration);
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+        ((WheelPicker) wheel.findViewById(R.id.wp_minute)).setSelectedItemPosition(minutes);
+        ((WheelPicker) wheel.findViewById(R.id.wp_second)).setSelectedItemPosition(seconds);
+        wheel.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void loggedSwimGoesToTheServerAndShowsInTheFeed() {
+        User me = user("Lea");
+        MainActivity activity = openLog(me);
+        click(activity, R.id.tv_distance);
+        String distance = pickInDialog(3).replace(",", "");
+        pickDuration(activity, 20, 30);
+        assertEquals("00:20:30.00", text(activity, R.id.tv_duration));
+        click(activity, R.id.btn_save);
+        waitUntil("the new activity's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+
+        List<FeedRoutes.Activity> mine = FeedRoutes.of(backend).activitiesOf(me.id);
+        assertEquals(1, mine.size());
+        FeedRoutes.Activity a = mine.get(0);
+        assertEquals(Double.parseDouble(distance), a.distance, 0.01);
+        assertEquals(1230, a.duration, 0.01);
+        assertEquals(1, a.subSportTypeId);
+        assertTrue(a.manualUpload);
+
+        activity.onBackPressed();
+        waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
+        activity.findViewById(R.id.ln_feed).performClick();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_feed);
+        waitUntil("the logged swim in the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}
