@@ -140,4 +140,55 @@ public class LogTest {
         RecyclerView list = (RecyclerView) view(activity, R.id.rv_feed);
         waitUntil("the logged swim in the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
+
+    private static FeedRoutes.Activity swim(User owner, String title) {
+        FeedRoutes.Activity a = FeedRoutes.of(backend).addActivity(owner);
+        a.title = title;
+        a.distance = 1000;
+        a.duration = 1200;
+        a.manualUpload = true;
+        return a;
+    }
+
+    /** Opens the edit form of the user's only activity: the feed row, then the detail's settings button. */
+    private static MainActivity openEdit(User u) {
+        MainActivity activity = signIn(u);
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_feed);
+        waitUntil("the feed row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).performClick();
+        waitUntil("the activity detail", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        waitUntil("the detail's data", () -> ((ActivityFeedOverviewFragment) TestApp.screen(activity)).getFeed() != null);
+        click(activity, R.id.iv_toolbar_second_right);
+        waitUntil("the edit form", () -> showing(activity, LogActivityFeedFragment.class));
+        waitUntil("the sports", () -> "Pool Swim".equals(text(activity, R.id.tv_sub_sport_type)));
+        return activity;
+    }
+
+    @Test
+    public void editedActivityKeepsItsStatsAndTakesTheNewTitle() {
+        User me = user("Eda");
+        FeedRoutes.Activity a = swim(me, "Laps");
+        MainActivity activity = openEdit(me);
+        assertEquals("Laps", text(activity, R.id.edt_title));
+        ((TextView) view(activity, R.id.edt_title)).setText("Evening laps");
+        click(activity, R.id.btn_save);
+        waitUntil("the saved title", () -> "Evening laps".equals(a.title));
+        assertEquals(1000, a.distance, 0.01);
+        assertEquals(1200, a.duration, 0.01);
+        assertEquals(1, FeedRoutes.of(backend).activitiesOf(me.id).size());
+    }
+
+    @Test
+    public void deletedActivityLeavesTheStoreAndTheDetail() {
+        User me = user("Dee");
+        swim(me, "Gone soon");
+        MainActivity activity = openEdit(me);
+        click(activity, R.id.iv_toolbar_right);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the activity removed", () -> FeedRoutes.of(backend).activitiesOf(me.id).isEmpty());
+        waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
+    }
 }

@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         clearScreens();
     }
 
+    /** Screens are built anew from their class and Bundle, so no fragment instance is kept to drop; the stack stays. */
     public void clearFragments() {
-        clearScreens();
     }
 
     /** Before another bottom tab opens: its screens start a stack of their own. */

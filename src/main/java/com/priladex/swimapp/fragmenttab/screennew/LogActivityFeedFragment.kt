@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.dialog.DialogHelper
 import app.feed.model.Feed
+import com.priladex.swimapp.fragmenttab.models.activityFeedStats.Feed as DetailFeed
 import app.swim.workout.Pool
 import app.model.sport.SubSport
 import app.model.AnimationDirection
@@ -63,7 +64,10 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
 
     override fun initData() {
         arguments?.takeIf { it.containsKey("KEY_WORKOUT_DETAIL") }?.let { args ->
-            workoutDetail = args.getSerializable("KEY_WORKOUT_DETAIL") as Feed?
+            workoutDetail = when (val detail = args.getSerializable("KEY_WORKOUT_DETAIL")) {
+                is DetailFeed -> fromDetail(detail)
+                else -> detail as Feed?
+            }
             workoutDetail?.let {
                 // Open water feeds stored in meters or yards are converted with
                 // SwimUtils.convertToStandardUnit and relabelled as kilometers or miles. Other
@@ -93,6 +97,25 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
             // originalDetail is what keeps the loaded feed.
             originalDetail = workoutDetail
         }
+    }
+
+    /** The activity's detail screen hands its own Feed type; the form reads the feed list's. */
+    private fun fromDetail(d: DetailFeed) = Feed(isManualUpload = d.manualUpload).apply {
+        workoutId = d.workoutId
+        subSportTypeId = d.subSportTypeId
+        sportTypeId = WorkoutType.fromSubSportTypeId(d.subSportTypeId, true)!!.sportTypeId
+        workoutTitle = d.name
+        workoutDate = d.workoutDate
+        uploadDate = d.workoutDate
+        totalTime = d.durationValue
+        distanceByUnit = d.totalDistance
+        unitsId = d.distanceUnitId
+        paceByUnit = d.pace
+        perceivedEffort = d.perceivedLevel
+        note = d.note
+        placeId = d.placeId
+        swimmingPoolId = d.placeId.toInt()
+        placeName = d.locationName ?: ""
     }
 
     override fun onSportTypesLoaded() {
@@ -305,6 +328,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
             tvDuration.setText(R.string.text_select)
         }
         showPace(feed.paceByUnit)
+        rawPace = feed.paceByUnit
         // originalValue feeds isDirty, which compares it against the sub-sport minimum distance.
         originalValue = feed.drillPaceByUnit
         showPace(pace)
