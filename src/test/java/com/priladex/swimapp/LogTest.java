@@ -24,6 +24,7 @@ import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.LogActivityFeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchFacilityScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import java.util.List;
@@ -190,5 +191,44 @@ public class LogTest {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the activity removed", () -> FeedRoutes.of(backend).activitiesOf(me.id).isEmpty());
         waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
+    }
+
+    /** The row of the list on show whose text (R.id.tv) is the given one, once it is there. */
+    private static View row(MainActivity activity, int listId, String text) {
+        View[] found = {null};
+        waitUntil("the row " + text, () -> {
+            RecyclerView list = (RecyclerView) view(activity, listId);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tv = list.getChildAt(i).findViewById(R.id.tv);
+                if (tv != null && text.equalsIgnoreCase(tv.getText().toString())) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void facilityFoundBySearchIsTheLoggedSwimsPool() {
+        User me = user("Pia");
+        LogRoutes.Pool pool = LogRoutes.of(backend).addPool("Quarry Lane Aquatics " + me.id, "Springfield", 25, 1);
+        MainActivity activity = openLog(me);
+        click(activity, R.id.tv_pool);
+        waitUntil("the facility search", () -> showing(activity, SearchFacilityScreen.class));
+        ((TextView) view(activity, R.id.edt_search)).setText("quarry lane aquatics " + me.id);
+        row(activity, R.id.rv_content, pool.name).performClick();
+        waitUntil("the log form again", () -> showing(activity, LogActivityFeedFragment.class));
+        waitUntil("the pool on the form", () -> pool.name.equals(text(activity, R.id.tv_pool)));
+        waitUntil("the sports", () -> "Pool Swim".equals(text(activity, R.id.tv_sub_sport_type)));
+        click(activity, R.id.tv_distance);
+        pickInDialog(3);
+        pickDuration(activity, 10, 0);
+
+        click(activity, R.id.btn_save);
+        waitUntil("the new activity's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        FeedRoutes.Activity a = FeedRoutes.of(backend).activitiesOf(me.id).get(0);
+        assertEquals(pool.id, a.poolId);
+        assertEquals(pool.name, a.placeName);
     }
 }

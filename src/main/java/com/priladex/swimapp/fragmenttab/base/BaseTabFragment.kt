@@ -190,7 +190,8 @@ abstract class BaseTabFragment(
      * an opener that has left the screen hands the refresh on to its new instance once it shows.
      */
     private fun refreshOpener(activity: MainActivity) {
-        val opener = tabController
+        // Screens opened for a result name their opener as tabController or as childFragment.
+        val opener = tabController ?: childFragment as? RefreshListener
         val next = activity.fragmentClasses.lastOrNull()
         if (opener is Fragment && !opener.isAdded && next == opener.javaClass) {
             android.os.Handler(android.os.Looper.getMainLooper()).post {
