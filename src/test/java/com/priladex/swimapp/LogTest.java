@@ -4,6 +4,7 @@ import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -21,6 +23,7 @@ import com.priladex.swimapp.backend.LogRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
+import com.priladex.swimapp.fragmenttab.screennew.AddFacilityScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.LogActivityFeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area C: logging an activity by hand, editing or deleting it, the manual swim log, and picking or adding its facility. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,7 +192,7 @@ public class LogTest {
         MainActivity activity = openEdit(me);
         click(activity, R.id.iv_toolbar_right);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the activity removed", () -> FeedRoutes.of(backend).activitiesOf(me.id).isEmpty());
         waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
     }
@@ -230,5 +234,46 @@ public class LogTest {
         FeedRoutes.Activity a = FeedRoutes.of(backend).activitiesOf(me.id).get(0);
         assertEquals(pool.id, a.poolId);
         assertEquals(pool.name, a.placeName);
+    }
+
+    @Test
+    public void newFacilityWithoutLocationIsNotSent() {
+        User me = user("Ada");
+        MainActivity activity = openLog(me);
+        click(activity, R.id.tv_pool);
+        waitUntil("the facility search", () -> showing(activity, SearchFacilityScreen.class));
+        row(activity, R.id.rv_content, "ADD IT NOW").performClick();
+        waitUntil("the add facility form", () -> showing(activity, AddFacilityScreen.class));
+        ((TextView) view(activity, R.id.edt_facility_name)).setText("Harbour Baths");
+        click(activity, R.id.btn_add);
+        assertEquals(View.VISIBLE, view(activity, R.id.tv_error_location).getVisibility());
+        assertEquals(View.GONE, view(activity, R.id.tv_error_facility_name).getVisibility());
+        int[] steps = {0};
+        waitUntil("a moment", () -> ++steps[0] > 30);
+        assertFalse(backend.requests().contains("POST mobile/place/addplace"));
+    }
+
+    @Test
+    public void saveWithoutDistanceShowsTheErrorAndSendsNothing() {
+        User me = user("Noa");
+        MainActivity activity = openLog(me);
+        pickDuration(activity, 15, 0);
+        click(activity, R.id.btn_save);
+        assertEquals(View.VISIBLE, view(activity, R.id.tv_distance_error).getVisibility());
+        assertTrue(showing(activity, LogActivityFeedFragment.class));
+        assertFalse(backend.requests().contains("POST mobile/manualactivity/uploadactivityfeedsjson"));
+        assertTrue(FeedRoutes.of(backend).activitiesOf(me.id).isEmpty());
+    }
+
+    @Test
+    public void deletingAnActivityAlreadyGoneShowsTheServersMessage() {
+        User me = user("Ola");
+        FeedRoutes.Activity a = swim(me, "Twice deleted");
+        MainActivity activity = openEdit(me);
+        FeedRoutes.of(backend).removeActivity(a.workoutId);
+        click(activity, R.id.iv_toolbar_right);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the server's answer", () -> "This activity can't be deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(showing(activity, LogActivityFeedFragment.class));
     }
 }
