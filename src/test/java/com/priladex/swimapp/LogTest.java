@@ -4,7 +4,6 @@ import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +74,10 @@ public class LogTest {
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private static int requests(String request) {
+        return java.util.Collections.frequency(backend.requests(), request);
     }
 
     private static void idle() {
@@ -245,12 +248,13 @@ public class LogTest {
         row(activity, R.id.rv_content, "ADD IT NOW").performClick();
         waitUntil("the add facility form", () -> showing(activity, AddFacilityScreen.class));
         ((TextView) view(activity, R.id.edt_facility_name)).setText("Harbour Baths");
+        int adds = requests("POST mobile/place/addplace");
         click(activity, R.id.btn_add);
         assertEquals(View.VISIBLE, view(activity, R.id.tv_error_location).getVisibility());
         assertEquals(View.GONE, view(activity, R.id.tv_error_facility_name).getVisibility());
         int[] steps = {0};
         waitUntil("a moment", () -> ++steps[0] > 30);
-        assertFalse(backend.requests().contains("POST mobile/place/addplace"));
+        assertEquals(adds, requests("POST mobile/place/addplace"));
     }
 
     @Test
@@ -258,10 +262,11 @@ public class LogTest {
         User me = user("Noa");
         MainActivity activity = openLog(me);
         pickDuration(activity, 15, 0);
+        int uploads = requests("POST mobile/manualactivity/uploadactivityfeedsjson");
         click(activity, R.id.btn_save);
         assertEquals(View.VISIBLE, view(activity, R.id.tv_distance_error).getVisibility());
         assertTrue(showing(activity, LogActivityFeedFragment.class));
-        assertFalse(backend.requests().contains("POST mobile/manualactivity/uploadactivityfeedsjson"));
+        assertEquals(uploads, requests("POST mobile/manualactivity/uploadactivityfeedsjson"));
         assertTrue(FeedRoutes.of(backend).activitiesOf(me.id).isEmpty());
     }
 
