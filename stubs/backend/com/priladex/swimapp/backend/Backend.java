@@ -374,6 +374,7 @@ public final class Backend {
         FeedRoutes.install(this);
         ClubRoutes.install(this);
         SwimRoutes.install(this);
+        LogRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

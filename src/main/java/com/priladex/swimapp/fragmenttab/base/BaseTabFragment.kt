@@ -193,8 +193,9 @@ abstract class BaseTabFragment(
      * an opener that has left the screen hands the refresh on to its new instance once it shows.
      */
     private fun refreshOpener(activity: MainActivity) {
-        // An overlapping screen's refresh goes to the screen under it, which it holds as childFragment.
-        val opener = tabController ?: (childFragment as? RefreshListener)?.takeIf { childFragment?.isAdded == true }
+        // Screens opened for a result name their opener as tabController or as childFragment (an
+        // overlapping screen's is the screen under it).
+        val opener = tabController ?: childFragment as? RefreshListener
         val next = activity.fragmentClasses.lastOrNull()
         if (opener is Fragment && !opener.isAdded && next == opener.javaClass) {
             android.os.Handler(android.os.Looper.getMainLooper()).post {
