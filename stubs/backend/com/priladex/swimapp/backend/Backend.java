@@ -372,7 +372,6 @@ public final class Backend {
         WorkoutRoutes.install(this);
         GroupChallengeRoutes.install(this);
         FeedRoutes.install(this);
-        ClubRoutes.install(this);
         SwimRoutes.install(this);
         LogRoutes.install(this);
     }

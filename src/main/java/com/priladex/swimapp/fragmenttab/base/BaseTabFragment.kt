@@ -30,8 +30,13 @@ abstract class BaseTabFragment(
 
     open var childFragment: Fragment? = null
 
-    /** An overlapping screen opens over the screen it was handed as childFragment, which stays as it is. */
-    fun overlapsChild(): Boolean = overlapFragment && childFragment?.isAdded == true
+    /**
+     * An overlapping screen opens over the screen it was handed as childFragment, which stays as it
+     * is and takes the refresh; one that reports to a tabController, or to a screen that takes no
+     * refresh, has that screen built anew when it closes.
+     */
+    fun overlapsChild(): Boolean =
+        overlapFragment && tabController == null && childFragment is RefreshListener && childFragment?.isAdded == true
 
     var tabController: RefreshListener? = null
 
@@ -193,10 +198,11 @@ abstract class BaseTabFragment(
      * an opener that has left the screen hands the refresh on to its new instance once it shows.
      */
     private fun refreshOpener(activity: MainActivity) {
-        // Screens opened for a result name their opener as tabController or as childFragment (an
-        // overlapping screen's is the screen under it).
-        val opener = tabController ?: childFragment as? RefreshListener
+        // Screens opened for a result name their opener as tabController or as childFragment: an
+        // overlapping screen's is the screen under it, still on show; another's shows anew next.
         val next = activity.fragmentClasses.lastOrNull()
+        val opener = tabController ?: (childFragment as? RefreshListener)
+            ?.takeIf { childFragment?.isAdded == true || next == childFragment?.javaClass }
         if (opener is Fragment && !opener.isAdded && next == opener.javaClass) {
             android.os.Handler(android.os.Looper.getMainLooper()).post {
                 (activity.supportFragmentManager.findFragmentById(com.priladex.swimapp.R.id.main_container) as? RefreshListener)?.onRefresh()
