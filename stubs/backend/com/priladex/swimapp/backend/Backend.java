@@ -234,6 +234,7 @@ public final class Backend {
         for (String service : SettingsRoutes.SERVICES) p.put("isuser" + service, u.integrations.contains(service));
         p.put("isuserusms", u.usms || u.integrations.contains("usms"));
         p.put("extendProp", map("currentTourStep", u.tourStep, "searchParameterWorkout", u.workoutFilter));
+        PoolRoutes.homePool(u, p);
         return p;
     }
 
@@ -371,6 +372,7 @@ public final class Backend {
         SettingsRoutes.install(this);
         WorkoutRoutes.install(this);
         GroupChallengeRoutes.install(this);
+        PoolRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
