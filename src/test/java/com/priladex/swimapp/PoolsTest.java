@@ -7,12 +7,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.AutoCompleteTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingLocationScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingNotificationsScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingProfileScreen;
+import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScreen;
+import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
@@ -25,10 +38,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area J: pools, the pool map search and the place picker, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
 public class PoolsTest {
+
+    /** The device has Play services (Robolectric's device has none, so the app's check would refuse). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
 
     private User user;
 
@@ -40,6 +68,7 @@ public class PoolsTest {
     @After
     public void closeApp() {
         TestApp.finish();
+        com.facebook.login.LoginManager.setTestAccountForTests(null);
     }
 
     private MainActivity signIn() {
@@ -91,5 +120,87 @@ public class PoolsTest {
         activity.onBackPressed();
         // The settings profile hands its place to the pool profile, so Back goes to the settings menu.
         waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+    }
+
+    @Test
+    public void aPoolNoLongerHomeIsMadeTheHomePoolAgain() {
+        PoolRoutes.StoredPool pool = PoolRoutes.addPool("Deep Eddy", 30.277, -97.773);
+        MainActivity activity = signIn();
+        user.poolId = pool.id;
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        TextView location = view(activity, R.id.tv_location);
+        waitUntil("the home pool", () -> location.getText().toString().contains(pool.name));
+        // Meanwhile the home pool was cleared elsewhere: the pool profile offers to make it the default.
+        user.poolId = null;
+        click(activity, R.id.tv_location, PoolProfileScreen.class);
+        TextView makeDefault = view(activity, R.id.tv_default_pool);
+        waitUntil("the pool", () -> activity.getString(R.string.make_default).equals(makeDefault.getText().toString()));
+        assertEquals(View.GONE, view(activity, R.id.view_default_pool).getVisibility());
+        makeDefault.performClick();
+        waitUntil("the home pool on the server", () -> Integer.valueOf(pool.id).equals(user.poolId));
+        assertEquals(activity.getString(R.string.default_pool), makeDefault.getText().toString());
+    }
+
+    @Test
+    public void anUnknownPoolShowsTheServersMessage() {
+        PoolRoutes.StoredPool pool = PoolRoutes.addPool("Gone Pool", 1, 1);
+        MainActivity activity = signIn();
+        user.poolId = pool.id;
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        TextView location = view(activity, R.id.tv_location);
+        waitUntil("the home pool", () -> location.getText().toString().contains(pool.name));
+        PoolRoutes.removePool(pool.id);
+        click(activity, R.id.tv_location, PoolProfileScreen.class);
+        waitUntil("the message", () -> "This pool was not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, view(activity, R.id.ln_pool_profile).getVisibility());
+    }
+
+    /** Signs up with Facebook (a new account) and walks the tour to its profile step. */
+    private MainActivity signUpToProfile() {
+        int account = backend.users().size();
+        String email = "pia" + account + "@example.com";
+        com.facebook.login.LoginManager.setTestAccountForTests(
+                new com.facebook.login.LoginManager.TestAccount("fb-pia-" + account, "Pia", "Picker", email));
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the intro", () -> showing(activity, NewSplashScreen.class));
+        click(activity, R.id.tv_already_member, LoginScreen.class);
+        click(activity, R.id.btn_facebook, OnboardingWelcomeScreen.class);
+        click(activity, R.id.tv_continue, OnboardingLocationScreen.class);
+        org.robolectric.Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(activity, R.id.tv_enable, OnboardingNotificationsScreen.class);
+        click(activity, R.id.tv_enable, OnboardingProfileScreen.class);
+        user = backend.findUser(email);
+        waitUntil("the profile", () -> ((TextView) view(activity, R.id.edt_first_name)).length() > 0);
+        return activity;
+    }
+
+    /** Types into the place picker and taps its first suggestion. */
+    private static void pickPlace(Dialog picker, String query) {
+        ((AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText(query);
+        RecyclerView suggestions = picker.findViewById(R.id.lvSearchPools);
+        waitUntil("the suggestions", () -> suggestions.getAdapter().getItemCount() > 0
+                && suggestions.findViewHolderForAdapterPosition(0) != null);
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    @Test
+    public void aPickedPlaceIsSavedAsTheLocationAndKeptAsRecent() {
+        MainActivity activity = signUpToProfile();
+        view(activity, R.id.ln_location).performClick();
+        waitUntil("the place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pickPlace(picker, "Lond");
+        waitUntil("the saved location", () -> "London".equals(user.location));
+        assertEquals("London", ((TextView) view(activity, R.id.tv_location)).getText().toString());
+        assertTrue(!picker.isShowing());
+
+        // The pick is kept as a recent search, shown when the picker opens again.
+        view(activity, R.id.ln_location).performClick();
+        RecyclerView recent = picker.findViewById(R.id.lvPoolRecent);
+        ((AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText("");
+        waitUntil("the recent list", () -> recent.getAdapter().getItemCount() == 1);
     }
 }

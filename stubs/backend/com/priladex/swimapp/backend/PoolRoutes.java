@@ -62,6 +62,10 @@ public final class PoolRoutes {
         return p;
     }
 
+    public static void removePool(int id) {
+        POOLS.remove(id);
+    }
+
     public static StoredPool pool(int id) {
         return POOLS.get(id);
     }
