@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
@@ -28,6 +29,7 @@ import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScr
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchPoolsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
@@ -159,6 +161,11 @@ public class PoolsTest {
 
     /** Signs up with Facebook (a new account) and walks the tour to its profile step. */
     private MainActivity signUpToProfile() {
+        return signUpToProfile(null);
+    }
+
+    /** As above; the new account's home pool is pool (none if null). */
+    private MainActivity signUpToProfile(PoolRoutes.StoredPool pool) {
         int account = backend.users().size();
         String email = "pia" + account + "@example.com";
         com.facebook.login.LoginManager.setTestAccountForTests(
@@ -167,6 +174,7 @@ public class PoolsTest {
         waitUntil("the intro", () -> showing(activity, NewSplashScreen.class));
         click(activity, R.id.tv_already_member, LoginScreen.class);
         click(activity, R.id.btn_facebook, OnboardingWelcomeScreen.class);
+        if (pool != null) backend.findUser(email).poolId = pool.id;
         click(activity, R.id.tv_continue, OnboardingLocationScreen.class);
         org.robolectric.Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -202,5 +210,26 @@ public class PoolsTest {
         RecyclerView recent = picker.findViewById(R.id.lvPoolRecent);
         ((AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText("");
         waitUntil("the recent list", () -> recent.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * The pool search opens from the profile step's pool sheet and asks for the pools the swimmer
+     * swims at; Back returns. (Its map needs a maps stand-in that is not written yet.)
+     */
+    @Test
+    public void thePoolSearchOpensFromThePoolSheetAndBackReturns() {
+        PoolRoutes.StoredPool pool = PoolRoutes.addPool("Big Stacy", 30.241, -97.750);
+        MainActivity activity = signUpToProfile(pool);
+        TextView poolField = view(activity, R.id.tv_pool);
+        waitUntil("the home pool", () -> pool.name.equals(poolField.getText().toString()));
+        view(activity, R.id.ln_pool).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_change).performClick();
+        waitUntil("the pool search", () -> showing(activity, SearchPoolsFragment.class));
+        waitUntil("the recent pools asked for", () -> backend.lastQuery("mobile/facility/searchPool") != null
+                && String.valueOf(user.id).equals(backend.lastQuery("mobile/facility/searchPool").get("userId")));
+        assertEquals("recentplaceswumat", backend.lastQuery("mobile/facility/searchPool").get("orderBy"));
+        activity.onBackPressed();
+        waitUntil("the profile step", () -> showing(activity, OnboardingProfileScreen.class));
     }
 }

@@ -32,8 +32,8 @@ public final class PoolRoutes {
         public volatile String phone = "";
         /** "50 METERS", "25 METERS", "25 YARDS" or "OTHER". */
         public volatile String length = "25 METERS";
-        /** "INDOOR" or "OUTDOOR"; "PUBLIC" or "PRIVATE". */
-        public volatile String indoorOutdoor = "INDOOR";
+        /** "I" (indoor), "O" (outdoor) or "B" (both); "PUBLIC" or "PRIVATE". */
+        public volatile String indoorOutdoor = "I";
         public volatile String publicPrivate = "PUBLIC";
         public volatile double totalDistances;
         /** Users (ids) who like the pool. */

@@ -1042,8 +1042,8 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
         // The location string and its timestamp feed the expiry check in restoreSearchState. They
         // are not written during a restore.
         if (!restoring) {
-            PreferencesUtils.putString(prefsName, "KEY_LOCATION", "$lat$LOCATION_LATITUDE_LONGITUDE$lng", holder.fetchActivity().application)
-            PreferencesUtils.putString("FREPS_GET_TIME_LOCATION", "KEY_GET_TIME_LOCATION", System.currentTimeMillis().toString(), holder.fetchActivity().application)
+            PreferencesUtils.putString(prefsName, "KEY_LOCATION", "$lat$LOCATION_LATITUDE_LONGITUDE$lng", requireActivity().application)
+            PreferencesUtils.putString("FREPS_GET_TIME_LOCATION", "KEY_GET_TIME_LOCATION", System.currentTimeMillis().toString(), requireActivity().application)
 
         }
         locationTracker.attachToActivity()
