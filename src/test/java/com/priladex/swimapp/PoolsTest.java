@@ -35,6 +35,7 @@ import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +63,18 @@ public class PoolsTest {
 
     private User user;
 
+    /** The server address the other test classes' sandbox uses; this class's own sandbox starts its own backend. */
+    private static String sharedApiUrl;
+
     @BeforeClass
     public static void startBackend() {
+        sharedApiUrl = System.getProperty("swim.api.url");
         TestApp.init();
+    }
+
+    @AfterClass
+    public static void restoreApiUrl() {
+        if (sharedApiUrl != null) System.setProperty("swim.api.url", sharedApiUrl);
     }
 
     @After
