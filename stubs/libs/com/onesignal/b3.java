@@ -13,6 +13,18 @@ public class b3 {
         return uiReady;
     }
 
+    private static e0 openedHandler;
+
+    /** The handler told when the user opens a notification (the app's activity sets it). */
+    public static void setNotificationOpenedHandler(e0 handler) {
+        openedHandler = handler;
+    }
+
+    /** Delivers a notification the user opened, with its additional data, to the handler set. */
+    public static void openNotification(org.json.JSONObject additionalData) {
+        if (openedHandler != null) openedHandler.a(new y1(additionalData));
+    }
+
     /** Notification-opened handler. */
     public interface e0 {
         void a(y1 result);

@@ -363,6 +363,7 @@ public final class Backend {
             return reply("0_1_s", "Success", d);
         });
         FeedRoutes.install(this);
+        SwimmerRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

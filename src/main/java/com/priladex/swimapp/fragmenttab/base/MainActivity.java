@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         facebookHelper = new FacebookConnection();
         googleHelper = new GoogleConnection();
         loadBadWords();
+        com.onesignal.b3.setNotificationOpenedHandler(new NotificationOpenHandler(this));
         showFragment(new StartupScreen(), AnimationDirection.No_Direction);
     }
 
@@ -1114,9 +1115,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         setBottomBarVisible(false);
     }
 
-    /** The screen on show is built again, so it shows what changed (profile, filters, integrations). */
+    /** The bottom bar is drawn again (the notification list calls it; rebuilding the screen would load the list again). */
     public void refreshNavigation() {
-        refreshScreen();
+        View bar = findViewById(R.id.v_navigation_bar);
+        if (bar != null) bar.invalidate();
     }
 
     public void refreshIntegrations() {

@@ -100,9 +100,8 @@ abstract class BaseFollowListFragment : BaseSearchSwimmerFragment() {
         }
     }
 
+    /** The row has already flipped the swimmer's state; the server is told the new one. */
     private fun toggleFollow(swimmer: MemberProfile) {
-        swimmer.isAccepted = !swimmer.isAccepted
-        swimmerAdapter.notifyDataSetChanged()
         val activity = getCurrentActivity() ?: return
         val application = activity.swimApplication ?: return
         application.swimApi.followUser(activity.userProfile?.userId, swimmer.userId.toString(), swimmer.isAccepted)

@@ -56,6 +56,8 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         if (isFilteredList || arguments?.containsKey(KEY_FEED_TYPE) == true) {
             toolbar.setLeftButton(R.drawable.ic_toolbar_back) { hasContent() }
         }
+        // The bell opens the swimmer's notifications.
+        toolbar.setRightButton(R.drawable.ic_toolbar_notification) { createdActivity?.showFragment(NotificationsFragment(), null) }
 
         // The feed is bottom tab 0; a filtered feed opened from another screen shows no bar.
         NavigationBar(view).apply {
