@@ -26,6 +26,7 @@ import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FollowersFragment;
+import com.priladex.swimapp.fragmenttab.screennew.FollowingListFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NotificationsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.RelationshipsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ReportScreen;
@@ -212,9 +213,10 @@ public class SwimmersTest {
     }
 
     @Test
-    public void followersOfASwimmerFromTheProfileCounter() {
-        User me = user("Ida", "Inlet"), swimmer = user("Ike", "Isle"), fan = user("Fia", "Fan");
+    public void followersAndFollowingsOfASwimmerFromTheProfileCounters() {
+        User me = user("Ida", "Inlet"), swimmer = user("Ike", "Isle"), fan = user("Fia", "Fan"), idol = user("Ivo", "Idol");
         feed().follow(fan.id, swimmer.id, true);
+        feed().follow(swimmer.id, idol.id, true);
         MainActivity activity = signIn(me);
         openProfile(activity, swimmer);
         waitUntil("the counters", () -> "1".equals(text(activity, R.id.tv_followers)));
@@ -232,7 +234,13 @@ public class SwimmersTest {
         waitUntil("the follow to be stored", () -> feed().follows(me.id, fan.id));
 
         activity.onBackPressed();
-        waitUntil("the profile again", () -> showing(activity, SwimmerProfileFragment.class));
+        waitUntil("the profile again", () -> showing(activity, SwimmerProfileFragment.class)
+                && swimmer.fullName().equals(text(activity, R.id.tvName)));
+        view(activity, R.id.v_followings).performClick();
+        waitUntil("the followings", () -> showing(activity, RelationshipsFragment.class));
+        Fragment followings = child(activity, FollowingListFragment.class);
+        waitUntil("one following", () -> rows(followings) != null && rows(followings).getCount() == 1);
+        assertEquals("Ivo Idol", name(rows(followings).getView(0, null, listOf(followings))));
     }
 
     @Test
