@@ -376,6 +376,7 @@ public final class Backend {
         SwimRoutes.install(this);
         LogRoutes.install(this);
         PoolRoutes.install(this);
+        SwimmerRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

@@ -58,6 +58,8 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         } else {
             toolbar.setLeftButton(R.drawable.ic_nav_settings_passive) { createdActivity?.showScreen(SettingsScreen(), null) }
         }
+        // The bell opens the swimmer's notifications.
+        toolbar.setRightButton(R.drawable.ic_toolbar_notification) { createdActivity?.showFragment(NotificationsFragment(), null) }
 
         // The feed is bottom tab 0; a filtered feed opened from another screen shows no bar.
         NavigationBar(view).apply {
