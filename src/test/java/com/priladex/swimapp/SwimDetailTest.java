@@ -186,7 +186,9 @@ public class SwimDetailTest {
 
     /** Opens the owner's swim and switches it to edit mode; returns the edit list. */
     private static RecyclerView edit(MainActivity activity) {
-        openSwim(activity);
+        SwimDetailScreen screen = openSwim(activity);
+        // The pool length the split wheel offers comes with the swim's detail.
+        waitUntil("the swim's detail", () -> screen.requireArguments().getSerializable("KEY_WORKOUT_DETAIL") != null);
         waitUntil("the edit button", () -> view(activity, R.id.iv_toolbar_right).getVisibility() == View.VISIBLE);
         clickRight(activity);
         assertEquals(View.VISIBLE, view(activity, R.id.recycler_edit_swim).getVisibility());
