@@ -20,11 +20,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.swimapp.backend.FeedRoutes;
+import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.backend.WorkoutRoutes;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.InputScreen;
+import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SelectWorkoutScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import java.util.Collections;
@@ -477,5 +481,62 @@ public class FeedTest {
         waitUntil("the open-water swim alone", () -> profileTitles(activity).size() == 1);
         assertTrue(profileTitles(activity).get(0).contains("Lake swim"));
         assertEquals("2", backend.lastQuery("mobile/manualactivity/searchblog").get("subsportTypeId"));
+    }
+
+    @Test
+    public void thePoolNameOnAFeedRowOpensThePoolsProfile() {
+        User me = user("Pia");
+        PoolRoutes.StoredPool pool = PoolRoutes.addPool("Feed Lagoon " + N.incrementAndGet(), -45.1, 170.2);
+        FeedRoutes.Activity a = swim(me, "Lagoon laps");
+        a.placeName = pool.name;
+        a.poolId = pool.id;
+        // A place without a pool id opens nothing.
+        FeedRoutes.Activity nowhere = swim(me, "Somewhere");
+        nowhere.poolId = 0;
+        nowhere.date -= 60_000;
+        MainActivity activity = signIn(me);
+        feedRows(activity, 2).getChildAt(1).findViewById(R.id.tvActivityLocation).performClick();
+        idle();
+        assertTrue(showing(activity, FeedFragment.class));
+
+        TextView place = feedRows(activity, 2).getChildAt(0).findViewById(R.id.tvActivityLocation);
+        assertEquals(pool.name, place.getText().toString());
+        place.performClick();
+        waitUntil("the pool's profile", () -> showing(activity, PoolProfileScreen.class));
+        waitUntil("the pool", () -> pool.name.equals(text(activity, R.id.tv_name)));
+        activity.onBackPressed();
+        waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
+    }
+
+    @Test
+    public void aWorkoutPickedFromTheLibraryIsLinkedToTheSwim() {
+        User me = user("Pip");
+        FeedRoutes.Activity a = swim(me, "Unplanned");
+        WorkoutRoutes.Workout w = new WorkoutRoutes.Workout("Picked set " + N.incrementAndGet(), me.id);
+        w.main.add(new WorkoutRoutes.WorkoutSet("Main Set", new WorkoutRoutes.Interval(0, 4, 100, 90, 10)));
+        WorkoutRoutes.of(backend).add(w);
+        MainActivity activity = signIn(me);
+        openFirst(activity, 1, "Pip Swimmer");
+
+        view(activity, R.id.tv_workouts).performClick();
+        assertEquals(activity.getString(R.string.select_workout), text(activity, R.id.tv_add_data));
+        view(activity, R.id.tv_add_data).performClick();
+        waitUntil("the workout library", () -> showing(activity, SelectWorkoutScreen.class));
+        View[] row = {null};
+        waitUntil("the swimmer's workout", () -> {
+            RecyclerView list = laidOut(activity, R.id.rv_data);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_wk_of_week_title);
+                if (title != null && w.title.equals(title.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        waitUntil("the link stored", () -> Long.valueOf(w.id).equals(a.linkedWorkoutId));
+        waitUntil("the detail again", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        waitUntil("the detail's data", () -> "Pip Swimmer".equals(text(activity, R.id.tv_username)));
+        view(activity, R.id.tv_workouts).performClick();
+        waitUntil("the linked workout", () -> activity.getString(R.string.view_workout).equals(text(activity, R.id.tv_add_data)));
+        assertEquals(w.title, ((TextView) laidOut(activity, R.id.rv_workout).getChildAt(0).findViewById(R.id.tv_wk_of_week_title)).getText().toString());
     }
 }

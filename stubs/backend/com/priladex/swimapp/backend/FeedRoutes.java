@@ -82,8 +82,8 @@ public final class FeedRoutes {
     private final AtomicInteger nextId = new AtomicInteger(5001);
 
     /**
-     * The composer workout (as the workout library sends it) of an id, for an activity's linked
-     * workout; the workout library's routes may set it. By default only the id is known.
+     * The composer workout of an id that the workout library (WorkoutRoutes) doesn't hold, for an
+     * activity's linked workout; a test may set it. By default only the id is known.
      */
     public volatile java.util.function.LongFunction<Map<String, Object>> composerWorkout = id -> Map.of("id", id);
 
@@ -468,7 +468,9 @@ public final class FeedRoutes {
         }
         m.put("strokeStats", Map.of("strokes", strokes));
         if (a.linkedWorkoutId != null) {
-            m.put("linkedWorkout", Map.of("workout", composerWorkout.apply(a.linkedWorkoutId)));
+            WorkoutRoutes library = WorkoutRoutes.of(backend);
+            WorkoutRoutes.Workout w = library == null ? null : library.workout(a.linkedWorkoutId);
+            m.put("linkedWorkout", Map.of("workout", w != null ? library.json(w, me) : composerWorkout.apply(a.linkedWorkoutId)));
         }
         return m;
     }
