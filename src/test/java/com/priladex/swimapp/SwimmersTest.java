@@ -24,13 +24,19 @@ import com.priladex.swimapp.backend.SwimmerRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverClubFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverPoolFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverSwimmersFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FollowersFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FollowingListFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NotificationsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.RelationshipsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ReportScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SwimmersFilterScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -327,5 +333,67 @@ public class SwimmersTest {
                 && fan.fullName().equals(text(activity, R.id.tvName)));
         activity.onBackPressed();
         waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
+    }
+
+    /** Opens Discover from the settings menu's search button and finds swimmers by a name (three letters or more). */
+    private static Fragment discover(MainActivity activity, String name, int count) {
+        view(activity, R.id.iv_toolbar_left).performClick();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        view(activity, R.id.iv_toolbar_second_right).performClick();
+        waitUntil("discover", () -> showing(activity, DiscoverFragment.class));
+        Fragment swimmers = child(activity, DiscoverSwimmersFragment.class);
+        ((EditText) view(activity, R.id.edt_search_text)).setText(name);
+        waitUntil(count + " swimmers", () -> rows(swimmers) != null && rows(swimmers).getCount() == count);
+        return swimmers;
+    }
+
+    /** The row of the swimmer on a list page. */
+    private static View rowOf(Fragment page, User swimmer) {
+        for (int i = 0; i < rows(page).getCount(); i++) {
+            View row = rows(page).getView(i, null, listOf(page));
+            if (swimmer.fullName().equals(name(row))) return row;
+        }
+        throw new AssertionError(swimmer.fullName() + " not listed");
+    }
+
+    @Test
+    public void discoverFindsSwimmersByNameFollowsOneAndOpensThePoolAndClubTabs() {
+        String last = "Kelp" + N.incrementAndGet();
+        User me = user("Dia", "Dune"), ava = user("Ava", last), abe = user("Abe", last);
+        MainActivity activity = signIn(me);
+        Fragment swimmers = discover(activity, last, 2);
+        rowOf(swimmers, abe).findViewById(R.id.btn_follow).performClick();
+        waitUntil("the follow to be stored", () -> feed().follows(me.id, abe.id));
+        assertFalse(feed().follows(me.id, ava.id));
+
+        // The pools and clubs tabs bind; leaving the pools tab searches the pools around again.
+        DiscoverFragment discover = (DiscoverFragment) TestApp.screen(activity);
+        discover.tabLayout.getTabAt(1).view.performClick();
+        assertEquals(activity.getString(R.string.discover_pools_hint), discover.edtSearchBar.getHint().toString());
+        assertTrue(child(activity, DiscoverPoolFragment.class).requireView().findViewById(R.id.lvSearchPools) != null);
+        int searches = java.util.Collections.frequency(backend.requests(), "GET mobile/facility/searchPool");
+        discover.tabLayout.getTabAt(2).view.performClick();
+        waitUntil("the pools searched again", () -> java.util.Collections.frequency(backend.requests(), "GET mobile/facility/searchPool") > searches);
+        assertEquals(activity.getString(R.string.discover_clubs_hint), discover.edtSearchBar.getHint().toString());
+        child(activity, DiscoverClubFragment.class);
+        activity.onBackPressed();
+        waitUntil("the settings menu again", () -> showing(activity, SettingsScreen.class));
+    }
+
+    @Test
+    public void discoverFiltersToTheSwimmersIFollow() {
+        String last = "Reef" + N.incrementAndGet();
+        User me = user("Fae", "Fjord"), followed = user("Gus", last), other = user("Hal", last);
+        feed().follow(me.id, followed.id, true);
+        MainActivity activity = signIn(me);
+        discover(activity, last, 2);
+        view(activity, R.id.img_filter).performClick();
+        waitUntil("the filter", () -> showing(activity, SwimmersFilterScreen.class));
+        view(activity, R.id.ln_follow).performClick();
+        view(activity, R.id.tv_show_results).performClick();
+        waitUntil("discover again", () -> showing(activity, DiscoverFragment.class));
+        Fragment swimmers = child(activity, DiscoverSwimmersFragment.class);
+        waitUntil("only the swimmer I follow", () -> rows(swimmers) != null && rows(swimmers).getCount() == 1
+                && followed.fullName().equals(name(rows(swimmers).getView(0, null, listOf(swimmers)))));
     }
 }

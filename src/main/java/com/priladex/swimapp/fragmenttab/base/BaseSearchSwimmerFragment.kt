@@ -130,7 +130,10 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
             }
         }
 
-        if (swimmerAdapter.swimmerCount == 0) {
+        // A filter chosen while this page's screen was closed comes back as the result flag.
+        if (fragmentArguments?.getBoolean("KEY_FILTER_SEARCH_SWIMMER_RESULT", false) == true) {
+            onRefresh()
+        } else if (swimmerAdapter.swimmerCount == 0) {
             performSearch()
         }
     }
@@ -255,6 +258,9 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         args?.putString("KEY_FILTER_SEARCH_SWIMMER", JsonUtils.toJsonString(swimmerFilter))
         BaseTabFragment.requireMainActivity().showFragment(SwimmersFilterScreen().also { screen ->
             screen.tabController = this
+            // The filter screen reads and writes the filter in its childFragment's arguments: the
+            // screen whose arguments are this page's fragmentArguments.
+            screen.childFragment = parentFragment?.takeIf { it.arguments === args } ?: this
         }, null)
     }
 
