@@ -1,7 +1,11 @@
 package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.idle;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
+import static com.priladex.swimapp.TestApp.text;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,21 +81,6 @@ public class FeedTest {
         return a;
     }
 
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
-    }
-
-    private static View view(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     /** The feed's rows once they have come: waits until the list holds count rows. */
     private static RecyclerView feedRows(MainActivity activity, int count) {
         RecyclerView list = (RecyclerView) view(activity, R.id.rv_feed);
@@ -99,10 +88,6 @@ public class FeedTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.idle;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
+import static com.priladex.swimapp.TestApp.text;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,27 +65,8 @@ public class LogTest {
         return backend.addUser(first.toLowerCase() + n + ".log@example.com", "pw" + n, first, "Swimmer");
     }
 
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
-    }
-
-    private static View view(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     private static int requests(String request) {
         return java.util.Collections.frequency(backend.requests(), request);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(MainActivity activity, int id) {

@@ -1,7 +1,10 @@
 package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.idle;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,21 +77,6 @@ public class SwimDetailTest {
         for (int i = 0; i < 4; i++) s.addInterval(a, 4, 25, 20, 0, 16, 15);
         s.addInterval(a, 2, 25, 25, 1, 18, 0);
         return a;
-    }
-
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
-    }
-
-    private static View view(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView laidOut(MainActivity activity, int id) {

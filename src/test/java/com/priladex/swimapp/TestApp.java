@@ -101,4 +101,27 @@ public final class TestApp {
     public static boolean showing(MainActivity activity, Class<? extends Fragment> screen) {
         return screen.isInstance(screen(activity));
     }
+
+    // ---- helpers the screens' test classes share ----
+
+    /** Starts the app with the swimmer's saved sign-in, so StartupScreen signs in by itself, and waits for the feed. */
+    public static MainActivity signIn(com.priladex.swimapp.backend.User u) {
+        com.priladex.swimapp.fragmenttab.utils.PrefsUtils.put((android.app.Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
+        MainActivity activity = launch().get();
+        waitUntil("the feed", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.FeedFragment.class));
+        return activity;
+    }
+
+    /** A view of the screen on show (screens lower in the stack stay in the view tree). */
+    public static android.view.View view(MainActivity activity, int id) {
+        return screen(activity).requireView().findViewById(id);
+    }
+
+    public static String text(MainActivity activity, int id) {
+        return ((android.widget.TextView) view(activity, id)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
