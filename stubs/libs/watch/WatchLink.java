@@ -1,6 +1,7 @@
 /* Stand-in for the paired watch and its messaging service (Wear OS / Tizen), which can't run here: a
  * watch is a device. It lets the app's code run: a paired watch receives the workouts the app sends,
- * keeps the one selected and its pool, and answers on the main thread as the watch app does. */
+ * keeps the one selected and its pool, and answers on the main thread as the watch app does; it keeps
+ * the paths of the other messages the app sends it (e.g. "/goal" when a goal changed). */
 package watch;
 
 import android.os.Handler;
@@ -10,8 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WatchLink {
 
@@ -32,6 +35,8 @@ public final class WatchLink {
         public volatile int poolUnitId;
         public volatile boolean swimming;
         public volatile boolean guestMode;
+        /** The paths of the messages other than workouts that the watch got, oldest first. */
+        public final List<String> messages = new CopyOnWriteArrayList<>();
 
         Watch(String id, String name) {
             this.id = id;
@@ -64,6 +69,11 @@ public final class WatchLink {
             throw new IllegalStateException(e);
         }
         return out.toString();
+    }
+
+    /** Delivers a message that needs no answer to every paired watch. */
+    public static void tellAll(String path) {
+        for (Watch w : paired.values()) w.messages.add(path);
     }
 
     /**

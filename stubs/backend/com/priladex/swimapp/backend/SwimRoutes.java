@@ -171,7 +171,7 @@ public final class SwimRoutes {
         });
     }
 
-    private int poolLength(FeedRoutes.Activity a) {
+    int poolLength(FeedRoutes.Activity a) {
         for (Interval i : intervals(a.workoutId)) if (!i.lengths.isEmpty()) return i.lengths.get(0).distance;
         return a.unitsId == 2 ? 25 : 50;
     }

@@ -499,8 +499,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return bundleStack;
     }
 
+    /** The Bundle of the screen index places below the top one (0: the top, 1: the screen under it). */
     public Bundle getFragmentArguments(int index) {
-        return index >= 0 && index < bundleStack.size() ? bundleStack.get(index) : null;
+        return index >= 0 && index < bundleStack.size() ? bundleStack.get(bundleStack.size() - 1 - index) : null;
     }
 
     public Bundle getPageArguments(int index) {
@@ -1232,7 +1233,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     // ---- watch ----
 
+    /** Tells the paired watches (through the watch stand-in) of a change; the callers name no node, so every watch hears it. */
     public void sendWearData(List<?> nodes, String path, String data) {
+        watch.WatchLink.tellAll(path);
     }
 
     public void onWearNotLoggedIn() {

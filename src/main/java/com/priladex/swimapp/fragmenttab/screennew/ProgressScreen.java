@@ -219,7 +219,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         goal.setListSportSubTypeId(String.valueOf(subSportType));
         goal.setCanEditListSportSubTypeId(false);
         goal.setFrequencyType(frequency);
-        goal.setUnitId(GoalMetric.DISTANCE.getId());
+        goal.setUserGoalTypeId(GoalMetric.DISTANCE.getId());
         return goal;
     }
 

@@ -13,10 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal row of vertical bars, one per ChartItem, in the order they were added. A bar fills
- * totalValue percent (0..100) of the chart height and uses the item's background drawable; the
- * item's subtitle and unit are shown under it. Each bar is R.dimen.view50 wide, the width
- * ProgressScreen scrolls by.
+ * Horizontal row of vertical bars, one per ChartItem. Bars run right to left: item 0 is the
+ * rightmost bar and each added item goes in on the left, as ProgressScreen appends older periods.
+ * A bar fills totalValue percent (0..100) of the chart height and uses the item's background
+ * drawable; the item's subtitle and unit are shown under it. Each bar is R.dimen.view50 wide, the
+ * width ProgressScreen scrolls by.
  */
 public class BarChart extends LinearLayout {
 
@@ -50,7 +51,7 @@ public class BarChart extends LinearLayout {
     public void addBar(ChartItem item) {
         bars.add(item);
         View column = createColumn();
-        addView(column);
+        addView(column, 0);
         bindColumn(column, item, bars.size() - 1);
     }
 
@@ -58,7 +59,7 @@ public class BarChart extends LinearLayout {
     public void updateBar(int position, ChartItem item) {
         if (position < 0 || position >= bars.size()) return;
         bars.set(position, item);
-        bindColumn(getChildAt(position), item, position);
+        bindColumn(getChildAt(bars.size() - 1 - position), item, position);
     }
 
     public void clearBars() {
