@@ -318,6 +318,9 @@ public final class FeedRoutes {
         String sub = q.get("subsportTypeId"), sport = q.get("sportTypeId");
         Long from = q.containsKey("fromDate") ? Long.valueOf(q.get("fromDate")) : null;
         Long to = q.containsKey("toDate") ? Long.valueOf(q.get("toDate")) : null;
+        // the feed filtered to a period sends it as local times in its time zone (yyyy-MM-dd'T'HH:mm:ss.SSS'Z')
+        if (from == null && q.containsKey("fromDateFormat")) from = localMillis(q.get("fromDateFormat"), q.get("timeZoneID"));
+        if (to == null && q.containsKey("toDateFormat")) to = localMillis(q.get("toDateFormat"), q.get("timeZoneID"));
         List<Activity> list = new ArrayList<>();
         for (Activity a : activities) {
             boolean mine = a.userId == me.id;
@@ -338,6 +341,11 @@ public final class FeedRoutes {
         List<Object> out = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(feedItem(list.get(i), me));
         return reply("13_1_s", "Success", out);
+    }
+
+    private static long localMillis(String text, String zone) {
+        java.time.ZoneId z = zone == null ? java.time.ZoneId.systemDefault() : java.time.ZoneId.of(zone);
+        return java.time.LocalDateTime.parse(text.replace("Z", "")).atZone(z).toInstant().toEpochMilli();
     }
 
     private Map<String, Object> feedItem(Activity a, User me) {

@@ -30,11 +30,11 @@ public final class ProgressRoutes {
     public static final class Goal {
         public final long id;
         public final int userId;
-        public volatile int subSport;
-        public volatile String frequency;
-        public volatile int typeId;
+        public volatile int subSport = 1;
+        public volatile String frequency = "WEEKLY";
+        public volatile int typeId = DISTANCE;
         public volatile double distance;
-        public volatile int unitId;
+        public volatile int unitId = 1;
         public volatile double time;
         public final long created = System.currentTimeMillis();
         public volatile long modified = created;
@@ -63,6 +63,13 @@ public final class ProgressRoutes {
 
     public static ProgressRoutes of(Backend b) {
         return ALL.get(b);
+    }
+
+    /** Records a goal of a user (a weekly pool distance goal until the caller fills in its fields). */
+    public Goal addGoal(User owner) {
+        Goal g = new Goal(nextId.getAndIncrement(), owner.id);
+        goals.add(g);
+        return g;
     }
 
     public List<Goal> goalsOf(int userId) {
@@ -394,7 +401,7 @@ public final class ProgressRoutes {
 
     private Map<String, Object> json(Goal g) {
         double done = done(g), target = g.typeId == DISTANCE ? g.distance : g.time;
-        double percent = Math.min(100, done * 100 / target);
+        double percent = target > 0 ? Math.min(100, done * 100 / target) : 0;
         String label = g.frequency.charAt(0) + g.frequency.substring(1).toLowerCase();
         String format = g.typeId == DISTANCE ? NUMBER.format(Math.floor(done)) + " / " + NUMBER.format(target) + " " + SHORT[g.unitId]
                 : hours(done) + " / " + hours(target) + " h";
