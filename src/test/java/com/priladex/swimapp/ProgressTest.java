@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -27,6 +29,7 @@ import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsGoalScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SwimDetailScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
@@ -331,6 +334,7 @@ public class ProgressTest {
             click(activity, R.id.tv_distance);
             pickDistance(5);
             assertEquals("1,000", text(activity, R.id.tv_distance));
+            int searches = java.util.Collections.frequency(backend.requests(), "GET mobile/usergoals/searchusergoals");
             click(activity, R.id.tv_save);
             waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
 
@@ -340,9 +344,129 @@ public class ProgressTest {
             assertEquals(1000, goals.get(0).distance, 0.01);
             waitUntil("the weekly card", () -> "300 / 1,000 m".equals(text(activity, R.id.tv_details_weekly)));
             assertEquals("Not set", text(activity, R.id.tv_details_monthly));
+            // the saved list is handed back to the Progress tab, which needs not ask for it again
+            assertEquals(searches, java.util.Collections.frequency(backend.requests(), "GET mobile/usergoals/searchusergoals"));
             assertEquals(List.of("/goal"), watch.messages);
         } finally {
             WatchLink.unpair(watch.id);
         }
+    }
+
+    private static AlertDialog alert() {
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static ProgressRoutes.Goal monthlyHour(User me) {
+        ProgressRoutes.Goal g = ProgressRoutes.of(backend).addGoal(me);
+        g.frequency = "MONTHLY";
+        g.typeId = 2;
+        g.time = 3600;
+        return g;
+    }
+
+    @Test
+    public void goalCardOpensItsGoalToEditAndDelete() {
+        User me = user("Eve");
+        poolSwim(me, System.currentTimeMillis(), 1, 4, 20, 0);
+        ProgressRoutes.Goal g = monthlyHour(me);
+        MainActivity activity = openProgress(me);
+        waitUntil("the monthly card", () -> "0:02 / 1:00 h".equals(text(activity, R.id.tv_details_monthly)));
+
+        click(activity, R.id.tv_details_monthly);
+        waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
+        assertEquals("Edit Goal", text(activity, R.id.tv_toolbar_title));
+        // an existing goal keeps its frequency
+        click(activity, R.id.tv_weekly);
+        click(activity, R.id.tv_type_distance);
+        waitUntil("the distance", () -> "500".equals(text(activity, R.id.tv_distance)));
+        click(activity, R.id.tv_save);
+        waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
+        waitUntil("the monthly distance card", () -> "100 / 500 m".equals(text(activity, R.id.tv_details_monthly)));
+        assertEquals(List.of(g), ProgressRoutes.of(backend).goalsOf(me.id));
+        assertEquals("MONTHLY", g.frequency);
+        assertEquals(500, g.distance, 0.01);
+
+        click(activity, R.id.tv_details_monthly);
+        waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
+        click(activity, R.id.iv_toolbar_right);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
+        waitUntil("the goal offer", () -> view(activity, R.id.v_no_goals).getVisibility() == View.VISIBLE);
+        assertTrue(ProgressRoutes.of(backend).goalsOf(me.id).isEmpty());
+    }
+
+    @Test
+    public void goalFromSettingsOverridesTheOneOfItsSportAndFrequencyOnceConfirmed() {
+        User me = user("Sam");
+        ProgressRoutes.Goal old = ProgressRoutes.of(backend).addGoal(me);
+        old.distance = 2000;
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", me.email + ":" + me.password);
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        click(activity, R.id.iv_toolbar_left);
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        click(activity, R.id.tv_goal);
+        waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
+        waitUntil("the distances and the goals", () -> "500".equals(text(activity, R.id.tv_distance))
+                && backend.requests().contains("GET mobile/usergoals/searchusergoals"));
+        idle();
+
+        click(activity, R.id.tv_save);
+        AlertDialog ask = alert();
+        assertEquals("You've already had a Weekly Goal. Do you want to override it?", message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("back on settings", () -> showing(activity, SettingsScreen.class));
+        assertEquals(List.of(old), ProgressRoutes.of(backend).goalsOf(me.id));
+        assertEquals(500, old.distance, 0.01);
+    }
+
+    @Test
+    public void openWaterDistanceGoalNeedsADistance() {
+        User me = user("Opal");
+        poolSwim(me, System.currentTimeMillis(), 1, 4, 20, 0);
+        MainActivity activity = openProgress(me);
+        waitUntil("the goal offer", () -> view(activity, R.id.v_no_goals).getVisibility() == View.VISIBLE);
+        ((TabLayout) view(activity, R.id.tab_layout)).getTabAt(1).select();
+        waitUntil("the open water goal offer", () -> view(activity, R.id.v_no_goals).getVisibility() == View.VISIBLE
+                && ((TabLayout) view(activity, R.id.tab_layout)).getSelectedTabPosition() == 1);
+        click(activity, R.id.v_no_goals);
+        waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
+        waitUntil("the open water distance", () -> "0".equals(text(activity, R.id.tv_distance)));
+        assertEquals("Kilometers", text(activity, R.id.tv_unit));
+
+        int before = backend.requests().size();
+        click(activity, R.id.tv_save);
+        assertTrue(showing(activity, SettingsGoalScreen.class));
+        assertTrue(!backend.requests().subList(before, backend.requests().size()).contains("POST mobile/usergoals/addeditusergoals"));
+
+        click(activity, R.id.tv_type_time);
+        click(activity, R.id.tv_save);
+        waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
+        ProgressRoutes.Goal g = ProgressRoutes.of(backend).goalsOf(me.id).get(0);
+        assertEquals(2, g.subSport);
+        assertEquals(3600, g.time, 0.01);
+    }
+
+    @Test
+    public void goalGoneFromTheServerIsNotSaved() {
+        User me = user("Gus");
+        poolSwim(me, System.currentTimeMillis(), 1, 4, 20, 0);
+        ProgressRoutes.Goal g = monthlyHour(me);
+        MainActivity activity = openProgress(me);
+        waitUntil("the monthly card", () -> "0:02 / 1:00 h".equals(text(activity, R.id.tv_details_monthly)));
+        click(activity, R.id.tv_details_monthly);
+        waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
+        ProgressRoutes.of(backend).removeGoal(g.id);
+
+        click(activity, R.id.tv_type_distance);
+        click(activity, R.id.tv_save);
+        assertEquals("Save Goal unsuccessful.", message(alert()));
+        assertTrue(showing(activity, SettingsGoalScreen.class));
+        assertTrue(ProgressRoutes.of(backend).goalsOf(me.id).isEmpty());
     }
 }

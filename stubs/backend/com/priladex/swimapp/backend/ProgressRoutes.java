@@ -72,6 +72,10 @@ public final class ProgressRoutes {
         return g;
     }
 
+    public void removeGoal(long id) {
+        goals.removeIf(g -> g.id == id);
+    }
+
     public List<Goal> goalsOf(int userId) {
         List<Goal> out = new ArrayList<>();
         for (Goal g : goals) if (g.userId == userId) out.add(g);
