@@ -175,13 +175,13 @@ public class ProgressTest {
     @Test
     public void weeksGroupTheSwimsAndAWeeksBarOpensItsSwimsInTheFeed() {
         User me = user("Wes");
-        poolSwim(me, weekDay(2, 1), 1, 4, 20, 0);
-        poolSwim(me, weekDay(2, 3), 2, 4, 20, 0);
+        for (int day = 1; day <= 3; day++) poolSwim(me, weekDay(2, day), 1, 4, 20, 0);
         poolSwim(me, System.currentTimeMillis(), 1, 2, 20, 0);
         MainActivity activity = openProgress(me);
 
         click(activity, R.id.tv_filter);
         choose(R.id.tv_weeks);
+        // four swims, three weeks
         waitUntil("the weeks", () -> bars(activity).getBar().size() == 3);
         assertEquals("Weeks", text(activity, R.id.tv_filter));
         // this week, last week (no swim) and the week two back, right to left
@@ -195,7 +195,7 @@ public class ProgressTest {
         click(activity, R.id.tv_view_swim);
         waitUntil("the week's feed", () -> showing(activity, FeedFragment.class));
         RecyclerView feed = (RecyclerView) view(activity, R.id.rv_feed);
-        waitUntil("the week's two swims", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
+        waitUntil("the week's three swims", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -271,6 +271,24 @@ public class ProgressTest {
         ((RecyclerView) view(activity, R.id.rc_my_progress)).getChildAt(1).performClick();
         waitUntil("the fastest swim's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
         assertEquals(quick.workoutId, TestApp.screen(activity).requireArguments().getLong("KEY_WORKOUT_ID"));
+    }
+
+    @Test
+    public void scrollingToTheOldestBarLoadsTheSwimsBeforeIt() {
+        User me = user("Paige");
+        long now = System.currentTimeMillis();
+        for (int k = 0; k < 40; k++) poolSwim(me, now - k * DAY, 1, 2, 20, 0);
+        Calendar oldest = Calendar.getInstance();
+        oldest.setTimeInMillis(now - 39 * DAY);
+        MainActivity activity = openProgress(me);
+        int firstPage = bars(activity).getBar().size();
+        assertTrue(firstPage < 40);
+
+        view(activity, R.id.scroller).scrollTo(0, 0);
+        waitUntil("the older swims", () -> bars(activity).getBar().size() == 40);
+        // the older swims go in on the left
+        TextView day = (TextView) ((android.view.ViewGroup) bars(activity).getChildAt(0)).getChildAt(1);
+        assertEquals(String.valueOf(oldest.get(Calendar.DAY_OF_MONTH)), day.getText().toString());
     }
 
     @Test
@@ -410,11 +428,13 @@ public class ProgressTest {
         waitUntil("the feed", () -> showing(activity, FeedFragment.class));
         click(activity, R.id.iv_toolbar_left);
         waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        int searches = java.util.Collections.frequency(backend.requests(), "GET mobile/usergoals/searchusergoals");
         click(activity, R.id.tv_goal);
         waitUntil("the goal editor", () -> showing(activity, SettingsGoalScreen.class));
         waitUntil("the distances and the goals", () -> "500".equals(text(activity, R.id.tv_distance))
-                && backend.requests().contains("GET mobile/usergoals/searchusergoals"));
-        idle();
+                && java.util.Collections.frequency(backend.requests(), "GET mobile/usergoals/searchusergoals") > searches);
+        int[] steps = {0};
+        waitUntil("the goals' reply", () -> ++steps[0] > 30);
 
         click(activity, R.id.tv_save);
         AlertDialog ask = alert();
