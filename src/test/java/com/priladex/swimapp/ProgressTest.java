@@ -485,8 +485,13 @@ public class ProgressTest {
 
         click(activity, R.id.tv_type_distance);
         click(activity, R.id.tv_save);
-        assertEquals("Save Goal unsuccessful.", message(alert()));
+        AlertDialog failed = alert();
+        assertEquals("Save Goal unsuccessful.", message(failed));
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(showing(activity, SettingsGoalScreen.class));
         assertTrue(ProgressRoutes.of(backend).goalsOf(me.id).isEmpty());
+        activity.onBackPressed();
+        waitUntil("back on progress", () -> showing(activity, ProgressScreen.class));
+        waitUntil("the goal offer", () -> view(activity, R.id.v_no_goals).getVisibility() == View.VISIBLE);
     }
 }
