@@ -34,6 +34,8 @@ import com.priladex.swimapp.fragmenttab.screennew.ChallengeDetailConditionFragme
 import com.priladex.swimapp.fragmenttab.screennew.ChallengeDetailFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengeFilterFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengeLDBFilterFragment;
+import com.priladex.swimapp.fragmenttab.screennew.ChallengeLogFragment;
+import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengesFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengesFragment2;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
@@ -209,6 +211,34 @@ public class ChallengeTest {
 
         activity.onBackPressed();
         waitUntil("the list", () -> showing(activity, ChallengesFragment2.class));
+    }
+
+    @Test
+    public void swimLoggedFromTheDetailCountsTowardTheChallenge() {
+        StoredChallenge c = running("Logged Mile", 1000);
+        c.extra.put("listsportsubtypeid", "1");
+        User me = user("logged.swimmer@example.com");
+        store().enter(c, me.id);
+        MainActivity activity = openDetail(me, "Logged Mile");
+        waitUntil("the swim button", () -> onScreen(activity, R.id.iv_toolbar_right).getVisibility() == View.VISIBLE);
+        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        waitUntil("the challenge's log form", () -> showing(activity, ChallengeLogFragment.class));
+        TextView sub = (TextView) onScreen(activity, R.id.tv_sub_sport_type);
+        waitUntil("the sports", () -> "Pool Swim".equals(sub.getText().toString()));
+        onScreen(activity, R.id.tv_distance).performClick();
+        Dialog distances = ShadowDialog.getLatestDialog();
+        ((WheelPicker) distances.findViewById(R.id.wp_data)).setSelectedItemPosition(1);
+        distances.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        onScreen(activity, R.id.tv_duration).performClick();
+        View wheel = onScreen(activity, R.id.v_wheel_duration);
+        ((WheelPicker) wheel.findViewById(R.id.wp_minute)).setSelectedItemPosition(25);
+        wheel.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        onScreen(activity, R.id.btn_save).performClick();
+        waitUntil("the logged swim's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        assertEquals(1025, c.participants.get(me.id).meters, 0.01);
+        assertTrue(c.participants.get(me.id).completed);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.AddFacilityScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.LogActivityFeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.LogScreen;
 import com.priladex.swimapp.fragmenttab.screennew.ProgressScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SearchFacilityScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
@@ -33,22 +35,35 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area C: logging an activity by hand, editing or deleting it, the manual swim log, and picking or adding its facility. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
 public class LogTest {
     private static final AtomicInteger N = new AtomicInteger();
 
+    /** The server address of the other test classes' sandbox; this class's sandbox (shared with PoolsTest) has its own backend. */
+    private static String sharedApiUrl;
+
     @BeforeClass
     public static void startBackend() {
+        sharedApiUrl = System.getProperty("swim.api.url");
         TestApp.init();
+        System.setProperty("swim.api.url", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void restoreApiUrl() {
+        if (sharedApiUrl != null) System.setProperty("swim.api.url", sharedApiUrl);
     }
 
     @After
@@ -255,6 +270,68 @@ public class LogTest {
         int[] steps = {0};
         waitUntil("a moment", () -> ++steps[0] > 30);
         assertEquals(adds, requests("POST mobile/place/addplace"));
+    }
+
+    @Test
+    public void addedFacilityIsTheLoggedSwimsPool() {
+        User me = user("Ida");
+        MainActivity activity = openLog(me);
+        click(activity, R.id.tv_pool);
+        waitUntil("the facility search", () -> showing(activity, SearchFacilityScreen.class));
+        row(activity, R.id.rv_content, "ADD IT NOW").performClick();
+        waitUntil("the add facility form", () -> showing(activity, AddFacilityScreen.class));
+        String name = "Harbour Baths " + me.id;
+        ((TextView) view(activity, R.id.edt_facility_name)).setText(name);
+        click(activity, R.id.tv_location);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText("Lond");
+        RecyclerView suggestions = picker.findViewById(R.id.lvSearchPools);
+        waitUntil("the suggestions", () -> suggestions.getAdapter().getItemCount() > 0
+                && suggestions.findViewHolderForAdapterPosition(0) != null);
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("London", text(activity, R.id.tv_location));
+        click(activity, R.id.btn_add);
+        waitUntil("the facility search again", () -> showing(activity, SearchFacilityScreen.class));
+        activity.onBackPressed();
+        waitUntil("the log form again", () -> showing(activity, LogActivityFeedFragment.class));
+        assertEquals(name, text(activity, R.id.tv_pool));
+        click(activity, R.id.tv_distance);
+        pickInDialog(3);
+        pickDuration(activity, 10, 0);
+        click(activity, R.id.btn_save);
+        waitUntil("the new activity's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        LogRoutes.Pool added = LogRoutes.of(backend).pool(FeedRoutes.of(backend).activitiesOf(me.id).get(0).poolId);
+        assertEquals(name, added.name);
+        assertEquals("London", added.location);
+    }
+
+    @Test
+    public void manualSwimLogOpensFromTheFeedAndSavesTheSwim() {
+        User me = user("Ivo");
+        LogRoutes.Pool pool = LogRoutes.of(backend).addPool("Mill Pond Pool " + me.id, "Springfield", 25, 2);
+        MainActivity activity = signIn(me);
+        click(activity, R.id.iv_toolbar_second_right);
+        waitUntil("the manual swim log", () -> showing(activity, LogScreen.class));
+        click(activity, R.id.tv_facility);
+        waitUntil("the facility search", () -> showing(activity, SearchFacilityScreen.class));
+        ((TextView) view(activity, R.id.edt_search)).setText("mill pond pool " + me.id);
+        row(activity, R.id.rv_content, pool.name).performClick();
+        waitUntil("the log again", () -> showing(activity, LogScreen.class));
+        waitUntil("the pool on the log", () -> pool.name.equals(text(activity, R.id.tv_facility)));
+        ((TextView) view(activity, R.id.edt_title)).setText("Morning mile");
+        ((TextView) view(activity, R.id.edt_distance)).setText("500");
+        click(activity, R.id.tv_duration);
+        View wheel = view(activity, R.id.v_wheel_duration);
+        ((WheelPicker) wheel.findViewById(R.id.wp_minute)).setSelectedItemPosition(10);
+        wheel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        click(activity, R.id.btn_publish);
+        waitUntil("the new swim's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+        FeedRoutes.Activity a = FeedRoutes.of(backend).activitiesOf(me.id).get(0);
+        assertEquals("Morning mile", a.title);
+        assertEquals(500, a.distance, 0.01);
+        assertEquals(600, a.duration, 0.01);
+        assertEquals(pool.id, a.poolId);
     }
 
     @Test

@@ -70,6 +70,8 @@ public class PoolsTest {
     public static void startBackend() {
         sharedApiUrl = System.getProperty("swim.api.url");
         TestApp.init();
+        // LogTest shares this sandbox (the same @Config) and may have restored the other address.
+        System.setProperty("swim.api.url", backend.baseUrl());
     }
 
     @AfterClass
@@ -147,8 +149,9 @@ public class PoolsTest {
         user.poolId = null;
         click(activity, R.id.tv_location, PoolProfileScreen.class);
         TextView makeDefault = view(activity, R.id.tv_default_pool);
-        waitUntil("the pool", () -> activity.getString(R.string.make_default).equals(makeDefault.getText().toString()));
-        assertEquals(View.GONE, view(activity, R.id.view_default_pool).getVisibility());
+        // The layout already reads "Make default": the pool's detail has come once its mark is hidden.
+        waitUntil("the pool", () -> activity.getString(R.string.make_default).equals(makeDefault.getText().toString())
+                && view(activity, R.id.view_default_pool).getVisibility() == View.GONE);
         makeDefault.performClick();
         waitUntil("the home pool on the server", () -> Integer.valueOf(pool.id).equals(user.poolId));
         assertEquals(activity.getString(R.string.default_pool), makeDefault.getText().toString());

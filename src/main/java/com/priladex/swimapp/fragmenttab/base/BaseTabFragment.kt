@@ -32,11 +32,13 @@ abstract class BaseTabFragment(
 
     /**
      * An overlapping screen opens over the screen it was handed as childFragment, which stays as it
-     * is and takes the refresh; one that reports to a tabController, or to a screen that takes no
-     * refresh, has that screen built anew when it closes.
+     * is and takes the refresh, and so does one whose tabController lies under another overlapping
+     * screen (the facility search over the log form); one that reports to the screen on show, or to
+     * a screen that takes no refresh, has that screen built anew when it closes.
      */
     fun overlapsChild(): Boolean =
-        overlapFragment && tabController == null && childFragment is RefreshListener && childFragment?.isAdded == true
+        overlapFragment && (tabController == null && childFragment is RefreshListener && childFragment?.isAdded == true
+            || (tabController as? Fragment)?.let { it.isAdded && it.parentFragmentManager.findFragmentById(com.priladex.swimapp.R.id.main_container) !== it } == true)
 
     var tabController: RefreshListener? = null
 

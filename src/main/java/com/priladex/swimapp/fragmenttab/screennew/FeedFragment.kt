@@ -57,6 +57,8 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
             toolbar.setLeftButton(R.drawable.ic_toolbar_back) { hasContent() }
         } else {
             toolbar.setLeftButton(R.drawable.ic_nav_settings_passive) { createdActivity?.showScreen(SettingsScreen(), null) }
+            // The swim icon opens the manual swim log.
+            toolbar.setSecondRightButton(R.drawable.ic_toolbar_swim) { createdActivity?.showScreen(LogScreen(), null) }
         }
         // The bell opens the swimmer's notifications.
         toolbar.setRightButton(R.drawable.ic_toolbar_notification) { createdActivity?.showFragment(NotificationsFragment(), null) }
