@@ -377,6 +377,7 @@ public final class Backend {
         LogRoutes.install(this);
         PoolRoutes.install(this);
         SwimmerRoutes.install(this);
+        LeaderboardRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

@@ -290,6 +290,7 @@ public final class SwimmerRoutes {
                 all.add(n);
             }
         }
+        all.addAll(LeaderboardRoutes.of(backend).notifications(me));
         all.sort((x, y) -> Long.compare((Long) y.get("createdDate"), (Long) x.get("createdDate")));
         String after = q.get("applepushtokenlogid");
         int skip = 0;
@@ -300,7 +301,7 @@ public final class SwimmerRoutes {
         return reply("0_1_s", "Success", new ArrayList<>(all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + size))));
     }
 
-    private static Map<String, Object> notification(long id, int type, User from, long date, String text) {
+    static Map<String, Object> notification(long id, int type, User from, long date, String text) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("applepushtokenlogid", id);
         n.put("notificationEventType", type);
