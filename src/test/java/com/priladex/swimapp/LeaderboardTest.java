@@ -289,6 +289,28 @@ public class LeaderboardTest {
     }
 
     @Test
+    public void theFilterPicksAnotherDistanceForTheFastestBoard() {
+        PoolRoutes.StoredPool pool = pool();
+        User me = user("Dee", "Distance"), rival = user("Ron", "Relay");
+        swim(me, pool, 8, 25, 20);
+        swim(rival, pool, 4, 25, 15);
+        MainActivity activity = openPoolBoard(me, pool);
+        waitUntil("the distance board", () -> "Dee\nDistance".equals(firstPlace(activity)));
+        view(activity, R.id.tv_fastest).performClick();
+        waitUntil("the fastest 50 m", () -> "2 Dee Distance 0:40.00\n".equals(rows(activity)));
+
+        click(activity, R.id.v_filter, LeaderboardFilterScreen.class);
+        waitUntil("the course", () -> "25m".equals(text(activity, R.id.tv_course_value)));
+        assertEquals("50m", text(activity, R.id.tv_distance_value));
+        view(activity, R.id.ln_distance).performClick();
+        pick(1);
+        assertEquals("100m", text(activity, R.id.tv_distance_value));
+        view(activity, R.id.tv_show_results).performClick();
+        waitUntil("the fastest 100 m", () -> showing(activity, LeaderboardScreen.class) && "2 Dee Distance 1:20.00\n".equals(rows(activity)));
+        assertEquals("1", text(activity, R.id.tv_filter_count));
+    }
+
+    @Test
     public void aPoolWithoutSwimsSaysSo() {
         MainActivity activity = openPoolBoard(user("Emy", "Empty"), pool());
         TextView empty = view(activity, R.id.tv_noresults);
