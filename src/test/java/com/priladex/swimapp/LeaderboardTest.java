@@ -224,6 +224,10 @@ public class LeaderboardTest {
         b3.openNotification(new JSONObject().put("notificationEventType", "LEADERBOAR")
                 .put("leaderboardtype", 2).put("placeId", pool.id).put("coursetype", 1));
         waitUntil("the 50 m board", () -> showing(activity, LeaderboardScreen.class) && "2 Rex Rival 0:40.00\n".equals(rows(activity)));
+        // A row opens its swimmer's profile.
+        RecyclerView board = view(activity, R.id.recycler_leaderboard);
+        board.getChildAt(1).performClick();
+        waitUntil("the rival's profile", () -> showing(activity, SwimmerProfileFragment.class) && rival.fullName().equals(text(activity, R.id.tvName)));
     }
 
     @Test

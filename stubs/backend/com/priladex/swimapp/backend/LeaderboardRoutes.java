@@ -74,7 +74,7 @@ public final class LeaderboardRoutes {
         });
     }
 
-    public static LeaderboardRoutes of(Backend b) {
+    static LeaderboardRoutes of(Backend b) {
         return new LeaderboardRoutes(b);
     }
 
