@@ -142,6 +142,20 @@ public class LeaderboardTest {
         return backend.requests().stream().filter(r -> r.endsWith(path)).count();
     }
 
+    /**
+     * Taps the fastest tab once the board has its course list (where the tab finds its distance); a
+     * board that is loading a page takes no tab change, so the tap is repeated until it is taken.
+     */
+    private static void fastestTab(MainActivity activity) {
+        waitUntil("the course list", () -> TestApp.screen(activity).requireArguments().containsKey("KEY_LEADERBOARD_TYPE"));
+        waitUntil("the fastest tab", () -> {
+            if (!String.valueOf(TestApp.screen(activity).requireArguments().getString("KEY_FILTER_RESULT_LEADERBOARD"))
+                    .contains("\"leaderboardTypeCurrent\":\"0\"")) view(activity, R.id.tv_fastest).performClick();
+            return String.valueOf(TestApp.screen(activity).requireArguments().getString("KEY_FILTER_RESULT_LEADERBOARD"))
+                    .contains("\"leaderboardTypeCurrent\":\"0\"");
+        });
+    }
+
     /** Picks an item of the wheel dialog on show and confirms it. */
     private static void pick(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -164,7 +178,7 @@ public class LeaderboardTest {
         assertEquals("1st", text(activity, R.id.tv_position_value));
 
         // The fastest 50 m: each swimmer's quickest two lengths in a row.
-        view(activity, R.id.tv_fastest).performClick();
+        fastestTab(activity);
         waitUntil("the fastest board", () -> "2 Lea Lane 0:40.00\n3 Sid Slow 1:00.00\n".equals(rows(activity)));
         assertEquals("Fin\nFast", firstPlace(activity));
         assertEquals("0:40.00", text(activity, R.id.tv_total_value));
@@ -257,7 +271,7 @@ public class LeaderboardTest {
         assertEquals(boards + 1, requests("mobile/openwater/searchleaderboard"));
 
         // Its fastest board ranks open-water records: this swim's pace over 1 km.
-        view(activity, R.id.tv_fastest).performClick();
+        fastestTab(activity);
         waitUntil("the record", () -> "20:00.00".equals(text(activity, R.id.tv_total_value)));
     }
 
@@ -300,7 +314,7 @@ public class LeaderboardTest {
         swim(rival, pool, 4, 25, 15);
         MainActivity activity = openPoolBoard(me, pool);
         waitUntil("the distance board", () -> "Dee\nDistance".equals(firstPlace(activity)));
-        view(activity, R.id.tv_fastest).performClick();
+        fastestTab(activity);
         waitUntil("the fastest 50 m", () -> "2 Dee Distance 0:40.00\n".equals(rows(activity)));
 
         click(activity, R.id.v_filter, LeaderboardFilterScreen.class);
