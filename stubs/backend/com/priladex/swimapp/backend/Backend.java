@@ -378,6 +378,7 @@ public final class Backend {
         PoolRoutes.install(this);
         SwimmerRoutes.install(this);
         ProgressRoutes.install(this);
+        LeaderboardRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
