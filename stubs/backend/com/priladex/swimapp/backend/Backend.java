@@ -370,6 +370,7 @@ public final class Backend {
         ChallengeRoutes.install(this);
         SettingsRoutes.install(this);
         WorkoutRoutes.install(this);
+        ComposerRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

@@ -56,6 +56,8 @@ public final class WorkoutRoutes {
 
     /** A block of a workout (warm-up, a main set or the cool-down). */
     public static final class WorkoutSet {
+        /** The set's id in the set library (ComposerRoutes); 0: numbered by its place. */
+        public int id;
         public String title;
         public String description = "";
         public final List<Interval> intervals = new ArrayList<>();
@@ -423,7 +425,8 @@ public final class WorkoutRoutes {
         for (WorkoutSet s : sets) {
             float d = 0;
             for (Interval i : s.intervals) d += i.totalDistance();
-            out.add(map("id", out.size() + 1, "setcomposertitle", s.title, "descriptionString", s.description,
+            int type = sets == w.warmup ? 1 : sets == w.coolDown ? 3 : 2;
+            out.add(map("id", s.id > 0 ? s.id : out.size() + 1, "settypeid", type, "setcomposertitle", s.title, "descriptionString", s.description,
                     "distancebyunit", d, "unitid", w.unitId, "courselengthbyunit", w.courseLength, "privacysetting", w.privacy, "isSystem", w.ownerId == 0,
                     "createdByUser", author(w.ownerId), "listInterval", intervals(w, s.intervals)));
         }

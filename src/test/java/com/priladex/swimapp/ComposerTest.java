@@ -1,0 +1,157 @@
+package com.priladex.swimapp;
+
+import static com.priladex.swimapp.TestApp.backend;
+import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priladex.swimapp.backend.ComposerRoutes;
+import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.backend.WorkoutRoutes;
+import com.priladex.swimapp.backend.WorkoutRoutes.Interval;
+import com.priladex.swimapp.backend.WorkoutRoutes.Workout;
+import com.priladex.swimapp.backend.WorkoutRoutes.WorkoutSet;
+import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutAddScreen;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutDetailsScreen;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutListScreen;
+import com.priladex.swimapp.fragmenttab.screennew.WorkoutsFragment;
+import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Area F: the workout composer (workouts from the set library, the set and interval editors). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ComposerTest {
+    private static final AtomicInteger accounts = new AtomicInteger();
+    private static final WorkoutRoutes workouts = WorkoutRoutes.of(backend);
+    private static final ComposerRoutes sets = ComposerRoutes.of(backend);
+    private User user;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestApp.init();
+    }
+
+    @After
+    public void closeApp() {
+        TestApp.finish();
+    }
+
+    private User account() {
+        String email = "composer" + accounts.incrementAndGet() + "@example.com";
+        user = backend.addUser(email, "cp-pw", "Cora", "Composer");
+        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", email + ":cp-pw");
+        return user;
+    }
+
+    private static View view(MainActivity activity, int id) {
+        return TestApp.screen(activity).requireView().findViewById(id);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** The backstroke list's "+" opens the composer. */
+    private static MainActivity composer() {
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        activity.findViewById(R.id.ln_workout_).performClick();
+        waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
+        tap(view(activity, R.id.iv_back));
+        waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
+        tap(view(activity, R.id.iv_toolbar_right));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        return activity;
+    }
+
+    /** The row of the composer's list showing the set's title, or null. */
+    private static View row(MainActivity activity, String title) {
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_wk_of_week_title);
+            if (t != null && title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Opens the offered set's row and selects it. */
+    private static void select(MainActivity activity, String title) {
+        waitUntil(title + " offered", () -> row(activity, title) != null && row(activity, title).findViewById(R.id.btn_select) != null);
+        tap(row(activity, title).findViewById(R.id.v_content));
+        waitUntil(title + " opened", () -> row(activity, title).findViewById(R.id.btn_select).isShown());
+        tap(row(activity, title).findViewById(R.id.btn_select));
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private Workout saved(String title) {
+        for (long id = 5001; id < 5001 + 10000; id++) {
+            Workout w = workouts.workout(id);
+            if (w != null && w.ownerId == user.id && w.title.equals(title)) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewWorkoutFromLibrarySetsIsSavedAndShowsInTheLibrary() {
+        account();
+        MainActivity activity = composer();
+        assertEquals("New workout", text(activity, R.id.tv_toolbar_title));
+        select(activity, "Easy Warm Up");
+        select(activity, "Back and Breast");
+        select(activity, "Easy Cool Down");
+        String title = "Composed " + accounts.get();
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the workout's details", () -> showing(activity, WorkoutDetailsScreen.class));
+        Workout w = saved(title);
+        assertNotNull(w);
+        assertEquals("Easy Warm Up", w.warmup.get(0).title);
+        assertEquals("Back and Breast", w.main.get(0).title);
+        assertEquals("Easy Cool Down", w.coolDown.get(0).title);
+        assertEquals(1600f, w.distance(), 0.01);
+
+        activity.onBackPressed();
+        waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
+        RecyclerView list = view(activity, R.id.v_list).findViewById(R.id.rv_data);
+        waitUntil("the new workout in the list", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_wk_of_week_title)).getText().toString())) return true;
+            }
+            return false;
+        });
+    }
+}
