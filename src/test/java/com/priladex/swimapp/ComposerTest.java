@@ -26,6 +26,8 @@ import com.priladex.swimapp.backend.WorkoutRoutes.Workout;
 import com.priladex.swimapp.backend.WorkoutRoutes.WorkoutSet;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
+import com.priladex.swimapp.fragmenttab.screennew.IntervalAddScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SetAddScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutAddScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutDetailsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutListScreen;
@@ -153,5 +155,75 @@ public class ComposerTest {
             }
             return false;
         });
+    }
+
+    /** The first view with the id shown in the screen on show. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView intervals(MainActivity activity) {
+        return (RecyclerView) view(activity, R.id.rv_interval);
+    }
+
+    private static String intervalRow(MainActivity activity, int i) {
+        View row = intervals(activity).getChildAt(i);
+        return ((TextView) row.findViewById(R.id.tv_interval)).getText() + " " + ((TextView) row.findViewById(R.id.tv_rest)).getText();
+    }
+
+    @Test
+    public void aSetBuiltFromNewAndEditedIntervalsIsSavedAndBecomesTheWarmUp() {
+        account();
+        MainActivity activity = composer();
+        waitUntil("the warm-up's build button", () -> shown(view(activity, R.id.rv_data), R.id.btn_add_set) != null);
+        tap(shown(view(activity, R.id.rv_data), R.id.btn_add_set));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        assertEquals("New set", text(activity, R.id.tv_toolbar_title));
+        String title = "My Warm Up " + accounts.get();
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+
+        tap(view(activity, R.id.btn_add_interval));
+        waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+        assertEquals("New interval", text(activity, R.id.tv_toolbar_title));
+        ((EditText) view(activity, R.id.edt_repeat)).setText("6");
+        tap(view(activity, R.id.btn_free));
+        tap(view(activity, R.id.sw_rest));
+        assertEquals("Send-off", text(activity, R.id.tv_rest));
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        waitUntil("the interval's row", () -> intervals(activity).getChildCount() == 1);
+        assertEquals("6 x 100y @ 1:00", intervalRow(activity, 0));
+
+        tap(intervals(activity).getChildAt(0).findViewById(R.id.rl_item));
+        waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+        assertEquals("Edit interval", text(activity, R.id.tv_toolbar_title));
+        ((EditText) view(activity, R.id.edt_repeat)).setText("8");
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        waitUntil("the edited row", () -> intervalRow(activity, 0).equals("8 x 100y @ 1:00"));
+
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        waitUntil("the set as the warm-up", () -> row(activity, title) != null);
+        ComposerRoutes.LibrarySet set = null;
+        for (int id = 7001; id < 7001 + 10000 && set == null; id++) {
+            ComposerRoutes.LibrarySet s = sets.set(id);
+            if (s != null && s.ownerId == user.id) set = s;
+        }
+        assertNotNull(set);
+        assertEquals(title, set.set.title);
+        assertEquals(ComposerRoutes.WARM_UP, set.typeId);
+        Interval i = set.set.intervals.get(0);
+        assertEquals(8, i.repeat);
+        assertEquals(0, i.strokeTypeId);
+        assertEquals(60f, i.duration, 0.01);
+        assertEquals("Length", i.type);
     }
 }
