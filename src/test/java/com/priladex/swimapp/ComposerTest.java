@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Area F: the workout composer (workouts from the set library, the set and interval editors). */
@@ -225,5 +227,90 @@ public class ComposerTest {
         assertEquals(0, i.strokeTypeId);
         assertEquals(60f, i.duration, 0.01);
         assertEquals("Length", i.type);
+    }
+
+    /** A workout of the user's own: warm-up, main set and cool-down in a 25-yard pool. */
+    private Workout ownWorkout(String title) {
+        Workout w = new Workout(title + " " + accounts.get(), user.id);
+        w.warmup.add(new WorkoutSet("Own Warm Up", new Interval(0, 2, 50, 50, 10)));
+        w.main.add(new WorkoutSet("Own Main", new Interval(1, 2, 100, 100, 20)));
+        w.coolDown.add(new WorkoutSet("Own Cool Down", new Interval(0, 2, 50, 60, 0)));
+        return workouts.add(w);
+    }
+
+    /** Finds the workout by its title in the workouts tab's list, opens it and its editor. */
+    private static MainActivity editor(Workout w) {
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        activity.findViewById(R.id.ln_workout_).performClick();
+        waitUntil("the workouts tab", () -> showing(activity, WorkoutsFragment.class));
+        ((EditText) view(activity, R.id.edt_search_text)).setText(w.title);
+        tap(view(activity, R.id.img_search));
+        RecyclerView list = view(activity, R.id.v_list).findViewById(R.id.rv_data);
+        waitUntil("the workout in the list", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitUntil("the workout's details", () -> showing(activity, WorkoutDetailsScreen.class));
+        tap(view(activity, R.id.iv_toolbar_right));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.settings));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        return activity;
+    }
+
+    @Test
+    public void editingAnOwnWorkoutSavesItInPlace() {
+        account();
+        Workout w = ownWorkout("Edit Me");
+        MainActivity activity = editor(w);
+        assertEquals("Edit workout", text(activity, R.id.tv_toolbar_title));
+        assertEquals(w.title, text(activity, R.id.edt_title));
+        waitUntil("the workout's sets", () -> row(activity, "Own Main") != null);
+        ((EditText) view(activity, R.id.edt_title)).setText("Edited " + accounts.get());
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the workout saved", () -> w.title.equals("Edited " + accounts.get()));
+        waitUntil("the workout's details", () -> showing(activity, WorkoutDetailsScreen.class));
+        assertEquals("Own Main", w.main.get(0).title);
+        assertEquals(1, w.main.size());
+    }
+
+    /** Taps the list dialog's row with the text. */
+    private static void choose(String item) {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(item)) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void anotherCourseScalesTheSetsToTheSameLengths() {
+        account();
+        Workout w = ownWorkout("Scale Me");
+        MainActivity activity = editor(w);
+        waitUntil("the workout's sets", () -> row(activity, "Own Main") != null);
+        tap(view(activity, R.id.tv_course));
+        choose("50 Meters");
+        waitUntil("the scaled sets", () -> backend.lastQuery("mobile/workoutcomposer/scaled") != null
+                && text(activity, R.id.tv_course).equals("50 Meters") && texts(row(activity, "Own Main")).contains("200m"));
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the workout saved", () -> w.unitId == WorkoutRoutes.METERS);
+        assertEquals(50f, w.courseLength, 0.01);
+        assertEquals(200f, w.main.get(0).intervals.get(0).distance, 0.01);
+        assertEquals(800f, w.distance(), 0.01);
     }
 }
