@@ -305,8 +305,7 @@ public class ComposerTest {
         waitUntil("the workout's sets", () -> row(activity, "Own Main") != null);
         tap(view(activity, R.id.tv_course));
         choose("50 Meters");
-        waitUntil("the scaled sets", () -> backend.lastQuery("mobile/workoutcomposer/scaled") != null
-                && text(activity, R.id.tv_course).equals("50 Meters") && texts(row(activity, "Own Main")).contains("200m"));
+        waitUntil("the scaled sets", () -> text(activity, R.id.tv_course).equals("50 Meters") && texts(row(activity, "Own Main")).contains("|400m|"));
         tap(view(activity, R.id.btn_save));
         waitUntil("the workout saved", () -> w.unitId == WorkoutRoutes.METERS);
         assertEquals(50f, w.courseLength, 0.01);

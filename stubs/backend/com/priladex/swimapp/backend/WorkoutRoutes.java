@@ -428,7 +428,8 @@ public final class WorkoutRoutes {
             int type = sets == w.warmup ? 1 : sets == w.coolDown ? 3 : 2;
             out.add(map("id", s.id > 0 ? s.id : out.size() + 1, "settypeid", type, "setcomposertitle", s.title, "descriptionString", s.description,
                     "distancebyunit", d, "unitid", w.unitId, "courselengthbyunit", w.courseLength, "privacysetting", w.privacy, "isSystem", w.ownerId == 0,
-                    "createdByUser", author(w.ownerId), "listInterval", intervals(w, s.intervals)));
+                    "createdByUser", author(w.ownerId), "listInterval", intervals(w, s.intervals),
+                    "workoutInfoFormatted", String.format("%,d%s", (int) d, w.unitId == YARDS ? "y" : "m")));
         }
         return out;
     }
