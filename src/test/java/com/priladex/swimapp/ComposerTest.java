@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +18,12 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.swimapp.backend.ComposerRoutes;
 import com.priladex.swimapp.backend.User;
+import com.priladex.swimapp.fragmenttab.customviews.CustomWheelPicker;
 import com.priladex.swimapp.backend.WorkoutRoutes;
 import com.priladex.swimapp.backend.WorkoutRoutes.Interval;
 import com.priladex.swimapp.backend.WorkoutRoutes.Workout;
@@ -311,5 +314,66 @@ public class ComposerTest {
         assertEquals(50f, w.courseLength, 0.01);
         assertEquals(200f, w.main.get(0).intervals.get(0).distance, 0.01);
         assertEquals(800f, w.distance(), 0.01);
+    }
+
+    /** Builds a warm-up set of one new (rest) interval in the set editor and saves it. */
+    private static void newWarmUpSet(MainActivity activity, String title) {
+        waitUntil("the warm-up's build button", () -> shown(view(activity, R.id.rv_data), R.id.btn_add_set) != null);
+        tap(shown(view(activity, R.id.rv_data), R.id.btn_add_set));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+        tap(view(activity, R.id.btn_add_interval));
+        waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        waitUntil("the set as the warm-up", () -> row(activity, title) != null);
+    }
+
+    private ComposerRoutes.LibrarySet ownSet(String title) {
+        for (int id = 7001; id < 7001 + 10000; id++) {
+            ComposerRoutes.LibrarySet s = sets.set(id);
+            if (s != null && s.ownerId == user.id && s.set.title.equals(title)) return s;
+        }
+        return null;
+    }
+
+    @Test
+    public void discardingTheWorkoutDeletesTheSetsBuiltForIt() {
+        account();
+        MainActivity activity = composer();
+        String title = "Draft Set " + accounts.get();
+        newWarmUpSet(activity, title);
+        assertNotNull(ownSet(title));
+
+        tap(view(activity, R.id.tv_toolbar_left));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
+        waitUntil("the draft set deleted", () -> ownSet(title) == null);
+        for (long id = 5001; id < 5001 + 10000; id++) assertTrue(workouts.workout(id) == null || workouts.workout(id).ownerId != user.id);
+    }
+
+    @Test
+    public void aSendOffOfNoTimeIsRefused() {
+        account();
+        MainActivity activity = composer();
+        waitUntil("the warm-up's build button", () -> shown(view(activity, R.id.rv_data), R.id.btn_add_set) != null);
+        tap(shown(view(activity, R.id.rv_data), R.id.btn_add_set));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        tap(view(activity, R.id.btn_add_interval));
+        waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+        tap(view(activity, R.id.sw_rest));
+        tap(view(activity, R.id.tv_rest_time));
+        for (int id : new int[] {R.id.wp_minute, R.id.wp_second}) {
+            CustomWheelPicker wheel = (CustomWheelPicker) view(activity, id);
+            wheel.setSelectedItemPosition(wheel.getData().indexOf("0"));
+        }
+        tap(view(activity, R.id.btn_ok));
+        assertEquals(":00", text(activity, R.id.tv_rest_time));
+        tap(view(activity, R.id.btn_save));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Send-off Time must be greater than 0s", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(showing(activity, IntervalAddScreen.class));
     }
 }
