@@ -154,12 +154,17 @@ public class ComposerTest {
         activity.onBackPressed();
         waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
         RecyclerView list = view(activity, R.id.v_list).findViewById(R.id.rv_data);
-        waitUntil("the new workout in the list", () -> {
+        try { waitUntil("the new workout in the list", () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_wk_of_week_title)).getText().toString())) return true;
             }
             return false;
-        });
+        }); } catch (AssertionError e) { throw new AssertionError((list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + texts(list) + backend.lastQuery("mobile/workoutcomposer/searchoptimize"), e); }
     }
 
     /** The first view with the id shown in the screen on show. */
@@ -375,5 +380,27 @@ public class ComposerTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Send-off Time must be greater than 0s", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertTrue(showing(activity, IntervalAddScreen.class));
+    }
+
+    @Test
+    public void closingTheSetEditorWithChangesAsksAndDiscardsThem() {
+        account();
+        MainActivity activity = composer();
+        waitUntil("the warm-up's build button", () -> shown(view(activity, R.id.rv_data), R.id.btn_add_set) != null);
+        tap(shown(view(activity, R.id.rv_data), R.id.btn_add_set));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        String title = "Never Saved " + accounts.get();
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+        tap(view(activity, R.id.btn_add_interval));
+        waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+
+        tap(view(activity, R.id.tv_toolbar_left));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        idle();
+        assertTrue(row(activity, title) == null);
+        assertTrue(ownSet(title) == null);
     }
 }
