@@ -154,7 +154,7 @@ public class ComposerTest {
         activity.onBackPressed();
         waitUntil("the backstroke list", () -> showing(activity, WorkoutListScreen.class));
         RecyclerView list = view(activity, R.id.v_list).findViewById(R.id.rv_data);
-        try { waitUntil("the new workout in the list", () -> {
+        waitUntil("the new workout in the list", () -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -164,7 +164,7 @@ public class ComposerTest {
                 if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_wk_of_week_title)).getText().toString())) return true;
             }
             return false;
-        }); } catch (AssertionError e) { throw new AssertionError((list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + texts(list) + backend.lastQuery("mobile/workoutcomposer/searchoptimize"), e); }
+        });
     }
 
     /** The first view with the id shown in the screen on show. */
