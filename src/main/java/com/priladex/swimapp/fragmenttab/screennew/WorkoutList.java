@@ -251,12 +251,16 @@ public class WorkoutList extends WorkoutDetailNavigator implements WorkoutOption
 
     /**
      * Keeps the data and scroll position in the arguments for restoreState, and drops any request
-     * still running.
+     * still running; a list released before its load came back keeps none, so it loads again.
      */
     public void release() {
         if (pendingCall != null) {
             pendingCall.cancel();
             pendingCall = null;
+            args.remove("KEY_STATE_LIST");
+            args.remove("KEY_LIST_DATA");
+            root.animate().cancel();
+            return;
         }
         if (rvData.getLayoutManager() != null) {
             args.putParcelable("KEY_STATE_LIST", rvData.getLayoutManager().onSaveInstanceState());
