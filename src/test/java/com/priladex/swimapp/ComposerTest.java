@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.swimapp.backend.ComposerRoutes;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.customviews.CustomWheelPicker;
 import com.priladex.swimapp.backend.WorkoutRoutes;
@@ -32,6 +33,7 @@ import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.IntervalAddScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SetAddScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SetsFilterScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutAddScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutDetailsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutListScreen;
@@ -403,4 +405,43 @@ public class ComposerTest {
         assertTrue(row(activity, title) == null);
         assertTrue(ownSet(title) == null);
     }
+
+    /** Opens the set filter from the section's header. */
+    private static void sectionFilter(MainActivity activity, String section) {
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.tv_set);
+            if (header != null && section.equals(header.getText().toString())) tap(list.getChildAt(i).findViewById(R.id.v_filter));
+        }
+        waitUntil("the set filter", () -> showing(activity, SetsFilterScreen.class));
+    }
+
+    @Test
+    public void theSetSearchIsNarrowedByTheFilter() {
+        account();
+        MainActivity activity = composer();
+        select(activity, "Easy Warm Up");
+        waitUntil("the main sets offered", () -> row(activity, "Back and Breast") != null && row(activity, "Freestyle 100s") != null);
+        sectionFilter(activity, "Main Set");
+        ((CrystalRangeSeekbar) view(activity, R.id.sb_distance_range)).S(700).d();
+        tap(view(activity, R.id.btn_result));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        waitUntil("only the longer main set offered", () -> row(activity, "Freestyle 100s") != null && row(activity, "Back and Breast") == null);
+    }
+
+    @Test
+    public void aFilterWithNoAuthorOffersNoSetsWithoutAsking() {
+        account();
+        MainActivity activity = composer();
+        waitUntil("the warm-ups offered", () -> row(activity, "Easy Warm Up") != null);
+        sectionFilter(activity, "Warm Up");
+        ((androidx.appcompat.widget.SwitchCompat) view(activity, R.id.sw_author_swim)).setChecked(false);
+        ((androidx.appcompat.widget.SwitchCompat) view(activity, R.id.sw_author_me)).setChecked(false);
+        int searches = java.util.Collections.frequency(backend.requests(), "GET mobile/setcomposer/searchoptimize");
+        tap(view(activity, R.id.btn_result));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        waitUntil("no sets offered", () -> row(activity, "Easy Warm Up") == null);
+        assertEquals(searches, java.util.Collections.frequency(backend.requests(), "GET mobile/setcomposer/searchoptimize"));
+    }
+
 }

@@ -1154,8 +1154,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         popFragment(AnimationDirection.PREVIOUS);
     }
 
+    /** Closes the filter screen on show; the screen it overlaps takes the edited filter in its refresh. */
     public void applyFilter() {
-        refreshScreen();
+        popFragment(AnimationDirection.PREVIOUS);
     }
 
     public void reloadWorkouts(Object filter) {

@@ -142,7 +142,8 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             pendingSetType = sectionType;
             BaseTabFragment filterScreen = SetsFilterScreen.newInstance((int) workout.getCourseLength(),
                     workout.getUnitId());
-            filterScreen.setTabController(WorkoutAddScreen.this);
+            // The filter edits this screen's filter (its arguments) and overlaps it, which takes the refresh.
+            filterScreen.setChildFragment(WorkoutAddScreen.this);
 
             MainActivity.getInstance().showScreen(filterScreen, null);
         }
