@@ -444,4 +444,74 @@ public class ComposerTest {
         assertEquals(searches, java.util.Collections.frequency(backend.requests(), "GET mobile/setcomposer/searchoptimize"));
     }
 
+    /** Drags the row sideways by dx across the list, as a finger does. */
+    private static void swipe(RecyclerView list, View row, float dx) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+        for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Opens the set editor from the warm-up's build button and adds intervals of the given repeats. */
+    private static void setOfIntervals(MainActivity activity, String title, String... repeats) {
+        waitUntil("the warm-up's build button", () -> shown(view(activity, R.id.rv_data), R.id.btn_add_set) != null);
+        tap(shown(view(activity, R.id.rv_data), R.id.btn_add_set));
+        waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+        for (String repeat : repeats) {
+            tap(view(activity, R.id.btn_add_interval));
+            waitUntil("the interval editor", () -> showing(activity, IntervalAddScreen.class));
+            ((EditText) view(activity, R.id.edt_repeat)).setText(repeat);
+            tap(view(activity, R.id.btn_save));
+            waitUntil("the set editor", () -> showing(activity, SetAddScreen.class));
+        }
+        waitUntil("the intervals' rows", () -> intervals(activity).getChildCount() == repeats.length);
+    }
+
+    /** Saves the set on show in the set editor and waits for the composer. */
+    private static void saveSet(MainActivity activity, String title) {
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        waitUntil("the set as the warm-up", () -> row(activity, title) != null);
+    }
+
+    @Test
+    public void anIntervalSwipedAsideIsDeleted() {
+        account();
+        MainActivity activity = composer();
+        String title = "Swiped " + accounts.get();
+        setOfIntervals(activity, title, "2", "3");
+        swipe(intervals(activity), intervals(activity).getChildAt(0), -400);
+        assertTrue(intervals(activity).getChildAt(0).findViewById(R.id.rl_item).getTranslationX() < 0);
+        tap(intervals(activity).getChildAt(0).findViewById(R.id.view_behind_right));
+        waitUntil("one interval left", () -> intervals(activity).getChildCount() == 1);
+        assertEquals("3 x 100y 1:00 rest", intervalRow(activity, 0));
+        saveSet(activity, title);
+        assertEquals(1, ownSet(title).set.intervals.size());
+        assertEquals(3, ownSet(title).set.intervals.get(0).repeat);
+    }
+
+    @Test
+    public void twoIntervalsSwipedTheOtherWayRepeatTogether() {
+        account();
+        MainActivity activity = composer();
+        String title = "Grouped " + accounts.get();
+        setOfIntervals(activity, title, "2", "3");
+        swipe(intervals(activity), intervals(activity).getChildAt(0), 400);
+        swipe(intervals(activity), intervals(activity).getChildAt(1), 400);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_text)).setText("4");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("4 x ", ((TextView) intervals(activity).getChildAt(0).findViewById(R.id.tv_group)).getText().toString());
+        saveSet(activity, title);
+        java.util.List<Interval> saved = ownSet(title).set.intervals;
+        assertTrue(saved.get(0).groupId > 0);
+        assertEquals(saved.get(0).groupId, saved.get(1).groupId);
+        assertEquals(4, saved.get(1).groupRepeat);
+    }
 }
