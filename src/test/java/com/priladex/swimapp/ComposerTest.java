@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.swimapp.backend.ComposerRoutes;
+import com.priladex.swimapp.backend.FeedRoutes;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.customviews.CustomWheelPicker;
@@ -30,8 +31,10 @@ import com.priladex.swimapp.backend.WorkoutRoutes.Interval;
 import com.priladex.swimapp.backend.WorkoutRoutes.Workout;
 import com.priladex.swimapp.backend.WorkoutRoutes.WorkoutSet;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.ActivityFeedOverviewFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.IntervalAddScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SelectWorkoutScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SetAddScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SetsFilterScreen;
 import com.priladex.swimapp.fragmenttab.screennew.WorkoutAddScreen;
@@ -404,6 +407,36 @@ public class ComposerTest {
         idle();
         assertTrue(row(activity, title) == null);
         assertTrue(ownSet(title) == null);
+    }
+
+    @Test
+    public void aWorkoutComposedFromASwimIsLinkedWithIt() {
+        account();
+        FeedRoutes.Activity swim = FeedRoutes.of(backend).addActivity(user);
+        swim.title = "Planned laps";
+        swim.distance = 1600;
+        swim.duration = 1800;
+        MainActivity activity = TestApp.launch().get();
+        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+        RecyclerView feed = (RecyclerView) view(activity, R.id.rv_feed);
+        waitUntil("the swim in the feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 1);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 4000);
+        tap(feed.getChildAt(0));
+        waitUntil("the swim's detail", () -> showing(activity, ActivityFeedOverviewFragment.class) && "Cora Composer".equals(text(activity, R.id.tv_username)));
+        tap(view(activity, R.id.tv_workouts));
+        tap(view(activity, R.id.tv_add_data));
+        waitUntil("the workout selector", () -> showing(activity, SelectWorkoutScreen.class));
+        tap(view(activity, R.id.iv_toolbar_right));
+        waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
+        select(activity, "Easy Warm Up");
+        select(activity, "Freestyle 100s");
+        select(activity, "Easy Cool Down");
+        String title = "For my swim " + accounts.get();
+        ((EditText) view(activity, R.id.edt_title)).setText(title);
+        tap(view(activity, R.id.btn_save));
+        waitUntil("the workout linked with the swim", () -> saved(title) != null && Long.valueOf(saved(title).id).equals(swim.linkedWorkoutId));
+        waitUntil("the workout's details", () -> showing(activity, WorkoutDetailsScreen.class));
     }
 
     /** Opens the set filter from the section's header. */
