@@ -477,6 +477,20 @@ public class ComposerTest {
         assertEquals(searches, java.util.Collections.frequency(backend.requests(), "GET mobile/setcomposer/searchoptimize"));
     }
 
+    @Test
+    public void scrollingToTheEndOfTheOfferedSetsBringsTheNextPage() {
+        account();
+        for (int i = 1; i <= 25; i++) sets.add(new ComposerRoutes.LibrarySet(ComposerRoutes.MAIN, user.id, new WorkoutSet("Mine " + i, new Interval(0, 6, 100, 90, 10))));
+        MainActivity activity = composer();
+        select(activity, "Easy Warm Up");
+        waitUntil("the first page", () -> row(activity, "Mine 18") != null);
+        assertTrue(row(activity, "Mine 19") == null);
+        androidx.core.widget.NestedScrollView sv = (androidx.core.widget.NestedScrollView) view(activity, R.id.sv);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        idle();
+        waitUntil("the next page", () -> row(activity, "Mine 25") != null);
+    }
+
     /** Drags the row sideways by dx across the list, as a finger does. */
     private static void swipe(RecyclerView list, View row, float dx) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
