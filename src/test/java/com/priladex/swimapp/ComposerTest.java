@@ -455,7 +455,7 @@ public class ComposerTest {
         MainActivity activity = composer();
         select(activity, "Easy Warm Up");
         waitUntil("the main sets offered", () -> row(activity, "Back and Breast") != null && row(activity, "Freestyle 100s") != null);
-        sectionFilter(activity, "Main Set");
+        sectionFilter(activity, "Main set");
         ((CrystalRangeSeekbar) view(activity, R.id.sb_distance_range)).S(700).d();
         tap(view(activity, R.id.btn_result));
         waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
@@ -489,6 +489,29 @@ public class ComposerTest {
         sv.scrollTo(0, sv.getChildAt(0).getHeight());
         idle();
         waitUntil("the next page", () -> row(activity, "Mine 25") != null);
+    }
+
+    /** The composer's row showing the text (a header, the add label), or null. */
+    private static View labelled(MainActivity activity, String text) {
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_data);
+        for (int i = 0; i < list.getChildCount(); i++) if (("|" + texts(list.getChildAt(i))).contains("|" + text + "|")) return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void anotherMainSetSlotIsSwipedAwayFromItsHeader() {
+        account();
+        MainActivity activity = composer();
+        select(activity, "Easy Warm Up");
+        select(activity, "Freestyle 100s");
+        select(activity, "Easy Cool Down");
+        waitUntil("the add label", () -> labelled(activity, activity.getString(R.string.workout_add_main_set)) != null);
+        tap(labelled(activity, activity.getString(R.string.workout_add_main_set)));
+        waitUntil("the second main set's header", () -> labelled(activity, "Main set 2") != null);
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_data);
+        swipe(list, labelled(activity, "Main set 2"), -400);
+        tap(labelled(activity, "Main set 2").findViewById(R.id.tv_delete));
+        waitUntil("the slot gone", () -> labelled(activity, "Main set 2") == null && labelled(activity, activity.getString(R.string.workout_add_main_set)) != null);
     }
 
     /** Drags the row sideways by dx across the list, as a finger does. */
