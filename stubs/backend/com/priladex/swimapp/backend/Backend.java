@@ -379,6 +379,7 @@ public final class Backend {
         SwimmerRoutes.install(this);
         ProgressRoutes.install(this);
         LeaderboardRoutes.install(this);
+        ComposerRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {
