@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,8 +223,9 @@ public class GroupChallengeTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitUntil("the badge upload", () -> calls("POST mobile/image/addeditchallengeimage") > 0);
-        // The save button takes one tap a second.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The save button takes one tap a second; the upload's reply lands meanwhile.
+        int[] steps = {0};
+        waitUntil("a second", () -> ++steps[0] > 100);
 
         onScreen(activity, R.id.btn_save).performClick();
         waitUntil("the challenge's detail", () -> showing(activity, ChallengeDetailFragment.class));

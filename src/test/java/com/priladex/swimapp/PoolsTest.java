@@ -35,7 +35,6 @@ import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,18 +62,9 @@ public class PoolsTest {
 
     private User user;
 
-    /** The server address the other test classes' sandbox uses; this class's own sandbox starts its own backend. */
-    private static String sharedApiUrl;
-
     @BeforeClass
     public static void startBackend() {
-        sharedApiUrl = System.getProperty("swim.api.url");
         TestApp.init();
-    }
-
-    @AfterClass
-    public static void restoreApiUrl() {
-        if (sharedApiUrl != null) System.setProperty("swim.api.url", sharedApiUrl);
     }
 
     @After
@@ -147,7 +137,9 @@ public class PoolsTest {
         user.poolId = null;
         click(activity, R.id.tv_location, PoolProfileScreen.class);
         TextView makeDefault = view(activity, R.id.tv_default_pool);
-        waitUntil("the pool", () -> activity.getString(R.string.make_default).equals(makeDefault.getText().toString()));
+        TextView name = view(activity, R.id.tv_name);
+        waitUntil("the pool", () -> pool.name.equals(name.getText().toString()));
+        assertEquals(activity.getString(R.string.make_default), makeDefault.getText().toString());
         assertEquals(View.GONE, view(activity, R.id.view_default_pool).getVisibility());
         makeDefault.performClick();
         waitUntil("the home pool on the server", () -> Integer.valueOf(pool.id).equals(user.poolId));

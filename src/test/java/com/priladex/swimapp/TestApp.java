@@ -32,8 +32,13 @@ public final class TestApp {
         return backend;
     }
 
-    /** Call from @BeforeClass so the address is set before the application is created. */
+    /**
+     * Call from @BeforeClass so the address is set before the application is created. A test class
+     * with its own @Config runs in its own sandbox, with its own TestApp and backend, and points the
+     * JVM-wide address at that backend: each class points it back at its own sandbox's backend.
+     */
     public static void init() {
+        System.setProperty("swim.api.url", backend.baseUrl());
     }
 
     /**

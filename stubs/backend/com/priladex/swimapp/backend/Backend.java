@@ -168,6 +168,11 @@ public final class Backend {
         routes.put(method.toUpperCase() + " " + stripSlash(path), h);
     }
 
+    /** The handler installed for METHOD path, or null. */
+    Handler handler(String method, String path) {
+        return routes.get(method.toUpperCase() + " " + stripSlash(path));
+    }
+
     public User addUser(String email, String password, String firstName, String lastName) {
         User u = new User(nextId.getAndIncrement(), email, password, firstName, lastName);
         users.add(u);
@@ -377,6 +382,7 @@ public final class Backend {
         LogRoutes.install(this);
         PoolRoutes.install(this);
         SwimmerRoutes.install(this);
+        ClubRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

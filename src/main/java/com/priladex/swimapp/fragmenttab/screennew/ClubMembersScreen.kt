@@ -696,7 +696,7 @@ class ClubMembersScreen : BaseTabFragment(),
   override fun onDestroyView() {
     // State is saved before super so the views being read still exist.
     saveStateToArguments()
-    holder.fetchActivity().setScreenListener(null)
+    holder.fetchActivity()?.setScreenListener(null)
     super.onDestroyView()
   }
 

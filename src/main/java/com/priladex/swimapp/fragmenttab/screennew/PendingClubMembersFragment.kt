@@ -88,7 +88,7 @@ class PendingClubMembersFragment : Fragment() {
 
     private fun loadPending() {
         val api = swimApi() ?: return
-        api.searchUserClub(clubId, GroupAccess.ALL.toString(), 100, 1).enqueue(object : Callback<String> {
+        api.searchUserClub(clubId, GroupAccess.PENDING.toString(), 100, 1).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 DebugLog.error("getPendingMembers onFailure: " + t.message)
                 showPending(emptyList())
@@ -102,7 +102,7 @@ class PendingClubMembersFragment : Fragment() {
                         val json = JSONObject(body)
                         if (json.getJSONObject("meta").getString("code") == "51_1_s") {
                             val data = JsonUtils.fromJsonWithDates<ClubMemberList>(ClubMemberList::class.java, json.getString("data")) as ClubMemberList
-                            members = data.members.filter { !it.isAccepted }
+                            members = data.members
                         }
                     }
                 } catch (e: Exception) {
