@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,19 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 public class LogTest {
     private static final AtomicInteger N = new AtomicInteger();
 
-    /** The server address of the other test classes' sandbox; this class's sandbox (shared with PoolsTest) has its own backend. */
-    private static String sharedApiUrl;
-
     @BeforeClass
     public static void startBackend() {
-        sharedApiUrl = System.getProperty("swim.api.url");
         TestApp.init();
-        System.setProperty("swim.api.url", backend.baseUrl());
-    }
-
-    @AfterClass
-    public static void restoreApiUrl() {
-        if (sharedApiUrl != null) System.setProperty("swim.api.url", sharedApiUrl);
     }
 
     @After

@@ -8,8 +8,9 @@ object ActivityHolder {
     @JvmStatic
     fun getMainActivity() = MainActivity.getCurrentActivity()
 
+    /** Also while the activity is being destroyed, when its screens save their state in onDestroyView. */
     @JvmStatic
-    fun fetchActivity() = MainActivity.getCurrentActivity()
+    fun fetchActivity() = MainActivity.getCurrentActivity() ?: MainActivity.getInstance()
 
     @JvmStatic
     fun current() = MainActivity.getCurrentActivity()
