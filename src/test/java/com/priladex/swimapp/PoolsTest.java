@@ -6,6 +6,11 @@ import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+import android.location.LocationManager;
+import java.util.ArrayList;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +34,7 @@ import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScr
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchPoolLocationFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchPoolsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
@@ -234,4 +240,77 @@ public class PoolsTest {
         activity.onBackPressed();
         waitUntil("the profile step", () -> showing(activity, OnboardingProfileScreen.class));
     }
+
+    /** Puts the device at lat/lng (what the location provider reports from now on). */
+    private static void deviceAt(MainActivity activity, double lat, double lng) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    /** Signs up with home as the home pool, puts the device at lat/lng and opens the pool search on its Pools tab. */
+    private MainActivity openPoolSearch(PoolRoutes.StoredPool home, double lat, double lng) {
+        MainActivity activity = signUpToProfile(home);
+        TextView poolField = view(activity, R.id.tv_pool);
+        waitUntil("the home pool", () -> home.name.equals(poolField.getText().toString()));
+        deviceAt(activity, lat, lng);
+        view(activity, R.id.ln_pool).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_change).performClick();
+        waitUntil("the pool search", () -> showing(activity, SearchPoolsFragment.class));
+        view(activity, R.id.tv_pools).performClick();
+        return activity;
+    }
+
+    /** The names the list's rows show, each row bound as the list binds it (the panel shows only the first rows). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> names(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.txtPoolName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theMapSearchListsThePoolsAroundTheDeviceNearestFirst() {
+        PoolRoutes.StoredPool home = PoolRoutes.addPool("Lakeside Home", 41.0, -73.0);
+        PoolRoutes.StoredPool annex = PoolRoutes.addPool("Lakeside Annex", 41.02, -73.0);
+        PoolRoutes.addPool("Faraway Baths", 44.0, -73.0);
+        MainActivity activity = openPoolSearch(home, 41.021, -73.0);
+        RecyclerView list = view(activity, R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("41.021", backend.lastQuery("mobile/facility/searchPool").get("latitude"));
+        assertEquals(List.of(annex.name, home.name), names(list));
+    }
+
+    @Test
+    public void aPoolFoundByNameIsTheSearchsResult() {
+        PoolRoutes.StoredPool home = PoolRoutes.addPool("Quarry Home", 35.0, -90.0);
+        PoolRoutes.StoredPool river = PoolRoutes.addPool("Riverbend Natatorium", 36.0, -91.0);
+        MainActivity activity = openPoolSearch(home, 35.0, -90.0);
+        RecyclerView list = view(activity, R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        view(activity, R.id.edt_search_text).performClick();
+        waitUntil("the place search", () -> showing(activity, SearchPoolLocationFragment.class));
+        ((TextView) view(activity, R.id.autoCompleteTextView)).setText("Riverb");
+        RecyclerView suggestions = view(activity, R.id.suggestionsRecyclerView);
+        waitUntil("the suggestion", () -> suggestions.getChildCount() == 1);
+        assertEquals("Riverb", backend.lastQuery("mobile/pools/suggest").get("keyword"));
+        suggestions.getChildAt(0).performClick();
+
+        waitUntil("the search again", () -> showing(activity, SearchPoolsFragment.class));
+        assertEquals(river.name, ((TextView) view(activity, R.id.edt_search_text)).getText().toString());
+        RecyclerView results = view(activity, R.id.lvSearchPools);
+        // The search comes back on its recent tab (as it opened); its Pools tab holds the pool found.
+        view(activity, R.id.tv_pools).performClick();
+        waitUntil("the pool found", () -> results.getAdapter() != null && List.of(river.name).equals(names(results)));
+        assertEquals(String.valueOf(river.id), backend.lastQuery("mobile/facility/searchPool").get("id"));
+    }
+
 }

@@ -138,8 +138,10 @@ public final class PoolRoutes {
         boolean bounded = neLat != null && neLng != null && swLat != null && swLng != null
                 && !(neLat == 0 && neLng == 0 && swLat == 0 && swLng == 0);
         String keyword = q.getOrDefault("keyword", "").trim().toLowerCase(Locale.ROOT);
+        String id = q.getOrDefault("id", "0"); // a pool's id: that pool alone; "" or 0: any
         List<StoredPool> found = new ArrayList<>();
         for (StoredPool p : POOLS.values()) {
+            if (!id.isEmpty() && !"0".equals(id) && !id.equals(String.valueOf(p.id))) continue;
             if (!matches(q.get("length"), p.length) || !matches(q.get("indoorOutdoor"), p.indoorOutdoor)
                     || !matches(q.get("publicPrivate"), p.publicPrivate)) continue;
             if (!keyword.isEmpty() && !(p.name + " " + p.city).toLowerCase(Locale.ROOT).contains(keyword)) continue;
@@ -177,6 +179,21 @@ public final class PoolRoutes {
             double[] at = defaultLocation;
             return at == null ? reply("36_1_f", "Location unknown", null)
                     : reply("36_1_s", "Success", map("ipLatitude", at[0], "ipLongitude", at[1]));
+        });
+        b.route("GET", "mobile/pools/suggest", ex -> {
+            // Suggestions for a typed name (from three characters): the pools that fit the
+            // filters, each with its place (a JSON text) under "body".
+            ex.requireUser();
+            String keyword = ex.query.getOrDefault("keyword", "").trim();
+            List<Object> body = new ArrayList<>();
+            if (keyword.length() > 2) {
+                for (StoredPool p : search(ex.query)) {
+                    Map<String, Object> place = location(p);
+                    place.put("addressid", p.id);
+                    body.add(map("id", p.id, "name", p.name, "partner", "", "location", Backend.GSON.toJson(place)));
+                }
+            }
+            return Backend.GSON.toJson(map("meta", map("code", "36_4_s", "message", "Success"), "body", body));
         });
         b.route("GET", "mobile/facility/searchPool", ex -> {
             User u = ex.requireUser();

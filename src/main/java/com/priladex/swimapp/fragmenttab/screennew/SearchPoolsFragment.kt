@@ -58,6 +58,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
     override fun navigateToSearchPoolLocationFragment(length: String, inOutDoor: String, priPubFilter: String) {
         val fragment = SearchPoolLocationFragment.newInstance(length, inOutDoor, priPubFilter)
         fragment.tabController = this
+        fragment.childFragment = this
         holder.fetchActivity().openFragment(fragment, null)
     }
 
