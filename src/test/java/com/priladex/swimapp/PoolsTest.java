@@ -16,12 +16,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.AutoCompleteTextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
@@ -32,6 +36,9 @@ import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingNotificati
 import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingProfileScreen;
 import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.screennew.AtThisLocationScreen;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverPoolFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SearchPoolLocationFragment;
@@ -222,7 +229,7 @@ public class PoolsTest {
 
     /**
      * The pool search opens from the profile step's pool sheet and asks for the pools the swimmer
-     * swims at; Back returns. (Its map needs a maps stand-in that is not written yet.)
+     * swims at; Back returns.
      */
     @Test
     public void thePoolSearchOpensFromThePoolSheetAndBackReturns() {
@@ -313,4 +320,66 @@ public class PoolsTest {
         assertEquals(String.valueOf(river.id), backend.lastQuery("mobile/facility/searchPool").get("id"));
     }
 
+
+    /** Opens the Discover screen from the settings menu's search button and picks its Pools tab. */
+    private static DiscoverPoolFragment openDiscoverPools(MainActivity activity) {
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.iv_toolbar_second_right, DiscoverFragment.class);
+        ((TabLayout) view(activity, R.id.tabLayout)).getTabAt(1).select();
+        DiscoverPoolFragment[] tab = {null};
+        waitUntil("the pools tab", () -> {
+            for (Fragment f : TestApp.screen(activity).getChildFragmentManager().getFragments()) {
+                if (f instanceof DiscoverPoolFragment && f.isResumed()) tab[0] = (DiscoverPoolFragment) f;
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    @Test
+    public void theDiscoverPoolsTabListsThePoolsAroundTheDevice() {
+        PoolRoutes.StoredPool center = PoolRoutes.addPool("Mesa Aquatic Center", 33.0, -100.0);
+        PoolRoutes.StoredPool plunge = PoolRoutes.addPool("Mesa Plunge", 33.05, -100.0);
+        MainActivity activity = signIn();
+        deviceAt(activity, 33.04, -100.0);
+        RecyclerView list = openDiscoverPools(activity).requireView().findViewById(R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of(plunge.name, center.name), names(list));
+        activity.onBackPressed();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+    }
+
+    @Test
+    public void thePoolsAtOneSpotAreListedFromTheirClusterAndOpenTheirProfile() {
+        List<PoolRoutes.StoredPool> complex = new ArrayList<>();
+        for (int i = 0; i < 5; i++) complex.add(PoolRoutes.addPool("Complex Pool " + i, 20.0, -150.0));
+        MainActivity activity = signIn();
+        deviceAt(activity, 20.0, -150.0);
+        DiscoverPoolFragment tab = openDiscoverPools(activity);
+        RecyclerView list = tab.requireView().findViewById(R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        GoogleMap[] map = {null};
+        ((SupportMapFragment) tab.getChildFragmentManager().findFragmentByTag("map")).getMapAsync(m -> map[0] = m);
+        waitUntil("the map", () -> map[0] != null && !map[0].getMarkers().isEmpty());
+
+        // A tap on the pools' cluster zooms in two levels, and from zoom 15 lists them (three, and a link to the rest).
+        TextView more = null;
+        for (int taps = 0; taps < 6 && more == null; taps++) {
+            map[0].clickMarker(map[0].getMarkers().get(0));
+            TextView link = tab.requireView().findViewById(R.id.tv_more_result);
+            if (link != null && link.isShown()) more = link;
+            int[] steps = {0};
+            waitUntil("the map to settle", () -> ++steps[0] > 20);
+        }
+        assertEquals(activity.getResources().getQuantityString(R.plurals.search_pool_club_more_result, 2, 2), more.getText().toString());
+        more.performClick();
+        waitUntil("the pools at this location", () -> showing(activity, AtThisLocationScreen.class));
+        RecyclerView atThisLocation = view(activity, R.id.recycler_items);
+        assertEquals(5, atThisLocation.getAdapter().getItemCount());
+        waitUntil("the rows", () -> atThisLocation.findViewHolderForAdapterPosition(1) != null);
+        String picked = ((TextView) atThisLocation.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtPoolName)).getText().toString();
+        atThisLocation.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lnPoolItem).performClick();
+        waitUntil("the pool's profile", () -> showing(activity, PoolProfileScreen.class)
+                && picked.equals(((TextView) view(activity, R.id.tv_name)).getText().toString()));
+    }
 }

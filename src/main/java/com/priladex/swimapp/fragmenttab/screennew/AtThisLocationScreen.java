@@ -98,8 +98,10 @@ public class AtThisLocationScreen extends BaseTabFragment
 	private void onItemSelected(Object item)
 	{
 		// KEY_POOL_SELECTED on the child fragment marks selection mode: the choice is written into
-		// the leader fragment's arguments and this screen closes.
-		if(getChildFragment().getArguments().containsKey("KEY_POOL_SELECTED"))
+		// the leader fragment's arguments and this screen closes. A Discover tab keeps no
+		// arguments of its own (its state is its parent's), so it never selects.
+		Bundle childArguments = getChildFragment().getArguments();
+		if(childArguments != null && childArguments.containsKey("KEY_POOL_SELECTED"))
 		{
 			Fragment leaderFragment = ((BaseSearchPoolClubFragment)getChildFragment()).getChildFragment();
 			if(item instanceof PoolPlace)
