@@ -6,17 +6,26 @@ import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+import android.location.LocationManager;
+import java.util.ArrayList;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.AutoCompleteTextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
@@ -27,8 +36,12 @@ import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingNotificati
 import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingProfileScreen;
 import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.screennew.AtThisLocationScreen;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverPoolFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchPoolLocationFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchPoolsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
@@ -216,7 +229,7 @@ public class PoolsTest {
 
     /**
      * The pool search opens from the profile step's pool sheet and asks for the pools the swimmer
-     * swims at; Back returns. (Its map needs a maps stand-in that is not written yet.)
+     * swims at; Back returns.
      */
     @Test
     public void thePoolSearchOpensFromThePoolSheetAndBackReturns() {
@@ -233,5 +246,140 @@ public class PoolsTest {
         assertEquals("recentplaceswumat", backend.lastQuery("mobile/facility/searchPool").get("orderBy"));
         activity.onBackPressed();
         waitUntil("the profile step", () -> showing(activity, OnboardingProfileScreen.class));
+    }
+
+    /** Puts the device at lat/lng (what the location provider reports from now on). */
+    private static void deviceAt(MainActivity activity, double lat, double lng) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    /** Signs up with home as the home pool, puts the device at lat/lng and opens the pool search on its Pools tab. */
+    private MainActivity openPoolSearch(PoolRoutes.StoredPool home, double lat, double lng) {
+        MainActivity activity = signUpToProfile(home);
+        TextView poolField = view(activity, R.id.tv_pool);
+        waitUntil("the home pool", () -> home.name.equals(poolField.getText().toString()));
+        deviceAt(activity, lat, lng);
+        view(activity, R.id.ln_pool).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_change).performClick();
+        waitUntil("the pool search", () -> showing(activity, SearchPoolsFragment.class));
+        view(activity, R.id.tv_pools).performClick();
+        return activity;
+    }
+
+    /** The names the list's rows show, each row bound as the list binds it (the panel shows only the first rows). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> names(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.txtPoolName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theMapSearchListsThePoolsAroundTheDeviceNearestFirst() {
+        PoolRoutes.StoredPool home = PoolRoutes.addPool("Lakeside Home", 41.0, -73.0);
+        PoolRoutes.StoredPool annex = PoolRoutes.addPool("Lakeside Annex", 41.02, -73.0);
+        PoolRoutes.addPool("Faraway Baths", 44.0, -73.0);
+        MainActivity activity = openPoolSearch(home, 41.021, -73.0);
+        RecyclerView list = view(activity, R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("41.021", backend.lastQuery("mobile/facility/searchPool").get("latitude"));
+        assertEquals(List.of(annex.name, home.name), names(list));
+    }
+
+    @Test
+    public void aPoolFoundByNameIsTheSearchsResult() {
+        PoolRoutes.StoredPool home = PoolRoutes.addPool("Quarry Home", 35.0, -90.0);
+        PoolRoutes.StoredPool river = PoolRoutes.addPool("Riverbend Natatorium", 36.0, -91.0);
+        MainActivity activity = openPoolSearch(home, 35.0, -90.0);
+        RecyclerView list = view(activity, R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        view(activity, R.id.edt_search_text).performClick();
+        waitUntil("the place search", () -> showing(activity, SearchPoolLocationFragment.class));
+        ((TextView) view(activity, R.id.autoCompleteTextView)).setText("Riverb");
+        RecyclerView suggestions = view(activity, R.id.suggestionsRecyclerView);
+        waitUntil("the suggestion", () -> suggestions.getChildCount() == 1);
+        assertEquals("Riverb", backend.lastQuery("mobile/pools/suggest").get("keyword"));
+        suggestions.getChildAt(0).performClick();
+
+        waitUntil("the search again", () -> showing(activity, SearchPoolsFragment.class));
+        assertEquals(river.name, ((TextView) view(activity, R.id.edt_search_text)).getText().toString());
+        RecyclerView results = view(activity, R.id.lvSearchPools);
+        // The search comes back on its recent tab (as it opened); its Pools tab holds the pool found.
+        view(activity, R.id.tv_pools).performClick();
+        waitUntil("the pool found", () -> results.getAdapter() != null && List.of(river.name).equals(names(results)));
+        assertEquals(String.valueOf(river.id), backend.lastQuery("mobile/facility/searchPool").get("id"));
+    }
+
+
+    /** Opens the Discover screen from the settings menu's search button and picks its Pools tab. */
+    private static DiscoverPoolFragment openDiscoverPools(MainActivity activity) {
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.iv_toolbar_second_right, DiscoverFragment.class);
+        ((TabLayout) view(activity, R.id.tabLayout)).getTabAt(1).select();
+        DiscoverPoolFragment[] tab = {null};
+        waitUntil("the pools tab", () -> {
+            for (Fragment f : TestApp.screen(activity).getChildFragmentManager().getFragments()) {
+                if (f instanceof DiscoverPoolFragment && f.isResumed()) tab[0] = (DiscoverPoolFragment) f;
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    @Test
+    public void theDiscoverPoolsTabListsThePoolsAroundTheDevice() {
+        PoolRoutes.StoredPool center = PoolRoutes.addPool("Mesa Aquatic Center", 33.0, -100.0);
+        PoolRoutes.StoredPool plunge = PoolRoutes.addPool("Mesa Plunge", 33.05, -100.0);
+        MainActivity activity = signIn();
+        deviceAt(activity, 33.04, -100.0);
+        RecyclerView list = openDiscoverPools(activity).requireView().findViewById(R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of(plunge.name, center.name), names(list));
+        activity.onBackPressed();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+    }
+
+    @Test
+    public void thePoolsAtOneSpotAreListedFromTheirClusterAndOpenTheirProfile() {
+        List<PoolRoutes.StoredPool> complex = new ArrayList<>();
+        for (int i = 0; i < 5; i++) complex.add(PoolRoutes.addPool("Complex Pool " + i, 20.0, -150.0));
+        MainActivity activity = signIn();
+        deviceAt(activity, 20.0, -150.0);
+        DiscoverPoolFragment tab = openDiscoverPools(activity);
+        RecyclerView list = tab.requireView().findViewById(R.id.lvSearchPools);
+        waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        GoogleMap[] map = {null};
+        ((SupportMapFragment) tab.getChildFragmentManager().findFragmentByTag("map")).getMapAsync(m -> map[0] = m);
+        waitUntil("the map", () -> map[0] != null && !map[0].getMarkers().isEmpty());
+
+        // A tap on the pools' cluster zooms in two levels, and from zoom 15 lists them (three, and a link to the rest).
+        TextView more = null;
+        for (int taps = 0; taps < 6 && more == null; taps++) {
+            map[0].clickMarker(map[0].getMarkers().get(0));
+            TextView link = tab.requireView().findViewById(R.id.tv_more_result);
+            if (link != null && link.isShown()) more = link;
+            int[] steps = {0};
+            waitUntil("the map to settle", () -> ++steps[0] > 20);
+        }
+        assertEquals(activity.getResources().getQuantityString(R.plurals.search_pool_club_more_result, 2, 2), more.getText().toString());
+        more.performClick();
+        waitUntil("the pools at this location", () -> showing(activity, AtThisLocationScreen.class));
+        RecyclerView atThisLocation = view(activity, R.id.recycler_items);
+        assertEquals(5, atThisLocation.getAdapter().getItemCount());
+        waitUntil("the rows", () -> atThisLocation.findViewHolderForAdapterPosition(1) != null);
+        String picked = ((TextView) atThisLocation.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtPoolName)).getText().toString();
+        atThisLocation.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lnPoolItem).performClick();
+        waitUntil("the pool's profile", () -> showing(activity, PoolProfileScreen.class)
+                && picked.equals(((TextView) view(activity, R.id.tv_name)).getText().toString()));
     }
 }
