@@ -20,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.onesignal.b3;
 
+import com.priladex.swimapp.backend.ClubRoutes;
 import com.priladex.swimapp.backend.FeedRoutes;
 import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.SwimRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
+import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.LeaderboardFilterScreen;
 import com.priladex.swimapp.fragmenttab.screennew.LeaderboardScreen;
@@ -47,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area K: pool, global and open-water leaderboards and their filter, against the backend replacement. */
+/** Area K: pool, club, global and open-water leaderboards and their filter, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
     private static final AtomicInteger N = new AtomicInteger();
@@ -326,6 +328,31 @@ public class LeaderboardTest {
         view(activity, R.id.tv_show_results).performClick();
         waitUntil("the fastest 100 m", () -> showing(activity, LeaderboardScreen.class) && "2 Dee Distance 1:20.00\n".equals(rows(activity)));
         assertEquals("1", text(activity, R.id.tv_filter_count));
+    }
+
+    @Test
+    public void aClubsProfileOpensItsBoardOfItsMembersSwims() {
+        PoolRoutes.StoredPool pool = pool();
+        User me = user("Cal", "Club"), mate = user("Max", "Mate"), outsider = user("Otto", "Out");
+        ClubRoutes clubs = ClubRoutes.of(backend);
+        ClubRoutes.Club club = clubs.addClub("Board Club " + N.incrementAndGet(), 10, 10);
+        clubs.setMember(club, me, ClubRoutes.MEMBER, "ACTIVE");
+        clubs.setMember(club, mate, ClubRoutes.MEMBER, "ACTIVE");
+        swim(me, pool, 4, 25, 20);
+        swim(mate, pool, 8, 25, 15);
+        swim(outsider, pool, 12, 25, 10);
+        MainActivity activity = signIn(me);
+        activity.pushFragment(ClubProfileScreen.newInstanceForClub(club.id, false));
+        waitUntil("the club", () -> showing(activity, ClubProfileScreen.class) && club.name.equals(text(activity, R.id.tv_name)));
+        click(activity, R.id.tv_leaderboard, LeaderboardScreen.class);
+        // Only the members' swims count: the outsider's longer, faster swim is not on the board.
+        waitUntil("the club's board", () -> "Max\nMate".equals(firstPlace(activity)) && "2 Cal Club 100 m\n".equals(rows(activity)));
+        assertEquals("2", text(activity, R.id.tv_swimmers_value));
+        assertEquals("2nd", text(activity, R.id.tv_position_value));
+        fastestTab(activity);
+        waitUntil("the club's fastest 50 m", () -> "Max\nMate".equals(firstPlace(activity)) && "2 Cal Club 0:40.00\n".equals(rows(activity)));
+        activity.onBackPressed();
+        waitUntil("the club", () -> showing(activity, ClubProfileScreen.class));
     }
 
     @Test

@@ -2,8 +2,8 @@
 // (area K), computed from the swims the backend holds: FeedRoutes' activities (who swam where, how
 // far, when) and SwimRoutes' intervals (the lengths, for the fastest times). The pool boards' course
 // lists, the open-water record types, and the leaderboard notifications (a swimmer who holds first
-// place on a pool's fastest board) come from the same data. Club boards need club data that this
-// server doesn't hold yet; their routes are left out.
+// place on a pool's fastest board) come from the same data. A club's boards count the swims of its
+// active members (ClubRoutes' clubs).
 package com.priladex.swimapp.backend;
 
 import static com.priladex.swimapp.backend.Backend.GSON;
@@ -57,8 +57,14 @@ public final class LeaderboardRoutes {
         b.route("POST", "mobile/leaderboard/getcourselistnew", ex -> {
             ex.requireUser();
             String place = ex.query.get("placeId");
-            return ok(l.courses(place == null || place.isEmpty() ? 0 : Integer.parseInt(place)));
+            return ok(l.courses(place == null || place.isEmpty() ? 0 : Integer.parseInt(place), 0));
         });
+        b.route("POST", "mobile/leaderboard/getcourselistclubnew", ex -> {
+            ex.requireUser();
+            return ok(l.courses(0, Integer.parseInt(ex.query.get("clubId"))));
+        });
+        b.route("POST", "mobile/leaderboard/getClubLeaderboardByCourseAndTypeNew", ex -> ok(l.board(ex.requireUser(), ex.json(), false)));
+        b.route("POST", "mobile/openwater/searchleaderboardclub", ex -> ok(l.board(ex.requireUser(), ex.json(), true)));
         b.route("POST", "mobile/leaderboard/getLeaderboardByCourseAndTypeNew", ex -> ok(l.board(ex.requireUser(), ex.json(), false)));
         b.route("POST", "mobile/leaderboard/getLeaderboardByCourseAndTypeNewGlobal", ex -> ok(l.board(ex.requireUser(), ex.json(), false)));
         b.route("POST", "mobile/openwater/searchleaderboard", ex -> ok(l.board(ex.requireUser(), ex.json(), true)));
@@ -130,11 +136,22 @@ public final class LeaderboardRoutes {
                 "leaderboardTypeExistsOnCourse", types);
     }
 
-    /** getcourselistnew: the courses swum at a pool (0: anywhere), standard ones first, with the types. */
-    private Map<String, Object> courses(int placeId) {
+    /** Whether a swimmer is an active member of a club (club 0: anyone). */
+    private boolean inClub(int clubId, User u) {
+        if (clubId <= 0) return true;
+        ClubRoutes.Club c = ClubRoutes.of(backend).club(clubId);
+        ClubRoutes.Member m = c == null ? null : c.member(u);
+        return m != null && "ACTIVE".equals(m.status);
+    }
+
+    /**
+     * getcourselistnew and getcourselistclubnew: the courses swum at a pool (0: anywhere) or by a
+     * club's members, standard ones first, with the types.
+     */
+    private Map<String, Object> courses(int placeId, int clubId) {
         TreeMap<Integer, Map<String, Object>> found = new TreeMap<>();
         for (FeedRoutes.Activity a : swims()) {
-            if (a.subSportTypeId != 1 || placeId > 0 && a.poolId != placeId) continue;
+            if (a.subSportTypeId != 1 || placeId > 0 && a.poolId != placeId || !inClub(clubId, user(a.userId))) continue;
             int length = poolLength(a);
             int type = courseType(length, a.unitsId);
             found.putIfAbsent(type, course(type, length, a.unitsId));
@@ -241,7 +258,7 @@ public final class LeaderboardRoutes {
         Map<Integer, Entry> best = new LinkedHashMap<>();
         for (FeedRoutes.Activity a : counted(f, openWater)) {
             User u = user(a.userId);
-            if (u == null || !takes(f, u)) continue;
+            if (u == null || !takes(f, u) || !inClub(intOf(f, "clubID", 0), u)) continue;
             Entry e = best.computeIfAbsent(u.id, k -> new Entry(u));
             if (distanceBoard) {
                 e.metric += metres(a);

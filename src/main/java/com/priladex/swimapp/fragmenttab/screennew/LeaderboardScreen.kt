@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.model.Club
+import app.club.data.Club
 import app.data.model.DeviceConfig
 import app.data.model.LeaderboardInfo
 import app.data.model.LeaderboardTypeResponse
@@ -272,9 +272,9 @@ class LeaderboardScreen : BaseTabFragment() {
         loading = true
         showProgress()
         val call: Call<String> = when {
-            isOpenWater() && clubId > 0 -> api.getSearchLeaderBoardClub(params)
+            isOpenWater() && (clubId > 0 || (params.clubId ?: 0) > 0) -> api.getSearchLeaderBoardClub(params)
             isOpenWater() -> api.getSearchLeaderBoard(params)
-            clubId > 0 -> api.getClubLeaderboardByCourse(params)
+            clubId > 0 || (params.clubId ?: 0) > 0 -> api.getClubLeaderboardByCourse(params)
             poolId > 0 || (params.placeId ?: 0) > 0 -> api.getLeaderboardByCourse(params)
             else -> api.getGlobalLeaderboardByCourse(params)
         }
