@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onesignal.b3;
+import com.priladex.swimapp.backend.ClubRoutes;
 import com.priladex.swimapp.backend.FeedRoutes;
 import com.priladex.swimapp.backend.SwimmerRoutes;
 import com.priladex.swimapp.backend.User;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area M: discovering and following swimmers, profiles, blocking and reporting, followers, notifications, push. */
@@ -342,6 +344,8 @@ public class SwimmersTest {
     }
 
     @Test
+    // The pools and clubs tabs set up their result lists only where Play services are present.
+    @Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void discoverFindsSwimmersByNameFollowsOneAndOpensThePoolAndClubTabs() {
         String last = "Kelp" + N.incrementAndGet();
         User me = user("Dia", "Dune"), ava = user("Ava", last), abe = user("Abe", last);
@@ -360,7 +364,14 @@ public class SwimmersTest {
         discover.tabLayout.getTabAt(2).view.performClick();
         waitUntil("the pools searched again", () -> java.util.Collections.frequency(backend.requests(), "GET mobile/facility/searchPool") > searches);
         assertEquals(activity.getString(R.string.discover_clubs_hint), discover.edtSearchBar.getHint().toString());
-        child(activity, DiscoverClubFragment.class);
+        // The clubs tab finds a club by name.
+        String club = "Discover Dolphins " + N.incrementAndGet();
+        ClubRoutes.of(backend).addClub(club, 37.77, -122.42);
+        discover.edtSearchBar.setText(club);
+        view(activity, R.id.img_search).performClick();
+        RecyclerView clubs = ((DiscoverClubFragment) child(activity, DiscoverClubFragment.class)).lvSearchPools;
+        waitUntil("the club found", () -> clubs.getChildCount() == 1
+                && club.equals(((TextView) clubs.getChildAt(0).findViewById(R.id.txtPoolName)).getText().toString()));
         activity.onBackPressed();
         waitUntil("the settings menu again", () -> showing(activity, SettingsScreen.class));
     }
