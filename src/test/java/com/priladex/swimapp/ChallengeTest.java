@@ -2,6 +2,7 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,13 +84,6 @@ public class ChallengeTest {
 
     private static User user(String email) {
         return backend.addUser(email, "pw-1", "Cam", email.substring(0, email.indexOf('.')));
-    }
-
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":pw-1");
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
     }
 
     private static List<RecyclerView> lists(View v, List<RecyclerView> out) {

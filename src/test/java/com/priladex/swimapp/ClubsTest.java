@@ -2,6 +2,8 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.text;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,14 +77,6 @@ public class ClubsTest {
         MainActivity activity = TestApp.launch().get();
         waitUntil("the feed", () -> showing(activity, FeedFragment.class));
         return activity;
-    }
-
-    private static View view(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private static RecyclerView list(MainActivity activity, int id) {

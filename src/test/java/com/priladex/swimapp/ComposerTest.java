@@ -2,6 +2,9 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.idle;
+import static com.priladex.swimapp.TestApp.text;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,14 +84,6 @@ public class ComposerTest {
         return user;
     }
 
-    private static View view(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tap(View v) {
         v.performClick();
         idle();
@@ -123,10 +118,6 @@ public class ComposerTest {
         tap(row(activity, title).findViewById(R.id.v_content));
         waitUntil(title + " opened", () -> row(activity, title).findViewById(R.id.btn_select).isShown());
         tap(row(activity, title).findViewById(R.id.btn_select));
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private Workout saved(String title) {

@@ -2,6 +2,8 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
+import static com.priladex.swimapp.TestApp.view;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,17 +98,6 @@ public class GroupChallengeTest {
         return c;
     }
 
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":pw-1");
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
-    }
-
-    private static View onScreen(MainActivity activity, int id) {
-        return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -146,7 +137,7 @@ public class GroupChallengeTest {
     }
 
     private static RecyclerView groupList(MainActivity activity) {
-        return (RecyclerView) onScreen(activity, R.id.rv_challenge_list);
+        return (RecyclerView) view(activity, R.id.rv_challenge_list);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -160,20 +151,20 @@ public class GroupChallengeTest {
         waitUntil("the list", () -> groupList(activity).getAdapter().getItemCount() > 0);
         row(groupList(activity), 0).performClick();
         waitUntil("the detail", () -> showing(activity, OwnedChallengeDetailFragment.class));
-        waitUntil("its title", () -> onScreen(activity, R.id.tvChallengeTitle) != null
-                && ((TextView) onScreen(activity, R.id.tvChallengeTitle)).getText().length() > 0);
+        waitUntil("its title", () -> view(activity, R.id.tvChallengeTitle) != null
+                && ((TextView) view(activity, R.id.tvChallengeTitle)).getText().length() > 0);
         return activity;
     }
 
     private static void pickDate(MainActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        onScreen(activity, id).performClick();
+        view(activity, id).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void pickDistance(MainActivity activity, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        onScreen(activity, R.id.v_distance).performClick();
+        view(activity, R.id.v_distance).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelPicker) picker.findViewById(R.id.wp_data)).setSelectedItemPosition(position);
         picker.findViewById(R.id.btn_ok).performClick();
@@ -192,19 +183,19 @@ public class GroupChallengeTest {
     public void createsADistanceChallengeWithItsBadge() throws IOException {
         User me = user("create.owner@example.com");
         MainActivity activity = openGroupList(me);
-        waitUntil("the empty list", () -> onScreen(activity, R.id.tv_no_challenge).getVisibility() == View.VISIBLE);
-        onScreen(activity, R.id.tv_no_challenge).performClick();
+        waitUntil("the empty list", () -> view(activity, R.id.tv_no_challenge).getVisibility() == View.VISIBLE);
+        view(activity, R.id.tv_no_challenge).performClick();
         waitUntil("the challenge types", () -> showing(activity, ChallengeTypeFragment.class));
         withText(TestApp.screen(activity).requireView(), activity.getString(R.string.add_distance_challenge)).performClick();
         waitUntil("the form", () -> showing(activity, AddDistanceChallengeFragment.class));
 
         // An empty form is not sent: the fields are marked.
         long saves = calls("POST mobile/challenges/addeditchallengegroup");
-        onScreen(activity, R.id.btn_save).performClick();
-        assertEquals(View.VISIBLE, onScreen(activity, R.id.tv_error).getVisibility());
+        view(activity, R.id.btn_save).performClick();
+        assertEquals(View.VISIBLE, view(activity, R.id.tv_error).getVisibility());
         assertEquals(saves, calls("POST mobile/challenges/addeditchallengegroup"));
 
-        ((TextView) onScreen(activity, R.id.edt_title)).setText("Lake Mile");
+        ((TextView) view(activity, R.id.edt_title)).setText("Lake Mile");
         pickDistance(activity, 3);
         pickDate(activity, R.id.v_start_date);
         pickDate(activity, R.id.v_end_date);
@@ -215,7 +206,7 @@ public class GroupChallengeTest {
         }
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(Looper.getMainLooper()).idle();
-        onScreen(activity, R.id.v_challenge_badge).performClick();
+        view(activity, R.id.v_challenge_badge).performClick();
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.txtChooseFromPhotos).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -227,7 +218,7 @@ public class GroupChallengeTest {
         int[] steps = {0};
         waitUntil("a second", () -> ++steps[0] > 100);
 
-        onScreen(activity, R.id.btn_save).performClick();
+        view(activity, R.id.btn_save).performClick();
         waitUntil("the challenge's detail", () -> showing(activity, ChallengeDetailFragment.class));
         StoredChallenge c = store().all().stream().filter(s -> s.name.equals("Lake Mile")).findFirst().get();
         assertTrue(c.isGroup());
@@ -235,8 +226,8 @@ public class GroupChallengeTest {
         assertEquals(100, c.goalMeters, 0.01);
         assertTrue(c.participants.containsKey(me.id));
         assertTrue(String.valueOf(c.extra.get("logoUrl")).contains("challengeimage/challenge_" + me.id));
-        waitUntil("its title", () -> onScreen(activity, R.id.tvChallengeTitle) != null
-                && "Lake Mile".contentEquals(((TextView) onScreen(activity, R.id.tvChallengeTitle)).getText()));
+        waitUntil("its title", () -> view(activity, R.id.tvChallengeTitle) != null
+                && "Lake Mile".contentEquals(((TextView) view(activity, R.id.tvChallengeTitle)).getText()));
     }
 
     @Test
@@ -245,17 +236,17 @@ public class GroupChallengeTest {
         StoredChallenge c = group("Edit Mile", me);
         MainActivity activity = openOwned(me);
 
-        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        view(activity, R.id.iv_toolbar_right).performClick();
         waitUntil("the edit form", () -> showing(activity, EditDistanceChallengeFragment.class));
-        assertEquals("Edit Mile", ((TextView) onScreen(activity, R.id.edt_title)).getText().toString());
-        ((TextView) onScreen(activity, R.id.edt_title)).setText("Edited Mile");
-        onScreen(activity, R.id.btn_save).performClick();
+        assertEquals("Edit Mile", ((TextView) view(activity, R.id.edt_title)).getText().toString());
+        ((TextView) view(activity, R.id.edt_title)).setText("Edited Mile");
+        view(activity, R.id.btn_save).performClick();
         waitUntil("the new name", () -> c.name.equals("Edited Mile"));
         waitUntil("the detail again", () -> showing(activity, OwnedChallengeDetailFragment.class));
 
-        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        view(activity, R.id.iv_toolbar_right).performClick();
         waitUntil("the edit form", () -> showing(activity, EditDistanceChallengeFragment.class));
-        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        view(activity, R.id.iv_toolbar_right).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the deletion", () -> "DELETED".equals(c.status));
         waitUntil("the challenges tab", () -> showing(activity, ChallengesFragment2.class));
@@ -287,11 +278,11 @@ public class GroupChallengeTest {
         StoredChallenge c = group("Invite Mile", owner);
         MainActivity activity = openOwned(owner);
 
-        onScreen(activity, R.id.iv_toolbar_second_right).performClick();
+        view(activity, R.id.iv_toolbar_second_right).performClick();
         waitUntil("the invite screen", () -> showing(activity, InviteSwimmersGroupChallenge.class));
-        RecyclerView list = (RecyclerView) onScreen(activity, R.id.rv_swimmer_list);
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_swimmer_list);
         waitUntil("the swimmers", () -> list.getAdapter().getItemCount() > 1);
-        ((TextView) onScreen(activity, R.id.edt_search_text)).setText("zelda inv");
+        ((TextView) view(activity, R.id.edt_search_text)).setText("zelda inv");
         waitUntil("the match", () -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.btnAdd).performClick();
 
@@ -308,10 +299,10 @@ public class GroupChallengeTest {
         User friend = backend.addUser("refused.friend@example.com", "pw-1", "Yuri", "Refused");
         StoredChallenge c = group("Refused Mile", owner);
         MainActivity activity = openOwned(owner);
-        onScreen(activity, R.id.iv_toolbar_second_right).performClick();
+        view(activity, R.id.iv_toolbar_second_right).performClick();
         waitUntil("the invite screen", () -> showing(activity, InviteSwimmersGroupChallenge.class));
-        RecyclerView list = (RecyclerView) onScreen(activity, R.id.rv_swimmer_list);
-        ((TextView) onScreen(activity, R.id.edt_search_text)).setText("yuri ref");
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_swimmer_list);
+        ((TextView) view(activity, R.id.edt_search_text)).setText("yuri ref");
         waitUntil("the match", () -> list.getAdapter().getItemCount() == 1);
         store().enter(c, friend.id);
         long invites = calls("POST mobile/challenges/invite");
@@ -333,7 +324,7 @@ public class GroupChallengeTest {
         GroupChallengeRoutes.of(backend).invite(c, guest.id);
         MainActivity activity = openOwned(owner);
 
-        RecyclerView detail = (RecyclerView) onScreen(activity, R.id.detailRecyclerView);
+        RecyclerView detail = (RecyclerView) view(activity, R.id.detailRecyclerView);
         row(detail, 0).findViewById(R.id.joinedUserAvatarLayout).performClick();
         waitUntil("the swimmer list", () -> showing(activity, SwimmerListFragment.class));
         waitUntil("both tabs", () -> TestApp.screen(activity).getChildFragmentManager().getFragments().size() == 2);
@@ -359,8 +350,8 @@ public class GroupChallengeTest {
         GroupChallengeRoutes.of(backend).invite(c, guest.id);
         MainActivity activity = openOwned(guest);
         settle();
-        assertTrue(onScreen(activity, R.id.iv_toolbar_right).getVisibility() != View.VISIBLE);
-        assertTrue(onScreen(activity, R.id.iv_toolbar_second_right).getVisibility() != View.VISIBLE);
+        assertTrue(view(activity, R.id.iv_toolbar_right).getVisibility() != View.VISIBLE);
+        assertTrue(view(activity, R.id.iv_toolbar_second_right).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -368,13 +359,13 @@ public class GroupChallengeTest {
         User me = user("gone.owner@example.com");
         StoredChallenge c = group("Gone Mile", me);
         MainActivity activity = openOwned(me);
-        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        view(activity, R.id.iv_toolbar_right).performClick();
         waitUntil("the edit form", () -> showing(activity, EditDistanceChallengeFragment.class));
         c.status = "DELETED";
         long saves = calls("POST mobile/challenges/addeditchallengegroup");
 
-        ((TextView) onScreen(activity, R.id.edt_title)).setText("Ghost Mile");
-        onScreen(activity, R.id.btn_save).performClick();
+        ((TextView) view(activity, R.id.edt_title)).setText("Ghost Mile");
+        view(activity, R.id.btn_save).performClick();
         waitUntil("the refusal", () -> calls("POST mobile/challenges/addeditchallengegroup") > saves);
         settle();
         assertTrue(showing(activity, EditDistanceChallengeFragment.class));

@@ -2,6 +2,8 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.signIn;
+import static com.priladex.swimapp.TestApp.text;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -78,19 +80,8 @@ public class LeaderboardTest {
         return a;
     }
 
-    private static MainActivity signIn(User u) {
-        PrefsUtils.put((Application) RuntimeEnvironment.getApplication(), "AS", u.email + ":" + u.password);
-        MainActivity activity = TestApp.launch().get();
-        waitUntil("the feed", () -> showing(activity, FeedFragment.class));
-        return activity;
-    }
-
     private static <T extends View> T view(MainActivity activity, int id) {
         return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private static void click(MainActivity activity, int id, Class<?> next) {

@@ -2,6 +2,7 @@ package com.priladex.swimapp;
 
 import static com.priladex.swimapp.TestApp.backend;
 import static com.priladex.swimapp.TestApp.showing;
+import static com.priladex.swimapp.TestApp.text;
 import static com.priladex.swimapp.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,10 +108,6 @@ public class OnboardingTest {
     /** The view with this id on the screen on show (screens under it hold the same ids). */
     private static <T extends android.view.View> T view(MainActivity activity, int id) {
         return TestApp.screen(activity).requireView().findViewById(id);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     private static void pickBirthday(MainActivity activity) {
