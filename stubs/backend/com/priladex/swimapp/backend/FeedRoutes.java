@@ -54,6 +54,11 @@ public final class FeedRoutes {
             this.userId = userId;
         }
 
+        /** The distance in metres (unit ids 1 m, 2 yd, 3 km, 4 mi). */
+        public double metres() {
+            return distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, unitsId))];
+        }
+
         /** Seconds per 100 units of distance (0 without a distance). */
         public double pace() {
             return distance > 0 ? duration * 100 / distance : 0;
@@ -406,7 +411,7 @@ public final class FeedRoutes {
         for (Activity a : activitiesOf(u.id)) {
             if (a.isPrivate && u.id != me.id || a.date < from || a.date > to) continue;
             if (sub != null && a.subSportTypeId != Integer.parseInt(sub) || sport != null && a.sportTypeId != Integer.parseInt(sport)) continue;
-            metres += a.distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, a.unitsId))];
+            metres += a.metres();
             seconds += a.duration;
             count++;
         }
@@ -519,7 +524,7 @@ public final class FeedRoutes {
         body.put((byte) 9).put((byte) 4).put((byte) 0x86);
         body.put((byte) 5).put((byte) 1).put((byte) 0x00);
         body.put((byte) 6).put((byte) 1).put((byte) 0x00);
-        double metres = a.distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, a.unitsId))];
+        double metres = a.metres();
         body.put((byte) 1).putInt((int) start).putInt((int) Math.round(a.duration * 1000)).putInt((int) Math.round(metres * 100));
         body.put((byte) (a.sportTypeId == 1 ? 5 : 0)).put((byte) (a.subSportTypeId == 2 ? 18 : a.subSportTypeId == 1 ? 17 : 0));
         int size = body.position();

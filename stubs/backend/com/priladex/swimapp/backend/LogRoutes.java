@@ -128,9 +128,8 @@ public final class LogRoutes {
                 a.poolId = p == null ? 0 : p.id;
                 a.placeName = p == null ? "" : p.name;
             }
-            // A new activity's distance, in metres (unit ids 1 m, 2 yd, 3 km, 4 mi), counts toward the user's challenges.
-            double metres = a.distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, a.unitsId))];
-            if (id <= 0) ChallengeRoutes.of(b).recordSwim(me.id, metres, a.date);
+            // A new activity's distance, in metres, counts toward the user's challenges.
+            if (id <= 0) ChallengeRoutes.of(b).recordSwim(me.id, a.metres(), a.date);
             return reply("15_1_s", "Success", Map.of("id", a.workoutId));
         });
         b.route("POST", "mobile/manualactivity/delete", ex -> {

@@ -131,10 +131,6 @@ public final class ProgressRoutes {
         return out;
     }
 
-    private static double metres(FeedRoutes.Activity a) {
-        return a.distance * METRES[Math.min(4, Math.max(0, a.unitsId))];
-    }
-
     /** The pool course a swim was swum in: unit id * 1000 + pool length. */
     private int course(FeedRoutes.Activity a) {
         return a.unitsId * 1000 + swims.poolLength(a);
@@ -148,7 +144,7 @@ public final class ProgressRoutes {
         Map<Integer, Object> courses = new TreeMap<>();
         int prefer = 0;
         for (FeedRoutes.Activity a : all) {
-            distance += metres(a);
+            distance += a.metres();
             duration += a.duration;
             active += a.duration - a.restTime;
             if (a.subSportTypeId != 1) continue;
@@ -194,7 +190,7 @@ public final class ProgressRoutes {
         double distance = 0, duration = 0, active = 0;
         List<Long> ids = new ArrayList<>();
         for (FeedRoutes.Activity a : in) {
-            distance += metres(a);
+            distance += a.metres();
             duration += a.duration;
             active += a.duration - a.restTime;
             ids.add(a.workoutId);
@@ -255,7 +251,7 @@ public final class ProgressRoutes {
         for (List<FeedRoutes.Activity> in : bars.values()) {
             double d = 0, t = 0, active = 0;
             for (FeedRoutes.Activity a : in) {
-                d += metres(a);
+                d += a.metres();
                 t += a.duration;
                 active += a.duration - a.restTime;
             }
@@ -339,7 +335,7 @@ public final class ProgressRoutes {
         list.removeIf(a -> a.distance <= 0);
         List<Object> out = new ArrayList<>();
         if (list.isEmpty()) return out;
-        FeedRoutes.Activity longest = list.stream().max(Comparator.comparingDouble(ProgressRoutes::metres)).get();
+        FeedRoutes.Activity longest = list.stream().max(Comparator.comparingDouble(FeedRoutes.Activity::metres)).get();
         FeedRoutes.Activity fastest = list.stream().min(Comparator.comparingDouble(ProgressRoutes::owPace)).get();
         out.add(record("Longest OW", longest.distance, NUMBER.format(longest.distance), longest.unitsId, longest, 0));
         out.add(record("Fastest OW", owPace(fastest), clock(owPace(fastest)), fastest.unitsId, fastest, 0));
@@ -348,7 +344,7 @@ public final class ProgressRoutes {
 
     private static double owPace(FeedRoutes.Activity a) {
         double small = a.unitsId == 2 || a.unitsId == 4 ? METRES[2] : 1;
-        return (a.duration - a.restTime) * 100 / (metres(a) / small);
+        return (a.duration - a.restTime) * 100 / (a.metres() / small);
     }
 
     // ---- goals ----
@@ -393,7 +389,7 @@ public final class ProgressRoutes {
         double sum = 0;
         for (FeedRoutes.Activity a : feed.activitiesOf(g.userId)) {
             if (a.sportTypeId != 1 || a.subSportTypeId != g.subSport || a.date < start) continue;
-            sum += g.typeId == DISTANCE ? metres(a) / METRES[g.unitId] : a.duration;
+            sum += g.typeId == DISTANCE ? a.metres() / METRES[g.unitId] : a.duration;
         }
         return sum;
     }
