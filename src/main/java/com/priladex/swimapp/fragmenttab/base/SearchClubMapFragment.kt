@@ -564,7 +564,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         if (!restoring) {
             val gMap = map
             gMap?.let { PreferencesUtils.putString(prefsName, "SEARCH_MAP_ZOOM_LEVEL", it.cameraPosition
-              .zoom.toString(), requireActivity().application) }
+              .zoom.toString(), holder.fetchActivity().application) }
         }
         clearViews()
     }
