@@ -321,6 +321,12 @@ public class SettingsTest {
         LabsScreen labs = open(activity, R.id.tv_3rd_party, LabsScreen.class);
         ((ViewGroup) labs.requireView()).getChildAt(1).performClick();
         waitUntil("the beta setting", () -> "true".equals(user.privacy.get("isBetaAlgorithms")));
+        back(activity);
+        account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
+        assertFalse(((CompoundButton) ((ViewGroup) account.requireView()).getChildAt(1)).isChecked());
+        back(activity);
+        labs = open(activity, R.id.tv_3rd_party, LabsScreen.class);
+        assertTrue(((CompoundButton) ((ViewGroup) labs.requireView()).getChildAt(1)).isChecked());
     }
 
     /** Opens the integrations list, then the given provider's screen from its row. */
@@ -452,6 +458,7 @@ public class SettingsTest {
         view(activity, R.id.btn_connect).performClick();
         waitUntil("the unlinked account", () -> "Connect to USMS".equals(connectText(activity)));
         assertFalse(user.integrations.contains("usms"));
+        assertFalse(activity.isOverlayVisible());
         settle();
         view(activity, R.id.btn_connect).performClick();
         assertEquals("www.usms.org", shadowOf(activity).getNextStartedActivity().getData().getHost());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
@@ -77,6 +78,8 @@ public class TabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(showing(activity, WorkoutsFragment.class));
         assertEquals(activity.getColor(R.color.c_select_nav), ((TextView) activity.findViewById(R.id.tv_workout)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, TestApp.view(activity, R.id.iv_toolbar_action).getVisibility());
+        assertEquals(View.VISIBLE, TestApp.view(activity, R.id.iv_toolbar_right).getVisibility());
 
         activity.findViewById(R.id.ln_challenge).performClick();
         waitUntil("the challenges tab", () -> showing(activity, ChallengesFragment2.class));

@@ -9,7 +9,8 @@ import com.priladex.swimapp.R;
 /**
  * The top bar of a screen (layout view_toolbar, included as R.id.v_toolbar): a left button, the
  * title and two right buttons. A button is set from a string (shown as text) or a drawable (shown
- * as an icon), with its click action; the many setter names of the screens are the same three slots.
+ * as an icon), with its click action; the many setter names of the screens are the same three slots,
+ * and setActionIcon has its own, left of the two right buttons.
  */
 public class CustomToolbar {
     private final View toolbarView;
@@ -19,6 +20,7 @@ public class CustomToolbar {
     private final TextView tvRight;
     private final ImageView ivRight;
     private final ImageView ivSecondRight;
+    private final ImageView ivAction;
     private CharSequence title = "";
     private CharSequence titleIcon;
 
@@ -30,6 +32,7 @@ public class CustomToolbar {
         tvRight = toolbarView.findViewById(R.id.tv_toolbar_right);
         ivRight = toolbarView.findViewById(R.id.iv_toolbar_right);
         ivSecondRight = toolbarView.findViewById(R.id.iv_toolbar_second_right);
+        ivAction = toolbarView.findViewById(R.id.iv_toolbar_action);
     }
 
     public View getToolbarView() {
@@ -169,7 +172,7 @@ public class CustomToolbar {
     }
 
     public void setActionIcon(int res, View.OnClickListener listener) {
-        setRightButton(res, listener);
+        setSlot(null, ivAction, res, listener);
     }
 
     public void setSearchIcon(int res, View.OnClickListener listener) {

@@ -9,6 +9,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.api.SwimApplication;
+import app.profile.stats.UserPrefs;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
@@ -29,7 +30,11 @@ public class LabsScreen extends BaseTabFragment {
 
         Switch beta = new Switch(inflater.getContext());
         beta.setText("Use beta swim algorithms");
+        // The saved value (links.setting isBetaAlgorithms) of the signed-in profile, kept in step with each change.
+        UserPrefs setting = BaseTabFragment.getOrCreateActivity().userProfile.getLinks().getSetting();
+        beta.setChecked(setting.isBetaAlgorithms());
         beta.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            setting.setBetaAlgorithms(isChecked);
             MainActivity activity = BaseTabFragment.getCurrentActivity();
             SwimApplication app = activity == null ? null : activity.getSwimApplication();
             if (app != null) {

@@ -12,6 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.api.SwimApplication;
+import app.profile.stats.UserPrefs;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
@@ -41,10 +42,13 @@ public class SettingsAccountScreen extends BaseTabFragment {
 
         Switch showBlog = new Switch(inflater.getContext());
         showBlog.setText("Show my swims in the activity feed");
-        showBlog.setChecked(true);
+        // The saved value (links.setting showblog) of the signed-in profile, kept in step with each change.
+        UserPrefs setting = BaseTabFragment.getOrCreateActivity().userProfile.getLinks().getSetting();
+        showBlog.setChecked(setting.isShowBlog());
         showBlog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setting.setShowBlog(isChecked);
                 SwimApplication app = application();
                 if (app != null) {
                     app.getSwimApi().updateShowBlogSetting(isChecked).enqueue(logOnly("updateShowBlogSetting"));

@@ -61,6 +61,12 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
         btnConnect.setText(if (isConnected) connectedTextRes else disconnectedTextRes)
     }
 
+    /** The server unlinked the service: the loading shown for the request goes and the button is redrawn. */
+    fun onDisconnected() {
+        fetchActivity().hideLoading()
+        updateConnectButton()
+    }
+
     protected fun loadProfile(onLoaded: (() -> Unit)? = null) {
         val swimApp = fetchActivity().swimApplication
         // Outside debug mode, or without the app object, nothing is requested: no loader is shown

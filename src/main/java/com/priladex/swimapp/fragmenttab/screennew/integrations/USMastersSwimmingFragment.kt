@@ -86,7 +86,7 @@ class USMastersSwimmingFragment : BaseIntegrationFragment() {
                                     // Cleared before onDisconnected() so isConnected already reads
                                     // false.
                                     userProfile?.isUserUsms = false
-                                    updateConnectButton()
+                                    onDisconnected()
                                     BaseTabFragment.fetchActivity().refreshIntegrations()
                                 } else {
                                     updateConnectButton()
