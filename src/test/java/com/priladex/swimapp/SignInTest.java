@@ -19,15 +19,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.onesignal.b3;
+import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
 import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
+import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api2.ApiClient;
 
-/** Area A: what's new, the intro, log in, reset password, sign up and session expiry. */
+/** Area A: what's new, the intro, log in (and a push opened before it), reset password, sign up and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -131,6 +137,22 @@ public class SignInTest {
         assertEquals("lena@example.com:lane-1",
                 PrefsUtils.getString((Application) RuntimeEnvironment.getApplication(), "AS"));
         waitUntil("the feed", () -> showing(activity, FeedFragment.class));
+    }
+
+    @Test
+    public void aPushOpenedWhileSignedOutOpensItsScreenOnceSignedIn() throws Exception {
+        backend.addUser("paula@example.com", "push-1", "Paula", "Push");
+        User fan = backend.addUser("fred.fan@example.com", "fan-1", "Fred", "Fan");
+        MainActivity activity = launchToIntro();
+        b3.openNotification(new JSONObject().put("notificationEventType", "USER_FOLLOWING").put("userid", fan.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showing(activity, LoginScreen.class));
+
+        type(activity, R.id.edt_email, "paula@example.com");
+        type(activity, R.id.edt_password, "push-1");
+        activity.findViewById(R.id.tv_login).performClick();
+        waitUntil("the follower's profile", () -> showing(activity, SwimmerProfileFragment.class));
+        assertEquals("", SwimUtils.getSharedPref("FREPS_KEY_PN", "KEY_PN", "", activity.getApplication()));
     }
 
     @Test

@@ -11,13 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.onesignal.b3;
+import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import java.time.Duration;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -73,6 +78,18 @@ public class StartupTest {
         Map<String, Object> session = backend.loggedSessions().get(backend.loggedSessions().size() - 1);
         assertEquals("saved@example.com", session.get("email"));
         assertEquals("Sam", session.get("firstName"));
+    }
+
+    @Test
+    public void aPushOpenedWhileStartingUpOpensOnceSignedIn() throws Exception {
+        backend.addUser("early@example.com", "early-1", "Eve", "Early");
+        User fan = backend.addUser("fay.fan@example.com", "fan-2", "Fay", "Fan");
+        saveCredentials("early@example.com:early-1");
+        MainActivity activity = TestApp.launch().get();
+        assertTrue(showing(activity, StartupScreen.class));
+        b3.openNotification(new JSONObject().put("notificationEventType", "USER_FOLLOWING").put("userid", fan.id));
+
+        waitUntil("the follower's profile", () -> showing(activity, SwimmerProfileFragment.class));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priladex.swimapp.backend.PromotionRoutes;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screennew.ChallengesFragment2;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Area O: the bottom bar marks the tab on show and its last slot opens the web shop. */
+/** Area O: the bottom bar marks the tab on show and its last slot opens the web shop (or the current promotion). */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -68,6 +69,20 @@ public class TabsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.swim.example/", browser.getDataString());
+    }
+
+    @Test
+    public void shopSlotOpensTheCurrentPromotionsLink() {
+        PromotionRoutes.of(backend).start("Summer sale", "https://promo.swim.example/all",
+                "https://promo.swim.example/men", "https://promo.swim.example/women", "");
+        try {
+            MainActivity activity = signedIn();
+            waitUntil("the promotion", () -> activity.shopPromotion != null);
+            activity.findViewById(R.id.ln_settings).performClick();
+            assertEquals("https://promo.swim.example/all", shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            PromotionRoutes.of(backend).end();
+        }
     }
 
     @Test

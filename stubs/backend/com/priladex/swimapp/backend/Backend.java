@@ -386,6 +386,7 @@ public final class Backend {
         LeaderboardRoutes.install(this);
         ComposerRoutes.install(this);
         ClubRoutes.install(this);
+        PromotionRoutes.install(this);
     }
 
     private static void rememberPush(User u, JsonObject b) {

@@ -31,6 +31,7 @@ import com.priladex.swimapp.fragmenttab.screen.registration.SignUp;
 import com.priladex.swimapp.fragmenttab.screen.registration.StartupScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
 import com.priladex.swimapp.fragmenttab.utils.LocationTracker;
+import com.priladex.swimapp.shared.utils.JsonUtils;
 import com.priladex.swimapp.shared.utils.NetworkUtils;
 
 import org.json.JSONArray;
@@ -46,6 +47,7 @@ import java.util.Stack;
 import app.api.SwimApplication;
 import app.auth.FacebookConnection;
 import app.auth.GoogleConnection;
+import app.dialog.CrashUserReporter;
 import app.api2.ApiClient;
 import app.api2.ApiManager;
 import app.data.model.DeviceInfo;
@@ -114,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private Object typeMember;
     private Object settings;
     private static final BadWordFilter badWordFilter = new BadWordFilter();
+    private NotificationOpenHandler notificationOpenHandler;
 
     public static MainActivity getInstance() {
         return instance;
@@ -177,7 +180,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         facebookHelper = new FacebookConnection();
         googleHelper = new GoogleConnection();
         loadBadWords();
-        com.onesignal.b3.setNotificationOpenedHandler(new NotificationOpenHandler(this));
+        notificationOpenHandler = new NotificationOpenHandler(this);
+        com.onesignal.b3.setNotificationOpenedHandler(notificationOpenHandler);
         showFragment(new StartupScreen(), AnimationDirection.No_Direction);
     }
 
@@ -846,8 +850,33 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         guestMode = guest;
     }
 
+    /** Sign-in completed (e-mail, Google, Facebook, sign-up or the start screen's saved sign-in). */
     public void onSignedIn() {
         loggedIn = true;
+        CrashUserReporter.INSTANCE.setUser(userProfile);
+        loadShopPromotion();
+        openStoredNotification();
+    }
+
+    /** The shop tab opens the current promotion's links when the server has one (shopPromotion). */
+    private void loadShopPromotion() {
+        getSwimApplication().swimApi.getCurrentPromotion().enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    JSONObject json = new JSONObject(response.body());
+                    shopPromotion = json.getJSONObject("meta").getString("code").endsWith("_s") && !json.isNull("data")
+                            ? JsonUtils.fromJsonWithDates(Promotion.class, json.getJSONObject("data").toString()) : null;
+                } catch (Exception e) {
+                    DebugLog.error("getCurrentPromotion error: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                DebugLog.error("getCurrentPromotion onFailure: " + t.getMessage());
+            }
+        });
     }
 
     public void resetSessionData() {
@@ -967,12 +996,20 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         showFragment(new NewSplashScreen(), AnimationDirection.No_Direction);
     }
 
+    /** The start screen closed: a push opened meanwhile (kept while it signed in) is opened now. */
     public void onStartupClosed() {
+        openStoredNotification();
+    }
+
+    /** A push opened while signed out was stored; after sign-in it opens its screen, once. */
+    private void openStoredNotification() {
+        new Handler(Looper.getMainLooper()).post(() -> notificationOpenHandler.openStored());
     }
 
     /** The server answered 401: the session is over, so the user logs in again. */
     public void onSessionExpired() {
         loggedIn = false;
+        CrashUserReporter.INSTANCE.clearUser();
         ApiClient.setAuthToken(null);
         clearScreens();
         showFragment(new LoginScreen(), AnimationDirection.No_Direction);

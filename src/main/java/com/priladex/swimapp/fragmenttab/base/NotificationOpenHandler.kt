@@ -20,15 +20,24 @@ import org.json.JSONObject
 
 /**
  * Opens the screen that matches an opened push payload. If no fragment is attached yet, or no user
- * is signed in, the payload is stored in prefs under FREPS_KEY_PN / KEY_PN and nothing is opened.
+ * is signed in, the payload is stored in prefs under FREPS_KEY_PN / KEY_PN and nothing is opened;
+ * MainActivity opens it (openStored) after sign-in or when the start screen closes.
  */
 class NotificationOpenHandler(private val activity: MainActivity) : b3.e0 {
 
-    override fun a(result: y1?) {
+    override fun a(result: y1?) = open(result?.d()?.d())
+
+    /** The payload stored while signed out (or before a screen was up) is opened once, then forgotten. */
+    fun openStored() {
+        val stored = SwimUtils.getSharedPref("FREPS_KEY_PN", "KEY_PN", "", activity.application)
+        SwimUtils.clearPrefs("FREPS_KEY_PN", activity.application)
+        if (stored.isNotEmpty()) open(JSONObject(stored))
+    }
+
+    private fun open(pn: JSONObject?) {
         // A missing key makes JSONObject.get throw, and a non-numeric id makes toInt/toLong throw.
         // Both are printed by the catch below and no screen opens.
         try {
-            val pn: JSONObject?=result?.d()?.d()
             if(pn != null) {
                 DebugLog.info("notificationOpened: $pn")
                 // With no attached fragment there is no screen to navigate from, so the payload is
@@ -161,8 +170,8 @@ class NotificationOpenHandler(private val activity: MainActivity) : b3.e0 {
                         // The payload is kept and the login screen is opened
                         SwimUtils.savePref("FREPS_KEY_PN", "KEY_PN", pn.toString(), activity.application)
                         // Skips pushing a second login screen when the last class on the stack is
-                        // already LoginScreen.
-                        if (activity.classStack[activity.classStack.size - 1].simpleName != "LoginScreen") {
+                        // already LoginScreen, and while StartupScreen signs in: its end opens the payload.
+                        if (activity.classStack[activity.classStack.size - 1].simpleName !in arrayOf("LoginScreen", "StartupScreen")) {
                             activity.showFragment(LoginScreen(), null)
                         }
                     }
