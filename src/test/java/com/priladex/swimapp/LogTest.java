@@ -164,7 +164,7 @@ public class LogTest {
     }
 
     @Test
-    public void editedActivityKeepsItsStatsAndTakesTheNewTitle() {
+    public void editedActivityKeepsItsStatsTakesTheNewTitleAndBackGoesToTheFeed() {
         User me = user("Eda");
         FeedRoutes.Activity a = swim(me, "Laps");
         MainActivity activity = openEdit(me);
@@ -175,6 +175,11 @@ public class LogTest {
         assertEquals(1000, a.distance, 0.01);
         assertEquals(1200, a.duration, 0.01);
         assertEquals(1, FeedRoutes.of(backend).activitiesOf(me.id).size());
+        waitUntil("the detail with the new title", () -> showing(activity, ActivityFeedOverviewFragment.class)
+                && ((ActivityFeedOverviewFragment) TestApp.screen(activity)).getFeed() != null
+                && "Evening laps".equals(((ActivityFeedOverviewFragment) TestApp.screen(activity)).getFeed().getName()));
+        activity.onBackPressed();
+        waitUntil("the feed again", () -> showing(activity, FeedFragment.class));
     }
 
     @Test

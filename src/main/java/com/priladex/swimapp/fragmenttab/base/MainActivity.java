@@ -424,9 +424,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void clearFragments() {
     }
 
-    /** Before another bottom tab opens: its screens start a stack of their own. */
+    /**
+     * Before another bottom tab opens, and after an activity is edited. Screens are built anew from their class and
+     * Bundle, so nothing is kept to reset: the stack stays (a tab's screen is the stack's bottom, which the next tab replaces).
+     */
     public void resetNavigation() {
-        clearScreens();
     }
 
     /** Shows the top screen again, built anew from its class and Bundle. */
