@@ -243,6 +243,8 @@ public class GroupChallengeTest {
         view(activity, R.id.btn_save).performClick();
         waitUntil("the new name", () -> c.name.equals("Edited Mile"));
         waitUntil("the detail again", () -> showing(activity, OwnedChallengeDetailFragment.class));
+        waitUntil("the new name on the detail", () -> view(activity, R.id.tvChallengeTitle) != null
+                && "Edited Mile".contentEquals(((TextView) view(activity, R.id.tvChallengeTitle)).getText()));
 
         view(activity, R.id.iv_toolbar_right).performClick();
         waitUntil("the edit form", () -> showing(activity, EditDistanceChallengeFragment.class));

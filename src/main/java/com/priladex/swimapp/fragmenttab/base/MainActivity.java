@@ -510,11 +510,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return getFragmentArguments(index);
     }
 
-    /** The Bundle of the newest screen of that class (simple name) on the stack. */
+    /** The Bundle of the newest screen of that class (simple name), or of a subclass of it, on the stack. */
     public Bundle getFragmentArguments(String fragmentSimpleName) {
         for (int i = classStack.size() - 1; i >= 0; i--) {
-            if (classStack.get(i).getSimpleName().equals(fragmentSimpleName)) {
-                return bundleStack.get(i);
+            for (Class<?> c = classStack.get(i); c != null; c = c.getSuperclass()) {
+                if (c.getSimpleName().equals(fragmentSimpleName)) {
+                    return bundleStack.get(i);
+                }
             }
         }
         return null;
