@@ -115,6 +115,19 @@ public class FeedTest {
         assertTrue(showing(activity, FeedFragment.class));
     }
 
+    @Test
+    public void scrolledToItsEndTheFeedShowsEveryActivityOnce() {
+        User me = user("Paz");
+        for (int i = 0; i < 23; i++) swim(me, "Length " + i).date -= i * 60_000L;
+        MainActivity activity = signIn(me);
+        RecyclerView list = feedRows(activity, 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        list.scrollBy(0, 100_000);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() > 20);
+        assertEquals(23, list.getAdapter().getItemCount());
+    }
+
     /** Types text into the input screen on show and posts it; waits until the screen under it shows again. */
     private static void input(MainActivity activity, String text, Class<?> back) {
         waitUntil("the input screen", () -> showing(activity, InputScreen.class));

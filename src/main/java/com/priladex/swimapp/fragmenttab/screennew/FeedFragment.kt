@@ -101,7 +101,7 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
         if (pageNo == 1) activity.showLoading()
         app.swimApi.getActivityFeeds(
             if (userId > 0) userId else null,
-            PAGE_SIZE + 1,
+            PAGE_SIZE,
             pageNo,
             "MostRecent",
             fromDateFormat = if (fromDate > 0) IsoDateUtils.formatTimestamp(fromDate) else null,
@@ -121,9 +121,8 @@ class FeedFragment @JvmOverloads constructor(private val isFilteredList: Boolean
                                 object : TypeToken<ArrayList<Feed>>() {}.type,
                                 json.getString("data")
                             )
-                            // One item more than a page is asked for; its presence means a next page exists.
-                            canLoadMore = feeds.size > PAGE_SIZE
-                            if (canLoadMore) feeds.removeAt(PAGE_SIZE)
+                            // A full page means a next page may exist.
+                            canLoadMore = feeds.size >= PAGE_SIZE
                             if (pageNo == 1) resetAdapter()
                             feedAdapter.appendFeeds(feeds)
                             page = pageNo
