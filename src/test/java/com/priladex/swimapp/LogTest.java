@@ -138,6 +138,28 @@ public class LogTest {
         waitUntil("the logged swim in the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void openWaterSwimKeepsTheTenthsOfItsKilometres() {
+        User me = user("Ola");
+        MainActivity activity = openLog(me);
+        click(activity, R.id.v_sub_sport_type);
+        assertEquals("Open Water Swim", pickInDialog(1));
+        click(activity, R.id.tv_distance);
+        View wheel = view(activity, R.id.v_open_water_wheel_distance);
+        ((WheelPicker) wheel.findViewById(R.id.left_wheel_picker)).setSelectedItemPosition(1);
+        ((WheelPicker) wheel.findViewById(R.id.center_wheel_picker)).setSelectedItemPosition(3);
+        wheel.findViewById(R.id.btn_ok).performClick();
+        idle();
+        pickDuration(activity, 30, 0);
+        click(activity, R.id.btn_save);
+        waitUntil("the new activity's overview", () -> showing(activity, ActivityFeedOverviewFragment.class));
+
+        FeedRoutes.Activity a = FeedRoutes.of(backend).activitiesOf(me.id).get(0);
+        assertEquals(2, a.subSportTypeId);
+        assertEquals(3, a.unitsId);
+        assertEquals(1.3, a.distance, 0.001);
+    }
+
     private static FeedRoutes.Activity swim(User owner, String title) {
         FeedRoutes.Activity a = FeedRoutes.of(backend).addActivity(owner);
         a.title = title;

@@ -237,6 +237,7 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
                       else if (subSportTypeEnum.hasCourse) workoutDetail?.poolLengthByUnit?.roundToInt() ?: 25
                       else 0
         onCourseSelected(poolLen, unitEnum.unitId)
+        onUnitChanged()
         showCourseWheel(unitEnum)
     }
 
