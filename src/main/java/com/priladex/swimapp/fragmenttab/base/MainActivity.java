@@ -428,9 +428,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     public void clearFragments() {
     }
 
-    /** Before another bottom tab opens: its screens start a stack of their own. */
+    /**
+     * Before another bottom tab opens, and after an activity is edited. Screens are built anew from their class and
+     * Bundle, so nothing is kept to reset: the stack stays (a tab's screen is the stack's bottom, which the next tab replaces).
+     */
     public void resetNavigation() {
-        clearScreens();
     }
 
     /** Shows the top screen again, built anew from its class and Bundle. */
@@ -512,11 +514,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         return getFragmentArguments(index);
     }
 
-    /** The Bundle of the newest screen of that class (simple name) on the stack. */
+    /** The Bundle of the newest screen of that class (simple name), or of a subclass of it, on the stack. */
     public Bundle getFragmentArguments(String fragmentSimpleName) {
         for (int i = classStack.size() - 1; i >= 0; i--) {
-            if (classStack.get(i).getSimpleName().equals(fragmentSimpleName)) {
-                return bundleStack.get(i);
+            for (Class<?> c = classStack.get(i); c != null; c = c.getSuperclass()) {
+                if (c.getSimpleName().equals(fragmentSimpleName)) {
+                    return bundleStack.get(i);
+                }
             }
         }
         return null;
