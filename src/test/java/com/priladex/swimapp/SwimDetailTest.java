@@ -140,6 +140,11 @@ public class SwimDetailTest {
         assertEquals("Pace /100M", ((TextView) view(activity, R.id.tv_label1)).getText().toString());
         assertTrue(text(laidOut(activity, R.id.recycler_chart).getChildAt(0), R.id.tv_title).endsWith("/100m"));
 
+        // The SWOLF tab titles an interval with its SWOLF: 16 strokes + 20 s a length.
+        view(activity, R.id.tv_swolf).performClick();
+        assertEquals("SWOLF", ((TextView) view(activity, R.id.tv_label1)).getText().toString());
+        assertEquals("36", text(laidOut(activity, R.id.recycler_chart).getChildAt(0), R.id.tv_title));
+
         // The title switches to the lengths: every interval with all its lengths and rests.
         view(activity, R.id.tv_toolbar_title).performClick();
         tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 1);

@@ -198,6 +198,7 @@ public final class SwimRoutes {
                 m.put("strokeCount", l.strokeCount);
                 m.put("strokeRate", rate(l.strokeCount, l.time));
                 m.put("swolf", (int) Math.round(l.strokeCount + l.time));
+                m.put("rateText", String.valueOf(Math.round(l.strokeCount + l.time)));
                 if (l.heartRate > 0) m.put("heartRate", l.heartRate);
                 lengths.add(m);
                 strokes += l.strokeCount;
@@ -212,6 +213,7 @@ public final class SwimRoutes {
             set.put("strokesPerLength", strokes / n);
             set.put("strokeRate", rate(strokes, i.time()));
             set.put("swolf", swolf / n);
+            set.put("rateText", String.valueOf(swolf / n));
             set.put("totalTime", elapsed);
             set.put("totalDistance", i.distance());
             if (hr > 0) set.put("heartRate", hr);
