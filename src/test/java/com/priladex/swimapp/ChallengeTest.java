@@ -201,6 +201,15 @@ public class ChallengeTest {
 
         MainActivity activity = openDetail(user("ranked.viewer@example.com"), "Ranked Mile");
         assertEquals(List.of(fast.id, slow.id), ranking(activity));
+        RecyclerView list = (RecyclerView) onScreen(activity, R.id.detailRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        // The leaderboard's rows follow the challenge and the leaderboard summary.
+        List<String> distances = new ArrayList<>();
+        for (int row = 2; row < 4; row++) {
+            distances.add(((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvTime)).getText().toString());
+        }
+        assertEquals(List.of("3,000 m", "1,000 m"), distances);
         assertEquals("Ranked Mile", ((TextView) onScreen(activity, R.id.tvChallengeTitle)).getText().toString());
 
         activity.onBackPressed();

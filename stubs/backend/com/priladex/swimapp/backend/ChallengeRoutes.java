@@ -320,7 +320,7 @@ public final class ChallengeRoutes {
         r.put("rank", rank);
         r.put("rankFormat", String.valueOf(rank));
         r.put("metric", p.meters);
-        r.put("metricFormat", String.valueOf(Math.round(p.meters)));
+        r.put("metricFormatRound", String.format(Locale.US, "%,d m", Math.round(p.meters)));
         r.put("formatUnit", "m");
         r.put("firstName", u == null ? "" : u.firstName);
         r.put("lastName", u == null ? "" : u.lastName);
