@@ -21,17 +21,20 @@ import android.widget.LinearLayout;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priladex.swimapp.backend.ClubRoutes;
+import com.priladex.swimapp.backend.FeedRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.priladex.swimapp.fragmenttab.screennew.ClubMembersScreen;
 import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.ClubSwimsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.CreateEditClubFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchClubLocationFragment;
@@ -142,6 +145,32 @@ public class ClubsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("club-" + club.id));
+    }
+
+    @Test
+    public void profileTotalsTheActiveMembersSwimsAndListsThem() {
+        ClubRoutes.Club club = club("Counting Carp");
+        User owner = backend.addUser("carp.owner@example.com", "x", "Olga", "Owner");
+        User waiting = backend.addUser("carp.waiting@example.com", "x", "Wes", "Waiting");
+        clubs.setMember(club, owner, ClubRoutes.OWNER, "ACTIVE");
+        clubs.setMember(club, waiting, ClubRoutes.MEMBER, "WAITING");
+        FeedRoutes feed = FeedRoutes.of(backend);
+        feed.addActivity(owner).distance = 1000;
+        feed.addActivity(owner).distance = 500;
+        feed.addActivity(waiting).distance = 800;
+        MainActivity activity = signedIn();
+        feed.addActivity(me).distance = 300;
+        openFromSearch(activity, "Counting Carp");
+
+        assertEquals("2", text(activity, R.id.tv_swims_value));
+        assertEquals("1,500 M", text(activity, R.id.tv_distance_value));
+
+        view(activity, R.id.ln_swims).performClick();
+        waitUntil("the club's swims", () -> showing(activity, ClubSwimsFragment.class));
+        ViewGroup content = (ViewGroup) ((ViewGroup) TestApp.screen(activity).requireView()).getChildAt(0);
+        LinearLayout rows = (LinearLayout) content.getChildAt(1);
+        waitUntil("two swims listed", () -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) assertTrue(((TextView) rows.getChildAt(i)).getText().toString().startsWith("Olga Owner - "));
     }
 
     private static ClubRoutes.Club ownedClub(String name) {

@@ -68,6 +68,12 @@ public final class ClubRoutes {
         long count(String status) {
             return members.values().stream().filter(m -> status.equals(m.status)).count();
         }
+
+        /** Whether a user is an active member. */
+        public boolean active(int userId) {
+            Member m = members.get(userId);
+            return m != null && "ACTIVE".equals(m.status);
+        }
     }
 
     /** The reasons a club can be flagged for. */
@@ -379,10 +385,21 @@ public final class ClubRoutes {
         extend.put("isRequested", m != null && "WAITING".equals(m.status));
         extend.put("isAdminInvited", m != null && "INVITED".equals(m.status));
         if (m != null && !"INVITED".equals(m.status)) extend.put("enumTeamMemberStatus", m.status);
+        int swims = 0;
+        double metres = 0;
+        for (Member member : c.members.values()) {
+            if (!"ACTIVE".equals(member.status)) continue;
+            for (FeedRoutes.Activity a : FeedRoutes.of(backend).activitiesOf(member.user.id)) {
+                if (a.sportTypeId == 1) {
+                    swims++;
+                    metres += a.metres();
+                }
+            }
+        }
         String picture = backend.baseUrl() + "club-image.png";
         Map<String, Object> d = Backend.map("id", c.id, "name", c.name, "imageUrl", picture, "bannerUrl", picture, "haveOwner", c.hasOwner(),
                 "requestToJoin", "REQUEST_TO_JOIN".equals(c.membership), "totalMember", c.count("ACTIVE"), "membership", c.membership,
-                "totalWorkout", 0, "totalDistance", 0.0, "totalDistanceFormat", "0 m", "unitId", 1, "extendProp", extend,
+                "totalWorkout", swims, "totalDistance", metres, "totalDistanceFormat", String.format(Locale.US, "%,d m", Math.round(metres)), "unitId", 1, "extendProp", extend,
                 "links", Backend.map("location", location(c)), "partner", c.partner, "isuserusms", false,
                 "clubType", "club", "description", c.description, "practice", c.practice,
                 "totalRequest", m != null && (m.roleId == OWNER || m.roleId == ADMIN) ? c.count("WAITING") : 0);

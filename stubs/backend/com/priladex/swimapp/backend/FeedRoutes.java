@@ -315,11 +315,12 @@ public final class FeedRoutes {
         return m;
     }
 
-    /** searchblog: one page of activities, newest first (a swimmer's own, or the caller's and those they follow). */
+    /** searchblog: one page of activities, newest first (a swimmer's own, a club's active members', or the caller's and those they follow). */
     private Object feedPage(Backend.Exchange ex) {
         User me = ex.requireUser();
         Map<String, String> q = ex.query;
         Integer userId = q.containsKey("userId") ? Integer.valueOf(q.get("userId")) : null;
+        ClubRoutes.Club club = q.containsKey("clubId") ? ClubRoutes.of(backend).club(Integer.parseInt(q.get("clubId"))) : null;
         String sub = q.get("subsportTypeId"), sport = q.get("sportTypeId");
         Long from = q.containsKey("fromDate") ? Long.valueOf(q.get("fromDate")) : null;
         Long to = q.containsKey("toDate") ? Long.valueOf(q.get("toDate")) : null;
@@ -329,7 +330,8 @@ public final class FeedRoutes {
         List<Activity> list = new ArrayList<>();
         for (Activity a : activities) {
             boolean mine = a.userId == me.id;
-            if (userId != null ? a.userId != userId : !mine && !follows(me.id, a.userId)) continue;
+            if (q.containsKey("clubId") ? club == null || !club.active(a.userId)
+                    : userId != null ? a.userId != userId : !mine && !follows(me.id, a.userId)) continue;
             if (a.isPrivate && !mine) continue;
             if (sub != null && a.subSportTypeId != Integer.parseInt(sub)) continue;
             if (sport != null && a.sportTypeId != Integer.parseInt(sport)) continue;
