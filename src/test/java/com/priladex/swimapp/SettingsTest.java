@@ -158,6 +158,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void savedSexIsShownAndKeptWhenOnlyTheLastNameChanges() {
+        MainActivity activity = openSettings();
+        user.gender = "F";
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        EditText lastName = view(activity, R.id.edt_last_name);
+        waitUntil("the profile", () -> "Setter".equals(lastName.getText().toString()));
+        assertEquals(activity.getString(R.string.female), ((TextView) view(activity, R.id.tv_sex)).getText().toString());
+        lastName.setText("Swift");
+        back(activity);
+        waitUntil("the save", () -> "Swift".equals(user.lastName));
+        assertEquals("F", user.gender);
+    }
+
+    @Test
     public void profileWithAnEmptyFirstNameStaysUnsaved() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_profile, SettingsProfileScreen.class);

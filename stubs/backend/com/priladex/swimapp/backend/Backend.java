@@ -228,7 +228,8 @@ public final class Backend {
         p.put("longitude", 0.0);
         p.put("avatarUrl", u.avatar == null ? "" : u.avatarUrl);
         p.put("wristtype", false);
-        p.put("gender", u.gender);
+        // stored as the app sends it ("M"/"F"), handed back as the profile screens show it
+        p.put("gender", "M".equals(u.gender) ? "Male" : "F".equals(u.gender) ? "Female" : u.gender);
         p.put("birthdate", u.birthdate);
         p.put("swimmerTypeId", u.swimmerTypeId);
         p.put("location", u.location);
