@@ -446,6 +446,9 @@ public class SettingsTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.wahoo.example/login"));
         activity.onBackPressed();
         waitUntil("the way back", () -> !showing(activity, WahooPartyFragment.class));
+        // "Disconnect from Wahoo" opens the same page, where a linked swimmer is unlinked.
+        browse(page);
+        assertFalse(user.integrations.contains("wahoo"));
     }
 
     private static WebView findWebView(ViewGroup group) {

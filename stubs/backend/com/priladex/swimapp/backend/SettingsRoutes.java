@@ -123,14 +123,15 @@ public final class SettingsRoutes {
             return reply("0_1_s", "Success", null);
         });
         // The providers' sign-in pages on the vendor's web site: each links (or, with
-        // disconnecttoapp, unlinks) the service for the user its encoded id names.
+        // disconnecttoapp, unlinks) the service for the user its encoded id names. Wahoo's page,
+        // which the app opens both to connect and to disconnect, unlinks a linked user.
         String[][] pages = {{"strava", "strava/oauth2/authorize"}, {"suunto", "suunto/oauth2/authorize"},
                 {"wahoo", "wahoo/oauth2/authorize"}, {"garmin", "garmin/oauth2/connectgarmin"}};
         for (String[] page : pages) {
             b.route("GET", page[1], ex -> {
                 User u = userOf(b, ex.query.get("userid"));
                 if (u == null) throw new Backend.HttpError(404, "404_f", "No such user");
-                boolean unlink = ex.query.containsKey("disconnecttoapp");
+                boolean unlink = ex.query.containsKey("disconnecttoapp") || "wahoo".equals(page[0]) && u.integrations.contains("wahoo");
                 if (unlink) u.integrations.remove(page[0]);
                 else u.integrations.add(page[0]);
                 return "<html><body>" + page[0] + (unlink ? " disconnected" : " connected") + "</body></html>";
