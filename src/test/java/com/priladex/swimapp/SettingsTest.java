@@ -158,6 +158,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void savedSexIsShownAndKeptWhenOnlyTheLastNameChanges() {
+        MainActivity activity = openSettings();
+        user.gender = "F";
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        EditText lastName = view(activity, R.id.edt_last_name);
+        waitUntil("the profile", () -> "Setter".equals(lastName.getText().toString()));
+        assertEquals(activity.getString(R.string.female), ((TextView) view(activity, R.id.tv_sex)).getText().toString());
+        lastName.setText("Swift");
+        back(activity);
+        waitUntil("the save", () -> "Swift".equals(user.lastName));
+        assertEquals("F", user.gender);
+    }
+
+    @Test
     public void profileWithAnEmptyFirstNameStaysUnsaved() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_profile, SettingsProfileScreen.class);
@@ -438,6 +452,9 @@ public class SettingsTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.wahoo.example/login"));
         activity.onBackPressed();
         waitUntil("the way back", () -> !showing(activity, WahooPartyFragment.class));
+        // "Disconnect from Wahoo" opens the same page, where a linked swimmer is unlinked.
+        browse(page);
+        assertFalse(user.integrations.contains("wahoo"));
     }
 
     private static WebView findWebView(ViewGroup group) {
