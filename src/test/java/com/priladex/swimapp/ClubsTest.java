@@ -288,6 +288,71 @@ public class ClubsTest {
     }
 
     @Test
+    public void createAClubPastTheClubOfItsNameThenItsPlaceToItsProfile() {
+        ownedClub("River Rays");
+        MainActivity activity = signedIn();
+        SearchClubsFragment search = new SearchClubsFragment();
+        search.setArguments(new Bundle());
+        activity.pushFragment(search);
+        waitUntil("the club search", () -> showing(activity, SearchClubsFragment.class));
+        view(activity, R.id.tv_toolbar_left).performClick();
+        waitUntil("the new club's form", () -> showing(activity, CreateEditClubFragment.class));
+        LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
+        ((EditText) form.getChildAt(0)).setText("River Rays");
+        form.getChildAt(3).performClick();
+
+        // The club of that name is offered to join instead; the swimmer keeps creating.
+        waitUntil("the clubs of that name", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_keep_create_club) != null);
+        Dialog conflict = ShadowDialog.getLatestDialog();
+        RecyclerView offered = conflict.findViewById(R.id.conflict_club_recycler_view);
+        waitUntil("the offered club", () -> offered.getAdapter().getItemCount() == 2);
+        offered.scrollToPosition(1);
+        waitUntil("its row", () -> offered.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("River Rays", ((TextView) offered.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtPoolName)).getText().toString());
+        conflict.findViewById(R.id.btn_keep_create_club).performClick();
+
+        // Then the club's place.
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText("San Fran");
+        RecyclerView places = picker.findViewById(R.id.lvSearchPools);
+        waitUntil("the places", () -> places.getAdapter().getItemCount() > 0 && places.findViewHolderForAdapterPosition(0) != null);
+        places.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        waitUntil("the new club's profile", () -> showing(activity, ClubProfileScreen.class) && "River Rays".equals(text(activity, R.id.tv_name)));
+        ClubRoutes.Club created = clubs.club(Integer.parseInt(backend.lastQuery("mobile/club/clubdetail").get("clubId")));
+        assertEquals(1, created.members.size());
+        assertEquals(ClubRoutes.OWNER, created.member(me).roleId);
+        assertEquals("ACTIVE", created.member(me).status);
+        assertEquals(37.7749, created.lat, 1e-6);
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        assertEquals(activity.getString(R.string.title_your_club_created), ((TextView) welcome.findViewById(R.id.tvTitle)).getText().toString());
+        clickInDialog(R.id.btnNegative);
+        activity.onBackPressed();
+        waitUntil("the search, the form gone", () -> showing(activity, SearchClubsFragment.class));
+    }
+
+    @Test
+    public void anEditTheServerRefusesShowsItsWordAndKeepsTheForm() {
+        ClubRoutes.Club club = ownedClub("Demoted Dory");
+        MainActivity activity = signedIn();
+        clubs.setMember(club, me, ClubRoutes.ADMIN, "ACTIVE");
+        openFromSearch(activity, "Demoted Dory");
+        view(activity, R.id.tv_edit).performClick();
+        waitUntil("the club editor", () -> showing(activity, CreateEditClubFragment.class));
+        // Meanwhile the owner makes the swimmer a plain member.
+        club.member(me).roleId = ClubRoutes.MEMBER;
+
+        LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
+        ((EditText) form.getChildAt(0)).setText("Renamed Dory");
+        form.getChildAt(3).performClick();
+        waitUntil("the refusal", () -> "Only the owner or an admin can edit this club.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(showing(activity, CreateEditClubFragment.class));
+        assertEquals("Demoted Dory", club.name);
+    }
+
+    @Test
     public void anOwnerDeletesTheClub() {
         ClubRoutes.Club club = club("Doomed Dace");
         MainActivity activity = signedIn();

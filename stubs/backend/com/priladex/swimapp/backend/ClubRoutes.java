@@ -1,5 +1,5 @@
 // Part of the backend replacement (stubs/backend): the clubs of the in-memory server and the
-// club endpoints (search, suggest, detail, join/leave/withdraw, claim, flag, edit, delete, members,
+// club endpoints (search, suggest, detail, join/leave/withdraw, claim, flag, create and edit, delete, members,
 // roles, invites). What one call writes, the next reads.
 package com.priladex.swimapp.backend;
 
@@ -195,11 +195,18 @@ public final class ClubRoutes {
         });
         b.route("POST", "mobile/clubs/updateclub", ex -> {
             User u = ex.requireUser();
-            Club c = s.clubs.get(s.intParam(Backend.str(ex.json(), "id")));
+            String id = Backend.str(ex.json(), "id");
+            Club c = s.clubs.get(s.intParam(id));
             String name = Backend.str(ex.json(), "name");
-            if (c == null) return reply("44_4_f", "This club no longer exists.", null);
-            if (!s.isManager(c, u)) return reply("44_5_f", "Only the owner or an admin can edit this club.", null);
+            if (c == null && id != null) return reply("44_4_f", "This club no longer exists.", null);
+            if (c != null && !s.isManager(c, u)) return reply("44_5_f", "Only the owner or an admin can edit this club.", null);
             if (name == null || name.trim().isEmpty()) return reply("44_6_f", "Please enter the club name.", null);
+            if (c == null) {
+                // No id: a new club at the place picked, the swimmer its owner and only member.
+                c = s.addClub(name.trim(), dbl(Backend.str(ex.json(), "latitude")), dbl(Backend.str(ex.json(), "longitude")));
+                if (Backend.str(ex.json(), "address") != null) c.address = Backend.str(ex.json(), "address");
+                s.setMember(c, u, OWNER, "ACTIVE");
+            }
             c.name = name.trim();
             if (Backend.str(ex.json(), "description") != null) c.description = Backend.str(ex.json(), "description");
             if (Backend.str(ex.json(), "practice") != null) c.practice = Backend.str(ex.json(), "practice");
