@@ -328,6 +328,7 @@ public class SettingsTest {
     @Test
     public void accountAndLabsSwitchesReachTheServer() {
         MainActivity activity = openSettings();
+        settle(); // the profile loaded at sign-in, which would replace the switches' saved values
         SettingsAccountScreen account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
         ((ViewGroup) account.requireView()).getChildAt(1).performClick();
         waitUntil("the feed setting", () -> "false".equals(user.privacy.get("showblog")));
