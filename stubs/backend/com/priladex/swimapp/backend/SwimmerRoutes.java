@@ -229,7 +229,7 @@ public final class SwimmerRoutes {
         chart.put("totalDuration", duration);
         chart.put("unit", "Meters");
         chart.put("connectionstatus", feed.follows(me.id, u.id) ? "ACCEPTED" : "");
-        chart.put("distanceFormat", Map.of("value", String.valueOf(Math.round(distance)), "unit", "m"));
+        chart.put("distanceFormat", Map.of("value", String.valueOf(Math.round(distance)), "unit", "m", "unitID", 1));
         chart.put("pace100Format", Map.of("formatType", "mm:ss", "formatValue", String.format("%d:%02d", pace / 60, pace % 60)));
         chart.put("pacedrillFormat", Map.of("formatType", "mm:ss", "formatValue", "0:00"));
         Map<String, Object> extend = new LinkedHashMap<>();
