@@ -468,6 +468,37 @@ public class FeedTest {
         assertEquals("2", backend.lastQuery("mobile/manualactivity/searchblog").get("subsportTypeId"));
     }
 
+    /** Opens the filter from the swimmer's profile and waits until it has rebuilt its choices. */
+    private static void openProfileFilter(MainActivity activity) {
+        int summaries = requests("GET mobile/user/summaryworkout");
+        view(activity, R.id.filterLayout).performClick();
+        waitUntil("the filter", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFeedFilterFragment.class));
+        waitUntil("the filter's summary", () -> requests("GET mobile/user/summaryworkout") == summaries + 2);
+        int[] steps = {0};
+        waitUntil("its replies", () -> ++steps[0] > 30);
+    }
+
+    @Test
+    public void aLongestSortStaysPickedWhenTheFilterReopens() {
+        User me = user("Lola"), friend = user("Len");
+        feed().follow(me.id, friend.id, true);
+        swim(friend, "Long swim");
+        MainActivity activity = signIn(me);
+        feedRows(activity, 1).getChildAt(0).findViewById(R.id.flAvatarContainer).performClick();
+        waitUntil("the swimmer's profile", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment.class));
+        openProfileFilter(activity);
+        view(activity, R.id.ln_sort_order).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        com.aigestudio.wheelpicker.WheelPicker wheel = picker.findViewById(R.id.wp_data);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf("Longest"));
+        picker.findViewById(R.id.btn_ok).performClick();
+        view(activity, R.id.tv_show_results).performClick();
+        waitUntil("the swimmer's profile", () -> showing(activity, com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment.class));
+
+        openProfileFilter(activity);
+        assertEquals("Longest", text(activity, R.id.tv_sort_order));
+    }
+
     @Test
     public void thePoolNameOnAFeedRowOpensThePoolsProfile() {
         User me = user("Pia");

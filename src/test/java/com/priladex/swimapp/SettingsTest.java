@@ -158,6 +158,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void sexPickedInTheProfileIsSaved() {
+        MainActivity activity = openSettings();
+        open(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        EditText firstName = view(activity, R.id.edt_first_name);
+        waitUntil("the profile", () -> "Sally".equals(firstName.getText().toString()));
+        view(activity, R.id.tv_sex).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        com.aigestudio.wheelpicker.WheelPicker wheel = picker.findViewById(R.id.wp_data);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf("Female"));
+        picker.findViewById(R.id.btn_ok).performClick();
+        long saves = count("POST mobile/setting/saveProfileAndroid");
+        back(activity);
+        waitUntil("the save", () -> count("POST mobile/setting/saveProfileAndroid") > saves);
+        settle();
+        assertEquals("F", backend.lastQuery("mobile/setting/saveProfileAndroid").get("gender"));
+    }
+
+    @Test
     public void profileWithAnEmptyFirstNameStaysUnsaved() {
         MainActivity activity = openSettings();
         open(activity, R.id.tv_profile, SettingsProfileScreen.class);
