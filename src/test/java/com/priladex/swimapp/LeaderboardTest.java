@@ -194,6 +194,8 @@ public class LeaderboardTest {
         long summaries = requests("mobile/leaderboard/getleaderboardglobalsummary");
         click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
         click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        // The profile button opens nothing until the profile is in.
+        waitUntil("the profile", () -> !text(activity, R.id.edt_first_name).isEmpty());
         click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
         click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
         waitUntil("the global board", () -> "Gil\nGlobe".equals(firstPlace(activity)));
@@ -248,6 +250,8 @@ public class LeaderboardTest {
         long boards = requests("mobile/openwater/searchleaderboard");
         click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
         click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        // The profile button opens nothing until the profile is in.
+        waitUntil("the profile", () -> !text(activity, R.id.edt_first_name).isEmpty());
         click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
         click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
         waitUntil("the global board", () -> "-".equals(text(activity, R.id.tv_position_value)));
