@@ -39,6 +39,7 @@ import com.priladex.swimapp.fragmenttab.screennew.FollowingListFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NotificationsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.RelationshipsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.ReportScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchClubFilterScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SwimmerProfileFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SwimmersFilterScreen;
@@ -374,6 +375,32 @@ public class SwimmersTest {
                 && club.equals(((TextView) clubs.getChildAt(0).findViewById(R.id.txtPoolName)).getText().toString()));
         activity.onBackPressed();
         waitUntil("the settings menu again", () -> showing(activity, SettingsScreen.class));
+    }
+
+    @Test
+    @Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void discoversClubsTabFiltersToMyClubs() {
+        User me = user("Mo", "Moor");
+        ClubRoutes clubs = ClubRoutes.of(backend);
+        ClubRoutes.Club mine = clubs.addClub("My Tab Club " + N.incrementAndGet(), 37.77, -122.42);
+        clubs.setMember(mine, me, ClubRoutes.MEMBER, "ACTIVE");
+        clubs.addClub("Other Tab Club " + N.incrementAndGet(), 37.77, -122.42);
+        MainActivity activity = signIn(me);
+        view(activity, R.id.iv_toolbar_left).performClick();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        view(activity, R.id.iv_toolbar_second_right).performClick();
+        waitUntil("discover", () -> showing(activity, DiscoverFragment.class));
+        ((DiscoverFragment) TestApp.screen(activity)).tabLayout.getTabAt(2).view.performClick();
+        child(activity, DiscoverClubFragment.class);
+        view(activity, R.id.img_filter).performClick();
+        waitUntil("the club filter", () -> showing(activity, SearchClubFilterScreen.class));
+        view(activity, R.id.ln_myclub).performClick();
+        view(activity, R.id.tv_show_results).performClick();
+        waitUntil("discover again", () -> showing(activity, DiscoverFragment.class));
+        RecyclerView list = ((DiscoverClubFragment) child(activity, DiscoverClubFragment.class)).lvSearchPools;
+        waitUntil("only my club", () -> "true".equals(String.valueOf(backend.lastQuery("mobile/club/search").get("onlymyclubs")))
+                && list.getChildCount() == 1
+                && mine.name.equals(((TextView) list.getChildAt(0).findViewById(R.id.txtPoolName)).getText().toString()));
     }
 
     @Test

@@ -59,7 +59,8 @@ class DiscoverFragment: BaseTabFragment() {
         val fragments = arrayListOf<Fragment>(
             DiscoverSwimmersFragment(),
             DiscoverPoolFragment(),
-            DiscoverClubFragment(),
+            // The clubs tab's filter reads and writes its flags in the tab's arguments: this screen's.
+            DiscoverClubFragment().also { it.arguments = arguments },
         )
         tabLayoutAdapter.setFragments(fragments)
 
