@@ -7,5 +7,5 @@ package app.constants
 enum class ApiResultCode(val code: String) {
     LOAD_WORKOUT_POOL_ASSOCIATION_SUCCESS("28_1_s"),
     SEARCH_WORKOUT_POOL_ASSOCIATION_SUCCESS("13_1_s"),
-    GET_POOL_PROFILE_BY_ID_SUCCESFULLY("0_1_s")
+    GET_POOL_PROFILE_BY_ID_SUCCESFULLY("36_1_s")
 }

@@ -17,11 +17,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.priladex.swimapp.backend.PoolRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.screen.registration.LoginScreen;
@@ -33,6 +39,7 @@ import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingSkipScreen
 import com.priladex.swimapp.fragmenttab.screen.registration.OnboardingWelcomeScreen;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.NewSplashScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchPoolsFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -187,6 +195,28 @@ public class OnboardingTest {
         waitUntil("the last step", () -> showing(activity, OnboardingCompleteScreen.class));
         assertEquals("olive.new@example.com", user.email);
         assertTrue(activity.isLoggedIn());
+    }
+
+    @Test
+    // The pool search lists the pools around only where Play services are present.
+    @Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aPoolPickedInThePoolSearchIsTheHomePool() {
+        PoolRoutes.StoredPool pool = PoolRoutes.addPool("Tour Lido", 12.0, 45.0);
+        MainActivity activity = signUpToProfile();
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(12.0);
+        at.setLongitude(45.0);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        view(activity, R.id.ln_pool).performClick();
+        waitUntil("the pool search", () -> showing(activity, SearchPoolsFragment.class));
+        view(activity, R.id.tv_pools).performClick();
+        RecyclerView list = view(activity, R.id.lvSearchPools);
+        waitUntil("the pool around", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        waitUntil("the profile step with the pool", () -> showing(activity, OnboardingProfileScreen.class)
+                && pool.name.equals(text(activity, R.id.tv_pool)));
+        waitUntil("the saved home pool", () -> backend.findUser(email).poolId == pool.id);
     }
 
     @Test

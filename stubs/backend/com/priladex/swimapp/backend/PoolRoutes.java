@@ -157,7 +157,12 @@ public final class PoolRoutes {
             User u = ex.requireUser();
             String id = ex.query.getOrDefault("placeId", ex.query.get("poolId"));
             StoredPool p = id == null ? null : POOLS.get(Integer.valueOf(id));
-            return p == null ? reply("36_1_f", "This pool was not found.", null) : reply("36_1_s", "Success", json(p, u, 0));
+            if (p == null) return reply("36_1_f", "This pool was not found.", null);
+            // The pool search reads the pool picked for a log form as placeId and poolId.
+            Map<String, Object> detail = json(p, u, 0);
+            detail.put("placeId", p.id);
+            detail.put("poolId", p.id);
+            return reply("36_1_s", "Success", detail);
         });
         b.route("POST", "mobile/place/sethomepool", ex -> {
             User u = ex.requireUser();

@@ -819,7 +819,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                 if (fragment.arguments?.containsKey("KEY_POOL_JSON") != true
                     && fragment.arguments?.containsKey("KEY_POOL_OBJ") != true) return
 
-                onComplete()
+                hasContent()
             }
         }
     }
@@ -871,7 +871,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
 
                         childFragment?.arguments?.apply { putSerializable("KEY_POOL_OBJ", pool) }
 
-                        onComplete()
+                        hasContent()
                     }
                 } catch (e: JSONException) {
                     DebugLog.error("getPoolDetailCallback error: " + e.message)
@@ -907,7 +907,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                         fragment is LeaderboardFilterScreen ||
                         fragment is OnboardingProfileScreen) && fragment.arguments != null) {
                 fragment.arguments?.putString("KEY_POOL_JSON", JsonUtils.toJsonString(pool))
-                onComplete()
+                hasContent()
                 return
             }
 
@@ -917,7 +917,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
                 fetchPoolDetail(pool.id)
             } else {
                 fragment.arguments?.putSerializable("KEY_POOL_OBJ", pool)
-                onComplete()
+                hasContent()
             }
         } else {
             val args = Bundle()

@@ -123,13 +123,14 @@ public class SearchFacilityScreen extends BaseTabFragment {
                 }
             } else if ("DISCOVER FACILITIES".equals(item)) {
                 // Only when the child implements RefreshListener, because it is passed as the new
-                // screen's tab controller.
+                // screen's tab controller; the pick goes into its arguments as the childFragment's.
                 if (getChildFragment() instanceof RefreshListener) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("KEY_POOL_SELECTED", true);
                     SearchPoolsFragment fragment = new SearchPoolsFragment();
                     fragment.setArguments(bundle);
                     fragment.setTabController((RefreshListener) getChildFragment());
+                    fragment.setChildFragment(getChildFragment());
                     MainActivity.getInstance().showScreen(fragment);
                 }
             } else if ("ADD IT NOW".equals(item)) {

@@ -720,7 +720,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
         }
 
         poolsScreen.setArguments(bundle);
-        poolsScreen.setNeedRefreshListener(this);
+        poolsScreen.setChildFragment(this);
         MainActivity.getMainActivity().showScreen(poolsScreen, null);
     }
 
