@@ -34,6 +34,8 @@ import com.priladex.swimapp.fragmenttab.screennew.LeaderboardFilterScreen;
 import com.priladex.swimapp.fragmenttab.screennew.LeaderboardScreen;
 import com.priladex.swimapp.fragmenttab.screennew.NotificationsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.PoolProfileScreen;
+import com.priladex.swimapp.fragmenttab.screennew.SearchClubLocationFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SearchClubsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.screennew.SwimDetailScreen;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Area K: pool, club, global and open-water leaderboards and their filter, against the backend replacement. */
@@ -344,6 +347,44 @@ public class LeaderboardTest {
         waitUntil("the club's fastest 50 m", () -> "Max\nMate".equals(firstPlace(activity)) && "2 Cal Club 0:40.00\n".equals(rows(activity)));
         activity.onBackPressed();
         waitUntil("the club", () -> showing(activity, ClubProfileScreen.class));
+    }
+
+    @Test
+    // The club search lists its clubs only where Play services are present.
+    @Config(shadows = PoolsTest.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aClubPickedInTheFilterTurnsTheGlobalBoardToTheClubs() {
+        PoolRoutes.StoredPool pool = pool();
+        User me = user("Kit", "Keel"), mate = user("Kai", "Kayak"), outsider = user("Ole", "Outer");
+        ClubRoutes clubs = ClubRoutes.of(backend);
+        ClubRoutes.Club club = clubs.addClub("Filter Club " + N.incrementAndGet(), 10, 10);
+        clubs.setMember(club, me, ClubRoutes.MEMBER, "ACTIVE");
+        clubs.setMember(club, mate, ClubRoutes.MEMBER, "ACTIVE");
+        swim(me, pool, 4, 25, 20);
+        swim(mate, pool, 8, 25, 15);
+        FeedRoutes.of(backend).addActivity(outsider).distance = 9_500_000;
+        MainActivity activity = signIn(me);
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
+        click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
+        waitUntil("the global board", () -> "Ole\nOuter".equals(firstPlace(activity)));
+
+        click(activity, R.id.v_filter, LeaderboardFilterScreen.class);
+        click(activity, R.id.ln_club, SearchClubsFragment.class);
+        click(activity, R.id.edt_search_text, SearchClubLocationFragment.class);
+        ((TextView) view(activity, R.id.autoCompleteTextView)).setText(club.name);
+        RecyclerView suggestions = view(activity, R.id.suggestionsRecyclerView);
+        waitUntil("the place's suggestion", () -> suggestions.getChildCount() > 0);
+        suggestions.getChildAt(0).performClick();
+        waitUntil("the club's row", () -> showing(activity, SearchClubsFragment.class)
+                && ((RecyclerView) view(activity, R.id.lvSearchPools)).getChildCount() > 0);
+        ((RecyclerView) view(activity, R.id.lvSearchPools)).getChildAt(0).performClick();
+        waitUntil("the filter naming the club", () -> showing(activity, LeaderboardFilterScreen.class)
+                && club.name.equals(text(activity, R.id.tv_club_value)));
+        view(activity, R.id.tv_show_results).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitUntil("the club's board", () -> showing(activity, LeaderboardScreen.class)
+                && "Kai\nKayak".equals(firstPlace(activity)) && "2 Kit Keel 100 m\n".equals(rows(activity)));
     }
 
     @Test

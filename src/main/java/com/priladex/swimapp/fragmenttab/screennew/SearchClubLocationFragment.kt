@@ -11,8 +11,8 @@ import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
 
 /**
  * Location search for the club map: typing three or more characters asks the club suggestions
- * (debounced by 300 ms); a picked location is written into the caller's arguments (the tab
- * controller's, when it is a fragment) before the screen goes back.
+ * (debounced by 300 ms); a picked location is written into the caller's arguments (its
+ * childFragment's) before the screen goes back.
  */
 class SearchClubLocationFragment : FilteredClubSearchFragment() {
 
@@ -20,7 +20,7 @@ class SearchClubLocationFragment : FilteredClubSearchFragment() {
   lateinit var autoCompleteTextView: AutoCompleteTextView
 
   override val searchArguments: Bundle?
-    get() = (tabController as? androidx.fragment.app.Fragment)?.arguments
+    get() = childFragment?.arguments
 
   override fun hideWidgets() {
     val toolbar = CustomToolbar(view)

@@ -26,7 +26,9 @@ class SearchClubsFragment : SearchClubMapFragment() , PoolFragmentView{
 
     override fun navigateToSearchClubLocation(isActionClub: Boolean, isRedo: Boolean) {
         val ft = SearchClubLocationFragment.newInstance(isActionClub, isRedo)
-        ft.tabController = this
+        // The location search opens over this screen, which stays (with the screen it answers to)
+        // and takes its refresh.
+        ft.childFragment = this
         holder.requireMainActivity().showFragment(ft,null)
     }
 
