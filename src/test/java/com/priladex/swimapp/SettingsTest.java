@@ -108,6 +108,9 @@ public class SettingsTest {
         waitUntil("the feed", () -> showing(activity, FeedFragment.class));
         view(activity, R.id.iv_toolbar_left).performClick();
         waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        // The sign-in's replies (its profile would replace what a test sets or saves after it) and its end, 690 ms on.
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return activity;
     }
 
@@ -346,7 +349,6 @@ public class SettingsTest {
     @Test
     public void accountAndLabsSwitchesReachTheServer() {
         MainActivity activity = openSettings();
-        settle(); // the profile loaded at sign-in, which would replace the switches' saved values
         SettingsAccountScreen account = open(activity, R.id.tv_account, SettingsAccountScreen.class);
         ((ViewGroup) account.requireView()).getChildAt(1).performClick();
         waitUntil("the feed setting", () -> "false".equals(user.privacy.get("showblog")));
