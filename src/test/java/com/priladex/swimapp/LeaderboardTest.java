@@ -92,6 +92,16 @@ public class LeaderboardTest {
         waitUntil(next.getSimpleName(), () -> next.isInstance(TestApp.screen(activity)));
     }
 
+    /** The global board, from the swimmer's own profile (Settings > Profile > the profile button > Leaderboard). */
+    private static void openGlobalBoard(MainActivity activity) {
+        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
+        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
+        // The profile button opens nothing until the profile is in.
+        waitUntil("the profile", () -> !text(activity, R.id.edt_first_name).isEmpty());
+        click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
+        click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
+    }
+
     /** The board's rows on show (laid out), as "rank name time". */
     private static String rows(MainActivity activity) {
         RecyclerView list = view(activity, R.id.recycler_leaderboard);
@@ -195,12 +205,7 @@ public class LeaderboardTest {
         a.distance = 9_000_000;
         MainActivity activity = signIn(me);
         long summaries = requests("mobile/leaderboard/getleaderboardglobalsummary");
-        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
-        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
-        // The profile button opens nothing until the profile is in.
-        waitUntil("the profile", () -> !text(activity, R.id.edt_first_name).isEmpty());
-        click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
-        click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
+        openGlobalBoard(activity);
         waitUntil("the global board", () -> "Gil\nGlobe".equals(firstPlace(activity)));
         assertEquals("1st", text(activity, R.id.tv_position_value));
         assertEquals("9,000,000 m", text(activity, R.id.tv_total_value));
@@ -251,12 +256,7 @@ public class LeaderboardTest {
         a.duration = 9_600_000;
         MainActivity activity = signIn(me);
         long boards = requests("mobile/openwater/searchleaderboard");
-        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
-        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
-        // The profile button opens nothing until the profile is in.
-        waitUntil("the profile", () -> !text(activity, R.id.edt_first_name).isEmpty());
-        click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
-        click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
+        openGlobalBoard(activity);
         waitUntil("the global board", () -> "-".equals(text(activity, R.id.tv_position_value)));
 
         click(activity, R.id.v_filter, LeaderboardFilterScreen.class);
@@ -367,10 +367,7 @@ public class LeaderboardTest {
         swim(mate, pool, 8, 25, 15);
         FeedRoutes.of(backend).addActivity(outsider).distance = 9_500_000;
         MainActivity activity = signIn(me);
-        click(activity, R.id.iv_toolbar_left, SettingsScreen.class);
-        click(activity, R.id.tv_profile, SettingsProfileScreen.class);
-        click(activity, R.id.btn_profile, SwimmerProfileFragment.class);
-        click(activity, R.id.tvLeaderboard, LeaderboardScreen.class);
+        openGlobalBoard(activity);
         waitUntil("the global board", () -> "Ole\nOuter".equals(firstPlace(activity)));
 
         click(activity, R.id.v_filter, LeaderboardFilterScreen.class);
