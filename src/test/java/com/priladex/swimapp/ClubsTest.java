@@ -36,9 +36,11 @@ import com.priladex.swimapp.fragmenttab.screennew.ClubMembersScreen;
 import com.priladex.swimapp.fragmenttab.screennew.ClubProfileScreen;
 import com.priladex.swimapp.fragmenttab.screennew.ClubSwimsFragment;
 import com.priladex.swimapp.fragmenttab.screennew.CreateEditClubFragment;
+import com.priladex.swimapp.fragmenttab.screennew.DiscoverFragment;
 import com.priladex.swimapp.fragmenttab.screennew.FeedFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchClubLocationFragment;
 import com.priladex.swimapp.fragmenttab.screennew.SearchClubsFragment;
+import com.priladex.swimapp.fragmenttab.screennew.SettingsScreen;
 import com.priladex.swimapp.fragmenttab.utils.PrefsUtils;
 
 import org.junit.After;
@@ -303,12 +305,12 @@ public class ClubsTest {
         view(activity, R.id.tv_edit).performClick();
         waitUntil("the club editor", () -> showing(activity, CreateEditClubFragment.class));
         LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
-        ((EditText) form.getChildAt(0)).setText("   ");
-        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(1)).setText("   ");
+        form.getChildAt(4).performClick();
         assertTrue("an empty name stays in the editor", showing(activity, CreateEditClubFragment.class));
-        ((EditText) form.getChildAt(0)).setText("New Name Orcas");
-        ((EditText) form.getChildAt(2)).setText("Tue 6am");
-        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(1)).setText("New Name Orcas");
+        ((EditText) form.getChildAt(3)).setText("Tue 6am");
+        form.getChildAt(4).performClick();
 
         waitUntil("the profile again", () -> showing(activity, ClubProfileScreen.class));
         assertEquals("New Name Orcas", club.name);
@@ -320,15 +322,20 @@ public class ClubsTest {
     public void createAClubPastTheClubOfItsNameThenItsPlaceToItsProfile() {
         ownedClub("River Rays");
         MainActivity activity = signedIn();
-        SearchClubsFragment search = new SearchClubsFragment();
-        search.setArguments(new Bundle());
-        activity.pushFragment(search);
-        waitUntil("the club search", () -> showing(activity, SearchClubsFragment.class));
-        view(activity, R.id.tv_toolbar_left).performClick();
+        // Feed > settings > search (Discover) > Clubs, whose toolbar offers "Create a club".
+        view(activity, R.id.iv_toolbar_left).performClick();
+        waitUntil("the settings menu", () -> showing(activity, SettingsScreen.class));
+        view(activity, R.id.iv_toolbar_second_right).performClick();
+        waitUntil("discover", () -> showing(activity, DiscoverFragment.class));
+        assertEquals(View.GONE, view(activity, R.id.tv_toolbar_right).getVisibility());
+        ((DiscoverFragment) TestApp.screen(activity)).tabLayout.getTabAt(2).view.performClick();
+        assertEquals(activity.getString(R.string.create_club), text(activity, R.id.tv_toolbar_right));
+        view(activity, R.id.tv_toolbar_right).performClick();
         waitUntil("the new club's form", () -> showing(activity, CreateEditClubFragment.class));
         LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
-        ((EditText) form.getChildAt(0)).setText("River Rays");
-        form.getChildAt(3).performClick();
+        assertEquals(activity.getString(R.string.create_club), ((TextView) form.getChildAt(0)).getText().toString());
+        ((EditText) form.getChildAt(1)).setText("River Rays");
+        form.getChildAt(4).performClick();
 
         // The club of that name is offered to join instead; the swimmer keeps creating.
         waitUntil("the clubs of that name", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -359,7 +366,7 @@ public class ClubsTest {
         assertEquals(activity.getString(R.string.title_your_club_created), ((TextView) welcome.findViewById(R.id.tvTitle)).getText().toString());
         clickInDialog(R.id.btnNegative);
         activity.onBackPressed();
-        waitUntil("the search, the form gone", () -> showing(activity, SearchClubsFragment.class));
+        waitUntil("Discover, the form gone", () -> showing(activity, DiscoverFragment.class));
     }
 
     @Test
@@ -374,8 +381,8 @@ public class ClubsTest {
         club.member(me).roleId = ClubRoutes.MEMBER;
 
         LinearLayout form = (LinearLayout) TestApp.screen(activity).requireView();
-        ((EditText) form.getChildAt(0)).setText("Renamed Dory");
-        form.getChildAt(3).performClick();
+        ((EditText) form.getChildAt(1)).setText("Renamed Dory");
+        form.getChildAt(4).performClick();
         waitUntil("the refusal", () -> "Only the owner or an admin can edit this club.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(showing(activity, CreateEditClubFragment.class));
         assertEquals("Demoted Dory", club.name);
@@ -477,6 +484,7 @@ public class ClubsTest {
         waitUntil("the invitation", () -> club.member(finn) != null);
         assertEquals("INVITED", club.member(finn).status);
         waitUntil("the banner", () -> view(activity, R.id.vInvitesSent).getVisibility() == View.VISIBLE);
+        assertEquals("Invite sent", text(activity, R.id.tvInvitesSent));
         assertEquals(View.GONE, view(activity, R.id.btnInvite).getVisibility());
     }
 

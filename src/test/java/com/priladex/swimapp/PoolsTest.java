@@ -300,24 +300,40 @@ public class PoolsTest {
         PoolRoutes.StoredPool home = PoolRoutes.addPool("Quarry Home", 35.0, -90.0);
         PoolRoutes.StoredPool river = PoolRoutes.addPool("Riverbend Natatorium", 36.0, -91.0);
         MainActivity activity = openPoolSearch(home, 35.0, -90.0);
+        RecyclerView results = findByPlaceName(activity, "Riverb", river);
+        assertEquals("Riverb", backend.lastQuery("mobile/pools/suggest").get("keyword"));
+        assertEquals(river.name, ((TextView) view(activity, R.id.edt_search_text)).getText().toString());
+        assertEquals(List.of(river.name), names(results));
+        assertEquals(String.valueOf(river.id), backend.lastQuery("mobile/facility/searchPool").get("id"));
+    }
+
+    /** Types into the pool search's place search, taps its suggestion and waits for the pool search to list pool. */
+    private static RecyclerView findByPlaceName(MainActivity activity, String typed, PoolRoutes.StoredPool pool) {
         RecyclerView list = view(activity, R.id.lvSearchPools);
         waitUntil("the pools around", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-
         view(activity, R.id.edt_search_text).performClick();
         waitUntil("the place search", () -> showing(activity, SearchPoolLocationFragment.class));
-        ((TextView) view(activity, R.id.autoCompleteTextView)).setText("Riverb");
+        ((TextView) view(activity, R.id.autoCompleteTextView)).setText(typed);
         RecyclerView suggestions = view(activity, R.id.suggestionsRecyclerView);
         waitUntil("the suggestion", () -> suggestions.getChildCount() == 1);
-        assertEquals("Riverb", backend.lastQuery("mobile/pools/suggest").get("keyword"));
         suggestions.getChildAt(0).performClick();
-
         waitUntil("the search again", () -> showing(activity, SearchPoolsFragment.class));
-        assertEquals(river.name, ((TextView) view(activity, R.id.edt_search_text)).getText().toString());
         RecyclerView results = view(activity, R.id.lvSearchPools);
-        // The search comes back on its recent tab (as it opened); its Pools tab holds the pool found.
         view(activity, R.id.tv_pools).performClick();
-        waitUntil("the pool found", () -> results.getAdapter() != null && List.of(river.name).equals(names(results)));
-        assertEquals(String.valueOf(river.id), backend.lastQuery("mobile/facility/searchPool").get("id"));
+        waitUntil("the pool found", () -> results.getAdapter() != null && List.of(pool.name).equals(names(results)));
+        return results;
+    }
+
+    @Test
+    public void aPoolFoundByPlaceNameThenTappedIsTheTourProfileStepsPool() {
+        PoolRoutes.StoredPool home = PoolRoutes.addPool("Willow Home", 38.0, -95.0);
+        PoolRoutes.StoredPool cedar = PoolRoutes.addPool("Cedar River Aquatics", 39.0, -96.0);
+        MainActivity activity = openPoolSearch(home, 38.0, -95.0);
+        RecyclerView results = findByPlaceName(activity, "Cedar Riv", cedar);
+        waitUntil("its row", () -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        waitUntil("the profile step with the pool", () -> showing(activity, OnboardingProfileScreen.class)
+                && cedar.name.equals(((TextView) view(activity, R.id.tv_pool)).getText().toString()));
     }
 
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -73,10 +74,14 @@ public class CreateEditClubFragment extends BaseTabFragment {
         }
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(inflater.getContext());
+        title.setText(club == null ? R.string.create_club : R.string.edit_club);
         nameInput = new EditText(inflater.getContext());
+        nameInput.setHint(R.string.club_name);
         descriptionInput = new EditText(inflater.getContext());
         descriptionInput.setHint(R.string.description);
         practiceInput = new EditText(inflater.getContext());
+        practiceInput.setHint(R.string.club_practice_times);
         if (club != null) {
             nameInput.setText(club.getName());
             descriptionInput.setText(club.getDescription());
@@ -90,6 +95,7 @@ public class CreateEditClubFragment extends BaseTabFragment {
         Button save = new Button(inflater.getContext());
         save.setText(android.R.string.ok);
         save.setOnClickListener(v -> save());
+        root.addView(title);
         root.addView(nameInput);
         root.addView(descriptionInput);
         root.addView(practiceInput);

@@ -86,6 +86,7 @@ class DiscoverFragment: BaseTabFragment() {
 
                 trackTabView();
                 updateSearchHint()
+                updateCreateClub()
             }
 
             // This clears the shared field through refreshCurrentTab and reloads the current
@@ -215,6 +216,15 @@ class DiscoverFragment: BaseTabFragment() {
         edtSearchBar.setHint(hint)
     }
 
+    /** The Clubs tab offers "Create a club" on the toolbar; the other tabs show none. */
+    private fun updateCreateClub() {
+        if (tabLayout.selectedTabPosition == 2) {
+            toolbar?.setRightText(R.string.create_club) { BaseTabFragment.fetchActivity().pushFragment(CreateEditClubFragment()) }
+        } else {
+            toolbar?.hideRight()
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 1 goes to both the club and pool tabs. The as? casts turn it into a no-op
         // if the list order changes.
@@ -268,6 +278,7 @@ class DiscoverFragment: BaseTabFragment() {
         setupPager()
         setupListeners()
         updateSearchHint()
+        updateCreateClub()
     }
 
     fun updateNavigation(fragmentHasVisibleCard: Boolean) {

@@ -11,7 +11,6 @@ import com.google.android.gms.maps.MapsInitializer
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.SearchClubMapFragment
 import com.priladex.swimapp.fragmenttab.base.DebugLog
-import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar
 import com.priladex.swimapp.fragmenttab.utils.DeviceInfo
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import app.callback.PoolFragmentView
@@ -183,10 +182,6 @@ class SearchClubsFragment : SearchClubMapFragment() , PoolFragmentView{
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(view)
-        // A new club starts from the search, unless the search picks a club for another screen.
-        if (savedState?.containsKey("KEY_POOL_SELECTED") != true) {
-            CustomToolbar(view).setLeftText(R.string.create_club) { holder.requireMainActivity().pushFragment(CreateEditClubFragment()) }
-        }
     }
 
     override fun onDestroyView() {

@@ -57,7 +57,8 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
     }
     override fun navigateToSearchPoolLocationFragment(length: String, inOutDoor: String, priPubFilter: String) {
         val fragment = SearchPoolLocationFragment.newInstance(length, inOutDoor, priPubFilter)
-        fragment.tabController = this
+        // The place search opens over this screen, which stays (with the screen it answers to)
+        // and takes its refresh.
         fragment.childFragment = this
         holder.fetchActivity().openFragment(fragment, null)
     }
