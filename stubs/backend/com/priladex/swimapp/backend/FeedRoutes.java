@@ -54,9 +54,9 @@ public final class FeedRoutes {
             this.userId = userId;
         }
 
-        /** The distance in metres (unit ids 1 m, 2 yd, 3 km, 4 mi). */
+        /** The distance in metres. */
         public double metres() {
-            return distance * new double[] {1, 1, 0.9144, 1000, 1609.34}[Math.min(4, Math.max(0, unitsId))];
+            return distance * METRES[Math.min(4, Math.max(0, unitsId))];
         }
 
         /** Seconds per 100 units of distance (0 without a distance). */
@@ -79,6 +79,8 @@ public final class FeedRoutes {
         }
     }
 
+    /** Metres per unit, by unit id (1 m, 2 yd, 3 km, 4 mi). */
+    static final double[] METRES = {1, 1, 0.9144, 1000, 1609.34};
     private static final Map<Backend, FeedRoutes> ALL = new ConcurrentHashMap<>();
 
     private final Backend backend;

@@ -46,7 +46,6 @@ public final class ProgressRoutes {
     }
 
     private static final int DISTANCE = 1, TIME = 2;
-    private static final double[] METRES = {1, 1, 0.9144, 1000, 1609.34};
     private static final String[] SHORT = {"m", "m", "y", "km", "mi"};
     private static final String[] STROKES = {"Free", "Back", "Breast", "Fly", "Drill"};
     private static final Map<Backend, ProgressRoutes> ALL = new ConcurrentHashMap<>();
@@ -343,7 +342,7 @@ public final class ProgressRoutes {
     }
 
     private static double owPace(FeedRoutes.Activity a) {
-        double small = a.unitsId == 2 || a.unitsId == 4 ? METRES[2] : 1;
+        double small = a.unitsId == 2 || a.unitsId == 4 ? FeedRoutes.METRES[2] : 1;
         return (a.duration - a.restTime) * 100 / (a.metres() / small);
     }
 
@@ -389,7 +388,7 @@ public final class ProgressRoutes {
         double sum = 0;
         for (FeedRoutes.Activity a : feed.activitiesOf(g.userId)) {
             if (a.sportTypeId != 1 || a.subSportTypeId != g.subSport || a.date < start) continue;
-            sum += g.typeId == DISTANCE ? a.metres() / METRES[g.unitId] : a.duration;
+            sum += g.typeId == DISTANCE ? a.metres() / FeedRoutes.METRES[g.unitId] : a.duration;
         }
         return sum;
     }
@@ -412,7 +411,7 @@ public final class ProgressRoutes {
         m.put("frequencytype", g.frequency);
         m.put("usergoaltypeid", g.typeId);
         m.put("unitid", g.unitId);
-        m.put("goaldistance", g.distance * METRES[g.unitId]);
+        m.put("goaldistance", g.distance * FeedRoutes.METRES[g.unitId]);
         m.put("goaldistancebyunit", g.distance);
         m.put("goaltime", g.time);
         m.put("userid", g.userId);
