@@ -268,7 +268,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
     public void stopFitness() {
         if (fitnessService != null)
-            fitnessService.connectSilently();
+            fitnessService.disconnect();
     }
 
     public String getUserId() {
