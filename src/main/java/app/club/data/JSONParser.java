@@ -82,17 +82,23 @@ public class JSONParser {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			inputStream = null;
+			json = "";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			inputStream = null;
+			json = "";
 		} catch (Exception e) {
 			e.printStackTrace();
+			inputStream = null;
+			json = "";
 		}
 
 		// Any failure while reading is swallowed, so json keeps the text from the last successful
 		// read.
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					inputStream, "iso-8859-1"), 8);
+					inputStream, "utf-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -106,10 +112,10 @@ public class JSONParser {
 
 		// try parse the string to a JSON object
 		try {
-			// If parsing fails, jsonObject keeps its earlier value. Callers then get the previous
-			// result, or null before any success.
+			// If parsing fails, jsonObject is set to null and callers get null.
 			jsonObject = new JSONObject(json);
 		} catch (JSONException e) {
+			jsonObject = null;
 		}
 
 		// return JSON object
