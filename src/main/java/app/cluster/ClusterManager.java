@@ -150,9 +150,9 @@ public class ClusterManager<T extends ClusterItem> {
     }
 
     protected void runClustering() {
-        // Each call starts a new task with the current list, renderer and provider; earlier tasks
-        // still run and draw when they finish.
-        new UpdateMarkersTask(context, this.map, this.itemRenderer, this.markerProvider).execute(items);
+        // Each call starts a new task with a copy of the current list, renderer and provider;
+        // earlier tasks still run and draw when they finish.
+        new UpdateMarkersTask(context, this.map, this.itemRenderer, this.markerProvider).execute(new ArrayList<T>(items));
     }
 
     private class UpdateMarkersTask extends AsyncTask<List<T>, Void, HashMap<Point, Cluster>> {
