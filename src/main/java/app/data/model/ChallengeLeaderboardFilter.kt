@@ -85,13 +85,18 @@ public class ChallengeLeaderboardFilter(
     }
 
     /**
-     * Makes the copy by a round trip through Gson; the transient defaults are not written, so on
-     * the copy they read null.
+     * Makes the copy by a round trip through Gson; the transient defaults are not written, so they
+     * are set on the copy afterwards.
      */
     fun copy(): ChallengeLeaderboardFilter {
         val json = Gson().toJson(this)
 
-        return Gson().fromJson(json, ChallengeLeaderboardFilter::class.java)
+        return Gson().fromJson(json, ChallengeLeaderboardFilter::class.java).also {
+            it.defaultSportTypeIds = defaultSportTypeIds
+            it.defaultSubSportTypeIds = defaultSubSportTypeIds
+            it.defaultSourceType = defaultSourceType
+            it.defaultChallengeTypeId = defaultChallengeTypeId
+        }
     }
 
     /**
