@@ -54,7 +54,7 @@ public class ChartData implements Serializable {
      * Totals arrive under the extendProp key. The class is inner, so each instance belongs to a
      * ChartData.
      */
-    public class TotalsInfo {
+    public class TotalsInfo implements Serializable {
 
         @SerializedName("totalDistance")
         double totalDistance;
