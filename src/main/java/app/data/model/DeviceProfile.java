@@ -45,7 +45,7 @@ public class DeviceProfile implements Serializable {
      * Holds the record list that arrives under extendProp. getRecords returns null when the list
      * key is absent.
      */
-    public class PersonalRecordInfo {
+    public class PersonalRecordInfo implements Serializable {
         @Expose
         @SerializedName("listPersonalRecordInfo")
         private List<PersonalRecord> records;
