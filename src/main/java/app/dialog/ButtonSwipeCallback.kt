@@ -102,6 +102,7 @@ abstract class ButtonSwipeCallback<T>(
                     if (tappedPos != -1) {
                         val viewHolder = recyclerView.findViewHolderForAdapterPosition(tappedPos)
                         viewHolder?.let { clearView(recyclerView, it) }
+                        swipedPos = -1
                         val adapter = recyclerView.adapter
                         if (buttonActionListener != null && adapter is ItemTouchHelperAdapter<*, *>) {
                             val o = adapter.getItem(tappedPos)
