@@ -488,15 +488,19 @@ object ChallengeDialogs {
 
     class ProfileRefreshCallback : Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
-            if (response.body() != null && !response.body()!!.isEmpty()) {
-                val json = JSONObject(response.body()!!)
-                val responseCode = json.getJSONObject("meta").getString("code")
-                if ("40_1_s" == responseCode) {
-                    val userInfo = JsonUtils.fromJsonWithDates<UserProfile>(UserProfile::class.java, json.getString("data"))
-                    // The profile is stored only if an activity instance still exists when the
-                    // response arrives.
-                    MainActivity.getInstanceOrNull()?.setUserProfile(userInfo)
+            try {
+                if (response.body() != null && !response.body()!!.isEmpty()) {
+                    val json = JSONObject(response.body()!!)
+                    val responseCode = json.getJSONObject("meta").getString("code")
+                    if ("40_1_s" == responseCode) {
+                        val userInfo = JsonUtils.fromJsonWithDates<UserProfile>(UserProfile::class.java, json.getString("data"))
+                        // The profile is stored only if an activity instance still exists when the
+                        // response arrives.
+                        MainActivity.getInstanceOrNull()?.setUserProfile(userInfo)
+                    }
                 }
+            } catch (ex: JSONException) {
+                DebugLog.error("getProfileRefresh error: " + ex.message)
             }
         }
 
