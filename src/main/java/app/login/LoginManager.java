@@ -283,6 +283,9 @@ public class LoginManager {
                     }
                 } catch (Exception e) {
                     DebugLog.error("loginCallback error: " + e.getMessage());
+                    activity.showMessage(activity.getResources().getString(R.string.message_network_error));
+                    activity.hideProgress();
+                    notifyAttemptEnded();
                 }
             }
         };
@@ -880,6 +883,7 @@ public class LoginManager {
             return;
         }
 
+        activity.userProfile.setUserId(jsonObject.getJSONObject("data").getInt("id"));
         updateUserBasics(jsonObject, info);
 
         activity.userProfile.setLatitude(jsonObject.getJSONObject("data").getDouble("latitude"));
