@@ -19,6 +19,14 @@ class Challenge : Serializable {
         lateinit var formatValue: String
         @SerializedName("formatUnit")
         lateinit var formatUnit: String
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ValueFormat) return false
+            return formatValue == other.formatValue && formatUnit == other.formatUnit
+        }
+
+        override fun hashCode(): Int = 31 * formatValue.hashCode() + formatUnit.hashCode()
     }
 
     class ChallengeUser : Serializable {
@@ -44,6 +52,26 @@ class Challenge : Serializable {
         @SerializedName("linkAvatar")
         lateinit var linkAvatar: String
 
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ChallengeUser) return false
+            return participantId == other.participantId && userType == other.userType &&
+                    firstName == other.firstName && lastName == other.lastName &&
+                    photoName == other.photoName && avatarUrl == other.avatarUrl &&
+                    linkAvatar == other.linkAvatar
+        }
+
+        override fun hashCode(): Int {
+            var result = participantId
+            result = 31 * result + userType.hashCode()
+            result = 31 * result + firstName.hashCode()
+            result = 31 * result + lastName.hashCode()
+            result = 31 * result + photoName.hashCode()
+            result = 31 * result + avatarUrl.hashCode()
+            result = 31 * result + linkAvatar.hashCode()
+            return result
+        }
+
     }
 
     /**
@@ -53,6 +81,14 @@ class Challenge : Serializable {
     inner class ChallengeLinks : Serializable {
         @SerializedName("listWSUserInfo")
         lateinit var userInfoList: List<ChallengeUser>
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ChallengeLinks) return false
+            return userInfoList == other.userInfoList
+        }
+
+        override fun hashCode(): Int = userInfoList.hashCode()
     }
 
     /**
