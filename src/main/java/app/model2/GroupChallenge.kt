@@ -105,6 +105,16 @@ class GroupChallenge : Serializable {
         @SerializedName("formatUnit")
         val unit: String? = null
 
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is FormattedValue) return false
+            return value == other.value && unit == other.unit
+        }
+
+        override fun hashCode(): Int {
+            return 31 * (value?.hashCode() ?: 0) + (unit?.hashCode() ?: 0)
+        }
+
     }
 
     /**
@@ -114,6 +124,16 @@ class GroupChallenge : Serializable {
     inner class Links : Serializable {
         @SerializedName("listWSUserInfo")
         private val userInfoList: List<*>? = null
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is Links) return false
+            return userInfoList == other.userInfoList
+        }
+
+        override fun hashCode(): Int {
+            return userInfoList?.hashCode() ?: 0
+        }
     }
 
     @SerializedName("id")
