@@ -77,6 +77,7 @@ public class CellRenderer {
             // Safe only because the background was already drawn above.
             backgroundPaint.setColor(primaryStyle.getColor());
             backgroundPaint.setTextSize(primaryStyle.getTextSize());
+            backgroundPaint.setTypeface(primaryStyle.getTypeface());
 
         }
 
