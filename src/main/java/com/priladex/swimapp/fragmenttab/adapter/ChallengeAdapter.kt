@@ -31,7 +31,7 @@ class ChallengeAdapter(
     override fun getItemCount(): Int = challenges.size
 
     fun addChallenges(challenges: List<Challenge>) {
-        val headerCount = 1
+        val headerCount = 0
         val size = this.challenges.size
         this.challenges.addAll(challenges)
         notifyItemRangeInserted(size + headerCount, challenges.size)
