@@ -67,8 +67,11 @@ open class PoolClubAdapter<T: ClusterItem>(
 
 
         private fun bindAddress(poolClub: BaseLocation) {
-            // The "Add Facility Later" placeholder place keeps its address view untouched.
-            if (poolClub.name == "Add Facility Later" && poolClub is PoolPlace) return
+            // The "Add Facility Later" placeholder place shows an empty address.
+            if (poolClub.name == "Add Facility Later" && poolClub is PoolPlace) {
+                poolAddressView.text = ""
+                return
+            }
 
             val address = if (poolClub.locationFull.isNullOrEmpty())
                 SwimUtils.joinAddress(poolClub.address, poolClub.city, poolClub.state, poolClub.country)
