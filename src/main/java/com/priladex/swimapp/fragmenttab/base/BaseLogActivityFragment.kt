@@ -432,7 +432,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     override fun onDestroyView() {
         // Cancels a distance-list build still in flight, so its subscriber does not create wheels
         // for a destroyed view.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -1331,7 +1331,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
         tvDistanceError.visibility = View.GONE
         tvDurationError.visibility = View.GONE
         tvPaceError.visibility = View.GONE
-        lbDistance.setTextColor(distanceLabelColor())
+        lbDistance.setTextColor(if (distanceLockedNow) clNormal50 else distanceLabelColor())
         tvDistance.setTextColor(if (strSelect == tvDistance.text.toString()) clNormal50 else distanceLabelColor())
         lbDuration.setTextColor(clNormal)
         tvDuration.setTextColor(if (strSelect == tvDuration.text.toString()) clNormal50 else clNormal)
@@ -1903,7 +1903,7 @@ abstract class BaseLogActivityFragment : BaseTabFragment(true), RefreshListener 
     }
 
     fun hidePacePicker() {
-        durationWheel.hide()
+        paceWheel.hide()
     }
 
     /** The distance picker of the current sport: open water picks kilometres, the rest lengths. */
