@@ -487,9 +487,9 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                 txtResult.visibility = View.GONE
             }
             val layout = infoWindowLayout
-            // The layout listener is added only when the parent is visible, because
-            // positionInfoWindow does nothing otherwise.
-            if (layout != null && lnInfoWindowParent.isShown) {
+            // The layout listener positions the window on its first layout, which happens after
+            // the parent is made visible below.
+            if (layout != null) {
                 layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         onInfoWindowLayout(layout, this)
