@@ -450,9 +450,10 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
             }
 
             override fun onResponse(call: Call<String?>?, response: Response<String?>) {
-                // An empty or missing body returns before the try, so neither showPoolResults nor
-                // onSearchFinished runs for this response.
+                // An empty or missing body returns before the try, so showPoolResults doesn't
+                // run for this response. The search is still ended.
                 if (response.body() == null || response.body()!!.isEmpty()) {
+                    onSearchFinished()
                     return
                 }
                 DebugLog.info("searchPoolCallback body: " + response.body())
@@ -842,6 +843,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 if (response.body() == null || response.body()!!.isEmpty()) {
+                    onSearchFinished()
                     return
                 }
                 DebugLog.info("getPoolDetailCallback body: " + response.body())
@@ -873,7 +875,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
 
                         hasContent()
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     DebugLog.error("getPoolDetailCallback error: " + e.message)
                 } finally {
                     onSearchFinished()
