@@ -359,6 +359,9 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         if (api != null && api.isDebugMode()) {
             val body = JsonUtils.toRequestBody(buildSearchBody())
             sendSearchRequest(api, body, SearchCallback(searchKeyword, this))
+        } else {
+            loadingChartLayout.visibility = View.GONE
+            endLoading()
         }
     }
 
