@@ -71,6 +71,9 @@ class MainApplication: SwimApplication(), LifecycleObserver {
             e.printStackTrace()
         }
         super.onCreate()
+        // The process-wide owner never sends ON_DESTROY, so locations left by an earlier
+        // process are cleared when a new one starts.
+        onDestroyApp()
         AppSetup.initialize(this)
 
         // Process-wide events: ON_STOP and ON_START fire when the whole app leaves or returns to
