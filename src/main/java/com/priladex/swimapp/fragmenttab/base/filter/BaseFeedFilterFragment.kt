@@ -444,6 +444,7 @@ abstract class BaseFeedFilterFragment
             temp.add(mainActivity().resources.getString(R.string.fastest))
         }
 
+        sortOrderIndex = sortOrderIndex.coerceAtMost(temp.lastIndex)
         sortOptions = temp.toTypedArray()
         tvSortOrder.text = sortOptions[sortOrderIndex]
     }
