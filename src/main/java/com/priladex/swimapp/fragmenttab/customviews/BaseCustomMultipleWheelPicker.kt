@@ -99,13 +99,13 @@ abstract class BaseCustomMultipleWheelPicker<A, B, C>(
                 // yields null for that column.
                 setSelections(
                     leftData[leftWheelPicker!!.currentItemPosition],
-                    centerData?.get(centerWheelPicker!!.currentItemPosition),
-                    rightData?.get(rightWheelPicker!!.currentItemPosition)
+                    centerData?.getOrNull(centerWheelPicker!!.currentItemPosition),
+                    rightData?.getOrNull(rightWheelPicker!!.currentItemPosition)
                 )
                 confirmListener.onConfirm(
                     leftData[leftWheelPicker!!.currentItemPosition],
-                    centerData?.get(centerWheelPicker!!.currentItemPosition),
-                    rightData?.get(rightWheelPicker!!.currentItemPosition)
+                    centerData?.getOrNull(centerWheelPicker!!.currentItemPosition),
+                    rightData?.getOrNull(rightWheelPicker!!.currentItemPosition)
                 )
                 hideWithAnimation()
             }
