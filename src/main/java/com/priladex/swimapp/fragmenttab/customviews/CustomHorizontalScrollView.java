@@ -83,7 +83,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (cancelTouchedListener.isCancelled()) {
+                if (cancelTouchedListener != null && cancelTouchedListener.isCancelled()) {
                     // Consuming the event keeps HorizontalScrollView from scrolling or flinging
                     // for it.
                     return true;
