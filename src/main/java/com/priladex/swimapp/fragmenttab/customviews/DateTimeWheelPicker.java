@@ -259,7 +259,7 @@ public class DateTimeWheelPicker extends TwoTabsOfThreeColumnsWheel {
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(getCurrentValue(getDayWheel())));
         updateDateText();
 
-        calendar.set(Calendar.HOUR, Integer.parseInt(getCurrentValue(getHourWheel())));
+        calendar.set(Calendar.HOUR, Integer.parseInt(getCurrentValue(getHourWheel())) % 12);
         calendar.set(Calendar.MINUTE, Integer.parseInt(getCurrentValue(getMinuteWheel())));
         // The index of "AM" or "PM" in the list gives 0 or 1, matching the order of
         // Calendar.AM_PM.
