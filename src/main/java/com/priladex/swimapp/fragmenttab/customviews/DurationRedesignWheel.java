@@ -211,6 +211,8 @@ public class DurationRedesignWheel {
     private void updateSecondWheel(String hour, String minute, String second) {
         // Without a duration limit, nothing is constrained.
         if (durationSeconds <= 0) return;
+        // Without a stored hour there is nothing to limit against.
+        if (hour == null || hour.isEmpty()) return;
 
         // This is -1 when the second text is not among the wheel items.
         int selStec = wpSecond.getData().indexOf(second);
