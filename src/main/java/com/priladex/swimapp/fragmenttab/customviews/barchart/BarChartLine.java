@@ -110,7 +110,7 @@ public class BarChartLine extends View {
                 if (selectedUnit == 1) {
                     maxValue = (int) averageItem.getExtendProp().getMaxData().getData5();
                 } else {
-                    maxValue = (int) SwimUtils.roundToDigits(SwimUtils.convertFromMeters(averageItem.getExtendProp().getMaxData().getData5(), DistanceUnit.Yards), 0);
+                    maxValue = (int) SwimUtils.roundToDigits(averageItem.getExtendProp().getMaxData().getData5() / SwimUtils.convertFromMeters(1, DistanceUnit.Yards), 0);
                 }
                 break;
         }
