@@ -257,8 +257,10 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                                 serverEmail = backup.getEmail();
                                 // Both the swimmer type id and the group info id are set, because
                                 // populateFields reads the swimmer type from the group info.
-                                profile.setSwimmerTypeId(backup.getLinks().getSwimmerType().getGroupId());
-                                profile.getLinks().getSwimmerType().setGroupId(backup.getLinks().getSwimmerType().getGroupId());
+                                if (backup.getLinks().getSwimmerType() != null) {
+                                    profile.setSwimmerTypeId(backup.getLinks().getSwimmerType().getGroupId());
+                                    profile.getLinks().getSwimmerType().setGroupId(backup.getLinks().getSwimmerType().getGroupId());
+                                }
                                 profile.setBirthdate(backup.getBirthdate());
                             }
                         }
@@ -956,7 +958,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
                         String originalEmail = email;
                         String newEmail = String.valueOf(edtEmail.getText()).trim();
 
-                        if (originalEmail.equals(newEmail)) {
+                        if (TextUtils.equals(originalEmail, newEmail)) {
                             saveProfile();
                             // The screen is replaced without waiting for the saveProfile response.
                             activity.replaceScreen(new OnboardingCompleteScreen(), AnimationDirection.PREVIOUS);
