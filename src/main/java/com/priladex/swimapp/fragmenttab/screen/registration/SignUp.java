@@ -118,8 +118,9 @@ public class SignUp extends BaseTabFragment {
    */
   private boolean formValid;
   /**
-   * emailAvailable changes only when CheckEmailTask finishes. A well-formed email still blocks the
-   * form until the field loses focus and the check returns.
+   * emailAvailable is set only when CheckEmailTask finishes and is cleared whenever the email is
+   * edited. A well-formed email still blocks the form until the field loses focus and the check
+   * returns.
    */
   private boolean emailValid = false, passwordValid = false, emailAvailable = false;
   private String placeholder = "";
@@ -328,12 +329,12 @@ public class SignUp extends BaseTabFragment {
     newUser.setEmail(email);
     newUser.setPassword(password);
     newUser.setBirthdate(birthdate);
-    // Each coordinate is sent only when above 0, which is also its value before any location fix
-    // arrives.
-    if (longitude > 0) {
+    // Coordinates are sent only when they are not both 0, which is their value before any location
+    // fix arrives.
+    if (longitude != 0 || latitude != 0) {
       newUser.setLongitude(longitude);
     }
-    if (latitude > 0) {
+    if (longitude != 0 || latitude != 0) {
       newUser.setLatitude(latitude);
     }
     newUser.setGender("");
@@ -361,6 +362,7 @@ public class SignUp extends BaseTabFragment {
   @OnTextChanged(value = R.id.edt_email, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
   void afterEmailChanged(Editable s) {
     email = s.toString().trim();
+    emailAvailable = false;
 
     // matches() needs the whole string to be an address. A valid format does not make the email
     // available; see emailAvailable.
