@@ -131,6 +131,8 @@ public class StartupScreen extends BaseTabFragment {
 
                                 proceedToSplash(current);
                             });
+                        } else {
+                            proceedToSplash(activity);
                         }
                     } else {
                         proceedToSplash(activity);
