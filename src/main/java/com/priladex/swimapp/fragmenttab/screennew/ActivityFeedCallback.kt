@@ -77,7 +77,7 @@ class ActivityFeedCallback(
         // Only a failed first page clears the list; later pages keep what is shown.
         if(page == 1) {
             fragment.appendActivityFeeds(emptyList(), false)
-            fragment.loadingNextPage = false
         }
+        fragment.loadingNextPage = false
     }
 }
