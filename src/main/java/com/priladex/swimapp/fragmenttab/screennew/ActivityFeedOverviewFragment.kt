@@ -301,12 +301,12 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
     private var workout: Workout? = null
     private var workoutType: WorkoutType = WorkoutType.PoolSwim
     /**
-     * These are resolved once, when the fragment is constructed. statsTypes is indexed by
-     * statsType, so the array must hold at least six entries for types 0 to 5. currentUserId is 0
-     * when no user is signed in.
+     * These are resolved once, on first use after the fragment is attached. statsTypes is indexed
+     * by statsType, so the array must hold at least six entries for types 0 to 5. currentUserId is
+     * 0 when no user is signed in.
      */
-    private val statsTypes: Array<String> = mainActivity().resources.getStringArray(R.array.list_stats)
-    private var currentUserId: Int = mainActivity().userProfile?.userId ?: 0
+    private val statsTypes: Array<String> by lazy { mainActivity().resources.getStringArray(R.array.list_stats) }
+    private val currentUserId: Int by lazy { mainActivity().userProfile?.userId ?: 0 }
     private var screenNameRes: Int = R.string.ga_screen_swim_overview
     private var layoutRes: Int = R.layout.activity_feed_overview_fragment
 
@@ -1139,12 +1139,14 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
                                     refreshUi()
 
-                                    // This expects a screen below this one in mapSubSnapshot. A
+                                    // When there is a screen below this one in mapSubSnapshot, a
                                     // KEY_LINKED_PLAN of -1 tells it the workout is no longer
                                     // linked.
-                                    val bundle =
-                                        mainActivity().mapSubSnapshot[mainActivity().mapSubSnapshot.size - 2] as Bundle
-                                    bundle.putLong("KEY_LINKED_PLAN", -1L)
+                                    if (mainActivity().mapSubSnapshot.size >= 2) {
+                                        val bundle =
+                                            mainActivity().mapSubSnapshot[mainActivity().mapSubSnapshot.size - 2] as Bundle
+                                        bundle.putLong("KEY_LINKED_PLAN", -1L)
+                                    }
                                 } else {
                                     mainActivity().showErrorMessage(
                                         jsonObjectResponse.getJSONObject("meta").getString("message")
@@ -1393,6 +1395,9 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         } else {
             val feed = arguments?.getSerializable("KEY_SWIM_OVERVIEW_FEED") as Feed
             this.feed = feed
+            if (feedLogId == 0) {
+                feedLogId = feed.feedLogId
+            }
             bindFeed(feed)
 
             this.workout = feed.linkedWorkout?.workout
@@ -2060,7 +2065,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
                 commentAdapter.page = it.getInt("KEY_SWIM_OVERVIEW_COMMENTS_INDEX_PAGE", 1)
 
-                it.remove("KEY_SWIM_OVERVIEW_COMMENTS")
+                it.remove("KEY_SWIM_OVERVIEW_LIKES")
             }
             return
         }
