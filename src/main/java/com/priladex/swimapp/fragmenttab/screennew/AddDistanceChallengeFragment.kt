@@ -606,9 +606,9 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
             selectDistance(0.0)
         } else {
             if (poolDistanceIndex != -1) {
-                // An index greater than the list size is moved to the last entry before its value
+                // An index at or past the list size is moved to the last entry before its value
                 // is read.
-                if (poolDistanceIndex > poolDistances.size) {
+                if (poolDistanceIndex >= poolDistances.size) {
                     poolDistanceIndex = poolDistances.lastIndex
                 }
 
@@ -756,6 +756,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
                             response: Response<String>
                         ) {
                             if (response.body().isNullOrEmpty()) {
+                                mainActivity().hideLoading()
                                 return
                             }
                             DebugLog.debug("addChallengeGroup body: ${response.body()}")
@@ -871,6 +872,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
                         if (response.body().isNullOrEmpty()) {
+                            mainActivity().hideLoading()
                             return
                         }
                         DebugLog.debug("addChallengeImageCallback body: ${response.body()}")
