@@ -369,6 +369,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         // This also covers a restored snapshot with no rows. The 400 ms delay postpones the first
         // request until after the view is set up.
         if (approvedClubMembersAdapter.getItems().isEmpty()) {
+            pageIndex = 0
             val delay: Long = 400
             approvedMembersRecyclerView.postDelayed({ loadMembers() }, delay)
         }
