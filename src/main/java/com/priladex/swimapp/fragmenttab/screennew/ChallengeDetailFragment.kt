@@ -147,7 +147,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
 
     /**
      * Brings the current user's row into view after a page loads. When the user isn't among the
-     * loaded rows, the next page is requested and retryOnError is set, so the response handler
+     * loaded rows and more pages exist, the next page is requested and retryOnError is set, so the response handler
      * calls this lambda again. The search goes on page by page until scrollToPosition clears the
      * flag. Setting the flag after the call still works because enqueue only schedules the
      * request; its callback runs later.
@@ -174,9 +174,12 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
             } else {
                 scrollToPosition(matchedIndex + 2)
             }
-        } else {
+        } else if (hasMorePages) {
             loadNextLeaderBoardPage()
             retryOnError = true
+        } else {
+            retryOnError = false
+            fetchActivity().let { it.hideLoading(); it.dismissLoading() }
         }
     }
 
