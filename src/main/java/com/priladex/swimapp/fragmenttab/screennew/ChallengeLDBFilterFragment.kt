@@ -514,7 +514,7 @@ class ChallengeLDBFilterFragment : BaseTabFragment(true) {
     private fun restoreFilter() {
         arguments?.let {
             if (it.containsKey("KEY_CHALLENGE_DETAIL_FILTER"))
-                filter = it.getSerializable("KEY_CHALLENGE_DETAIL_FILTER") as ChallengeLeaderboardFilter
+                filter = it.getSerializable("KEY_CHALLENGE_DETAIL_FILTER") as ChallengeLeaderboardFilter?
         }
     }
 
