@@ -42,8 +42,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
             goalChallenge: Double,
             singleChallenge: Boolean
         ): ChallengeLogFragment {
-            // These keys must match the ones readArguments reads. onSubSportSelected removes
-            // several of them once it has configured the screen.
+            // These keys must match the ones readArguments reads.
             val args = Bundle()
             args.putInt("challenge-type-id", challengeTypeId)
             args.putLong("challenge-id", challengeId)
@@ -425,17 +424,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
         lbCourse.setTextColor(courseTextColor())
         tvCourse.setTextColor(courseTextColor())
 
-        // This must be set before the keys below are removed. A later readArguments then reads -1
-        // for the type and 0 for the removed numbers.
         configured = true
-
-        val b = arguments
-        b?.remove("challenge-type-id")
-        b?.remove("challenge-stroke-type-id")
-        b?.remove("challenge-sub-sport-type-id")
-        b?.remove("challenge-distance-unit-id")
-        b?.remove("challenge-distance-by-unit")
-        b?.remove("challenge-pool-length")
     }
 
     fun showDistanceWheel(unitEnum: DistanceUnit) {
@@ -528,7 +517,7 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
             super.fillSubSportTypes(
                 sportType,
                 subSportTypes
-                    .filter { subSportTypeIdList?.contains(it.sportTypeId.toString()) == true }
+                    .filter { subSportTypeIdList?.split(",")?.contains(it.id.toString()) == true }
                     .toMutableList()
             )
         }
