@@ -411,6 +411,11 @@ class ClubMembersScreen : BaseTabFragment(),
     vInvitesSent.setOnClickListener { }
     // Chips are recreated for invitees restored from the arguments.
     if (inviteSwimmerMap.isNotEmpty()) {
+      for (i in flInviteSwimmers.childCount - 1 downTo 0) {
+        if (flInviteSwimmers.getChildAt(i) is FrameLayout) {
+          flInviteSwimmers.removeViewAt(i)
+        }
+      }
       for (value in inviteSwimmerMap.values) {
         addInviteChip(value)
       }
