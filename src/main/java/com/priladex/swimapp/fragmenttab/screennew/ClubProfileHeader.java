@@ -400,6 +400,7 @@ public class ClubProfileHeader {
             // Set by a claim: once the refreshed club is bound, the editor opens with that new
             // club rather than the one held before the claim.
             if(pendingEdit){
+                pendingEdit = false;
                 ValueHolder<Club> data = new ValueHolder<>();
                 data.setValue(club);
                 activity.replaceFragment(CreateEditClubFragment.newInstance(data), AnimationDirection.PREVIOUS);
@@ -447,7 +448,7 @@ public class ClubProfileHeader {
                             // The bundle just below the top of the stack is overwritten only if it
                             // already carries club profile data, so the previous screen shows the
                             // same club state on return.
-                            Bundle stackBundle = activity.getBundleStack().get(stackSize - 2);
+                            Bundle stackBundle = stackSize >= 2 ? activity.getBundleStack().get(stackSize - 2) : null;
                             if (stackBundle != null && stackBundle.containsKey("KEY_CLUB_PROFILE_DATA")) {
                                 stackBundle.putSerializable("KEY_CLUB_PROFILE_DATA", data);
                             }
