@@ -269,6 +269,7 @@ class ConflictClubDialogController(
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             if (body.isNullOrEmpty()) {
+                BaseTabFragment.fetchActivity().hideLoading()
                 if (page == 1) handleDelayLocationSearch()
                 return
             }
