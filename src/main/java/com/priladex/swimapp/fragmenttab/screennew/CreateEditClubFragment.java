@@ -155,6 +155,7 @@ public class CreateEditClubFragment extends BaseTabFragment {
                         if (club == null) {
                             // The new club's profile, with its "your club created" dialog, in place of the form.
                             int addressId = data.optJSONObject("links") == null ? 0
+                                    : data.optJSONObject("links").optJSONObject("location") == null ? 0
                                     : data.optJSONObject("links").optJSONObject("location").optInt("id");
                             getOrCreateActivity().replaceFragment(ClubProfileScreen.newInstance(data.optInt("id"), addressId, true, false), AnimationDirection.NEXT);
                             return;
