@@ -147,6 +147,7 @@ class DemoPolyFragment : BaseTabFragment(), OnMapReadyCallback, OnMapsSdkInitial
 
         // Expected format is "lat,lng|lat,lng", e.g. "52.1,4.3|52.2,4.4" gives two points.
         val wktString = arguments?.getString("KEY_GPS_STRING")
+        points.clear()
         wktString?.split("|")?.forEach {
             val latLng = it.split(",")
             // Pieces with fewer than two comma fields are skipped; fields after the second are
