@@ -44,12 +44,11 @@ class DiscoverPoolFragment : BaseSearchPoolFragment(), SizedLayout, DiscoverFrag
     }
 
     override fun setKeyword(text: String) {
+        val keptKeyword = searchKeyword
         discoverParent?.setSearchTextForTab(text, 1)
         // An empty keyword clears the parent's text for tab 1 but keeps the last stored keyword,
         // so searchPoolsWithFilters does not erase searchText.
-        if (text.isNotEmpty()) {
-            searchKeyword = text
-        }
+        searchKeyword = if (text.isNotEmpty()) text else keptKeyword
     }
 
     override fun updateToolbar() {
