@@ -130,7 +130,10 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     // A missing or empty body ends handling before any JSON parsing.
-                    if (response.body() == null || response.body()!!.isEmpty()) return
+                    if (response.body() == null || response.body()!!.isEmpty()) {
+                        ActivityHolder.fetchActivity().hideProgress()
+                        return
+                    }
                     DebugLog.debug("deleteChallengeCallback body: " + response.body())
                     val status = "44_11_s"
                     try {
