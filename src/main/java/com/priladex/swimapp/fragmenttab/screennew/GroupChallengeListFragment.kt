@@ -178,6 +178,9 @@ class GroupChallengeListFragment : BaseTabFragment() {
                         holder.fetchActivity().hideSkeletonLoading()
                     }
                 })
+        } else {
+            holder.fetchActivity().hideLoading()
+            holder.fetchActivity().hideSkeletonLoading()
         }
     }
 
@@ -263,6 +266,9 @@ class GroupChallengeListFragment : BaseTabFragment() {
                 bundle.putInt("KEY_CHALLENGE_LIST_PAGE_INDEX", pageIndex)
             }
         }
+
+        // The shared layout manager is detached so the next view can take it.
+        rvChallengeList.layoutManager = null
 
         super.onDestroyView()
     }
