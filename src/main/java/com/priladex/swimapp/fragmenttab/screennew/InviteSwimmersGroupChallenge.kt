@@ -178,6 +178,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
                     try {
                         val body = response.body()
                         if (body.isNullOrEmpty()) {
+                            BaseTabFragment.fetchActivity().hideLoading()
                             return
                         }
                         val jsonObject = JSONObject(body)
@@ -372,6 +373,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
             try {
                 val body = response.body()
                 if (body.isNullOrEmpty()) {
+                    BaseTabFragment.fetchActivity().hideLoading()
                     return
                 }
                 val jsonObject = JSONObject(body)
