@@ -1161,19 +1161,19 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
 
     private fun applyCourseToFilter(params: SearchParams, course: CourseInfo) {
         val courseType = course.courseTypeId.toString()
-        val leaderboardType = course.leaderboardTypeExists[0]
+        val leaderboardType = course.leaderboardTypeExists?.firstOrNull()
         // The user's own course choice is kept. The default course only fills an unchanged filter.
         if (!params.hasCourseTypeChanged()) {
             params.courseType = courseType
             params.courseText = course.courseNameFormat.toString()
         }
         // A leaderboard type the user changed is kept unless it is 0. Otherwise the course's first
-        // type is used.
+        // type is used, when the course has one.
         if (params.hasLeaderboardChanged()) {
-            if (params.leaderboardType == 0) {
+            if (params.leaderboardType == 0 && leaderboardType != null) {
                 params.leaderboardType = leaderboardType
             }
-        } else {
+        } else if (leaderboardType != null) {
             params.leaderboardType = leaderboardType
         }
         // Defaults are set once, on first load. hasCourseTypeChanged and hasLeaderboardChanged
