@@ -287,6 +287,7 @@ public class LocationSelectorScreen {
                 Place.Field.NAME,
                 Place.Field.ADDRESS,
                 Place.Field.ADDRESS_COMPONENTS,
+                Place.Field.LAT_LNG,
                 Place.Field.VIEWPORT
         );
 
@@ -489,7 +490,6 @@ public class LocationSelectorScreen {
                         if (isCountry) {
                             if (description.contains(","))
                                 description = description.substring(0, description.lastIndexOf(","));
-                            else description = description.substring(0, description.length() - 1);
                         }
                     }
                     suggestions.add(new Pair<>(description, hmMap.get("reference")));
