@@ -663,7 +663,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 if (totalValue == 0) {
                     item.setBackgroundRes(R.drawable.bg_item_chart_dark);
                 } else if (selectedBarIndex >= 0) {
-                    if (selectedBarIndex == i) {
+                    if (selectedBarIndex == chartItems.size()) {
                         item.setBackgroundRes(R.drawable.bg_item_chart_red);
                     } else {
                         item.setBackgroundRes(R.drawable.bg_item_chart_blue_alpha);
@@ -704,7 +704,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 if (totalValue == 0) {
                     item.setBackgroundRes(R.drawable.bg_item_chart_dark);
                 } else if (selectedBarIndex >= 0) {
-                    if (selectedBarIndex == i) {
+                    if (selectedBarIndex == chartItems.size()) {
                         item.setBackgroundRes(R.drawable.bg_item_chart_red);
                     } else {
                         item.setBackgroundRes(R.drawable.bg_item_chart_blue_alpha);
@@ -1788,8 +1788,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
     }
 
     private void loadInitialData() {
-        // Counts the user summary request that fetchUserSummary sends; that request's callbacks
-        // perform the matching decrement.
+        // Counts the user summary request that fetchUserSummary sends; that request's callbacks,
+        // or the saved summary path below, perform the matching decrement.
         pendingRequests++;
         MainActivity.getInstance().showLoadingMessage(strLoading);
 
@@ -1814,6 +1814,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
                 loadSportRecords();
                 updateChartPeriod();
+                pendingRequests--;
+                checkLoadingComplete();
                 return;
             }
         }
