@@ -38,11 +38,11 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
     val notchHeight = DeviceInfo.getNotchHeight(BaseTabFragment.currentActivity().window)
 
     // Without a notch the height is reset to the fixed dimen; with one, the notch height is added
-    // to the layout's current height rather than to toolbarHeight.
+    // to toolbarHeight.
     if (notchHeight == 0)
       params.height = toolbarHeight
     else
-      params.height += notchHeight
+      params.height = toolbarHeight + notchHeight
 
     toolbarLayout.layoutParams = params
 
