@@ -153,7 +153,7 @@ public class SetAddScreen extends BaseTabFragment {
             public void onResponse(final Call<String> call, Response<String> response) {
                 DebugLog.info("updateComposerCallback body: " + response.body());
                 try {
-                    if (response.body() == null || response.body().isEmpty()) return;
+                    if (response.body() == null || response.body().isEmpty()) throw new IllegalStateException("empty body");
                     JSONObject json = new JSONObject(response.body());
                     String status = json.getJSONObject("meta").getString("code");
                     // Any other meta code shows the server message, hides progress and keeps this
