@@ -23,8 +23,11 @@ class SetFollowUserCallback(
     override fun onResponse(call: Call<String>, response: Response<String>) {
         try {
             val body = response.body()
-            // An empty body or a JSON parse error leaves the like as toggled.
-            if (body.isNullOrEmpty()) {
+            // On a success status, an empty body or a JSON parse error leaves the like as toggled.
+            if (!response.isSuccessful) {
+                // undo
+                fragment.toggleLike(like)
+            } else if (body.isNullOrEmpty()) {
                 // empty
             } else {
                 val jsonBody = JSONObject(body)
