@@ -118,7 +118,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
         String course = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
         tvDistanceRange.setText(course);
         course = durationMin + "-" + (authorOther == 120 ? "120+" : String.valueOf(authorOther));
-        tvDistanceRange.setText(course);
+        tvDurationRange.setText(course);
     }
 
     @Override
