@@ -128,6 +128,7 @@ class SettingsIntegrationFragment : BaseTabFragment() {
             }
         }
         bindConnectionStates()
+        holder.activityOrNull?.hideLoading()
     }
 
     /**
