@@ -207,6 +207,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
         if (activity == null) return;
         SwimApplication app = activity.getSwimApplication();
         if (app == null || !app.isDebugMode()) {
+            activity.hideShimmer();
             return;
         }
 
