@@ -231,6 +231,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
 
             if (profile != null) {
                 bindProfile();
+                activity.hideShimmer();
                 // Posted so the scroll runs after the ScrollView has laid out its content. Before
                 // layout, scrollTo has nothing to scroll and the position would be lost.
                 sv_setting_profile.post(() -> restoreScrollPosition(arguments));
