@@ -729,7 +729,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     if (response.body() == null || response.body().isEmpty()) return;
                     jsonData = new JSONObject(response.body());
                     if (jsonData.getJSONObject("meta").getString("code").equals("28_8_s")) {
-                        workoutDetail.setEdited(true);
+                        if (workoutDetail != null) workoutDetail.setEdited(true);
                         exitEditMode(false);
                         loadIntervals();
                         SwimDetailScreen.this.invalidateBackStackData();
@@ -1083,7 +1083,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void updateToolbarAction() {
         if (getArguments().getBoolean("KEY_ACCEPT_EDIT")) {
-            if (toolbar.getTitle() == strTitleSwimEdit)
+            if (strTitleSwimEdit.equals(String.valueOf(toolbar.getTitle())))
                 toolbar.setRightText(R.string.uni_check, checkClick);
             else
                 toolbar.setRightIcon(R.drawable.ic_toolbar_edit, editClick);
