@@ -302,7 +302,7 @@ class SwimmerProfileFragment : FeedListFragment() {
      * keys after use.
      */
     override fun onDestroyView() {
-        if (arguments != null) {
+        if (arguments != null && ::activityFeedAdapter.isInitialized) {
             val layoutManager = activityRecyclerView.layoutManager
             // The layout state is restored in restoreActivityFeed after the items are set again.
             layoutManager?.let { arguments!!.putParcelable("list-state", it.onSaveInstanceState()) }
@@ -568,6 +568,8 @@ class SwimmerProfileFragment : FeedListFragment() {
                     try {
                         val body = response.body()
                         if (body.isNullOrEmpty()) {
+                            activity.hideLoader()
+                            activity.showMessage("Failed to " + flag.lowercase() + " this user")
                             return
                         }
                         val json = JSONObject(response.body()!!)
@@ -625,7 +627,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         // Loads the next page only when the scroll position is exactly at the bottom: child height
         // minus viewport height, e.g. 3000 − 1800 = 1200. The pre-increment moves pageIndex before
         // the request, so after page 1 the next call asks for page 2.
-        if (view.childCount > 0 && top == view.getChildAt(0).measuredHeight - view.measuredHeight && canLoadMore) {
+        if (view.childCount > 0 && top == view.getChildAt(0).measuredHeight - view.measuredHeight && canLoadMore && !loadingNextPage) {
             loadActivityPage(++pageIndex)
         }
     }
@@ -887,6 +889,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                         var data: JSONObject?
                         val body = response.body()
                         if (body.isNullOrEmpty()) {
+                            isFollowing = !toIsFollow
                             return
                         }
                         data = JSONObject(response.body()!!)
@@ -917,6 +920,7 @@ class SwimmerProfileFragment : FeedListFragment() {
                         }
                     } catch (e: JSONException) {
                         DebugLog.error("setFollowUserCallback error: " + e.message)
+                        isFollowing = !toIsFollow
                     } finally {
                         BaseTabFragment.fetchActivity().hideLoader()
                     }
@@ -924,6 +928,7 @@ class SwimmerProfileFragment : FeedListFragment() {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("setFollowUserCallback onFailure: " + t.message)
+                    isFollowing = !toIsFollow
                     BaseTabFragment.fetchActivity().hideLoader()
                 }
             })
