@@ -26,7 +26,7 @@ class UpdateWorkoutLikeCallback(
         try {
             val body = response.body()
             if (body.isNullOrEmpty()) {
-                // empty
+                BaseTabFragment.fetchActivity().hideLoading()
             } else {
                 val jsonBody = JSONObject(body)
                 if (jsonBody.getJSONObject("meta").getString("code") == "47_1_s") {
