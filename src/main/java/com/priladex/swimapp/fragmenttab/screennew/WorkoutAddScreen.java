@@ -725,7 +725,10 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
 
                     try {
                         String body = response.body();
-                        if (body == null || body.isEmpty()) return;
+                        if (body == null || body.isEmpty()) {
+                            MainActivity.getInstance().hideProgress();
+                            return;
+                        }
 
                         JSONObject jsonResponse = new JSONObject(body);
                         String code = jsonResponse.getJSONObject("meta").getString("code");
@@ -1002,7 +1005,10 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             }
 
             SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-            if (swimApp == null || !swimApp.isDebugMode()) return;
+            if (swimApp == null || !swimApp.isDebugMode()) {
+                MainActivity.getInstance().goBack(AnimationDirection.NEXT);
+                return;
+            }
 
             Call<String> call = swimApp.swimApi.deleteSetComposer(sets.substring(1));
             call.enqueue(new Callback<String>() {
