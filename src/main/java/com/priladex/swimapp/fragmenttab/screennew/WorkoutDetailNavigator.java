@@ -102,6 +102,7 @@ public class WorkoutDetailNavigator {
                     openWorkoutDetails(app, workout, bundle);
                 } catch (Exception ex) {
                     DebugLog.error("navigateWorkoutDetailCallback error: " + ex.getMessage());
+                    MainActivity.getInstance().hideLoading();
                 }
             }
         });
