@@ -246,7 +246,7 @@ class ActivityFeedAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        if (holder is SwimmerSuggestionAdapter.SwimmerViewHolder) {
+        if (holder is SuggestionsHolder) {
             recyclerView = null
             carouselAdapter = null
         }
@@ -623,6 +623,7 @@ class ActivityFeedAdapter(
         }
 
         fun bind(feed: Feed) {
+            recyclerView = rvSuggestions
             feed.swimmerSuggestionList?.let { causes ->
                 carouselAdapter = carouselAdapter ?: SwimmerSuggestionAdapter(causes, onSwimmerClick, onSwimmerFollowClick)
 
@@ -847,10 +848,10 @@ class ActivityFeedAdapter(
                 }
             }
 
-            if (isUserHasAtLeastOneGoal) showGoals() else showNoGoals()
-
             vNoGoals.setVisibleOrGone(false)
             vGoals.setVisibleOrGone(false)
+
+            if (isUserHasAtLeastOneGoal) showGoals() else showNoGoals()
         }
     }
 
