@@ -52,6 +52,9 @@ class MarkerInfoWindowAdapter(private val activity: Activity) : GoogleMap.InfoWi
                     // label.
                     tvSnippet.text = marker.snippet
                 }
+            } else {
+                tvLike.setVisibleOrGone(false)
+                tvSnippet.text = null
             }
         }
         return infoWindowView
