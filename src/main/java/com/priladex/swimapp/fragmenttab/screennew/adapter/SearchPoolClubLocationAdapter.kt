@@ -47,8 +47,8 @@ class SearchPoolClubLocationAdapter(
         locationList.add(location)
         notifyItemInserted(locationList.size -1)
         if (locationList.size > 20) {
-            locationList.removeAt(20)
-            notifyItemRemoved(20)
+            locationList.removeAt(0)
+            notifyItemRemoved(0)
         }
     }
 
