@@ -182,9 +182,11 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With one set left, its header drops the number.
             if (size == 2) {
                 items.set(itemIndex + 2, WorkoutSection.MAIN_SET.getName());
+                notifyItemChanged(itemIndex + 2);
             } else {
                 for (int i = 1; i < size; i++) {
                     items.set(itemIndex + i * 2, WorkoutSection.MAIN_SET.getName() + "@" + i);
+                    notifyItemChanged(itemIndex + i * 2);
                 }
             }
         } else {
@@ -216,6 +218,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         return;
                     }
                     items.set(index, WorkoutSection.MAIN_SET.getName() + "@" + n);
+                    notifyItemChanged(index);
                 }
             }
         }
