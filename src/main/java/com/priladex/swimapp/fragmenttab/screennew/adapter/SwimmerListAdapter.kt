@@ -150,6 +150,7 @@ class SwimmerListAdapter(
         btnAdd.text = txtAddress.context.getString(R.string.requested)
         btnAdd.setBackgroundResource(R.drawable.bg_button_cancel)
         btnAdd.setTextColor(txtAddress.context.getColor(R.color.c_334e6f))
+        btnAdd.setOnClickListener(null)
       } else {
         btnAdd.text = txtAddress.context.getString(R.string.add)
         btnAdd.setBackgroundResource(R.drawable.bg_button_confirm)
