@@ -52,9 +52,9 @@ class SwimmerSuggestionAdapter(
         private fun bindAvatar(swimmer: MemberProfile) {
             shortNameView.setVisibleOrGone(false)
             avatarImage.setVisibleOrGone(true)
-            // A URL with no '?' is used whole as its own token. A null avatarUrl loads nothing
-            // into the visible image.
-            swimmer.avatarUrl?.let { url ->
+            // A URL with no '?' is used whole as its own token. A null avatarUrl shows the
+            // default photo.
+            swimmer.avatarUrl?.also { url ->
                 // The token is the URL without its query part
                 avatarImage.loadSignedUrl(
                     path = url,
@@ -62,7 +62,7 @@ class SwimmerSuggestionAdapter(
                     signatureKey = url.split("?").first(),
                     placeholderResId = R.drawable.photo_default
                 )
-            }
+            } ?: avatarImage.loadSignedUrl(null, R.dimen.view80, "", R.drawable.photo_default)
         }
 
         private fun updateFollowButton(swimmer: MemberProfile) {
