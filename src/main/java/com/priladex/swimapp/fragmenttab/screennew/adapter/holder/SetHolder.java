@@ -213,6 +213,10 @@ public class SetHolder extends a {
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             textView.setText(set.getWorkoutStyleFormatted());
+            for (int i = 1; i < 3; i++) {
+                ivStrokes[i].setVisibility(View.GONE);
+                tvStrokes[i].setVisibility(View.GONE);
+            }
         }
 
         // Order matters. The USMS and ChatGPT privacy levels win over isOfficial, and only sets
