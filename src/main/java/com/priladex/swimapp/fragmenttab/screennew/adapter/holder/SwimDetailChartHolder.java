@@ -119,6 +119,8 @@ public class SwimDetailChartHolder extends RecyclerView.ViewHolder{
             // On the first row, maxWidth 1 keeps the label's space but hides it.
             if (maxWidth == 1) {
                 ln_label.setVisibility(View.INVISIBLE);
+            } else {
+                ln_label.setVisibility(View.VISIBLE);
             }
 
         } else {
