@@ -27,6 +27,7 @@ import app.api.dto.BaseResponse
 import app.util.setVisibleOrGone
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -79,7 +80,9 @@ class GarminFragment : BaseIntegrationFragment() {
     lateinit var connectGarminUrl: String
 
     // Shows a spacer while the keyboard is open so the focused field can be scrolled into view
-    private val registration =
+    private var registration: Unregistrar? = null
+
+    private fun registerKeyboardListener(): Unregistrar =
         KeyboardVisibilityEvent.registerEventListener(ActivityHolder.current()) { isOpen ->
             if (isOpen) {
                 viewTemp.visibility = View.VISIBLE
@@ -101,15 +104,17 @@ class GarminFragment : BaseIntegrationFragment() {
     }
 
     override fun onDestroyView() {
-        // The listener is registered when the fragment is built, so it must be removed before the
+        // The listener is registered when the view is created, so it must be removed before the
         // views it touches are destroyed.
-        registration.unregister()
+        registration?.unregister()
+        registration = null
         super.onDestroyView()
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        registration = registerKeyboardListener()
         webView.webViewClient = ConnectWebViewClient()
         with(webView.settings) {
             javaScriptEnabled = true
