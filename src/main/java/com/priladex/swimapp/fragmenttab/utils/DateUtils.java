@@ -176,7 +176,7 @@ public final class DateUtils {
         Calendar value_cal = Calendar.getInstance();
         value_cal.setTimeInMillis(value);
         value_cal.set(Calendar.DAY_OF_MONTH, 1);
-        value_cal.set(Calendar.HOUR, 0);
+        value_cal.set(Calendar.HOUR_OF_DAY, 0);
         value_cal.set(Calendar.MINUTE, 0);
         value_cal.set(Calendar.SECOND, 0);
         value_cal.set(Calendar.MILLISECOND, 0);
