@@ -104,16 +104,20 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
                         isLocationUpdatesActive = false
                         lastUpdateTime = DateFormat.getTimeInstance().format(Date())
                         fusedLocationCallbackListener.onLocationChanged(location)
+                    } else {
+                        fusedLocationCallbackListener.onNoLocation()
                     }
                     currentLocationPending = false
                 }.addOnFailureListener {
                     DebugLog.log("locationCallback", "addOnFailureListener")
                     currentLocationPending = false
+                    fusedLocationCallbackListener.onNoLocation()
                 }
             // This is cleared as soon as settings pass, while currentLocationPending still guards
             // the running fetch.
             requestPending = false
         }.addOnFailureListener { e ->
+            requestPending = false
             if (e is ApiException) {
                 val statusCode: Int = e.statusCode
                 when (statusCode) {
