@@ -57,8 +57,14 @@ public class SwimDbHelper extends SQLiteOpenHelper {
             String[] selectionArgs = {id};
             Cursor cursor = db.query(tableName, columns, selection, selectionArgs, null, null, null, null);
 
-            if (cursor != null && db.isOpen() && cursor.moveToFirst()) {
-                result = cursor.getString(0);
+            try {
+                if (cursor != null && db.isOpen() && cursor.moveToFirst()) {
+                    result = cursor.getString(0);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
