@@ -207,7 +207,7 @@ public final class SwimUtils {
     {
         // Rounds to hundredths first, so the digits shown are rounded, not cut off.
         value = roundToDigits(value, 2);
-        long roundedTime = (long)(value * 1000);
+        long roundedTime = Math.round(value * 1000);
         int hours = (int)(roundedTime / (1000 * 3600));
         roundedTime = roundedTime - (hours * 3600 * 1000);
         int minutes = (int)(roundedTime / (60 * 1000));
