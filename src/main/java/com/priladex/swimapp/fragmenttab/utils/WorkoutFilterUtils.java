@@ -69,6 +69,7 @@ public class WorkoutFilterUtils {
             }
         } else {
             strokeTypes = searchFilter.getStrokeTypes();
+            strokeTypesIncluded = searchFilter.getStrokeTypesIncluded();
             strokeTypesExcluded = searchFilter.getStrokeTypesExcluded();
         }
 
