@@ -33,10 +33,12 @@ public class TimeFormatUtils {
     @SuppressLint("DefaultLocale")
     public static String formatDurationWithOptionalMillis(double seconds,
             boolean includeMillis) {
-        // Round seconds to 0 decimals unless hundredths are requested
+        // Round seconds to 0 decimals, or to hundredths when they are requested
         if (!includeMillis) {
             // Rounding before splitting carries over, so 59.6 becomes 60 and then "00:01:00".
             seconds = Math.round(seconds);
+        } else {
+            seconds = Math.round(seconds * 100) / 100.0;
         }
         // Example: 3725.456 gives 1 h, 2 min, 5 s. The millis branch adds ".46".
         int hrs = (int) (seconds / 3600);
