@@ -59,7 +59,7 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
 
     private var dateIndex: Int = 0
     private var poolCourseLength: Int = 0
-    private var poolCourseUnitId: Int = BaseTabFragment.hostActivity().currentUser?.let { it.links?.unit?.id ?: 0 } ?: 0
+    private var poolCourseUnitId: Int = BaseTabFragment.hostActivity()?.currentUser?.let { it.links?.unit?.id ?: 0 } ?: 0
     private val allWorkoutSources: List<String> = SourceType.values().map { it.sourceTypeName }
     private val allTypeIds: List<String> = ChallengeType.values().map { it.challengeTypeId.toString() }
 
