@@ -289,6 +289,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 
 			if (this.pool != null) {
 				populateViews();
+				BaseTabFragment.getOrCreateActivity().hideShimmer();
 
 				// Posted so the scroll runs after layout. The key is removed so the position is
 				// applied only once.
