@@ -161,11 +161,11 @@ public class SearchFacilityScreen extends BaseTabFragment {
         ViewGroup.LayoutParams layoutParams = vToolbar.getLayoutParams();
         int notchHeight = DeviceInfo.getNotchHeight(BaseTabFragment.getOrCreateActivity().getWindow());
         // Without a notch the toolbar gets the fixed view75 height. With one, the notch height is
-        // added to the current height.
+        // added to view75.
         if (notchHeight == 0) {
             layoutParams.height = (int) BaseTabFragment.getOrCreateActivity().getResources().getDimension(R.dimen.view75);
         } else {
-            layoutParams.height += notchHeight;
+            layoutParams.height = (int) BaseTabFragment.getOrCreateActivity().getResources().getDimension(R.dimen.view75) + notchHeight;
         }
         vToolbar.setLayoutParams(layoutParams);
         boolean showKeyBoard = false;
