@@ -75,11 +75,11 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
     private val addManualToolTipKey = "Challenge Add Manual Tool Tip"
     private val shareAchievementToolTipKey = "Share Achievement Challenge Tool Tip"
     /**
-     * Both values are read when the fragment is constructed, so fetchActivity() must already work
-     * then. Without a profile, userIdString is the text "null" and userId is 0.
+     * Both values are read once, on first use after the fragment is attached. Without a profile,
+     * userIdString is the text "null" and userId is 0.
      */
-    private val userIdString = fetchActivity().userProfile?.userId.toString()
-    private val userId = fetchActivity().userProfile?.userId ?: 0
+    private val userIdString by lazy { fetchActivity().userProfile?.userId.toString() }
+    private val userId by lazy { fetchActivity().userProfile?.userId ?: 0 }
 
     @Bind(R.id.detailRecyclerView) lateinit var detailRecyclerView: RecyclerView
     @Bind(R.id.bottomActionLayout) lateinit var bottomActionLayout: RelativeLayout
