@@ -333,6 +333,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
             }
 
             bindClubData();
+            getOrCreateActivity().hideShimmer();
 
             // Posted so the scroll runs after the re-bound content has been laid out; scrolling
             // earlier could clamp to a shorter height.
