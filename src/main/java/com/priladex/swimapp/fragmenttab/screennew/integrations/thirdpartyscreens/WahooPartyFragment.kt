@@ -1,5 +1,6 @@
 package com.priladex.swimapp.fragmenttab.screennew.integrations.thirdpartyscreens
 
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import butterknife.Bind
@@ -7,6 +8,7 @@ import butterknife.BindDimen
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class WahooPartyFragment : BaseThirdPartyIntegrationFragment() {
 
@@ -18,7 +20,9 @@ class WahooPartyFragment : BaseThirdPartyIntegrationFragment() {
     lateinit var viewTemp: View
 
     // While the keyboard is open, show a spacer below the page and scroll it up so inputs stay visible
-    private val keyboardListener = KeyboardVisibilityEvent.registerEventListener(BaseTabFragment.fetchActivity()) { isOpen ->
+    private var keyboardListener: Unregistrar? = null
+
+    private fun registerKeyboardListener(): Unregistrar = KeyboardVisibilityEvent.registerEventListener(BaseTabFragment.fetchActivity()) { isOpen ->
         if (isOpen) {
             viewTemp.visibility = View.VISIBLE
             // The delay lets the spacer be laid out before scrolling by its height.
@@ -56,8 +60,14 @@ class WahooPartyFragment : BaseThirdPartyIntegrationFragment() {
         return true
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        keyboardListener = registerKeyboardListener()
+    }
+
     override fun onDestroyView() {
-        keyboardListener.unregister()
+        keyboardListener?.unregister()
+        keyboardListener = null
         super.onDestroyView()
     }
 }
