@@ -152,12 +152,12 @@ public class LocationSelectorScreen {
         View toolbar = searchDialog.findViewById(R.id.v_toolbar);
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
         // With no notch the toolbar gets the fixed view75 height; with one, the notch height is
-        // added to the layout's height.
+        // added to view75.
         int notchHeight = DeviceInfo.getNotchHeight(getActivity().getWindow());
         if (notchHeight == 0) {
             params.height = (int) getActivity().getResources().getDimension(R.dimen.view75);
         } else {
-            params.height += notchHeight;
+            params.height = (int) getActivity().getResources().getDimension(R.dimen.view75) + notchHeight;
         }
         toolbar.setLayoutParams(params);
 
