@@ -107,6 +107,10 @@ abstract class BaseFollowListFragment : BaseSearchSwimmerFragment() {
         application.swimApi.followUser(activity.userProfile?.userId, swimmer.userId.toString(), swimmer.isAccepted)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
+                    if (!response.isSuccessful) {
+                        revert(swimmer)
+                        return
+                    }
                     try {
                         val code = JSONObject(response.body() ?: "").getJSONObject("meta").getString("code")
                         if (code != "0_1_s") {
