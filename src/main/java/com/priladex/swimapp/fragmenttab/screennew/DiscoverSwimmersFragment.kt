@@ -75,7 +75,9 @@ class DiscoverSwimmersFragment : BaseSearchSwimmerFragment(), DiscoverFragment.S
             application.swimApi.followUser(BaseTabFragment.fetchActivity().userProfile?.userId, swimmer.userId.toString(), swimmer.isAccepted).enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {
-                        // A null or empty body leaves the follow state unchanged.
+                        // An error status flips it back. On a success status, a null or empty
+                        // body leaves the follow state unchanged.
+                        if (!response.isSuccessful) flipFollowState(swimmer)
                         val responseData = response.body()
                         if (responseData != null && responseData.isNotEmpty()) {
                             val league = JSONObject(responseData)
