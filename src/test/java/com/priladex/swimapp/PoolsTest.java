@@ -24,6 +24,9 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.Place;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -225,6 +228,18 @@ public class PoolsTest {
         RecyclerView recent = picker.findViewById(R.id.lvPoolRecent);
         ((AutoCompleteTextView) picker.findViewById(R.id.attxt_dropdown)).setText("");
         waitUntil("the recent list", () -> recent.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPickedCountryIsSavedWithItsFullName() {
+        Places.addPlace(new Place("stub-france", "France", "France", new LatLng(46.6, 2.2), null, null));
+        MainActivity activity = signUpToProfile();
+        view(activity, R.id.ln_location).performClick();
+        waitUntil("the place picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickPlace(ShadowDialog.getLatestDialog(), "France");
+        waitUntil("the saved location", () -> user.location != null && user.location.startsWith("Franc"));
+        assertEquals("France", user.location);
+        assertEquals("France", ((TextView) view(activity, R.id.tv_location)).getText().toString());
     }
 
     /**
