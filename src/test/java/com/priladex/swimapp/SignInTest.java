@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -197,18 +201,18 @@ public class SignInTest {
         assertEquals("forgetful@example.com", backend.lastQuery("mobile/user/forgotpassword").get("email"));
     }
 
-    @Test
-    public void signsUpWithEmail() {
-        MainActivity activity = launchToIntro();
+    /** From the intro, fills in the sign-up form (accepting the terms and the offered birthdate), submits it and waits for sign-in. */
+    private static void signUp(MainActivity activity, String firstName, String lastName, String email) {
         activity.findViewById(R.id.btn_sign_up).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        type(activity, R.id.edt_first_name, "Nina");
-        type(activity, R.id.edt_last_name, "New");
-        type(activity, R.id.edt_email, "nina.new@example.com");
+        type(activity, R.id.edt_first_name, firstName);
+        type(activity, R.id.edt_last_name, lastName);
+        type(activity, R.id.edt_email, email);
         activity.findViewById(R.id.edt_email).requestFocus();
         activity.findViewById(R.id.edt_password).requestFocus();
         type(activity, R.id.edt_password, "first-swim");
-        waitUntil("the e-mail check", () -> backend.requests().contains("GET mobile/user/checkemailexists"));
+        waitUntil("the e-mail check", () -> backend.lastQuery("mobile/user/checkemailexists") != null
+                && email.equals(backend.lastQuery("mobile/user/checkemailexists").get("email")));
         activity.findViewById(R.id.sw_term).performClick();
         activity.findViewById(R.id.tv_birthdate_value).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -216,8 +220,31 @@ public class SignInTest {
 
         activity.findViewById(R.id.tv_sign_up).performClick();
         waitUntil("sign-up", activity::isLoggedIn);
+    }
+
+    @Test
+    public void signsUpWithEmail() {
+        MainActivity activity = launchToIntro();
+        signUp(activity, "Nina", "New", "nina.new@example.com");
         assertEquals("New", backend.findUser("nina.new@example.com").lastName);
         assertEquals("nina.new@example.com", backend.lastQuery("mobile/user/sign-up").get("email"));
+    }
+
+    @Test
+    public void signingUpInTheWestSendsTheDevicesLocation() {
+        MainActivity activity = launchToIntro();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location newYork = new Location(LocationManager.GPS_PROVIDER);
+        newYork.setLatitude(40.7128);
+        newYork.setLongitude(-74.006);
+        newYork.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(newYork);
+
+        signUp(activity, "Wes", "West", "wes.west@example.com");
+        assertEquals("wes.west@example.com", backend.lastQuery("mobile/user/sign-up").get("email"));
+        assertEquals("40.7128", backend.lastQuery("mobile/user/sign-up").get("latitude"));
+        assertEquals("-74.006", backend.lastQuery("mobile/user/sign-up").get("longitude"));
     }
 
     @Test
