@@ -245,6 +245,26 @@ public class ChallengeTest {
     }
 
     @Test
+    public void logFormOffersOnlyTheChallengesSubSport() {
+        StoredChallenge c = running("Pool Only Mile", 1000);
+        c.extra.put("listsportsubtypeid", "1");
+        User me = user("poolonly.swimmer@example.com");
+        store().enter(c, me.id);
+        MainActivity activity = openDetail(me, "Pool Only Mile");
+        waitUntil("the swim button", () -> onScreen(activity, R.id.iv_toolbar_right).getVisibility() == View.VISIBLE);
+        onScreen(activity, R.id.iv_toolbar_right).performClick();
+        waitUntil("the challenge's log form", () -> showing(activity, ChallengeLogFragment.class));
+        TextView sub = (TextView) onScreen(activity, R.id.tv_sub_sport_type);
+        waitUntil("the sports", () -> "Pool Swim".equals(sub.getText().toString()));
+
+        onScreen(activity, R.id.v_sub_sport_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = dialogWith(R.id.wp_data);
+        List<?> offered = picker == null ? List.of(sub.getText().toString()) : ((WheelPicker) picker.findViewById(R.id.wp_data)).getData();
+        assertEquals(List.of("Pool Swim"), offered);
+    }
+
+    @Test
     public void deletedChallengeSaysSoAndGoesBack() {
         StoredChallenge c = running("Deleted Mile", 1609);
         MainActivity activity = openTab(user("deleted.viewer@example.com"), "Deleted Mile");
