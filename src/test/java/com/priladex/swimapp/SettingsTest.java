@@ -582,6 +582,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void googleFitShowsDisconnectedOnceDisconnectIsTapped() {
+        MainActivity activity = openSettings();
+        GoogleSignIn.setLastSignedInAccount(Auth.testAccount());
+        openGoogleFit(activity);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        ViewGroup screen = (ViewGroup) TestApp.screen(activity).requireView();
+        Button button = (Button) screen.getChildAt(2);
+        waitUntil("the connection", () -> "Disconnect from Google Fit".equals(button.getText().toString()));
+        button.performClick();
+        settle();
+        assertEquals("Connect to Google Fit", button.getText().toString());
+        assertEquals("Sync your swims to Google Fit.", ((TextView) screen.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void nameWithABadWordShowsWhyAndStaysUnsaved() {
         backend.setBadWords(List.of("crudword"));
         try {
