@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -317,6 +319,21 @@ public class ProgressTest {
         assertEquals("Log a pool swim to see your personal records.", text(activity, R.id.tv_no_result));
         assertEquals(View.GONE, view(activity, R.id.ln_record_list).getVisibility());
         waitUntil("the goal offer", () -> view(activity, R.id.v_no_goals).getVisibility() == View.VISIBLE);
+        assertEquals(0, bars(activity).getBar().size());
+    }
+
+    @Test
+    public void newSwimmerTouchingTheChartBeforeItLoadsStaysOnProgress() {
+        User me = user("Tia");
+        MainActivity activity = TestApp.signIn(me);
+        activity.findViewById(R.id.ln_progress).performClick();
+        // the swimmer touches the chart as soon as the tab shows, before any reply comes
+        new Handler(Looper.getMainLooper()).post(() -> {
+            View chart = view(activity, R.id.scroller);
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        });
+        waitUntil("the empty records", () -> showing(activity, ProgressScreen.class) && view(activity, R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, bars(activity).getBar().size());
     }
 
