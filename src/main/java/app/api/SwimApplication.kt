@@ -40,5 +40,5 @@ abstract class SwimApplication : Application() {
     abstract fun getBaseUrl(): String
     abstract fun getAnalyticsTracker(): ApiClient.UnauthorizedListener
     abstract fun getLanguage(): String
-    abstract fun isDebugMode(): Boolean
+    abstract fun canSendRequests(): Boolean
 }

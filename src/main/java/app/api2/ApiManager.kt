@@ -16,10 +16,10 @@ class ApiManager(private val application: SwimApplication) {
         get() = application.swimApi
 
     /**
-     * The same gate as the application's isDebugMode: true while requests may be sent.
+     * The same gate as the application's canSendRequests: true while requests may be sent.
      */
-    val isDebugMode: Boolean
-        get() = application.isDebugMode()
+    val canSendRequests: Boolean
+        get() = application.canSendRequests()
 
-    fun isConnected(): Boolean = application.isDebugMode()
+    fun isConnected(): Boolean = application.canSendRequests()
 }

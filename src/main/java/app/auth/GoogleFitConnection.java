@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Binds FitnessService and relays its events. Server calls are made only when
- * swimApplication.isDebugMode() is true.
+ * swimApplication.canSendRequests() is true.
  */
 public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
@@ -82,7 +82,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
 
     private void fetchWorkouts() {
         SwimApplication swimApplication = MainActivity.getInstance().getSwimApplication();
-        if (swimApplication != null && swimApplication.isDebugMode())
+        if (swimApplication != null && swimApplication.canSendRequests())
         {
             long now = System.currentTimeMillis();
             // Window runs from the start of the previous month up to now.
@@ -164,7 +164,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
             return;
 
         SwimApplication swimApplication = MainActivity.getInstance().getSwimApplication();
-        if (swimApplication != null && swimApplication.isDebugMode())
+        if (swimApplication != null && swimApplication.canSendRequests())
         {
             swimApplication.swimApi.updateStatus(pendingSyncIds)
                     .enqueue(new Callback<String>() {
@@ -210,7 +210,7 @@ public class GoogleFitConnection implements FitnessService.FitnessCallback {
         profile.setUserId(activity.userProfile.getUserId().intValue());
 
         SwimApplication swimApplication = MainActivity.getInstance().getSwimApplication();
-        if (swimApplication != null && swimApplication.isDebugMode()) {
+        if (swimApplication != null && swimApplication.canSendRequests()) {
             try {
                 JSONObject jsonObject = JsonUtils.toJsonObject(profile);
                 if(jsonObject == null)

@@ -369,8 +369,8 @@ object ChallengeDialogs {
     private fun fetchProfile() {
         val activity = MainActivity.getInstanceOrNull()  ?: return
         val app = activity.baseApplication
-        if(app != null && app.isDebugMode()) {
-            // Requests in this object are only sent when the application is in debug mode.
+        if(app != null && app.canSendRequests()) {
+            // Requests in this object are only sent when the application may send requests.
             // Otherwise the calls do nothing.
             app.swimApi.getUserInfo().enqueue(ProfileRefreshCallback())
         }
@@ -378,7 +378,7 @@ object ChallengeDialogs {
 
     fun fetchCompletedChallenges(mainActivity: MainActivity, swimmerId: Int) {
         val app = mainActivity.baseApplication
-        if(app != null && app.isDebugMode()) {
+        if(app != null && app.canSendRequests()) {
             app.swimApi.getChallengeNotifications(swimmerId)
                     .enqueue(CompletedChallengesCallback(mainActivity, swimmerId))
         }
@@ -386,14 +386,14 @@ object ChallengeDialogs {
 
     fun fetchProfileThenCallback(mainActivity: MainActivity, callback: (() -> Unit)? = null) {
         val app = mainActivity.baseApplication
-        if(app != null && app.isDebugMode()) {
+        if(app != null && app.canSendRequests()) {
             app.swimApi.getUserInfo().enqueue(ProfileCallback(mainActivity, callback))
         }
     }
 
     private fun fetchChallengeReward(mainActivity: MainActivity, challenge: Challenge) {
         val app = mainActivity.baseApplication
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             // The loading indicator stays up until ChallengeRewardCallback hides it on either
             // response or failure.
             mainActivity.showLoading()
@@ -403,7 +403,7 @@ object ChallengeDialogs {
 
     private fun updateReviewProfile(mainActivity: MainActivity, cmc: Boolean, privacy: String, sex: String?, swimmerTypeId: Int, birthdate: Long?) {
         val app = mainActivity.baseApplication
-        if(app.isDebugMode()) {
+        if(app.canSendRequests()) {
             val reviewProfileCall = app.swimApi.updateReviewProfile(cmc, privacy, sex ?: "", swimmerTypeId, birthdate)
             reviewProfileCall.enqueue(ReviewProfileCallback())
         }

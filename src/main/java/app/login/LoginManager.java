@@ -296,7 +296,7 @@ public class LoginManager {
      * as connected here, which is why the request helpers also check for a null app themselves.
      */
     private boolean isDisconnected(MainActivity activity) {
-        return activity.getSwimApplication() != null && !activity.getSwimApplication().isDebugMode();
+        return activity.getSwimApplication() != null && !activity.getSwimApplication().canSendRequests();
     }
 
     /**
@@ -392,7 +392,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -422,7 +422,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -477,7 +477,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -503,7 +503,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -688,7 +688,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -825,7 +825,7 @@ public class LoginManager {
         }
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 

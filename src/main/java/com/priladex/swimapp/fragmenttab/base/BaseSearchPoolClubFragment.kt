@@ -242,13 +242,13 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
     }
 
     /**
-     * Runs only when an app controller exists and is in debug mode. Loading is counted here. On
+     * Runs only when an app controller exists and may send requests. Loading is counted here. On
      * success the camera moves and loading ends. Any other outcome, such as a failure, empty body,
      * other meta code or JSON error, falls through to loadUserProfileLocation, which ends loading.
      */
     protected fun fetchDefaultLocation() {
         val app = holder.fetchActivity().appController
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             beginSearch()
             app.swimApi.getDefaultLocation()
                 .enqueue(object : Callback<String> {
@@ -291,7 +291,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
 
     private fun loadUserProfileLocation() {
         val app = holder.fetchActivity().appController
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             app.swimApi.getUserInfo().enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     DebugLog.error("getUserInfoCallback onFailure: ${t.message}")

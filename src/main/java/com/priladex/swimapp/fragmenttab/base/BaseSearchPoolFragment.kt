@@ -385,9 +385,9 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
     private fun searchPools(poolId: String, keyword: String, location: LatLng) {
         val activity = BaseTabFragment.holder.createdActivity ?: return
         val app = activity.swimApplication
-        // Without an application or with isDebugMode false, nothing is sent and no progress is
+        // Without an application or with canSendRequests false, nothing is sent and no progress is
         // started or finished.
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return
         }
         val progress = activity.progressDialog
@@ -830,7 +830,7 @@ abstract class BaseSearchPoolFragment : BaseSearchPoolClubFragment<PoolPlace>(),
      */
     private fun fetchPoolDetail(poolId: Int) {
         val app = MainActivity.getInstance().swimApplication
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return
         }
 

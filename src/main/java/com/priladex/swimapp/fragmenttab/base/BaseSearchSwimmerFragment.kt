@@ -356,7 +356,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
         }
 
         val api = BaseTabFragment.requireMainActivity().swimApplication
-        if (api != null && api.isDebugMode()) {
+        if (api != null && api.canSendRequests()) {
             val body = JsonUtils.toRequestBody(buildSearchBody())
             sendSearchRequest(api, body, SearchCallback(searchKeyword, this))
         } else {

@@ -143,7 +143,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
             val swimApp = activity.swimApplication
             // Optimistic update: local state changes first and UpdateLikeCallback applies the
             // opposite state if the server rejects or fails.
-            if(swimApp.isDebugMode()) {
+            if(swimApp.canSendRequests()) {
                 val like = !feed.userAlreadyLiked
                 updateLikeState(feed, like)
                 val updateLikeRequest = swimApp.swimApi
@@ -158,7 +158,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
         val activity = holder.fetchActivity()
         val swimApp = activity.swimApplication
         // Progress is shown before the request. Both callback paths hide it again.
-        if(swimApp != null && swimApp.isDebugMode()) {
+        if(swimApp != null && swimApp.canSendRequests()) {
             activity.showProgress(activity.getString(R.string.text_loading))
             val insertCommentRequest = swimApp.swimApi
                 .insertComment(

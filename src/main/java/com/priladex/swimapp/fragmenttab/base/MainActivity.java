@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     /** Requests go out only while this is true (network available, or signed in). */
     public boolean isConnected() {
-        return getSwimApplication().isDebugMode();
+        return getSwimApplication().canSendRequests();
     }
 
     public boolean isOnline() {

@@ -37,7 +37,7 @@ class MainApplication: SwimApplication(), LifecycleObserver {
                 e.printStackTrace()
             }
         }
-    private var loggedIn = false
+    private var requestsAllowed = false
 
     private val baseUrl = System.getProperty("swim.api.url") ?: "https://www.backend.example"
     private val appVersion = "5.4.2"
@@ -49,10 +49,10 @@ class MainApplication: SwimApplication(), LifecycleObserver {
      * This flag is reset on every ON_START to "network available or logged in"; request code in
      * the feed screens checks it before sending anything.
      */
-    override fun isDebugMode(): Boolean = loggedIn
+    override fun canSendRequests(): Boolean = requestsAllowed
 
-    fun setDebugMode(debugMode: Boolean) {
-        loggedIn = debugMode
+    fun setCanSendRequests(allowed: Boolean) {
+        requestsAllowed = allowed
     }
 
     override fun onCreate() {
@@ -102,7 +102,7 @@ class MainApplication: SwimApplication(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
         DebugLog.debug("========== onEnterForeground ==========")
-        setDebugMode(NetworkUtils.isNetworkAvailable(applicationContext)
+        setCanSendRequests(NetworkUtils.isNetworkAvailable(applicationContext)
                 || MainActivity.instance().isLoggedIn())
 
         // A new session is logged after at least ten minutes in the background

@@ -324,7 +324,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
         val activity = holder.createdActivity
         if (activity != null) {
             val app = activity.getApiClient()
-            if (app != null && app.isDebugMode()) {
+            if (app != null && app.canSendRequests()) {
                 val dialog = activity.getProgressDialog()
                 if (dialog == null) {
                 } else if (dialog.isShowing) {

@@ -203,9 +203,9 @@ public class NavigationBar {
                         openShopLink(activity);
                     } else {
                         final SwimApplication app = activity.getSwimApplication();
-                        // Without a promotion, the shop item is fetched only in debug mode;
+                        // Without a promotion, the shop item is fetched only while requests may be sent;
                         // otherwise the click has no effect.
-                        if (app != null && app.isDebugMode()) {
+                        if (app != null && app.canSendRequests()) {
                             activity.showLoading();
                             app.swimApi.getConfig().enqueue(new Callback<BaseResponse<ShopItem>>() {
                                 @Override

@@ -323,7 +323,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
      */
     private val likeToggleListener: (Like) -> Unit = { like ->
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             baseApplication.swimApi
                 .followUser(mainActivity().userProfile?.userId, like.userId.toString(), like.isAccepted)
                 .enqueue(SetFollowUserCallback(this, like))
@@ -989,7 +989,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
      */
     private fun shareFitFile() {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.exportWorkoutFit(workoutId)
@@ -1113,7 +1113,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
      */
     private fun linkWorkout(workoutId: Long) {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.editSwimProperties(
@@ -1162,14 +1162,14 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
                 })
             return
         }
-        // This is reached when baseApplication is null or isDebugMode is false; no request is sent
+        // This is reached when baseApplication is null or canSendRequests is false; no request is sent
         // in that case.
         mainActivity().showNoConnection()
     }
 
     private fun deleteComment(comment: Comment) {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.deleteComment(comment.id)
@@ -1212,7 +1212,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun saveNote(workoutId: Long, note: String) {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.updateSwimNote(workoutId, note)
@@ -1222,7 +1222,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun insertComment(workoutId: Long, logId: Long, content: String) {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             // The comment is always sent with language "en". The log id is narrowed to Int for the
@@ -1261,7 +1261,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun updateComment(commentId: Long, previousId: Long, content: String) {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.updateSwimComment(commentId, content, "en")
@@ -1315,7 +1315,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         }
 
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             isLoadingComments = true
 
             baseApplication.swimApi.loadMoreComments(
@@ -1419,7 +1419,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         // skipped.
         val activity = mainActivityOrNull() ?: return
         val baseApplication = activity.baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             activity.showLoading()
 
             baseApplication.swimApi.getManualActivityDetail(workoutId)
@@ -1777,7 +1777,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         }
 
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             mainActivity().showLoading()
 
             baseApplication.swimApi.getWorkoutComposerDetail(workout.id)
@@ -1948,7 +1948,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
 
     private fun toggleLikeOfFeed() {
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication.isDebugMode()) {
+        if (baseApplication.canSendRequests()) {
             feed?.let { feed ->
                 val isLike = if (!feed.isLiked) 1 else 0
                 mainActivity().showLoading()
@@ -2071,7 +2071,7 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
         }
 
         val baseApplication = mainActivity().baseApplication
-        if (baseApplication != null && baseApplication.isDebugMode()) {
+        if (baseApplication != null && baseApplication.canSendRequests()) {
             baseApplication.swimApi.getLikedManualActivityUsers(logId)
                 .enqueue(
                     object : Callback<BaseResponse<List<Like>>> {

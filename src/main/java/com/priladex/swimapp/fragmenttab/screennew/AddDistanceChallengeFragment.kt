@@ -737,7 +737,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
         // Nothing is sent when there is no connected connector.
         val activity = mainActivity()
         val connector = activity.getSwimApplication()
-        if (connector != null && connector.isDebugMode()) {
+        if (connector != null && connector.canSendRequests()) {
             activity.showLoading(strUploading)
             try {
                 val body = buildChallengeJson()
@@ -853,7 +853,7 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
 
         val activity = mainActivity()
         val connector = activity.getSwimApplication()
-        if (connector != null && connector.isDebugMode()) {
+        if (connector != null && connector.canSendRequests()) {
             activity.showLoading(strUploading)
             // The uri's path is read as a local file, sent in the part named "qqfile".
             val file = File(sourceUri.path)

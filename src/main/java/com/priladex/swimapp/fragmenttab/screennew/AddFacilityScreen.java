@@ -164,7 +164,7 @@ public class AddFacilityScreen extends BaseTabFragment {
     private void submitFacility()
     {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app != null && app.isDebugMode())
+        if (app != null && app.canSendRequests())
         {
             try
             {

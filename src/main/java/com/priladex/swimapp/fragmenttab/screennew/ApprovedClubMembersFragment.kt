@@ -104,12 +104,12 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
     }
 
     /**
-     * In debug mode the flag is flipped only after the server answers, whatever the status. A
+     * While requests may be sent, the flag is flipped only after the server answers, whatever the status. A
      * network failure leaves it unchanged. Otherwise it flips locally at once.
      */
     private val onMemberAction = { member: ClubMember ->
         val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-        if (myApp != null && myApp.isDebugMode()) {
+        if (myApp != null && myApp.canSendRequests()) {
             val call = myApp.swimApi
                     .followUser(BaseTabFragment.holder.fetchActivity().userProfile?.userId, member.userId.toString(), member.isAccepted)
             call.enqueue(object : Callback<String> {
@@ -200,7 +200,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         val theClub = this.club
         if (theClub != null) {
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode()) {
+            if (myApp != null && myApp.canSendRequests()) {
                 BaseTabFragment.holder.fetchActivity().showProgress()
                 val call = myApp.swimApi
                         .changeUserClubRole(theClub.clubId.toInt(), wsClubMember.userId.toInt(), newRoleId)
@@ -231,7 +231,7 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
         val theClub = club
         if (theClub != null) {
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode()) {
+            if (myApp != null && myApp.canSendRequests()) {
                 BaseTabFragment.holder.fetchActivity().showProgress()
                 val call = myApp.swimApi
                         .removeClubUser(theClub.clubId.toInt(), wsClubMember.userId.toInt())
@@ -288,14 +288,14 @@ class ApprovedClubMembersFragment : Fragment(), ClubMembersScreen.ArgumentsSaver
 
     /**
      * Returns true only when a request was actually sent. It returns false when no club is bound
-     * or the app is not in debug mode, and then nothing is loaded or shown.
+     * or the app may not send requests, and then nothing is loaded or shown.
      */
     private fun loadMembers(): Boolean {
         val theClub = club
         if (theClub != null) {
 
             val myApp = BaseTabFragment.holder.fetchActivity().fetchApp()
-            if (myApp != null && myApp.isDebugMode()) {
+            if (myApp != null && myApp.canSendRequests()) {
                 // Cleared before the request so the scroll listener cannot start a second page
                 // load while this one is in flight. It is set again only on a successful response.
                 canLoadMore = false

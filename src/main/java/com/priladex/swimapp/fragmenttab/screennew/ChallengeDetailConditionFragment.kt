@@ -192,7 +192,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
             return
         }
         val app: SwimApplication? = holder.fetchActivity().swimApp()
-        if (app?.isDebugMode() == true) {
+        if (app?.canSendRequests() == true) {
             holder.fetchActivity().showLoading()
             app.swimApi.joinChallenge(challenge.challengeId)
                 .enqueue(object : Callback<BaseResponse<String>> {
@@ -229,7 +229,7 @@ class ChallengeDetailConditionFragment : BaseTabFragment() {
     private fun leaveChallenge(challenge: Challenge) {
         val holder = holder
         val app: SwimApplication? = holder.fetchActivity().swimApp()
-        if (app?.isDebugMode() == true) {
+        if (app?.canSendRequests() == true) {
             holder.fetchActivity().showLoading()
             app.swimApi.leaveChallenge(challenge.challengeId)
                 .enqueue(object : Callback<BaseResponse<String>> {

@@ -445,7 +445,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
     private fun fetchChallengeDetail(challengeId: Long) {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode()) {
+                if (application.canSendRequests()) {
                     activity.showLoading()
                     val call = application.swimApi.getChallengeDetail(challengeId)
                     call.enqueue(object : Callback<BaseResponse<Challenge>> {
@@ -497,7 +497,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
     private fun fetchLeaderBoardData() {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode()) {
+                if (application.canSendRequests()) {
                     challengeDetailAdapter.filter?.let {
                         activity.showLoading()
                         val data = it.copy()
@@ -563,7 +563,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
     private fun fetchShareAchievement(challengeId: Long) {
         fetchActivity().let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode()) {
+                if (application.canSendRequests()) {
                     activity.showLoading()
                     val call = application.swimApi.getChallengeSharing(challengeId)
                     call.enqueue(object : Callback<BaseResponse<ShareAchievementChallengeResponseData>> {
@@ -635,7 +635,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
                     view?.postDelayed({ DialogFactory.showJoinUsmsChallenge(activity, activity.lifecycle) }, 300)
                 } else {
                     activity.swimApplication?.let { application ->
-                        if (application.isDebugMode()) {
+                        if (application.canSendRequests()) {
                             activity.showLoading()
                             val call = application.swimApi.joinChallenge(challenge.challengeId)
                             call.enqueue(object : Callback<BaseResponse<String>> {
@@ -692,7 +692,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
     private fun leaveChallenge(challenge: Challenge) {
         fetchCreatedActivity()?.let { activity ->
             activity.swimApplication?.let { application ->
-                if (application.isDebugMode()) {
+                if (application.canSendRequests()) {
                     activity.showLoading()
                     val call = application.swimApi.leaveChallenge(challenge.challengeId)
                     call.enqueue(object : Callback<BaseResponse<String>> {

@@ -166,11 +166,11 @@ class ClubMembersScreen : BaseTabFragment(),
    * 自分をフォローしている会員一覧を取得
    */
   private fun loadSwimmersFollowingMe() {
-    // No request is sent unless a session exists and its isDebugMode flag is set. The same gate
+    // No request is sent unless a session exists and its canSendRequests flag is set. The same gate
     // applies to every network call on this screen.
     val activity = holder.fetchActivity()
     val app = activity.swimApplication
-    if (app == null || !app.isDebugMode()) {
+    if (app == null || !app.canSendRequests()) {
       return
     }
     val req = MemberSearchFilter()
@@ -229,7 +229,7 @@ class ClubMembersScreen : BaseTabFragment(),
   private fun loadFollowingMembers() {
     val activity = holder.fetchActivity()
     val app = activity.swimApplication
-    if (app == null || !app.isDebugMode()) {
+    if (app == null || !app.canSendRequests()) {
       return
     }
     val req = MemberSearchFilter()
@@ -542,7 +542,7 @@ class ClubMembersScreen : BaseTabFragment(),
     if (text.length > 2) {
       val activity = holder.fetchActivity()
       val app = activity.swimApplication
-      if (app == null || !app.isDebugMode()) {
+      if (app == null || !app.canSendRequests()) {
         return
       }
       val cacheKeyword = text
@@ -737,7 +737,7 @@ class ClubMembersScreen : BaseTabFragment(),
   fun onInviteClick() {
     val activity = holder.fetchActivity()
     val app = activity.swimApplication
-    if (app == null || !app.isDebugMode()) {
+    if (app == null || !app.canSendRequests()) {
       return
     }
     activity.showLoading()

@@ -178,7 +178,7 @@ public class ClubProfileHeader {
         if (swimApplication == null) {
             return;
         }
-        if (swimApplication.isDebugMode()) {
+        if (swimApplication.canSendRequests()) {
             activity.showLoading();
             swimApplication.swimApi.leaveClub(clubId).enqueue(new Callback<String>() {
                 @Override
@@ -240,7 +240,7 @@ public class ClubProfileHeader {
         if (swimApplication == null) {
             return;
         }
-        if (swimApplication.isDebugMode()) {
+        if (swimApplication.canSendRequests()) {
             activity.showLoading();
             swimApplication.swimApi.joinClub(clubId).enqueue(new Callback<String>() {
                 @Override
@@ -286,7 +286,7 @@ public class ClubProfileHeader {
         if (swimApplication == null) {
             return;
         }
-        if (swimApplication.isDebugMode()) {
+        if (swimApplication.canSendRequests()) {
             activity.showLoading();
             swimApplication.swimApi.removeJoinClub(clubId).enqueue(new Callback<String>() {
                 @Override
@@ -420,7 +420,7 @@ public class ClubProfileHeader {
         if (swimApplication == null) {
             return;
         }
-        if (swimApplication.isDebugMode()) {
+        if (swimApplication.canSendRequests()) {
             activity.showLoading();
             // A club not loaded yet sends address id 0. Only this meta code counts as success; any
             // other code shows the server's message and leaves the current club untouched.
@@ -489,7 +489,7 @@ public class ClubProfileHeader {
         if (swimApplication == null) {
             return;
         }
-        if (swimApplication.isDebugMode()) {
+        if (swimApplication.canSendRequests()) {
             activity.showLoading();
             swimApplication.swimApi.claimClub(clubId).enqueue(new Callback<String>() {
                 @Override

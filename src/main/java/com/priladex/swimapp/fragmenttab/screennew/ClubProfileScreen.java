@@ -351,9 +351,9 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
         }
 
         // Nothing is requested, and no loading indicator is shown, unless the application exists
-        // and isDebugMode() returns true.
+        // and canSendRequests() returns true.
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             getOrCreateActivity().showLoading();
             application.swimApi.getClubDetail(clubId, clubAddress).enqueue(new Callback<String>() {
 
@@ -419,7 +419,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void loadFlatClubList() {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             application.swimApi.getFlaggedClubs(clubId).enqueue(new Callback<String>() {
 
                 @Override
@@ -592,7 +592,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void withdrawRequest(String clubId) {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             getOrCreateActivity().showLoading();
             application.swimApi.removeJoinClub(clubId).enqueue(new Callback<String>() {
 
@@ -840,7 +840,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void sendFlagClub(String clubId) {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             // Builds a comma-separated id list. For example, checked ids 3 and 7 give "3,7", and
             // no checked items give "".
             String flags = "";
@@ -889,7 +889,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void deleteClub(String clubId) {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             JSONObject requestData = new JSONObject();
             try {
                 // If put fails, the exception is only printed and the request still goes out with
@@ -945,7 +945,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void joinClub(String clubId) {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             getOrCreateActivity().showLoading();
             application.swimApi.joinClub(clubId).enqueue(new Callback<String>() {
                 @Override
@@ -1044,7 +1044,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      */
     private void setOwner(String clubId) {
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             getOrCreateActivity().showLoading();
             application.swimApi.claimClub(clubId).enqueue(new Callback<String>() {
 
@@ -1094,7 +1094,7 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
             return;
         }
         SwimApplication application = getOrCreateActivity().getSwimApplication();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             getOrCreateActivity().showLoading();
             application.swimApi.leaveClub(clubId).enqueue(new Callback<String>() {
                 @Override

@@ -232,7 +232,7 @@ class ConflictClubDialogController(
         if (keyword.trim().isEmpty()) return
         BaseTabFragment.fetchActivity().run {
             swimApplication?.let { application ->
-                if (application.isDebugMode()) {
+                if (application.canSendRequests()) {
                     showLoading()
                     application.swimApi.searchClubs(
                             keyword,

@@ -69,8 +69,8 @@ class DiscoverSwimmersFragment : BaseSearchSwimmerFragment(), DiscoverFragment.S
     // Sends the follow request; the local follow state is reverted when the request fails
     private val followAction: ((swimmer: MemberProfile) -> Unit) = { swimmer ->
         val application = BaseTabFragment.fetchActivity().swimApplication
-        if (application?.isDebugMode() == true) {
-            // Runs only when isDebugMode is true, and sends the swimmer's current isAccepted value
+        if (application?.canSendRequests() == true) {
+            // Runs only when canSendRequests is true, and sends the swimmer's current isAccepted value
             // with the follow request.
             application.swimApi.followUser(BaseTabFragment.fetchActivity().userProfile?.userId, swimmer.userId.toString(), swimmer.isAccepted).enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -105,7 +105,7 @@ class DiscoverSwimmersFragment : BaseSearchSwimmerFragment(), DiscoverFragment.S
                 }
             })
         } else {
-            // When isDebugMode is not true, no request is sent and the follow state is flipped
+            // When canSendRequests is not true, no request is sent and the follow state is flipped
             // right away.
             flipFollowState(swimmer)
         }

@@ -119,7 +119,7 @@ class EditDistanceChallengeFragment : AddDistanceChallengeFragment() {
 
     private fun deleteChallenge(challengeId: Long) {
         val api = ActivityHolder.fetchActivity().api
-        if (api != null && api.isDebugMode()) {
+        if (api != null && api.canSendRequests()) {
             ActivityHolder.fetchActivity().showProgress()
             val challengesService = api.swimApi
             challengesService.deleteChallengeGroup(challengeId).enqueue(object : Callback<String> {

@@ -11,7 +11,7 @@ abstract class FilteredClubSearchFragment : BaseSearchPoolClubLocationFragment()
 
     open fun searchByKeyword(keyword: String) {
         BaseTabFragment.fetchActivity().swimApplication?.let { application ->
-            if (application.isDebugMode()) {
+            if (application.canSendRequests()) {
                 // The last two arguments send null rather than false when a filter is off, so an
                 // unchecked box and an explicit false are not the same request.
                 application.swimApi.suggestClubs(

@@ -91,7 +91,7 @@ class GroupChallengeListFragment : BaseTabFragment() {
 
     private fun joinChallenge(challengeId: Long) {
         val applicationObj = holder.fetchActivity().getApplicationObj()
-        if (applicationObj != null && applicationObj.isDebugMode()) {
+        if (applicationObj != null && applicationObj.canSendRequests()) {
             holder.fetchActivity().showLoading()
             applicationObj.swimApi.joinChallenge(challengeId).enqueue(object : Callback<BaseResponse<String>> {
                 override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
@@ -137,9 +137,9 @@ class GroupChallengeListFragment : BaseTabFragment() {
         holder.fetchActivity().showLoading()
 
         val applicationObj = holder.fetchActivity().getApplicationObj()
-        // Requests are sent only when the application object exists and isDebugMode is true;
+        // Requests are sent only when the application object exists and canSendRequests is true;
         // otherwise no call is made.
-        if (applicationObj != null && applicationObj.isDebugMode()) {
+        if (applicationObj != null && applicationObj.canSendRequests()) {
             applicationObj.swimApi.searchChallengeGroups("", pageIndex, pageSize)
                 .enqueue(object : Callback<BaseResponse<List<GroupChallenge>>> {
 

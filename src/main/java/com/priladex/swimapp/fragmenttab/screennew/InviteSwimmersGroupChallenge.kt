@@ -162,9 +162,9 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
 
     private fun loadInviteUsers() {
         val app = BaseTabFragment.fetchActivity().getApp()
-        // Nothing is requested unless the app exists and isDebugMode is set, leaving the skeleton
+        // Nothing is requested unless the app exists and canSendRequests is set, leaving the skeleton
         // and empty list as they are.
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             BaseTabFragment.fetchActivity().showLoading()
             val callback: Callback<String> = object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
@@ -345,7 +345,7 @@ class InviteSwimmersGroupChallenge : BaseTabFragment() {
     private fun inviteSwimmer(swimmer: MemberProfile) {
         val app = BaseTabFragment.fetchActivity().getApp()
         // Same gate as loadInviteUsers: without it the invite button does nothing.
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             BaseTabFragment.fetchActivity().showLoading()
             val callback: Callback<String> = SwimmerInviteCallback(swimmer, this)
             if (arguments != null) {

@@ -272,9 +272,9 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private fun loadPoolCourses(poolId: Int) {
         val activity = holder.createdActivity
         val swimApp: SwimApplication? = activity?.swimApplication
-        // A request is sent only when the application reports debug mode. Otherwise the course
+        // A request is sent only when the application may send requests. Otherwise the course
         // list stays as it is and no loading indicator is shown.
-        if (swimApp != null && swimApp.isDebugMode()) {
+        if (swimApp != null && swimApp.canSendRequests()) {
             holder.createdActivity?.showLoading()
             // A pool id of zero or less is sent as an empty string. Removing a pool uses this
             // path.
@@ -286,7 +286,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
     private fun loadClubCourses(clubId: Int) {
         val activity = holder.createdActivity
         val swimApp: SwimApplication? = activity?.swimApplication
-        if (swimApp != null && swimApp.isDebugMode()) {
+        if (swimApp != null && swimApp.canSendRequests()) {
             holder.createdActivity?.showLoading()
             swimApp.swimApi.getClubCourseList(clubId).enqueue(poolDataCallback)
         }

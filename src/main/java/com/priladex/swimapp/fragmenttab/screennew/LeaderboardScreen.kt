@@ -263,7 +263,7 @@ class LeaderboardScreen : BaseTabFragment() {
     //  Requests
     // ============================
 
-    private fun api() = getCurrentActivity()?.getSwimApplication()?.takeIf { it.isDebugMode() }?.swimApi
+    private fun api() = getCurrentActivity()?.getSwimApplication()?.takeIf { it.canSendRequests() }?.swimApi
 
     private fun loadLeaderboard(pageIndex: Int) {
         val api = api() ?: return

@@ -264,13 +264,13 @@ public class LocationSelectorScreen {
     };
 
     /**
-     * Fetches one place and hands it to handlePlaceDetails. Does nothing unless the app reports
-     * debug mode. If the client can't be created, it returns before the progress indicator is
+     * Fetches one place and hands it to handlePlaceDetails. Does nothing unless the app may send
+     * requests. If the client can't be created, it returns before the progress indicator is
      * turned on.
      */
     private void fetchPlaceDetails(String place_id) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
 
         PlacesClient placesClient;
         try {
@@ -304,12 +304,12 @@ public class LocationSelectorScreen {
     }
 
     /**
-     * Requests predictions for query using the current typeFilter, with the same debug-mode and
+     * Requests predictions for query using the current typeFilter, with the same request gate and
      * client checks as fetchPlaceDetails.
      */
     private void findPredictions(String query) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
 
         PlacesClient placesClient;
         try {

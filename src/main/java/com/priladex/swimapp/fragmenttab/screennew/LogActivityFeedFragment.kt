@@ -467,9 +467,9 @@ class LogActivityFeedFragment : BaseLogActivityFragment() {
 
     private fun deleteFeed() {
         val swimApp = BaseTabFragment.mainActivity().swimApplication() ?: return
-        // Deletion is only sent in debug mode, and otherwise nothing happens. It also stops early
+        // Deletion is only sent while requests may be sent, and otherwise nothing happens. It also stops early
         // when there is no swimApplication.
-        if (swimApp.isDebugMode()) {
+        if (swimApp.canSendRequests()) {
             startRequest()
             swimApp.swimApi.deleteManualActivity(workoutId).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {

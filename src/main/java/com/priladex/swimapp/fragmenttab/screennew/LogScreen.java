@@ -156,9 +156,9 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
      */
     private void loadPoolList() {
         SwimApplication application = MainActivity.getInstance().getSwimApplication();
-        // Requests go out only when an application object exists and it reports debug mode.
+        // Requests go out only when an application object exists and it may send requests.
         // Otherwise nothing loads and showLoading is never called, so no spinner is left open.
-        if (application == null || !application.isDebugMode()) return;
+        if (application == null || !application.canSendRequests()) return;
         showLoading();
         application.swimApi.getInitPoolAssociation().enqueue(new Callback<String>() {
             @Override public void onFailure(Call<String> call, Throwable t) {
@@ -200,7 +200,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
      */
     private void loadUserPace() {
         SwimApplication application = MainActivity.getInstance().getSwimApplication();
-        if (application == null || !application.isDebugMode()) return;
+        if (application == null || !application.canSendRequests()) return;
         showLoading();
         application.swimApi.getUserPace().enqueue(new Callback<String>() {
             @Override public void onFailure(Call<String> call, Throwable t) {
@@ -519,7 +519,7 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         }
 
         SwimApplication application = MainActivity.getInstance().getSwimApplication();
-        if (application == null || !application.isDebugMode()) return;
+        if (application == null || !application.canSendRequests()) return;
         showLoading();
         // Sends a null pool id when no facility has been chosen.
         application.swimApi.addEditSwimManual(

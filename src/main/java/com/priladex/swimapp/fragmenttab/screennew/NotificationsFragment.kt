@@ -159,7 +159,7 @@ class NotificationsFragment : BaseTabFragment() {
     private fun loadNotifications(currentPosition: Int = 1) {
         holder.createdActivity?.let { screen ->
             screen.swimApplication?.also { app ->
-                if (app.isDebugMode()) {
+                if (app.canSendRequests()) {
                     screen.showProgress()
 
                     app.swimApi.loadNotifications(

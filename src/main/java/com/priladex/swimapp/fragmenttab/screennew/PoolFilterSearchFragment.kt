@@ -11,7 +11,7 @@ abstract class PoolFilterSearchFragment : BaseSearchPoolClubLocationFragment() {
 
     open fun searchByKeyword(keyword: String) {
         BaseTabFragment.fetchActivity().swimApplication?.let { application ->
-            if (application.isDebugMode()) {
+            if (application.canSendRequests()) {
                 application.swimApi.suggestPools(
                         keyword, 0,
                         recentQuery,

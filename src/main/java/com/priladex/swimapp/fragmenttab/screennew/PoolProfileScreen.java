@@ -314,7 +314,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 		// DO SERVER CALL
 
 		final SwimApplication app = MainActivity.getInstance().getSwimApplication();
-		if(app != null && app.isDebugMode()) {
+		if(app != null && app.canSendRequests()) {
 
 			final MainActivity activity = BaseTabFragment.getOrCreateActivity();
 			activity.showLoading();
@@ -445,7 +445,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 	private void setHomePool(final String poolId, final boolean isHomePool) {
 
 		final SwimApplication app = MainActivity.getInstance().getSwimApplication();
-		if(app != null && app.isDebugMode()) {
+		if(app != null && app.canSendRequests()) {
 			BaseTabFragment.getOrCreateActivity().showLoading();
 
 		Callback<String> setPoolCallback = new Callback<String>() {
@@ -498,7 +498,7 @@ public class PoolProfileScreen extends BaseTabFragment implements View.OnClickLi
 	private void updateLike(final String poolId, final boolean isLike) {
 
 		final SwimApplication app = MainActivity.getInstance().getSwimApplication();
-		if(app != null && app.isDebugMode()) {
+		if(app != null && app.canSendRequests()) {
 			BaseTabFragment.getOrCreateActivity().showLoading();
 
 		Callback<String> setPoolCallback = new Callback<String>() {

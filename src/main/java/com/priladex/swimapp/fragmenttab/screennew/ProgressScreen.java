@@ -460,7 +460,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void fetchChartSummary(String chartType) {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.isDebugMode();
+        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
         if (debug) {
             pendingRequests++;
             Call<String> getDataChartSummary = swimApp.swimApi.getSummaryChartWorkout(
@@ -542,7 +542,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         }
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.isDebugMode();
+        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
         if (debug) {
             pendingRequests++;
             Long toDateParam;
@@ -1825,7 +1825,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
     private void fetchUserSummary() {
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.isDebugMode();
+        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
         if (debug) {
             Call<String> getServerUserSummary = swimApp.swimApi.getUserDetailSummary(
                     MainActivity.getInstance().userProfile.getUserId(),
@@ -1905,7 +1905,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void loadSwimPersonalRecords() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.isDebugMode();
+        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
         if (debug) {
             MainActivity.getInstance().showLoading();
             // strokeType 0 means all strokes and is sent as null. Other values shift down by one,
@@ -1963,7 +1963,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void loadOwPersonalRecords() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.isDebugMode();
+        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
 
         if (debug) {
             MainActivity.getInstance().showLoading();
@@ -2315,7 +2315,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             }
 
             SwimApplication swimApplication = activity.getSwimApplication();
-            if (swimApplication != null && swimApplication.isDebugMode()) {
+            if (swimApplication != null && swimApplication.canSendRequests()) {
                 Call<BaseResponse<List<UserGoal>>> getUserGoals = swimApplication.swimApi.getUserGoals(String.valueOf(subSportType));
                 getUserGoals.enqueue(new Callback<BaseResponse<List<UserGoal>>>() {
                     @Override

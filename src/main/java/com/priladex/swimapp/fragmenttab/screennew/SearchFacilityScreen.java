@@ -216,7 +216,7 @@ public class SearchFacilityScreen extends BaseTabFragment {
 
     private void searchFacilities() {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             String keyword = edtSearch.getText().toString();
             Call<String> searchFacilityCall = app.swimApi.getWorkoutPoolAssociationBySearch(keyword, System.currentTimeMillis());
             searchFacilityCall.enqueue(searchCallback);

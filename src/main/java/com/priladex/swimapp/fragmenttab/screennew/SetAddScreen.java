@@ -140,7 +140,7 @@ public class SetAddScreen extends BaseTabFragment {
 
     private void saveSetToServer() {
         SwimApplication application = MainActivity.getInstance().getSwimApplication();
-        if (application == null || !application.isDebugMode()) return;
+        if (application == null || !application.canSendRequests()) return;
 
         // Only the description is trimmed here; the title is trimmed on every edit.
         setDetail.setDescription(setDetail.getDescription().trim());

@@ -134,7 +134,7 @@ public class SettingsAboutScreen extends BaseTabFragment {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
         // Without an application object or an available API, no request is made and the user sees
         // nothing.
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 

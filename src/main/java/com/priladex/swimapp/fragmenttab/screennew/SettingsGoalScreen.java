@@ -487,7 +487,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
         }
 
         SwimApplication app = a.getSwimApplication();
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -573,7 +573,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
         }
 
         SwimApplication app = a.getSwimApplication();
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -636,7 +636,7 @@ public class SettingsGoalScreen extends BaseTabFragment {
         }
 
         SwimApplication app = a.getSwimApplication();
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 

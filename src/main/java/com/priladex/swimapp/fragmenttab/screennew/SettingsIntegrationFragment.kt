@@ -81,9 +81,9 @@ class SettingsIntegrationFragment : BaseTabFragment() {
             )
 
             val app = swimApplication
-            // Only in debug mode is the profile fetched again before the icons are bound.
+            // Only while requests may be sent is the profile fetched again before the icons are bound.
             // Otherwise the profile already held by the activity is used as is.
-            if (app != null && app.isDebugMode()) {
+            if (app != null && app.canSendRequests()) {
                 showProgress()
                 // The callback can arrive after the fragment or activity is gone, so each branch
                 // looks up the activity again and does nothing if it is null.

@@ -206,7 +206,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
         // Without an activity, no request is made.
         if (activity == null) return;
         SwimApplication app = activity.getSwimApplication();
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             activity.hideShimmer();
             return;
         }
@@ -262,7 +262,7 @@ public class SettingsNotitificationScreen extends BaseTabFragment {
 
     private void saveNotificationSettings() {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 

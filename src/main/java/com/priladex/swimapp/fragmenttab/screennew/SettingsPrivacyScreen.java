@@ -413,7 +413,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
      */
     private void saveSettings() {
         SwimApplication swimApp = MainActivity.getMainActivity().getSwimApplication();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -488,7 +488,7 @@ public class SettingsPrivacyScreen extends BaseTabFragment {
         if (mainActivity == null) return;
 
         SwimApplication swimApp = mainActivity.getSwimApplication();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         mainActivity.showLoading();
 

@@ -245,7 +245,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
 
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -712,7 +712,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
 
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 
@@ -796,7 +796,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
 
         SwimApplication app = activity.getSwimApplication();
 
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return;
         }
 

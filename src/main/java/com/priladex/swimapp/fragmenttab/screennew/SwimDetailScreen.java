@@ -671,7 +671,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void deleteSwim(long workoutId) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
         getOrCreateActivity().showProgress();
         app.swimApi.deleteSwim(workoutId).enqueue(new Callback<String>() {
             @Override
@@ -715,7 +715,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void editSwim(JSONObject jSwimData) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode())
+        if (app == null || !app.canSendRequests())
             return;
         if (jSwimData == null) return;
         getOrCreateActivity().showProgress();
@@ -787,7 +787,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void loadSwimDetail(long workoutId) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
         app.swimApi.getSwimDetailOverview(workoutId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1684,7 +1684,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void loadIntervals() {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
         getOrCreateActivity().showProgress();
         app.swimApi.getSwimChartDetail(workoutId).enqueue(new Callback<String>() {
             @Override

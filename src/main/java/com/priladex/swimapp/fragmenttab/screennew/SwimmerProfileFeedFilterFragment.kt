@@ -50,12 +50,12 @@ class SwimmerProfileFeedFilterFragment : BaseFeedFilterFragment() {
 
 
     /**
-     * Fetches only when the application is in debug mode. Otherwise the profile stays null and the
+     * Fetches only when requests may be sent. Otherwise the profile stays null and the
      * course type list stays empty.
      */
     private fun loadProfile() {
         BaseTabFragment.fetchActivity().swimApplication?.let { it ->
-            if (it.isDebugMode()) {
+            if (it.canSendRequests()) {
                 BaseTabFragment.fetchActivity().showLoading()
                 it.swimApi.getUserProfile(userId.toString(), WorkoutType.PoolSwim.subSportTypeId)
                     .enqueue(object : Callback<String> {

@@ -365,7 +365,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         val app = activity.swimApplication
         // A comment is posted only when a feed is selected and the text is non-empty. The input
         // key is removed in this branch whether or not it is posted.
-        if (app != null && app.isDebugMode() && arguments != null) {
+        if (app != null && app.canSendRequests() && arguments != null) {
             val commentText = arguments!!.getString("KEY_DATA_INPUT")
             val feed = selectedFeed
             if (feed != null && commentText != null && !TextUtils.isEmpty(commentText)) {
@@ -436,7 +436,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         }
         val activity = BaseTabFragment.fetchActivity()
         val app = activity.swimApplication
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             activity.showLoader()
             // Filter values of zero or less are sent as null, which leaves that filter out of the
             // request.
@@ -552,7 +552,7 @@ class SwimmerProfileFragment : FeedListFragment() {
     private fun updateBlockStatus(blockstatusid: Int) {
         val activity = BaseTabFragment.createdActivity ?: return
         val app = activity.swimApplication
-        if (app == null || !app.isDebugMode()) return
+        if (app == null || !app.canSendRequests()) return
         // Also used in the messages: "Block"/"Unblock", lowercased in the failure text.
         val flag = if (blockstatusid == BlockState.BLOCK.id) "Block" else "Unblock"
         val requestBody = JSONObject()
@@ -877,7 +877,7 @@ class SwimmerProfileFragment : FeedListFragment() {
     private fun requestFollow(accountId: String, toIsFollow: Boolean) {
         val activity = BaseTabFragment.fetchActivity()
         val app = activity.swimApplication
-        if (app == null || !app.isDebugMode()) return
+        if (app == null || !app.canSendRequests()) return
         // Falls back to 0 when no signed-in profile is loaded.
         val myUserId = activity.userProfile?.userId ?: 0
         app.swimApi.followUser(myUserId, accountId, toIsFollow)
@@ -989,7 +989,7 @@ class SwimmerProfileFragment : FeedListFragment() {
         }
         val activity = BaseTabFragment.fetchActivity()
         val app = activity.swimApplication
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             loadingNextPage = true
             activity.showLoader()
             // The page size of 20 must match the modulo used when restoring the feed, or the
@@ -1110,7 +1110,7 @@ class SwimmerProfileFragment : FeedListFragment() {
             return
         }
         val app = BaseTabFragment.fetchActivity().swimApplication
-        if (app == null || !app.isDebugMode()) {
+        if (app == null || !app.canSendRequests()) {
             return
         }
         app.swimApi.getCompletedChallenges(userId)

@@ -703,7 +703,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
      */
     private void refreshScaledWorkout() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         try {
             JSONObject jsonRequest = JsonUtils.toJsonObject(workout);
@@ -806,7 +806,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         }
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         MainActivity.getInstance().showProgress();
 
@@ -1005,7 +1005,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
             }
 
             SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-            if (swimApp == null || !swimApp.isDebugMode()) {
+            if (swimApp == null || !swimApp.canSendRequests()) {
                 MainActivity.getInstance().goBack(AnimationDirection.NEXT);
                 return;
             }
@@ -1039,7 +1039,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         if (workoutId == 0) return;
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         Call<String> call = swimApp.swimApi.editSwimProperties(activityId, (int) workoutId, null,
                 null, null, null, null);
@@ -1075,7 +1075,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
 
     private void updateWorkout() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         // An empty title is replaced by one generated from the current time. The description is
         // trimmed before sending.
@@ -1185,7 +1185,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
 
     private void fetchWorkoutDetail(long workoutId) {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApp();
-        if (swimApp == null || !swimApp.isDebugMode()) return;
+        if (swimApp == null || !swimApp.canSendRequests()) return;
 
         Call<String> call = swimApp.swimApi.getWorkoutComposerDetail(workoutId);
         call.enqueue(new Callback<String>() {

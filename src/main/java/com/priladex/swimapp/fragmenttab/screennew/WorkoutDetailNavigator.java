@@ -69,12 +69,12 @@ public class WorkoutDetailNavigator {
 
     /**
      * Loads the workout by ID, then opens it through openWorkoutDetails. Does nothing unless the
-     * app reports debug mode. The loading indicator shown here stays on through the second
+     * app may send requests. The loading indicator shown here stays on through the second
      * request. The empty-body and wrong-code exits in this callback hide it.
      */
     void navigateToWorkoutDetail(long workoutId, Bundle bundle) {
         SwimApplication app = MainActivity.getInstance().getSwimApplication();
-        if (app == null || !app.isDebugMode()) return;
+        if (app == null || !app.canSendRequests()) return;
 
         MainActivity.getInstance().showLoading();
         app.swimApi.getWorkoutComposerDetail(workoutId).enqueue(new Callback<String>() {

@@ -237,7 +237,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 	private void toggleFavorite() {
 		SwimApplication api = MainActivity.getInstance().getApiClient();
 		if (api != null) {
-			if (api.isDebugMode()) {
+			if (api.canSendRequests()) {
 				workout.setFavourite(!workout.isFavourite());
 				updateFavoriteMenuTitle();
 
@@ -304,7 +304,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 		SwimApplication api = MainActivity.getInstance().getApiClient();
 		if (api != null) {
-			if (api.isDebugMode()) {
+			if (api.canSendRequests()) {
 				MainActivity.getInstance().showLoading();
 
 				api.swimApi.parseToSwim(
@@ -411,7 +411,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 	private void deleteWorkout() {
 		SwimApplication api = MainActivity.getInstance().getApiClient();
 		if (api != null) {
-			if (api.isDebugMode()) {
+			if (api.canSendRequests()) {
 				MainActivity.getInstance().showLoading();
 
 				api.swimApi.deleteWorkoutComposer(workout.getId()).enqueue(new Callback<String>() {

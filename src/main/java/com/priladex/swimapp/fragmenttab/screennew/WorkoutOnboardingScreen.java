@@ -256,8 +256,8 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 
 	private void saveFilter(){
 		SwimApplication appl = MainActivity.getInstance().getSwimApplication();
-		// The filter is sent to the server only when the application reports debug mode.
-		if(appl != null && appl.isDebugMode()) {
+		// The filter is sent to the server only when the application may send requests.
+		if(appl != null && appl.canSendRequests()) {
 
             // A unit id of 0 or less falls back to the unit in the user's settings. The same id is
             // passed for both unit arguments.

@@ -585,8 +585,8 @@ public class WorkoutTile extends WorkoutDetailNavigator {
         if (activity == null) return;
         
         SwimApplication application = activity.getSwimApplication();
-        // Likes are sent only when isDebugMode() is true; otherwise the tap does nothing.
-        if (application == null || !application.isDebugMode()) return;
+        // Likes are sent only when canSendRequests() is true; otherwise the tap does nothing.
+        if (application == null || !application.canSendRequests()) return;
         if (fullTiles == null || fullTiles.isEmpty()) return;
         
         final Workout workout = fullTiles.get(0);

@@ -44,11 +44,11 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     private lateinit var courseWheelHelper: CourseSelector
 
     /**
-     * The profile request is sent only when the application is present and isDebugMode is set.
+     * The profile request is sent only when the application is present and canSendRequests is set.
      */
     private fun fetchProfile() {
         val swimApplication = ActivityHolder.fetchActivity().swimApplication
-        if (swimApplication != null && swimApplication.isDebugMode()) {
+        if (swimApplication != null && swimApplication.canSendRequests()) {
             swimApplication.swimApi.getUserInfo().enqueue(ProfileCallback())
         }
     }

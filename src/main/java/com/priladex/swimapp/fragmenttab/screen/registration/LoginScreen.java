@@ -343,7 +343,7 @@ public class LoginScreen extends BaseTabFragment implements LoginManager.LoginEr
 
     private void sendPasswordReset() {
         SwimApplication application = MainActivity.getInstance().getSwimApplication();
-        if (application == null || !application.isDebugMode()) return;
+        if (application == null || !application.canSendRequests()) return;
 
         // Loading stays up until a callback runs. Both callbacks hide it.
         MainActivity.getInstance().showLoading(MainActivity.getInstance().getString(R.string.text_loading));

@@ -85,7 +85,7 @@ public class OnboardingNotificationsScreen extends BaseTabFragment {
 
     private void updateNotifications(boolean enable) {
         SwimApplication application = MainActivity.getInstance().getApp();
-        if (application != null && application.isDebugMode()) {
+        if (application != null && application.canSendRequests()) {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("pushnewswims", String.valueOf(enable));

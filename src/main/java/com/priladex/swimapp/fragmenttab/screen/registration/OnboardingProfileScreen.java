@@ -204,13 +204,13 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
     }
 
     /**
-     * The fetch runs only when the app is non-null and isDebugMode() is true. Otherwise profile
+     * The fetch runs only when the app is non-null and canSendRequests() is true. Otherwise profile
      * stays null, and onClick ignores every tap.
      */
     private void loadProfile() {
         SwimApplication app = MainActivity.getMainActivity().getSwimApplication();
 
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             MainActivity.getMainActivity().showLoading(strLoading);
             app.swimApi.getUserInfo().enqueue(getProfileCallback);
         }
@@ -577,7 +577,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
     private void saveAccount(String accountEmail, ErrorCallback errorCallback) {
         SwimApplication app = getOrCreateActivity().getSwimApplication();
 
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             Boolean poolOn = null;
             Integer poolId = null;
 
@@ -648,7 +648,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
     private void saveProfile() {
         SwimApplication app = getOrCreateActivity().getSwimApplication();
 
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             firstName = String.valueOf(edtFirstName.getText()).trim();
             lastName = String.valueOf(edtLastName.getText()).trim();
 
@@ -736,7 +736,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
         File img = new File(avatarUri.getPath());
 
         SwimApplication app = getOrCreateActivity().getSwimApplication();
-        if (app != null && app.isDebugMode()) {
+        if (app != null && app.canSendRequests()) {
             getOrCreateActivity().showLoading(strUploading);
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), img);
@@ -841,7 +841,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
     };
 
     /**
-     * Every tap is ignored until an activity is present, the app reports debug mode, and the
+     * Every tap is ignored until an activity is present, the app may send requests, and the
      * profile has loaded.
      */
     @OnClick({R.id.img_photo, R.id.ln_garmin, R.id.ln_strava, R.id.tv_birthday_title, R.id.tv_birthday, R.id.tv_sex,
@@ -852,7 +852,7 @@ public class OnboardingProfileScreen extends BaseTabFragment implements Location
         if (activity == null) return;
 
         SwimApplication app = activity.getSwimApplication();
-        if (app != null && app.isDebugMode() && profile != null) {
+        if (app != null && app.canSendRequests() && profile != null) {
             switch (view.getId()) {
                 case R.id.img_photo:
                     showAvatarSheet();

@@ -69,9 +69,9 @@ abstract class BaseIntegrationFragment : BaseTabFragment() {
 
     protected fun loadProfile(onLoaded: (() -> Unit)? = null) {
         val swimApp = fetchActivity().swimApplication
-        // Outside debug mode, or without the app object, nothing is requested: no loader is shown
+        // While requests may not be sent, or without the app object, nothing is requested: no loader is shown
         // and onLoaded is never called.
-        if (swimApp != null && swimApp.isDebugMode()) {
+        if (swimApp != null && swimApp.canSendRequests()) {
             fetchActivity().showLoading()
             val getProfileCallback = object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {

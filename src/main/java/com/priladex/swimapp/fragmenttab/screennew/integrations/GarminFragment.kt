@@ -156,7 +156,7 @@ class GarminFragment : BaseIntegrationFragment() {
     private fun disconnectGarmin() {
         ActivityHolder.currentOrNull()?.let { activity ->
             activity.swimApplication?.apply {
-                if (isDebugMode()) {
+                if (canSendRequests()) {
                     activity.showLoadingDialog()
                     swimApi.disconnectGarmin().enqueue(DisconnectCallback(activity, this@GarminFragment))
                 }
@@ -167,7 +167,7 @@ class GarminFragment : BaseIntegrationFragment() {
     private fun fetchLastSynced() {
         ActivityHolder.currentOrNull()?.let { activity ->
             activity.swimApplication?.apply {
-                if (isDebugMode()) {
+                if (canSendRequests()) {
                     swimApi.getLastSynced(activity.userProfile!!.userId).enqueue(LastSyncCallback(activity, this@GarminFragment))
                 }
             }

@@ -59,7 +59,7 @@ class USMastersSwimmingFragment : BaseIntegrationFragment() {
     private fun disconnectFromUsms() {
         with(BaseTabFragment.fetchActivity()) {
             swimApplication?.run {
-                if (isDebugMode()) {
+                if (canSendRequests()) {
                     showLoading()
                     swimApi.disconnectUsmsSwim().enqueue(object : Callback<BaseResponse<String>> {
                         override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
