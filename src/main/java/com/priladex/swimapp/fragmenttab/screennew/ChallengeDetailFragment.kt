@@ -401,7 +401,7 @@ open class ChallengeDetailFragment : BaseTabFragment(), RefreshListener {
             }
             findViewById<TextView>(R.id.tvChallengeTitle).text = fetchActivity().resources.getString(R.string.challenge_share_achievement_message).format(challengeName)
             findViewById<ImageView>(R.id.imgUsms).setVisibleOrGone(shareAchievementChallengeData.partner?.isUsmsType() ?: false)
-            shareAchievementChallengeData.extendProp.leaderboardUser?.let { LeaderBoardBinder.bindFullLeaderBoard(findViewById(R.id.leaderBoardLayout), -1, it, false, challengeDetailAdapter.swimmerCount) }
+            shareAchievementChallengeData.extendProp.leaderboardUser?.let { LeaderBoardBinder.bindFullLeaderBoard(findViewById(R.id.leaderBoardLayout), -1, it, false, challengeDetailAdapter.challengeTypeId) }
             val shareBtn = findViewById<Button>(R.id.btnShare)
             shareBtn.setOnClickListener { shareChallengeImage(this, constraintLayout) }
             // Only the close icon or the share button dismisses this dialog.

@@ -75,7 +75,7 @@ class ChallengeDetailAdapter(
      */
     var otherDetailExpanded = false
     private val items = mutableListOf<Any>()
-    var swimmerCount = 0
+    var challengeTypeId = 0
     var filter: ChallengeLeaderboardFilter? = null
     /**
      * -1 when the challenge has zero or several supported activity types; set while the challenge
@@ -736,7 +736,7 @@ class ChallengeDetailAdapter(
 
             LeaderBoardBinder.bindFullLeaderBoard(
                 itemView, position, leaderBoard,
-                userId == leaderBoard.userId, swimmerCount,
+                userId == leaderBoard.userId, challengeTypeId,
                 navigateToSwimmerProfile, navigateToChallengeFeedList
             )
 
@@ -908,7 +908,7 @@ class ChallengeDetailAdapter(
         }
 
         fun bind(challenge: Challenge, leaderBoardInfo: LeaderboardInfo) {
-            swimmerCount = leaderBoardInfo.challengeTypeId
+            challengeTypeId = leaderBoardInfo.challengeTypeId
             // Position and best-value cells appear only for members, and their values are set only
             // in that case.
             positionLayout.setVisibleOrGone(challenge.isMember)
