@@ -1412,7 +1412,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private int computeMaxValue(int typeShow, int index, int groupMode) {
         if (intervals != null) {
             if (index >= intervals.size()) return 0;
-            int rowSpacing = 0;
+            int maxValue = 0;
             // Tests the field selectedIndex, not the index parameter; every caller passes
             // selectedIndex, so the two agree.
             if (selectedIndex == -1) {
@@ -1421,33 +1421,33 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                     if (groupMode == 0) {
                         switch (typeShow) {
                             case 5:
-                                if (interval.getHeartRate() > rowSpacing) {
-                                    rowSpacing = interval.getHeartRate();
+                                if (interval.getHeartRate() > maxValue) {
+                                    maxValue = interval.getHeartRate();
                                 }
                                 break;
                             case 4:
-                                if (interval.getStrokeCount() > rowSpacing) {
-                                    rowSpacing = interval.getStrokeCount();
+                                if (interval.getStrokeCount() > maxValue) {
+                                    maxValue = interval.getStrokeCount();
                                 }
                                 break;
                             case 3:
-                                if (interval.getSwolf() > rowSpacing) {
-                                    rowSpacing = interval.getSwolf();
+                                if (interval.getSwolf() > maxValue) {
+                                    maxValue = interval.getSwolf();
                                 }
                                 break;
                             case 2:
-                                if (SwimUtils.roundToDigits(interval.getPace(), 0) > rowSpacing) {
-                                    rowSpacing = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
+                                if (SwimUtils.roundToDigits(interval.getPace(), 0) > maxValue) {
+                                    maxValue = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
                                 }
                                 break;
                             case 1:
-                                if (SwimUtils.roundToDigits(interval.getTime(), 0) > rowSpacing) {
-                                    rowSpacing = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
+                                if (SwimUtils.roundToDigits(interval.getTime(), 0) > maxValue) {
+                                    maxValue = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
                                 }
                                 break;
                             default:
-                                if (interval.getDistance().intValue() > rowSpacing) {
-                                    rowSpacing = interval.getDistance();
+                                if (interval.getDistance().intValue() > maxValue) {
+                                    maxValue = interval.getDistance();
                                 }
                                 break;
                         }
@@ -1455,33 +1455,33 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                         for (Lap lap : interval.getLengths()) {
                             switch (typeShow) {
                                 case 5:
-                                    if (lap.getHeartRate() > rowSpacing) {
-                                        rowSpacing = lap.getHeartRate();
+                                    if (lap.getHeartRate() > maxValue) {
+                                        maxValue = lap.getHeartRate();
                                     }
                                     break;
                                 case 4:
-                                    if (lap.getStrokeCount() > rowSpacing) {
-                                        rowSpacing = lap.getStrokeCount();
+                                    if (lap.getStrokeCount() > maxValue) {
+                                        maxValue = lap.getStrokeCount();
                                     }
                                     break;
                                 case 3:
-                                    if (lap.getSwolf() > rowSpacing) {
-                                        rowSpacing = lap.getSwolf();
+                                    if (lap.getSwolf() > maxValue) {
+                                        maxValue = lap.getSwolf();
                                     }
                                     break;
                                 case 2:
-                                    if (SwimUtils.roundToDigits(lap.getPace(), 0) > rowSpacing) {
-                                        rowSpacing = (int) SwimUtils.roundToDigits(lap.getPace(), 0);
+                                    if (SwimUtils.roundToDigits(lap.getPace(), 0) > maxValue) {
+                                        maxValue = (int) SwimUtils.roundToDigits(lap.getPace(), 0);
                                     }
                                     break;
                                 case 1:
-                                    if (SwimUtils.roundToDigits(lap.getTime(), 0) > rowSpacing) {
-                                        rowSpacing = (int) SwimUtils.roundToDigits(lap.getTime(), 0);
+                                    if (SwimUtils.roundToDigits(lap.getTime(), 0) > maxValue) {
+                                        maxValue = (int) SwimUtils.roundToDigits(lap.getTime(), 0);
                                     }
                                     break;
                                 default:
-                                    if (lap.getDistance().intValue() > rowSpacing) {
-                                        rowSpacing = lap.getDistance();
+                                    if (lap.getDistance().intValue() > maxValue) {
+                                        maxValue = lap.getDistance();
                                     }
                                     break;
                             }
@@ -1492,27 +1492,27 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                 SetDetail interval = intervals.get(index);
                 switch (typeShow) {
                     case 5:
-                        rowSpacing = interval.getHeartRate();
+                        maxValue = interval.getHeartRate();
                         break;
                     case 4:
-                        rowSpacing = interval.getStrokeCount();
+                        maxValue = interval.getStrokeCount();
                         break;
                     case 3:
-                        rowSpacing = interval.getSwolf();
+                        maxValue = interval.getSwolf();
                         break;
                     case 2:
-                        rowSpacing = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
+                        maxValue = (int) SwimUtils.roundToDigits(interval.getPace(), 0);
                         break;
                     case 1:
-                        rowSpacing = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
+                        maxValue = (int) SwimUtils.roundToDigits(interval.getTime(), 0);
                         break;
                     default:
-                        rowSpacing = interval.getDistance().intValue();
+                        maxValue = interval.getDistance().intValue();
                         break;
                 }
             }
 
-            return rowSpacing;
+            return maxValue;
         }
         return 0;
     }
