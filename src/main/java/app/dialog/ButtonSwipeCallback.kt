@@ -43,7 +43,7 @@ abstract class ButtonSwipeCallback<T>(
     /**
      * The width is a quarter of DeviceInfo.getScreenWidth() until setButtonWidth changes it.
      */
-    private var buttonWidth = density * 0.25f
+    private var buttonWidth = screenWidth * 0.25f
     private var buttonCount = 0
     private var lastDx = 0f
     private var isSwipeStarted = false
@@ -472,7 +472,7 @@ abstract class ButtonSwipeCallback<T>(
     }
 
     companion object {
-        private val density = DeviceInfo.getScreenWidth()
+        private val screenWidth = DeviceInfo.getScreenWidth()
         fun attachToRecyclerView(callback: ButtonSwipeCallback<*>?, helper: ItemTouchHelper?, recyclerView: RecyclerView) {
             // The open row is closed, then the helper is detached and reattached to reset its
             // state. With a null helper, only the close happens.
