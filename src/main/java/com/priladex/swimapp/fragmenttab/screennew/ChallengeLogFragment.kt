@@ -490,16 +490,16 @@ class ChallengeLogFragment : BaseLogActivityFragment() {
      * when no sport types are given.
      */
     override fun loadSportTypes() {
-        val saList = subSportTypeIdList.isNullOrEmpty()
+        val noSubSportTypes = subSportTypeIdList.isNullOrEmpty()
 
-        if (saList) {
+        if (noSubSportTypes) {
             sportTypes.find { it.id == WorkoutType.PoolSwim.sportTypeId }
                 ?.let { sportTypes -= it }
         }
 
-        val stList = sportTypeIdList.isNullOrEmpty()
+        val noSportTypes = sportTypeIdList.isNullOrEmpty()
 
-        if (stList) {
+        if (noSportTypes) {
             sportTypes.find { it.id == SportTypeEnum.CrossTraining.getSportTypeId() }
                 ?.let { sportTypes -= it }
         }
