@@ -51,7 +51,7 @@ public class StartupScreen extends BaseTabFragment {
             if(activity.wearMode) {
                 activity.onWearNotLoggedIn();
             } else {
-                messageHandler.sendEmptyMessageDelayed(1, 69 * 10);
+                messageHandler.sendEmptyMessageDelayed(1, 690);
             }
         } else {
             // saved as "email:password" or "socialType:socialId"
