@@ -816,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     /** Keeps the server's profile as the user's, with the sign-in saved as "email:password" or "socialType:socialId". */
     public void storeUserProfile(UserProfile profile) {
-        String[] signIn = StartupScreen.getSavedEmail(this).split(":");
+        String[] signIn = StartupScreen.getSavedCredentials(this).split(":");
         if (signIn.length == 2 && signIn[0].contains("@")) {
             profile.setPassword(signIn[1]);
         } else if (signIn.length == 2) {

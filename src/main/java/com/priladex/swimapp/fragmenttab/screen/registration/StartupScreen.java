@@ -46,8 +46,8 @@ public class StartupScreen extends BaseTabFragment {
             activity.sendWearData(new ArrayList<>(), "WEAR_ACCESS_TOKEN", "");
         }
 
-        String userInfos = StartupScreen.getSavedEmail(activity);
-        if (userInfos.isEmpty()) {
+        String savedCredentials = StartupScreen.getSavedCredentials(activity);
+        if (savedCredentials.isEmpty()) {
             if(activity.wearMode) {
                 activity.onWearNotLoggedIn();
             } else {
@@ -56,8 +56,8 @@ public class StartupScreen extends BaseTabFragment {
         } else {
             // saved as "email:password" or "socialType:socialId"
             UserProfile profile = new UserProfile();
-            String socialType = userInfos.split(":")[0];
-            String socialAuth = userInfos.split(":")[1];
+            String socialType = savedCredentials.split(":")[0];
+            String socialAuth = savedCredentials.split(":")[1];
 
             if (socialType.contains("@")) {
                 profile.setEmail(socialType);
@@ -85,7 +85,7 @@ public class StartupScreen extends BaseTabFragment {
         b3.j1();
     }
 
-    public static String getSavedEmail(Activity a) {
+    public static String getSavedCredentials(Activity a) {
         return PrefsUtils.getString(a.getApplication(), "AS");
     }
 
