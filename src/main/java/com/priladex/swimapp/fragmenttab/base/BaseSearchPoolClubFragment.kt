@@ -1268,7 +1268,7 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
     ) {
         // An empty result array means the permission dialog was cancelled, so nothing changes. A
         // denial takes the same path as a missing location.
-        if (requestCode == 34) {
+        if (requestCode == LocationTracker.REQ_PERMISSION) {
             if (grantResults.isEmpty()) {
                 DebugLog.info("User interaction was cancelled.")
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -103,7 +103,7 @@ public class OnboardingLocationScreen extends BaseTabFragment {
 
         switch (requestCode) {
             // location permission request; move on whether granted or not
-            case 34: {
+            case LocationTracker.REQ_PERMISSION: {
                 if (getOrCreateActivity().getOnboardingStep() < getOrCreateActivity().getOnboardingStepLimit()) {
                     getOrCreateActivity().showScreen(new OnboardingNotificationsScreen(), AnimationDirection.PREVIOUS);
                 } else {
