@@ -135,9 +135,9 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
     override fun initMapFragment() {
         val data = savedState
         // Defaults to toggle 1 when there is no saved state.
-        var panelToggle = 1
+        var panelToggle = SLIDING_PANEL_TOGGLE_ANCHOR
         if (data != null) {
-            panelToggle = data.getInt("currentToggle", 1)
+            panelToggle = data.getInt(KEY_CURRENT_TOGGLE, SLIDING_PANEL_TOGGLE_ANCHOR)
         }
         this.panelToggle = panelToggle
         setPanelStateFor(panelToggle)

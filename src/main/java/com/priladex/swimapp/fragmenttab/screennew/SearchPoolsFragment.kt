@@ -81,7 +81,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
                 if (bundle != null && bundle.containsKey("KEY_POOL_SELECTED")) {
                     // Stores the panel state before switching, so returning to the pools tab
                     // restores the state in use at this moment.
-                    bundle.putInt("currentToggle", panelToggle)
+                    bundle.putInt(KEY_CURRENT_TOGGLE, panelToggle)
                     toggleIndex = 0
                     applyToggle(0)
                 }
@@ -243,7 +243,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
         if (bundle != null) {
             // panelToggle is restored from "currentToggle" (default 1). Choosing index 0 then
             // forces it to 0 at the end.
-            panelToggle = bundle.getInt("currentToggle", 1)
+            panelToggle = bundle.getInt(KEY_CURRENT_TOGGLE, SLIDING_PANEL_TOGGLE_ANCHOR)
             tvNoRecent.visibility = View.GONE
             if (idx == 0) {
                 poolsTabView.setTextColor(onBoardingDescriptionColor)
@@ -264,7 +264,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
                 if (bundle.containsKey("KEY_POOL_SELECTED") && map != null) {
                     // The margin is raised only when the remembered panel state is 0. With
                     // panelHeight 1200 and anchorOffset 100, it is 500; otherwise it is 0.
-                    val factor = if (panelToggle == 0) 1.0f else 0.0f
+                    val factor = if (panelToggle == SLIDING_PANEL_TOGGLE_EXPANDED) 1.0f else 0.0f
                     setMyLocationButtonMargin(((panelHeight / 2 - anchorOffset) * factor).toInt())
                 }
                 bindPoolsAdapter()
@@ -274,7 +274,7 @@ class SearchPoolsFragment : BaseSearchPoolFragment(),PoolFragmentView {
                 poolAdapter?.notifyDataSetChanged()
                 slidingUpPanelLayout.setPanelHeight(bottomNavigationHeight)
             }
-            if (idx == 0) panelToggle = 0
+            if (idx == 0) panelToggle = SLIDING_PANEL_TOGGLE_EXPANDED
             setPanelStateFor(panelToggle)
         }
     }
