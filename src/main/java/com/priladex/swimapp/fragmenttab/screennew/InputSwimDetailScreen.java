@@ -320,13 +320,13 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
     }
 
     /**
-     * The parent takes laneId, and each length and the rest entry take the following integers in
-     * order. So n lengths plus rest use laneId through laneId + n + 1.
+     * The parent takes nextId, and each length and the rest entry take the following integers in
+     * order. So n lengths plus rest use nextId through nextId + n + 1.
      */
     private SetDetail buildIntervalSet(double duration, int distance, int poolLengthUnit, int strokeId, double restSeconds, String unit) {
-        int laneId = CalendarUtils.getEpochStartMillis();
+        int nextId = CalendarUtils.getEpochStartMillis();
         SetDetail interval = new SetDetail();
-        interval.setId(laneId);
+        interval.setId(nextId);
         interval.setTime(duration);
         interval.setUnit(unit);
         interval.setDistance(distance);
@@ -338,7 +338,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
         // example, 100 over a 25 pool gives 4 entries, each with 25 s of a 100 s duration.
         for (int i = 0; i < (distance / poolLengthUnit); i++) {
             Lap set = new SetDetail();
-            set.setId(++laneId);
+            set.setId(++nextId);
             set.setStrokeTypeId(strokeId);
             set.setTime(timePerSet);
             set.setDistance(poolLengthUnit);
@@ -349,7 +349,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
         // rest is appended as a zero-distance entry
         if (restSeconds > 0) {
             Lap restSet = new SetDetail();
-            restSet.setId(++laneId);
+            restSet.setId(++nextId);
             restSet.setStrokeTypeId(SwimStroke.Rest.getId());
             restSet.setTime(restSeconds);
             restSet.setDistance(0);
