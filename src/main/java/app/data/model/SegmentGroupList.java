@@ -307,38 +307,38 @@ public class SegmentGroupList extends BaseEntity {
         // it.
         SetDetail group = (SetDetail) groups.get(groupPosition).clone();
         Lap originalLap = group.getLengths().get(childPosition);
-        Lap lapLen1ft = (Lap) originalLap.clone();
+        Lap halfWithOddStroke = (Lap) originalLap.clone();
 
-        lapLen1ft.setSpanId(CalendarUtils.getEpochStartMillis());
-        Lap lapLenIt = (Lap) originalLap.clone();
+        halfWithOddStroke.setSpanId(CalendarUtils.getEpochStartMillis());
+        Lap otherHalf = (Lap) originalLap.clone();
 
-        lapLenIt.setSpanId(CalendarUtils.getEpochStartMillis());
-        lapLen1ft.setTime(originalLap.getTime() / 2);
+        otherHalf.setSpanId(CalendarUtils.getEpochStartMillis());
+        halfWithOddStroke.setTime(originalLap.getTime() / 2);
 
-        lapLenIt.setTime(originalLap.getTime() / 2);
-        lapLen1ft.setHeartRate(originalLap.getHeartRate());
-        lapLen1ft.setHeartRateMin(originalLap.getHeartRateMin());
-        lapLen1ft.setHeartRateMax(originalLap.getHeartRateMax());
+        otherHalf.setTime(originalLap.getTime() / 2);
+        halfWithOddStroke.setHeartRate(originalLap.getHeartRate());
+        halfWithOddStroke.setHeartRateMin(originalLap.getHeartRateMin());
+        halfWithOddStroke.setHeartRateMax(originalLap.getHeartRateMax());
 
-        lapLenIt.setHeartRate(originalLap.getHeartRate());
-        lapLenIt.setHeartRateMax(originalLap.getHeartRateMax());
-        lapLenIt.setHeartRateMin(originalLap.getHeartRateMin());
+        otherHalf.setHeartRate(originalLap.getHeartRate());
+        otherHalf.setHeartRateMax(originalLap.getHeartRateMax());
+        otherHalf.setHeartRateMin(originalLap.getHeartRateMin());
 
         // An odd stroke goes to the first half
         int carry = originalLap.getStrokeCount() % 2;
         // Example: 15 strokes split into 8 and 7.
-        lapLen1ft.setStrokeCount((originalLap.getStrokeCount() / 2) + carry);
+        halfWithOddStroke.setStrokeCount((originalLap.getStrokeCount() / 2) + carry);
 
-        lapLenIt.setStrokeCount(originalLap.getStrokeCount() / 2);
+        otherHalf.setStrokeCount(originalLap.getStrokeCount() / 2);
 
-        recalculateSegment(lapLen1ft);
-        recalculateSegment(lapLenIt);
+        recalculateSegment(halfWithOddStroke);
+        recalculateSegment(otherHalf);
 
-        // Both halves are inserted at childPosition, so lapLenIt, added last, ends up before
-        // lapLen1ft.
+        // Both halves are inserted at childPosition, so otherHalf, added last, ends up before
+        // halfWithOddStroke.
         group.getLengths().remove(childPosition);
-        group.getLengths().add(childPosition, lapLen1ft);
-        group.getLengths().add(childPosition, lapLenIt);
+        group.getLengths().add(childPosition, halfWithOddStroke);
+        group.getLengths().add(childPosition, otherHalf);
 
         if (SwimUtils.validateThreshold(group)) {
             group = SwimUtils.summarizeSet(group);
