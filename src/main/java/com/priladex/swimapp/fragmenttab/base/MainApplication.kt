@@ -106,9 +106,9 @@ class MainApplication: SwimApplication(), LifecycleObserver {
                 || MainActivity.instance().isLoggedIn())
 
         // A new session is logged after at least ten minutes in the background
-        val lastDate = System.currentTimeMillis() - lastBackgroundTime
+        val backgroundMillis = System.currentTimeMillis() - lastBackgroundTime
         // 10 * 60 * 1000 = 600,000 ms. The Long literal keeps the comparison in Long arithmetic.
-        if(lastDate >= 10 * 60 * 1000L) {
+        if(backgroundMillis >= 10 * 60 * 1000L) {
             logSessions()
         }
     }
