@@ -887,8 +887,8 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                 return
             }
 
-            val markerIds: Set<Marker> = mapPresenter.markerItems.keys
-            for (marker in markerIds) {
+            val markers: Set<Marker> = mapPresenter.markerItems.keys
+            for (marker in markers) {
                 val item = mapPresenter.markerItems[marker] as BaseLocation
                 if (spcDetail.id == item.id) {
                     singlePoolClub = null
@@ -919,8 +919,8 @@ abstract class BaseSearchPoolClubFragment<T : ClusterItem> : BaseTabFragment(tru
                 return
             }
 
-            val markerIds: Set<Marker> = mapPresenter.markerClusters.keys
-            for (marker in markerIds) {
+            val markers: Set<Marker> = mapPresenter.markerClusters.keys
+            for (marker in markers) {
                 if (singlePoolClub == null) return
                 val item =
                     mapPresenter.markerClusters[marker]
