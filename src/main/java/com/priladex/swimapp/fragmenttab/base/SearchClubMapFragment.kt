@@ -543,7 +543,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
     // region lifecycle helpers
 
     override fun clearViews() {
-        viewCache3.clear()
+        viewCache.clear()
     }
 
     override fun bindRedoClick() {
@@ -571,7 +571,7 @@ abstract class SearchClubMapFragment : BaseSearchPoolClubFragment<Club>(), Expan
 
     // endregion
 
-    val viewCache3: MutableMap<Int, View> = mutableMapOf<Int, View>()
+    val viewCache: MutableMap<Int, View> = mutableMapOf<Int, View>()
 
     companion object
 }

@@ -50,7 +50,7 @@ class DiscoverFragment: BaseTabFragment() {
 
     private lateinit var tabLayoutAdapter: FragmentListAdapter
 
-    private val layoutResId5 = R.layout.fragment_discover
+    private val layoutResId = R.layout.fragment_discover
 
     private fun setupPager() {
         tabLayoutAdapter = FragmentListAdapter(childFragmentManager,lifecycle)
@@ -260,7 +260,7 @@ class DiscoverFragment: BaseTabFragment() {
     }
 
     override fun getLayoutResId(): Int {
-        return layoutResId5
+        return layoutResId
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

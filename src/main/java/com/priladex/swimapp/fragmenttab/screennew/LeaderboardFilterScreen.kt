@@ -50,7 +50,7 @@ import java.util.Date
  */
 class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, RefreshListener {
     private var filter: SearchParams? = null
-    override fun getLayoutResId(): Int = layoutResId10
+    override fun getLayoutResId(): Int = layoutResId
 
     /**
      * Non-zero when the filter is opened for one place. Then the pool and club rows stay hidden
@@ -81,7 +81,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
      */
     private var selectingPool = false
     private var selectingClub = false
-    private var layoutResId10 = R.layout.screen_filter_ldb
+    private var layoutResId = R.layout.screen_filter_ldb
 
     private var listRecordType = ArrayList<RecordTypeInfo>()
     private var recordTypeNames = ArrayList<String>()

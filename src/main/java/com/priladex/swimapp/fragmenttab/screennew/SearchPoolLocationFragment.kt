@@ -30,7 +30,7 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
   @Bind(R.id.toolbarLayout)
   lateinit var toolbarLayout: RelativeLayout
 
-  private var layoutId2 = R.layout.fragment_search_pool_club_location
+  private var layoutId = R.layout.fragment_search_pool_club_location
 
   override fun hideWidgets() {
     val params: ViewGroup.LayoutParams = toolbarLayout.layoutParams
@@ -68,7 +68,7 @@ class SearchPoolLocationFragment : PoolFilterSearchFragment(), SearchActions {
     refresh()
   }
 
-  override fun getLayoutResId(): Int = layoutId2
+  override fun getLayoutResId(): Int = layoutId
 
   override fun clearResults() {
     suggestionPoolClubLocationAdapter.setLocations(arrayListOf())

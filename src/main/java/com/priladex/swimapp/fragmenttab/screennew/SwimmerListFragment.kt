@@ -93,10 +93,10 @@ class SwimmerListFragment : RelationshipsFragment() {
         }
     }
 
-    private val viewCache10 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViews() {
-        viewCache10.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {

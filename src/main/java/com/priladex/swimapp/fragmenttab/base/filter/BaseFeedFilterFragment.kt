@@ -148,7 +148,7 @@ abstract class BaseFeedFilterFragment
     @Bind(R.id.v_sub_sport_divider)
     lateinit var vSubSportDivider: View
 
-    private var layoutResId2 = R.layout.feed_filter_fragment
+    private var layoutResId = R.layout.feed_filter_fragment
 
     private fun setupToolbar() {
         val toolbar = CustomToolbar(view)
@@ -595,6 +595,6 @@ abstract class BaseFeedFilterFragment
 
     override fun hasContent(): Boolean = false
 
-    override fun getLayoutResId(): Int = layoutResId2
+    override fun getLayoutResId(): Int = layoutResId
 
 }

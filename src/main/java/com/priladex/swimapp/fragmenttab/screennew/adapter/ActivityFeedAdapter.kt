@@ -99,8 +99,8 @@ class ActivityFeedAdapter(
         BaseTabFragment.ActivityHolder2.fetchActivity()?.saveLayoutState(recyclerView?.layoutManager?.onSaveInstanceState())
     }
 
-    fun setShowRateCard(showRateCard2: Boolean) {
-        this.showRateCard = showRateCard2
+    fun setShowRateCard(show: Boolean) {
+        this.showRateCard = show
     }
 
     fun setActivityFeeds(activityFeeds: List<Any>) {
