@@ -150,11 +150,11 @@ class LocationTracker(private val context: Context, private val fusedLocationCal
         if (!isMarshmallowOrLater()) {
             return true
         }
-        val permissionState1 = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION)
-        val permissionState2 = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
+        val fineLocationState = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION)
+        val coarseLocationState = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
         // Returns true when either fine or coarse location is granted. Below API 23 it always
         // returns true.
-        return !(permissionState1 != PackageManager.PERMISSION_GRANTED && permissionState2 != PackageManager.PERMISSION_GRANTED)
+        return !(fineLocationState != PackageManager.PERMISSION_GRANTED && coarseLocationState != PackageManager.PERMISSION_GRANTED)
     }
 
     fun requestLocationPermission(activity: Activity) {
