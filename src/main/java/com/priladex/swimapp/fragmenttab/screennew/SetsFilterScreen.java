@@ -117,7 +117,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
         // A maximum of 5000 is shown open-ended, e.g. "0-5000+ meters".
         String course = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
         tvDistanceRange.setText(course);
-        course = durationMin + "-" + (authorOther == 120 ? "120+" : String.valueOf(authorOther));
+        course = durationMin + "-" + (durationMax == 120 ? "120+" : String.valueOf(durationMax));
         tvDurationRange.setText(course);
     }
 

@@ -35,7 +35,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     protected var authorMe = false
 
     @JvmField
-    protected var authorOther = 0
+    protected var durationMax = 0
     protected var authorOtherSelected = false
     protected var partner = false
 
@@ -174,9 +174,9 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
         sbDistanceRange.Q(distanceMax)
         sbDistanceRange.d()
         durationMin = filter.fromDuration
-        authorOther = filter.toDuration
+        durationMax = filter.toDuration
         sbDurationRange.S(durationMin)
-        sbDurationRange.Q(authorOther)
+        sbDurationRange.Q(durationMax)
         sbDurationRange.d()
     }
 
@@ -285,7 +285,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
             bundle.putBoolean("KEY_FILTER_EDITED", true)
         }
         val maxT = sbDurationRange.selectedMaxValue.toInt()
-        if (maxT != authorOther) {
+        if (maxT != durationMax) {
             filter.toDuration = maxT
             bundle.putBoolean("KEY_FILTER_EDITED", true)
         }

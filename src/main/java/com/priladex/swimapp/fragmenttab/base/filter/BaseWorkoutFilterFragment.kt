@@ -171,7 +171,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
         // A max of 5000 for distance or 120 for duration gets a trailing "+", e.g. "200-5000+ "
         // followed by unitLabel.
         tvDistanceRange.text = "$distanceMin-${if (distanceMax == 5000) "5000+" else distanceMax} $unitLabel"
-        tvDurationRange.text = "$durationMin-${if (authorOther == 120) "120+" else authorOther}"
+        tvDurationRange.text = "$durationMin-${if (durationMax == 120) "120+" else durationMax}"
     }
 
     /**
