@@ -111,8 +111,8 @@ public class SetsFilterScreen extends BaseFilterFragment {
     }
 
     @Override
-    protected void restoreDuration() {
-        super.restoreDuration();
+    protected void restoreRanges() {
+        super.restoreRanges();
         unitLabel = (getFilter().getUnitId() == 1) ? strMeters : strYards;
         // A maximum of 5000 is shown open-ended, e.g. "0-5000+ meters".
         String course = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;

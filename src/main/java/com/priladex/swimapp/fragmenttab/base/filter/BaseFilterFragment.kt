@@ -167,7 +167,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     @JvmField
     protected var unitLabel: String = ""
 
-    protected open fun restoreDuration() {
+    protected open fun restoreRanges() {
         distanceMin = filter.fromDistance
         distanceMax = filter.toDistance
         sbDistanceRange.S(distanceMin)
@@ -367,7 +367,7 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
         restoreDifficulty()
         restoreDistance()
         restoreToggles()
-        restoreDuration()
+        restoreRanges()
         setupSeekbarListeners()
     }
     @SuppressLint("SetTextI18n")

@@ -166,8 +166,8 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
         swAuthorUsms.setOnCheckedChangeListener { button, z -> onAuthorUsmsCheckedChanged(button, z) }
     }
 
-    override fun restoreDuration() {
-        super.restoreDuration()
+    override fun restoreRanges() {
+        super.restoreRanges()
         // A max of 5000 for distance or 120 for duration gets a trailing "+", e.g. "200-5000+ "
         // followed by unitLabel.
         tvDistanceRange.text = "$distanceMin-${if (distanceMax == 5000) "5000+" else distanceMax} $unitLabel"
