@@ -50,30 +50,30 @@ public class SetsFilterScreen extends BaseFilterFragment {
     }
 
     private void onWheelSelected(int prevDist, int prevUnit, int newDist, int newUnit) {
-        String course;
+        String label;
 
         // -1 for both distance and unit means "any" course. The range label then uses the user's
         // course unit, where 1 is meters and anything else yards, e.g. "100-500 yards".
         if (newDist == -1 && newUnit == -1) {
                 unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
-                course = sbDistanceRange.getSelectedMinValue() + "-" +
+                label = sbDistanceRange.getSelectedMinValue() + "-" +
                         sbDistanceRange.getSelectedMaxValue() + " " + unitLabel;
-                tvDistanceRange.setText(course);
+                tvDistanceRange.setText(label);
                 tvCourse.setText(strAny);
         } else {
             // Both positive shows that course, e.g. "25 meters". Any other mix is shown as "any".
             if (newDist > 0 && newUnit > 0) {
                 unitLabel = (newUnit == 1) ? strMeters : strYards;
-                course = String.valueOf(newDist) + " " + unitLabel;
-                tvCourse.setText(course);
+                label = String.valueOf(newDist) + " " + unitLabel;
+                tvCourse.setText(label);
             } else {
                 unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
                 tvCourse.setText(strAny);
             }
-            course = sbDistanceRange.getSelectedMinValue() + "-" +
+            label = sbDistanceRange.getSelectedMinValue() + "-" +
                     sbDistanceRange.getSelectedMaxValue() +
                     " " + unitLabel;
-            tvDistanceRange.setText(course);
+            tvDistanceRange.setText(label);
         }
         
         // The flag is stored as a string. Boolean.valueOf gives true only for "true" (any case),
@@ -115,10 +115,10 @@ public class SetsFilterScreen extends BaseFilterFragment {
         super.restoreRanges();
         unitLabel = (getFilter().getUnitId() == 1) ? strMeters : strYards;
         // A maximum of 5000 is shown open-ended, e.g. "0-5000+ meters".
-        String course = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
-        tvDistanceRange.setText(course);
-        course = durationMin + "-" + (durationMax == 120 ? "120+" : String.valueOf(durationMax));
-        tvDurationRange.setText(course);
+        String rangeText = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
+        tvDistanceRange.setText(rangeText);
+        rangeText = durationMin + "-" + (durationMax == 120 ? "120+" : String.valueOf(durationMax));
+        tvDurationRange.setText(rangeText);
     }
 
     @Override
