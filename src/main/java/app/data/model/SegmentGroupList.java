@@ -65,8 +65,8 @@ public class SegmentGroupList extends BaseEntity {
     private void recalculateSegment(Lap lap) {
         lap.setSwolf(SwimUtils.calculateSwolf(lap.getStrokeCount(), lap.getTime()));
         lap.setStrokeRate(
-            SwimUtils.calculatePace(lap.getStrokeCount(), lap.getTime()));
-        lap.setPace(SwimUtils.calculatePercent(lap.getDistance(), lap.getTime()));
+            SwimUtils.calculateStrokeRate(lap.getStrokeCount(), lap.getTime()));
+        lap.setPace(SwimUtils.calculatePacePer100(lap.getDistance(), lap.getTime()));
     }
 
     public void addGroup(SetDetail group) {

@@ -346,8 +346,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getData2(), chartItems.get(i).getData4());
-                    double pacePoint = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    double pace = SwimUtils.calculatePacePer100(chartItems.get(i).getData2(), chartItems.get(i).getData4());
+                    double pacePoint = SwimUtils.calculatePacePer100(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / pacePoint), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -642,7 +642,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    double pace = SwimUtils.calculatePacePer100(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -686,7 +686,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    double pace = SwimUtils.calculatePacePer100(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -755,7 +755,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    double pace = SwimUtils.calculatePacePer100(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -794,7 +794,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(point.getData2(), point.getData4());
+                    double pace = SwimUtils.calculatePacePer100(point.getData2(), point.getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -944,7 +944,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 }
 
                 if (showType == showPace) {
-                    temp = SwimUtils.calculatePercent(temp, chartItems.get(i).getData4());
+                    temp = SwimUtils.calculatePacePer100(temp, chartItems.get(i).getData4());
 
                     if (temp > longest) {
                         wPos = i;
@@ -985,7 +985,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                         totalValue = 1;
                     }
                 } else if (showType == showPace) {
-                    double pace = SwimUtils.calculatePercent(chartItems.get(i).getData2(), chartItems.get(i).getData4());
+                    double pace = SwimUtils.calculatePacePer100(chartItems.get(i).getData2(), chartItems.get(i).getData4());
                     totalValue = (int) SwimUtils.roundToDigits((pace * 100 / chartSummary.getExtendProp().getMaxData().getData5()), 0);
                     if (totalValue == 0 && pace > 0) {
                         totalValue = 1;
@@ -1121,7 +1121,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 if (showType == showPace) {
                     paceCount += temp;
                     paceTemp += chartItems.get(i).getData3();
-                    temp = SwimUtils.calculatePercent(temp,
+                    temp = SwimUtils.calculatePacePer100(temp,
                             chartItems.get(i).getData4());
                     if (temp > longest) {
                         wPos = i;
@@ -1157,7 +1157,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 unit = "/100" + unit;
                 // Pace for the range comes from the summed distance and the summed duration, not
                 // from an average of each bar's pace.
-                total = SwimUtils.calculatePercent(paceCount, paceTemp);
+                total = SwimUtils.calculatePacePer100(paceCount, paceTemp);
                 String dis = SwimUtils.formatTimeShort(total);
                 tvDistance.setText(dis);
                 tvDistance.setTextColor(cl_dark_grey_blue);
@@ -1206,7 +1206,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             }
             if (showType == showPace) {
                 unit = "/100" + (TextUtils.isEmpty(unit) ? "" : unit);
-                distance = SwimUtils.calculatePercent(distance, item.getData4());
+                distance = SwimUtils.calculatePacePer100(distance, item.getData4());
                 String dis = SwimUtils.formatTimeShort(distance);
                 tvDistance.setText(dis);
                 tvDistance.setTextColor(cl_orangish);
@@ -1780,7 +1780,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         if (stats != null) {
             tvTotalDistance.setText(SwimUtils.formatWithGrouping(stats.getTotalDistance()));
             tvUnit.setText("Total " + (stats.getUnit().equalsIgnoreCase("y") ? "yards" : "meters"));
-            double pace = SwimUtils.calculatePercent(stats.getTotalDistance(), stats.getTotalTimeActive());
+            double pace = SwimUtils.calculatePacePer100(stats.getTotalDistance(), stats.getTotalTimeActive());
             String paceStr = pace == 0 ? "0:00" : SwimUtils.formatTimeShort(pace);
             tvPace.setText(paceStr + "/100" + stats.getUnit().toLowerCase());
             tvTotalTimne.setText(SwimUtils.formatTimeRounded(stats.getTotalDuration()));

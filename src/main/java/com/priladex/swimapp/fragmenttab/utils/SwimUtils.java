@@ -816,11 +816,11 @@ public final class SwimUtils {
         // Stroke count and swolf are per-lap averages using integer division. A count of 1 is
         // substituted when every lap was rest, so the division never hits zero.
         summary.setStrokeCount(totalStrokeCount / ((count == 0 ? 1 : count)));
-        summary.setStrokeRate(calculatePace(totalStrokeCount, totalTime));
+        summary.setStrokeRate(calculateStrokeRate(totalStrokeCount, totalTime));
         summary.setSwolf(totalSwolf / (count == 0 ? 1 : count));
-        // calculatePercent returns time / distance × 100, so distance 50 and time 40 give a pace
+        // calculatePacePer100 returns time / distance × 100, so distance 50 and time 40 give a pace
         // of 80.
-        summary.setPace(calculatePercent(summary.getDistance(), summary.getTime()));
+        summary.setPace(calculatePacePer100(summary.getDistance(), summary.getTime()));
         // Lap order is checked on the whole set, rest laps included, and a match overrides the
         // stroke type found above.
         if (summary.getStrokeTypeId() != SwimStroke.IM.getId() && hasRepeatingPattern(summary)) {
@@ -831,8 +831,8 @@ public final class SwimUtils {
 
     public static void updateLapStats(Lap lap) {
         lap.setSwolf(calculateSwolf(lap.getStrokeCount(), lap.getTime()));
-        lap.setStrokeRate(calculatePace(lap.getStrokeCount(), lap.getTime()));
-        lap.setPace(calculatePercent(lap.getDistance(), lap.getTime()));
+        lap.setStrokeRate(calculateStrokeRate(lap.getStrokeCount(), lap.getTime()));
+        lap.setPace(calculatePacePer100(lap.getDistance(), lap.getTime()));
     }
 
     // True when the lengths split into four equal blocks following the standard stroke order.
@@ -860,7 +860,7 @@ public final class SwimUtils {
      * Gives strokes / time × 60 rounded, so 30 strokes over 20 give 90. A time of zero or less
      * skips the division and returns that time truncated, which is 0 for zero.
      */
-    public static int calculatePace(int strokes, double time) {
+    public static int calculateStrokeRate(int strokes, double time) {
         return (int) (time > 0 ? Math.round((float) strokes / time * 60.0) : time);
     }
 
@@ -872,12 +872,12 @@ public final class SwimUtils {
     }
 
     /**
-     * Returns denom / num × 100, or 0 when either is null or num is zero; for example num 50 and
-     * denom 40 give 80. The math is done in float, so precision is limited.
+     * Returns time / distance × 100, or 0 when either is null or distance is zero; for example
+     * distance 50 and time 40 give 80. The math is done in float, so precision is limited.
      */
-    public static double calculatePercent(Number num, Number denom) {
-        return num == null || denom == null || num.floatValue() == 0 ?
-                0 : (denom.floatValue() / num.floatValue()) * 100.0f;
+    public static double calculatePacePer100(Number distance, Number time) {
+        return distance == null || time == null || distance.floatValue() == 0 ?
+                0 : (time.floatValue() / distance.floatValue()) * 100.0f;
     }
 
     public static void setDecimalInput(EditText editText, Number minValue, Number maxValue) {
@@ -1042,7 +1042,7 @@ public final class SwimUtils {
             }
         }
 
-        double percentage = calculatePercent(totalDistance, totalTime);
+        double percentage = calculatePacePer100(totalDistance, totalTime);
         // A pace value below the reference for the set's unit shows the alert and rejects the set.
         if (percentage < getReferenceDistance(set.getUnit())) {
             MainActivity activity = MainActivity.getInstance();
