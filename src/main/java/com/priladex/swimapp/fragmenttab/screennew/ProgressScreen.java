@@ -1066,8 +1066,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         double longest = 0;
         int wPos = -1;
         double total = 0;
-        double paceTemp = 0.0;
-        double paceCount = 0.0;
+        double rangeDuration = 0.0;
+        double rangeDistance = 0.0;
         int widthView = scroller.getWidth();
         if (widthView == 0) {
             widthView = ln_chart_temp.getWidth();
@@ -1119,8 +1119,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     temp = SwimUtils.convertFromMeters(temp, DistanceUnit.Yards);
                 }
                 if (showType == showPace) {
-                    paceCount += temp;
-                    paceTemp += chartItems.get(i).getData3();
+                    rangeDistance += temp;
+                    rangeDuration += chartItems.get(i).getData3();
                     temp = SwimUtils.calculatePacePer100(temp,
                             chartItems.get(i).getData4());
                     if (temp > longest) {
@@ -1144,11 +1144,11 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         }
         if (selectedBarIndex == -1) {
             if (showType == showDuration) {
-                String distanceAll = SwimUtils.formatTimeRounded(total);
-                tvDistance.setText(distanceAll.split(" ")[0]);
+                String durationText = SwimUtils.formatTimeRounded(total);
+                tvDistance.setText(durationText.split(" ")[0]);
                 tvDistance.setTextColor(cl_dark_grey_blue);
-                if (distanceAll.split(" ").length > 1) {
-                    tvTitle.setText("Duration " + distanceAll.split(" ")[1]);
+                if (durationText.split(" ").length > 1) {
+                    tvTitle.setText("Duration " + durationText.split(" ")[1]);
                 } else {
                     tvTitle.setText("Duration");
                 }
@@ -1157,7 +1157,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 unit = "/100" + unit;
                 // Pace for the range comes from the summed distance and the summed duration, not
                 // from an average of each bar's pace.
-                total = SwimUtils.calculatePacePer100(paceCount, paceTemp);
+                total = SwimUtils.calculatePacePer100(rangeDistance, rangeDuration);
                 String dis = SwimUtils.formatTimeShort(total);
                 tvDistance.setText(dis);
                 tvDistance.setTextColor(cl_dark_grey_blue);
