@@ -120,25 +120,25 @@ public class BarChartLine extends View {
     /**
      * animate chart line to new value
      *
-     * @param parentHeight
+     * @param targetValue
      */
-    public void animateToValue(double parentHeight, int selectedMode, int selectedUnit, final int dayOfMonth, final int selectedPeriod) {
+    public void animateToValue(double targetValue, int selectedMode, int selectedUnit, final int barIndex, final int selectedPeriod) {
         // Every known mode rounds the target to a whole number. An unknown mode animates down to
         // 0.
         mode = selectedMode;
 
         switch (selectedMode) {
             case 0:
-                parentHeight = SwimUtils.roundToDigits(parentHeight, 0);
+                targetValue = SwimUtils.roundToDigits(targetValue, 0);
                 break;
             case 1:
-                parentHeight = SwimUtils.roundToDigits(parentHeight, 0);
+                targetValue = SwimUtils.roundToDigits(targetValue, 0);
                 break;
             case 2:
-                parentHeight = SwimUtils.roundToDigits(parentHeight, 0);
+                targetValue = SwimUtils.roundToDigits(targetValue, 0);
                 break;
             default:
-                parentHeight = 0;
+                targetValue = 0;
                 break;
         }
         // Cancelling fires onAnimationCancel, which resets animationState. The new run starts from
@@ -149,10 +149,10 @@ public class BarChartLine extends View {
         }
 
         final int start = maxValue;
-        final int end = (int) parentHeight;
+        final int end = (int) targetValue;
         // Runs from the current maxValue to the target over 300 ms, writing each rounded frame
         // back into maxValue.
-        animator = ValueAnimator.ofFloat(start, (int) parentHeight);
+        animator = ValueAnimator.ofFloat(start, (int) targetValue);
         animator.setInterpolator(interpolator);
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -178,8 +178,8 @@ public class BarChartLine extends View {
                         percentResult = (float) (end - (end - (value - start))) / (float) (end - start);
                     }
                 }
-                // Arguments go in the order period, fraction, day of month.
-                listener.onLineUpdated(selectedPeriod, percentResult, dayOfMonth);
+                // Arguments go in the order period, fraction, bar index.
+                listener.onLineUpdated(selectedPeriod, percentResult, barIndex);
             }
         });
 
@@ -393,6 +393,6 @@ public class BarChartLine extends View {
      * interface update line chart
      */
     public interface OnUpdateChartLineListener {
-        void onLineUpdated(int timeType, float percentUpdate, int dayOfWeek);
+        void onLineUpdated(int timeType, float percentUpdate, int barIndex);
     }
 }
