@@ -103,17 +103,17 @@ public class DeviceInfo {
     }
 
 
-    public static long getTotalMemory(ActivityManager barchar_activity_manager) {
-        ActivityManager.MemoryInfo barchar_MemoryInfo = new ActivityManager.MemoryInfo();
-        barchar_activity_manager.getMemoryInfo(barchar_MemoryInfo);
-        long result = barchar_MemoryInfo.totalMem;
+    public static long getTotalMemory(ActivityManager activityManager) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        long result = memoryInfo.totalMem;
         return result;
     }
 
-    public static long getUsedMemory(ActivityManager barchar_activity_manager) {
-        ActivityManager.MemoryInfo barchar_MemoryInfo = new ActivityManager.MemoryInfo();
-        barchar_activity_manager.getMemoryInfo(barchar_MemoryInfo);
-        long result = barchar_MemoryInfo.totalMem - barchar_MemoryInfo.availMem;
+    public static long getUsedMemory(ActivityManager activityManager) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        long result = memoryInfo.totalMem - memoryInfo.availMem;
         return result;
     }
 
