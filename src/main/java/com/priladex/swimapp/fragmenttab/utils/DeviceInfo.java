@@ -24,8 +24,7 @@ public class DeviceInfo {
      * @return Number of Bytes available.
      */
     public static long getFreeStorageBytes() {
-        long availableSpace = computeAvailableStorage();
-        return availableSpace;
+        return computeAvailableStorage();
     }
 
     /**
@@ -35,8 +34,7 @@ public class DeviceInfo {
      */
     private static long computeAvailableStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long availableSpace = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-        return availableSpace;
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     }
 
     public static int getBatteryLevel(Context context) {
@@ -67,12 +65,11 @@ public class DeviceInfo {
             return "";
         } else if (model.equals(device))
             return model;
-        return "" + String.format(Locale.US, "%s/%s", model, device);
+        return String.format(Locale.US, "%s/%s", model, device);
     }
 
     public static String getDeviceName() {
-        String model = Build.DEVICE;
-        return model;
+        return Build.DEVICE;
     }
 
     private static final String UNKNOWN = "unknown";
@@ -106,15 +103,13 @@ public class DeviceInfo {
     public static long getTotalMemory(ActivityManager activityManager) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        long result = memoryInfo.totalMem;
-        return result;
+        return memoryInfo.totalMem;
     }
 
     public static long getUsedMemory(ActivityManager activityManager) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        long result = memoryInfo.totalMem - memoryInfo.availMem;
-        return result;
+        return memoryInfo.totalMem - memoryInfo.availMem;
     }
 
     public static int getSdkVersion() {
