@@ -17,13 +17,11 @@ public class ChartStyle {
      */
     public static float dpToPx(float dp, Context context) {
         Resources r = context.getResources();
-        float px = dp * (r.getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (r.getDisplayMetrics().densityDpi / 160f);
     }
 
     public static float pxToDp(float px, Context context) {
-        float dp = px / (context.getResources().getDisplayMetrics().densityDpi / 160f);
-        return dp;
+        return px / (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     public static int lineCount = 5;
