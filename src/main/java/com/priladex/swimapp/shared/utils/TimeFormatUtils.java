@@ -50,8 +50,7 @@ public class TimeFormatUtils {
         } else {
             // Calculate two last digits in double seconds
             long hundrethSec = Math.round((seconds - (long) seconds) * 100);
-            String result = String.format("%s.%02d", duration, hundrethSec);
-            return result;
+            return String.format("%s.%02d", duration, hundrethSec);
         }
     }
 
