@@ -333,7 +333,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
         interval.setDistanceFormatted(SwimUtils.formatWithGrouping(distance));
         interval.setStrokeTypeId(strokeId);
         // the duration is split evenly over one entry per pool length
-        double timePerSet = (double) duration / ((double) distance / poolLengthUnit);
+        double timePerSet = duration / ((double) distance / poolLengthUnit);
         // distance / poolLengthUnit is integer division, giving one entry per whole length. For
         // example, 100 over a 25 pool gives 4 entries, each with 25 s of a 100 s duration.
         for (int i = 0; i < (distance / poolLengthUnit); i++) {
