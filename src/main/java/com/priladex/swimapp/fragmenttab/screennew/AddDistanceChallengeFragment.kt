@@ -1188,17 +1188,14 @@ open class AddDistanceChallengeFragment: BaseTabFragment() {
     }
 
     private fun normalizeDistance(distance: Double): Double {
-        val deformattedString = formatDistance(distance)
-        val normalizedDistance = SwimUtils.parseDoubleSafe(deformattedString)
-        return normalizedDistance
+        return SwimUtils.parseDoubleSafe(formatDistance(distance))
     }
 
-    private fun formatDistance(normalizedDistance: Double): String {
+    private fun formatDistance(distance: Double): String {
         // "#.#" keeps at most one decimal and drops a trailing zero: 3.0 gives "3" and 2.46 gives
         // "2.5".
         val formatter = DecimalFormat("#.#")
-        val formattedDistance = formatter.format(normalizedDistance)
-        return formattedDistance
+        return formatter.format(distance)
     }
 
     private fun getMaxDistanceLimit(): Int {
