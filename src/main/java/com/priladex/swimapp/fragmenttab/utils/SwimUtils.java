@@ -1042,9 +1042,9 @@ public final class SwimUtils {
             }
         }
 
-        double percentage = calculatePacePer100(totalDistance, totalTime);
+        double pace = calculatePacePer100(totalDistance, totalTime);
         // A pace value below the reference for the set's unit shows the alert and rejects the set.
-        if (percentage < getReferenceDistance(set.getUnit())) {
+        if (pace < getReferenceDistance(set.getUnit())) {
             MainActivity activity = MainActivity.getInstance();
             DialogHelper.getInstance().showAlert(activity, activity.getLifecycle(), null,
                     activity.getString(R.string.invalid_fastest_threshold_swim_message),
