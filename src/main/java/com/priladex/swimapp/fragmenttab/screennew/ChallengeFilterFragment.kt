@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r0
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import butterknife.Bind
 import butterknife.BindColor
@@ -75,12 +75,12 @@ class ChallengeFilterFragment : BaseTabFragment(true) {
     @Bind(R.id.workoutOptionDivider) lateinit var workoutOptionDivider: View
     @Bind(R.id.workoutOptionLayout) lateinit var workoutOptionLayout: RelativeLayout
 
-    @Bind(R.id.usmsChallengesOnlySwitch) lateinit var usmsChallengesOnlySwitch: r0
+    @Bind(R.id.usmsChallengesOnlySwitch) lateinit var usmsChallengesOnlySwitch: SwitchCompat
 
-    @Bind(R.id.distanceSwitch) lateinit var distanceSwitch: r0
-    @Bind(R.id.timeSwitch) lateinit var timeSwitch: r0
-    @Bind(R.id.raceSwitch) lateinit var raceSwitch: r0
-    @Bind(R.id.activitySwitch) lateinit var activitySwitch: r0
+    @Bind(R.id.distanceSwitch) lateinit var distanceSwitch: SwitchCompat
+    @Bind(R.id.timeSwitch) lateinit var timeSwitch: SwitchCompat
+    @Bind(R.id.raceSwitch) lateinit var raceSwitch: SwitchCompat
+    @Bind(R.id.activitySwitch) lateinit var activitySwitch: SwitchCompat
 
     @Bind(R.id.tvWorkoutOptionValue) lateinit var tvWorkoutOptionValue: TextView
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +46,9 @@ public class WorkoutAddScreen$$ViewBinder<T extends WorkoutAddScreen> implements
         });
 
         view = (View) finder.findRequiredView(source, R.id.sw_private, "field 'swPrivate'");
-        target.swPrivate = (r0) finder.castView(view, R.id.sw_private, "field 'swPrivate'");
+        target.swPrivate = (SwitchCompat) finder.castView(view, R.id.sw_private, "field 'swPrivate'");
         view = (View) finder.findRequiredView(source, R.id.sw_auto_pace, "field 'swAutoPace'");
-        target.swAutoPace = (r0) finder.castView(view, R.id.sw_auto_pace, "field 'swAutoPace'");
+        target.swAutoPace = (SwitchCompat) finder.castView(view, R.id.sw_auto_pace, "field 'swAutoPace'");
         view = (View) finder.findRequiredView(source, R.id.edt_description, "field 'edtDescription'");
         target.edtDescription = (EditText) finder.castView(view, R.id.edt_description, "field 'edtDescription'");
         view = (View) finder.findRequiredView(source, R.id.tv_description_count, "field 'tvDescriptionCount'");

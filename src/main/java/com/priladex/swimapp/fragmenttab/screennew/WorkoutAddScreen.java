@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -99,9 +99,9 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
     @Bind(R.id.tv_course)
     TextView tvCourse;
     @Bind(R.id.sw_private)
-    r0 swPrivate;
+    SwitchCompat swPrivate;
     @Bind(R.id.sw_auto_pace)
-    r0 swAutoPace;
+    SwitchCompat swAutoPace;
     @Bind(R.id.edt_description)
     EditText edtDescription;
     @Bind(R.id.tv_description_count)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
@@ -83,12 +83,12 @@ public class WorkoutOnboardingScreen$$ViewBinder<T extends WorkoutOnboardingScre
     // The order of the ids fixes the swStrokes indexes the screen uses: fly 0, back 1, breast 2,
     // free 3, drill 4, kick 5.
     target.swStrokes = Finder.arrayOf(
-        finder.<r0>findRequiredView(source, R.id.sw_fly, "field 'swStrokes'"), 
-        finder.<r0>findRequiredView(source, R.id.sw_back, "field 'swStrokes'"), 
-        finder.<r0>findRequiredView(source, R.id.sw_breast, "field 'swStrokes'"), 
-        finder.<r0>findRequiredView(source, R.id.sw_free, "field 'swStrokes'"), 
-        finder.<r0>findRequiredView(source, R.id.sw_drill, "field 'swStrokes'"), 
-        finder.<r0>findRequiredView(source, R.id.sw_kick, "field 'swStrokes'"));
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_fly, "field 'swStrokes'"), 
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_back, "field 'swStrokes'"), 
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_breast, "field 'swStrokes'"), 
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_free, "field 'swStrokes'"), 
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_drill, "field 'swStrokes'"), 
+        finder.<SwitchCompat>findRequiredView(source, R.id.sw_kick, "field 'swStrokes'"));
     // The string is resolved once at bind time from the source's context.
     Context context = finder.getContext(source);
     Resources res = context.getResources();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Bind;
 import butterknife.BindString;
@@ -45,7 +45,7 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 	@Bind(R.id.sb_duration_range) CrystalRangeSeekbar sbDurationRange;
 	@Bind(R.id.tv_distance_range) TextView tvDistanceRange;
 	@Bind(R.id.tv_duration_range) TextView tvDurationRange;
-	@Bind({R.id.sw_fly, R.id.sw_back, R.id.sw_breast, R.id.sw_free, R.id.sw_drill, R.id.sw_kick}) r0[] swStrokes;
+	@Bind({R.id.sw_fly, R.id.sw_back, R.id.sw_breast, R.id.sw_free, R.id.sw_drill, R.id.sw_kick}) SwitchCompat[] swStrokes;
 	@BindString(R.string.mins_short) String strMins;
 
     private ReminderFrequency[] sessionSets = new ReminderFrequency[6];

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import androidx.appcompat.widget.r0
+import androidx.appcompat.widget.SwitchCompat
 import app.data.model.UserProfile
 import butterknife.Bind
 import com.priladex.swimapp.R
@@ -266,9 +266,9 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     @Bind(R.id.edt_title)
     lateinit var edtTitle: EditText
     @Bind(R.id.sw_author_usms)
-    lateinit var swAuthorUsms: r0
+    lateinit var swAuthorUsms: SwitchCompat
     @Bind(R.id.sw_auto_pace)
-    lateinit var swAutoPace: r0
+    lateinit var swAutoPace: SwitchCompat
     @Bind(R.id.v_wheel)
     lateinit var viewWheel: View
 
