@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.h.k.w;
+import androidx.core.view.ViewCompat;
 
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.IntervalSwimHolder;
@@ -550,8 +550,8 @@ public class SwimAdapter
         View dragHandle = holder.mDragHandle;
         if (dragHandle.getVisibility() == View.VISIBLE) {
             return isPointInDragHandle(dragHandle, xLonger - (container.getLeft() +
-                            (int) (w.K(container) + 0.5f)),
-                    yLonger - (container.getTop() + (int) (w.L(container) + 0.5f)));
+                            (int) (ViewCompat.getTranslationX(container) + 0.5f)),
+                    yLonger - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
         } else {
             return false;
         }
@@ -580,11 +580,11 @@ public class SwimAdapter
             View dragHandle = holder.mDragHandle;
 
             // Touch coordinates are made relative to the container by subtracting its left and top
-            // plus its w.K and w.L values. Those are rounded by adding 0.5 and truncating, so 3.6
+            // plus its translation X and Y values. Those are rounded by adding 0.5 and truncating, so 3.6
             // becomes 4.
             return !isPointInDragHandle(dragHandle, xLonger - (container.getLeft() +
-                            (int) (w.K(container) + 0.5f)),
-                    yLonger - (container.getTop() + (int) (w.L(container) + 0.5f)));
+                            (int) (ViewCompat.getTranslationX(container) + 0.5f)),
+                    yLonger - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
         } else {
             return false;
         }
@@ -1084,12 +1084,12 @@ public class SwimAdapter
 
     /**
      * x and y are in the container's coordinates. The handle's bounds are shifted by its own
-     * rounded w.K and w.L values, and all four edges count as inside.
+     * rounded translation X and Y values, and all four edges count as inside.
      */
     private static boolean isPointInDragHandle (View dragHandle, int x, int y)
     {
-        int dx = (int) (w.K(dragHandle) + 0.5f);
-        int dy = (int) (w.L(dragHandle) + 0.5f);
+        int dx = (int) (ViewCompat.getTranslationX(dragHandle) + 0.5f);
+        int dy = (int) (ViewCompat.getTranslationY(dragHandle) + 0.5f);
 
         int left = dragHandle.getLeft() + dx;
         int right = dragHandle.getRight() + dx;
