@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -30,7 +30,7 @@ fun ImageView.loadResource(resId: Int, @DimenRes dimenResId: Int, @ColorRes colo
     val requestBuilder = Glide
             .with(context)
             .load(resId)
-            .apply(RequestOptions.bitmapTransform(k_2()))
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .transform(CircleCropTransformation(size, color))
 
     requestBuilder.into(this)
@@ -45,12 +45,12 @@ fun ImageView.loadUrlOrResource(url: String?, resId: Int, @DimenRes dimenResId: 
         .with(context)
         .asDrawable()
         .load(url)
-        .apply(RequestOptions.bitmapTransform(k_2()))
+        .apply(RequestOptions.bitmapTransform(CenterCrop()))
         .transform(CircleCropTransformation(size, color))
         .thumbnail( Glide
             .with(context)
             .load(resId)
-            .apply(RequestOptions.bitmapTransform(k_2()))
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .transform(CircleCropTransformation(size, color)))
         .into(this)
     } else {
