@@ -447,7 +447,7 @@ public class ComposerTest {
         select(activity, "Easy Warm Up");
         waitUntil("the main sets offered", () -> row(activity, "Back and Breast") != null && row(activity, "Freestyle 100s") != null);
         sectionFilter(activity, "Main set");
-        ((CrystalRangeSeekbar) view(activity, R.id.sb_distance_range)).S(700).d();
+        ((CrystalRangeSeekbar) view(activity, R.id.sb_distance_range)).setMinStartValue(700).apply();
         tap(view(activity, R.id.btn_result));
         waitUntil("the composer", () -> showing(activity, WorkoutAddScreen.class));
         waitUntil("only the longer main set offered", () -> row(activity, "Freestyle 100s") != null && row(activity, "Back and Breast") == null);

@@ -17,9 +17,6 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
  * A bar with two thumbs selecting a range [selectedMin, selectedMax] inside [minValue, maxValue].
  * Values snap to minValue + k * step. Whole values are reported as Integer, others as Float.
  *
- * <p>Obfuscated names used by the app: {@code S(v)} = setMinStartValue, {@code Q(v)} =
- * setMaxStartValue (both chainable, take effect on {@code d()} = apply, which also notifies).
- *
  * <p>Optional XML attributes, matched by name in any namespace, unknown ones ignored:
  * min_value, max_value (default 0..100), min_start_value, max_start_value, steps (step size,
  * default 1), bar_color, bar_highlight_color, left_thumb_color, right_thumb_color,
@@ -122,28 +119,28 @@ public class CrystalRangeSeekbar extends View {
         return asNumber(selMax);
     }
 
-    /** setMinStartValue: the selected minimum that {@link #d()} applies. */
-    public CrystalRangeSeekbar S(float value) {
+    /** Sets the selected minimum that {@link #apply()} applies. */
+    public CrystalRangeSeekbar setMinStartValue(float value) {
         minStart = value;
         return this;
     }
 
-    public CrystalRangeSeekbar S(int value) {
-        return S((float) value);
+    public CrystalRangeSeekbar setMinStartValue(int value) {
+        return setMinStartValue((float) value);
     }
 
-    /** setMaxStartValue: the selected maximum that {@link #d()} applies. */
-    public CrystalRangeSeekbar Q(float value) {
+    /** Sets the selected maximum that {@link #apply()} applies. */
+    public CrystalRangeSeekbar setMaxStartValue(float value) {
         maxStart = value;
         return this;
     }
 
-    public CrystalRangeSeekbar Q(int value) {
-        return Q((float) value);
+    public CrystalRangeSeekbar setMaxStartValue(int value) {
+        return setMaxStartValue((float) value);
     }
 
-    /** apply: moves the thumbs to the start values (clamped, min <= max) and notifies. */
-    public void d() {
+    /** Moves the thumbs to the start values (clamped, min <= max) and notifies. */
+    public void apply() {
         applyStart();
         invalidate();
         notifyListener();

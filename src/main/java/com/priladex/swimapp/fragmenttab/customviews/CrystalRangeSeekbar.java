@@ -18,19 +18,17 @@ public class CrystalRangeSeekbar extends com.crystal.crystalrangeseekbar.widgets
     }
 
     public CrystalRangeSeekbar T(float minStartValue) {
-        super.S(minStartValue);
+        super.setMinStartValue(minStartValue);
         return this;
     }
 
-    @Override
     public CrystalRangeSeekbar S(int maxStartValue) {
-        super.Q(maxStartValue);
+        super.setMaxStartValue(maxStartValue);
         return this;
     }
 
-    @Override
     public CrystalRangeSeekbar S(float maxStartValue) {
-        super.Q(maxStartValue);
+        super.setMaxStartValue(maxStartValue);
         return this;
     }
 }

@@ -243,7 +243,7 @@ public class SwimmersFilterScreen extends BaseTabFragment implements View.OnClic
         super.onStart();
         // Stored ages at or above 65 are clamped to 65, so the upper bound of 100 written by
         // saveFilter comes back as 65.
-        sb_age_range.T((filter.getAgeStart() >= 65) ? 65 : filter.getAgeStart()).S((filter.getAgeEnd() >= 65) ? 65 : filter.getAgeEnd()).d();
+        sb_age_range.T((filter.getAgeStart() >= 65) ? 65 : filter.getAgeStart()).S((filter.getAgeEnd() >= 65) ? 65 : filter.getAgeEnd()).apply();
     }
 
     @Override

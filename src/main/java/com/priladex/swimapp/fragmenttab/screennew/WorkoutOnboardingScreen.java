@@ -131,9 +131,9 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 				updateDistanceLabel();
 			}
 		});
-		sbDistanceRange.S(500);
-        sbDistanceRange.Q(2000);
-        sbDistanceRange.d();
+		sbDistanceRange.setMinStartValue(500);
+        sbDistanceRange.setMaxStartValue(2000);
+        sbDistanceRange.apply();
 
 		sbDurationRange.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 			@Override
@@ -145,9 +145,9 @@ public class WorkoutOnboardingScreen extends BaseTabFragment {
 				updateDurationLabel();
 			}
 		});
-		sbDurationRange.S(30);
-		sbDurationRange.Q(60);
-		sbDurationRange.d();
+		sbDurationRange.setMinStartValue(30);
+		sbDurationRange.setMaxStartValue(60);
+		sbDurationRange.apply();
 	}
 
 	@OnClick({R.id.v_pool_size,

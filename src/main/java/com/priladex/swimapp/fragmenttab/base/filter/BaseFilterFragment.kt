@@ -170,14 +170,14 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
     protected open fun restoreRanges() {
         distanceMin = filter.fromDistance
         distanceMax = filter.toDistance
-        sbDistanceRange.S(distanceMin)
-        sbDistanceRange.Q(distanceMax)
-        sbDistanceRange.d()
+        sbDistanceRange.setMinStartValue(distanceMin)
+        sbDistanceRange.setMaxStartValue(distanceMax)
+        sbDistanceRange.apply()
         durationMin = filter.fromDuration
         durationMax = filter.toDuration
-        sbDurationRange.S(durationMin)
-        sbDurationRange.Q(durationMax)
-        sbDurationRange.d()
+        sbDurationRange.setMinStartValue(durationMin)
+        sbDurationRange.setMaxStartValue(durationMax)
+        sbDurationRange.apply()
     }
 
     protected open fun restoreToggles() {
