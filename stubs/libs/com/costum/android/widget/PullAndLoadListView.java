@@ -12,13 +12,12 @@ import android.widget.ProgressBar;
 
 /**
  * A ListView with a "load more" footer. When the user scrolls so that the last row shows, load
- * more is enabled ({@code c(true)}) and no load is running, {@link #h} becomes true, the footer
- * progress {@link #m} shows and the listener's onLoadMore runs. {@code g()} ends that load.
+ * more is enabled ({@code setLoadMoreEnabled(true)}) and no load is running, {@link #h} becomes
+ * true, the footer progress {@link #m} shows and the listener's onLoadMore runs.
+ * {@code onLoadMoreComplete()} ends that load.
  *
- * <p>Obfuscated names used by the app: {@code c(boolean)} = setLoadMoreEnabled, {@code d()} =
- * prepareForRefresh (a search starts), {@code a()} = onRefreshComplete, {@code g()} =
- * onLoadMoreComplete, {@code h} = is loading more, {@code m} = footer progress view.
- * There is no pull-to-refresh header, so d() and a() only track {@link #isRefreshing()}.
+ * <p>There is no pull-to-refresh header, so prepareForRefresh() (a search starts) and
+ * onRefreshComplete() only track {@link #isRefreshing()}.
  */
 public class PullAndLoadListView extends ListView {
 
@@ -26,7 +25,7 @@ public class PullAndLoadListView extends ListView {
         void onLoadMore();
     }
 
-    /** True from the moment a load-more starts until {@code g()}. */
+    /** True from the moment a load-more starts until {@code onLoadMoreComplete()}. */
     public boolean h;
     /** The footer's progress indicator, shown while loading more. */
     public View m;
@@ -86,19 +85,19 @@ public class PullAndLoadListView extends ListView {
         loadMoreListener = listener;
     }
 
-    /** setLoadMoreEnabled: when false, scrolling to the end no longer starts a load. */
-    public void c(boolean enabled) {
+    /** When false, scrolling to the end no longer starts a load. */
+    public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         if (!enabled && !h) m.setVisibility(View.GONE);
     }
 
-    /** prepareForRefresh: marks that a new search has started. */
-    public void d() {
+    /** Marks that a new search has started. */
+    public void prepareForRefresh() {
         refreshing = true;
     }
 
-    /** onRefreshComplete: marks that the search has ended. */
-    public void a() {
+    /** Marks that the search has ended. */
+    public void onRefreshComplete() {
         refreshing = false;
     }
 
@@ -106,8 +105,8 @@ public class PullAndLoadListView extends ListView {
         return refreshing;
     }
 
-    /** onLoadMoreComplete: hides the footer progress and allows the next load. */
-    public void g() {
+    /** Hides the footer progress and allows the next load. */
+    public void onLoadMoreComplete() {
         h = false;
         m.setVisibility(View.GONE);
     }

@@ -190,7 +190,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
 
     protected open fun setupList() {
         loadingChartLayout.setVisibleOrGone(false)
-        swimmerListView.c(true)
+        swimmerListView.setLoadMoreEnabled(true)
         swimmerAdapter = SearchSwimmerAdapter(
             BaseTabFragment.requireMainActivity(),
             R.layout.item_swimmers,
@@ -317,18 +317,18 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
                 }
 
                 if (swimmerListView.h) {
-                    swimmerListView.g()
+                    swimmerListView.onLoadMoreComplete()
                 }
 
                 swimmerAdapter.addSwimmers(swimmers)
             } else {
                 if (swimmerListView.h) {
-                    swimmerListView.g()
+                    swimmerListView.onLoadMoreComplete()
                 } else {
                     swimmerAdapter.clearSwimmers()
                     tvNoResult.visibility = View.VISIBLE
                 }
-                swimmerListView.a()
+                swimmerListView.onRefreshComplete()
             }
         } catch (e: Exception) {
             // On any parse error the list is left as it was.
@@ -337,7 +337,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
     }
 
     private fun performSearch() {
-        swimmerListView.d()
+        swimmerListView.prepareForRefresh()
         swimmerFilter.apply {
             // The keyword and page are copied into the filter on every search, so the body always
             // reflects the current state.
@@ -425,7 +425,7 @@ abstract class BaseSearchSwimmerFragment : BaseTabFragment(true), RefreshListene
             page++
             performSearch()
         } else {
-            swimmerListView.g()
+            swimmerListView.onLoadMoreComplete()
         }
     }
 
