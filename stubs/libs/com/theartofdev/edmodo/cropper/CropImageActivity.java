@@ -45,7 +45,7 @@ public class CropImageActivity extends Activity {
             if (source == null) {
                 throw new IllegalArgumentException("Missing " + CropImage.CROP_IMAGE_EXTRA_SOURCE);
             }
-            boolean oval = options.shape() == CropImageView.CropShape.OVAL;
+            boolean oval = options.cropShape == CropImageView.CropShape.OVAL;
             Bitmap bitmap = resize(cropCentre(decode(source), options), options);
             if (oval) {
                 bitmap = ovalMask(bitmap);
@@ -83,9 +83,9 @@ public class CropImageActivity extends Activity {
     }
 
     private static Bitmap cropCentre(Bitmap bitmap, CropImageOptions options) {
-        int ax = options.ratioX();
-        int ay = options.ratioY();
-        if (!options.fixedAspectRatio() || ax <= 0 || ay <= 0) {
+        int ax = options.aspectRatioX;
+        int ay = options.aspectRatioY;
+        if (!options.fixAspectRatio || ax <= 0 || ay <= 0) {
             return bitmap;
         }
         int w = bitmap.getWidth();
@@ -105,9 +105,9 @@ public class CropImageActivity extends Activity {
     }
 
     private static Bitmap resize(Bitmap bitmap, CropImageOptions options) {
-        int rw = options.requestWidth();
-        int rh = options.requestHeight();
-        CropImageView.RequestSizeOptions mode = options.requestSizeOptions();
+        int rw = options.outputRequestWidth;
+        int rh = options.outputRequestHeight;
+        CropImageView.RequestSizeOptions mode = options.outputRequestSizeOptions;
         if (rw <= 0 || rh <= 0 || mode == null || mode == CropImageView.RequestSizeOptions.NONE) {
             return bitmap;
         }

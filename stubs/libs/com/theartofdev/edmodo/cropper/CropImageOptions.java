@@ -6,12 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * Options for CropImageActivity. Some callers set obfuscated field names; each one is an alias of
- * a named option, and the activity reads the alias when it is set (non-zero / non-null / true):
- * M = outputRequestWidth, N = outputRequestHeight, O = outputRequestSizeOptions,
- * Y = cropMenuCropButtonTitle, a = cropShape, d = guidelines, q = aspectRatioX,
- * r = aspectRatioY, p = fixAspectRatio. T and S are boolean menu toggles of the interactive
- * cropper; this headless stand-in has no menu, so they are only carried along.
+ * Options for CropImageActivity. T and S are boolean menu toggles of the interactive cropper;
+ * this headless stand-in has no menu, so they are only carried along.
  */
 public class CropImageOptions implements Parcelable {
     public int outputRequestWidth;
@@ -24,15 +20,6 @@ public class CropImageOptions implements Parcelable {
     public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
     public CharSequence cropMenuCropButtonTitle;
 
-    public int M;
-    public int N;
-    public CropImageView.RequestSizeOptions O;
-    public CharSequence Y;
-    public CropImageView.CropShape a;
-    public CropImageView.Guidelines d;
-    public int q;
-    public int r;
-    public boolean p;
     public boolean T;
     public boolean S;
 
@@ -49,46 +36,8 @@ public class CropImageOptions implements Parcelable {
         cropShape = readEnum(in, CropImageView.CropShape.class);
         guidelines = readEnum(in, CropImageView.Guidelines.class);
         cropMenuCropButtonTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-        M = in.readInt();
-        N = in.readInt();
-        O = readEnum(in, CropImageView.RequestSizeOptions.class);
-        Y = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-        a = readEnum(in, CropImageView.CropShape.class);
-        d = readEnum(in, CropImageView.Guidelines.class);
-        q = in.readInt();
-        r = in.readInt();
-        p = in.readInt() != 0;
         T = in.readInt() != 0;
         S = in.readInt() != 0;
-    }
-
-    // Effective values: the obfuscated alias wins when set.
-    int requestWidth() {
-        return M > 0 ? M : outputRequestWidth;
-    }
-
-    int requestHeight() {
-        return N > 0 ? N : outputRequestHeight;
-    }
-
-    CropImageView.RequestSizeOptions requestSizeOptions() {
-        return O != null ? O : outputRequestSizeOptions;
-    }
-
-    int ratioX() {
-        return q > 0 ? q : aspectRatioX;
-    }
-
-    int ratioY() {
-        return r > 0 ? r : aspectRatioY;
-    }
-
-    boolean fixedAspectRatio() {
-        return p || fixAspectRatio;
-    }
-
-    CropImageView.CropShape shape() {
-        return a != null ? a : cropShape;
     }
 
     @Override
@@ -102,15 +51,6 @@ public class CropImageOptions implements Parcelable {
         writeEnum(dest, cropShape);
         writeEnum(dest, guidelines);
         TextUtils.writeToParcel(cropMenuCropButtonTitle, dest, flags);
-        dest.writeInt(M);
-        dest.writeInt(N);
-        writeEnum(dest, O);
-        TextUtils.writeToParcel(Y, dest, flags);
-        writeEnum(dest, a);
-        writeEnum(dest, d);
-        dest.writeInt(q);
-        dest.writeInt(r);
-        dest.writeInt(p ? 1 : 0);
         dest.writeInt(T ? 1 : 0);
         dest.writeInt(S ? 1 : 0);
     }

@@ -42,11 +42,6 @@ public final class CropImageView {
             return uri;
         }
 
-        /** Obfuscated alias of getUri(). */
-        public Uri g() {
-            return uri;
-        }
-
         public Exception getError() {
             return error;
         }

@@ -493,7 +493,7 @@ public class SettingsProfileScreen extends BaseTabFragment {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (result != null) {
-                Uri uri = result.g();
+                Uri uri = result.getUri();
                 // One file name per user, e.g. user id 42 gives "Img_42.jpg".
                 String fileName = "Img_" + activity.userProfile.getUserId() + ".jpg";
                 uploadAvatar(fileName, uri);

@@ -76,15 +76,15 @@ public class DialogUtils {
             bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
 
             CropImageOptions cropImageOptions = new CropImageOptions();
-            cropImageOptions.M = 200;
-            cropImageOptions.N = 200;
-            cropImageOptions.O = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
-            cropImageOptions.Y = "Choose";
-            cropImageOptions.a = CropImageView.CropShape.OVAL;
-            cropImageOptions.d = CropImageView.Guidelines.OFF;
-            cropImageOptions.q = 1;
-            cropImageOptions.r = 1;
-            cropImageOptions.p = true;
+            cropImageOptions.outputRequestWidth = 200;
+            cropImageOptions.outputRequestHeight = 200;
+            cropImageOptions.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
+            cropImageOptions.cropMenuCropButtonTitle = "Choose";
+            cropImageOptions.cropShape = CropImageView.CropShape.OVAL;
+            cropImageOptions.guidelines = CropImageView.Guidelines.OFF;
+            cropImageOptions.aspectRatioX = 1;
+            cropImageOptions.aspectRatioY = 1;
+            cropImageOptions.fixAspectRatio = true;
             cropImageOptions.T = false;
             cropImageOptions.S = false;
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
