@@ -18,6 +18,7 @@ import butterknife.BindColor;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -30,7 +31,6 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 
-import d.f.a.a.a.c.l_2;
 import d.f.a.a.a.e.c_2;
 import app.model.AnimationDirection;
 import app.dialog.DialogHelper;
@@ -70,7 +70,7 @@ public class SetAddScreen extends BaseTabFragment {
     private byte[] backupBytes;
     private CustomToolbar toolbar;
     private IntervalAdapter intervalAdapter;
-    private l_2 headerAdapter;
+    private RecyclerViewDragDropManager headerAdapter;
     private c_2 footerAdapter;
     private d.f.a.a.a.f.a dragHelper;
     /**
@@ -276,20 +276,20 @@ public class SetAddScreen extends BaseTabFragment {
         dragHelper.j(true);
         dragHelper.i(true);
 
-        headerAdapter = new l_2();
+        headerAdapter = new RecyclerViewDragDropManager();
         footerAdapter = new c_2();
         rvInterval.addItemDecoration(new DividerItemDecoration(rvInterval.getContext(), clDivider, 2.0F));
         rvInterval.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         // The interval adapter is wrapped twice, and the outermost wrapper is what the list
         // receives.
         adapter = intervalAdapter = new IntervalAdapter(setDetail.getIntervals(), intervalListener);
-        adapter = headerAdapter.i(adapter);
+        adapter = headerAdapter.createWrappedAdapter(adapter);
         adapter = footerAdapter.h(adapter);
         rvInterval.setAdapter(adapter);
 
         dragHelper.a(rvInterval);
         footerAdapter.c(rvInterval);
-        headerAdapter.a(rvInterval);
+        headerAdapter.attachRecyclerView(rvInterval);
         updateButtonsVisibility();
     }
 

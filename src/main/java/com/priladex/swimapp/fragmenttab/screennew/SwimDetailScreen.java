@@ -22,6 +22,7 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.BindString;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -305,7 +306,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         }
     };
 
-    private d.f.a.a.a.c.l_2 dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private c_2 swipeManager;
     private l_2 expandableManager;
     private d.f.a.a.a.f.a animationManager;
@@ -469,7 +470,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         animationManager = new d.f.a.a.a.f.a();
         animationManager.j(true);
         animationManager.i(true);
-        dragManager = new d.f.a.a.a.c.l_2();
+        dragManager = new RecyclerViewDragDropManager();
         swipeManager = new c_2();
         swipeManager.F(new c_2.c_3() {
             @Override
@@ -930,7 +931,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         mRecyclerView.getRecycledViewPool().clear();
         workoutAdapter = new SwimAdapter(MainActivity.getInstance(), expandableManager, new SegmentGroupList());
         adapter = expandableManager.d(workoutAdapter);
-        adapter = dragManager.i(adapter);
+        adapter = dragManager.createWrappedAdapter(adapter);
         adapter = swipeManager.h(adapter);
         final SimpleItemAnimator animator = new d.f.a.a.a.b.e_2();
         animator.setSupportsChangeAnimations(false);
@@ -941,7 +942,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         mRecyclerView.setHasFixedSize(false);
         animationManager.a(mRecyclerView);
         swipeManager.c(mRecyclerView);
-        dragManager.a(mRecyclerView);
+        dragManager.attachRecyclerView(mRecyclerView);
         expandableManager.a(mRecyclerView);
         workoutAdapter.setListener(new SwimAdapter.ChangeListener() {
             @Override
@@ -1749,7 +1750,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             expandableManager = null;
         }
         if (dragManager != null) {
-            dragManager.T();
+            dragManager.release();
             dragManager = null;
         }
         if (swipeManager != null) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.core.view.ViewCompat;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.IntervalSwimHolder;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.LengthSwimHolder;
@@ -18,8 +20,6 @@ import app.model.SwimStroke;
 import app.model.lap.Lap;
 import app.model.lap.SetDetail;
 
-import d.f.a.a.a.c.j_2;
-import d.f.a.a.a.d.d_2;
 import d.f.a.a.a.d.i_2;
 import d.f.a.a.a.d.l_2;
 import d.f.a.a.a.g.b_2;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SwimAdapter
         extends b_2<IntervalSwimHolder, LengthSwimHolder>
-        implements d_2<IntervalSwimHolder, LengthSwimHolder>, i_2<IntervalSwimHolder, LengthSwimHolder>
+        implements ExpandableDraggableItemAdapter<IntervalSwimHolder, LengthSwimHolder>, i_2<IntervalSwimHolder, LengthSwimHolder>
 {
     /**
      * Callbacks for edits made inside the adapter. Every call is skipped while no listener is set.
@@ -426,7 +426,7 @@ public class SwimAdapter
     }
 
     @Override
-    public boolean u (int groupPosition, int childPosition)
+    public boolean onCheckGroupCanDrop (int groupPosition, int childPosition)
     {
         return editMode;
     }
@@ -544,7 +544,7 @@ public class SwimAdapter
     }
 
     @Override
-    public boolean y (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
+    public boolean onCheckGroupCanStartDrag (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
     {
         View container = holder.mContainer;
         View dragHandle = holder.mDragHandle;
@@ -558,7 +558,7 @@ public class SwimAdapter
     }
 
     @Override
-    public boolean U (LengthSwimHolder holder, int groupPosition, int childPosition, int xLonger, int yLonger)
+    public boolean onCheckChildCanStartDrag (LengthSwimHolder holder, int groupPosition, int childPosition, int xLonger, int yLonger)
     {
         return false;
     }
@@ -591,13 +591,13 @@ public class SwimAdapter
     }
 
     @Override
-    public j_2 V (LengthSwimHolder holder, int groupPosition, int childPosition)
+    public ItemDraggableRange onGetChildItemDraggableRange (LengthSwimHolder holder, int groupPosition, int childPosition)
     {
         return null;
     }
 
     @Override
-    public j_2 M (IntervalSwimHolder holder, int groupPosition)
+    public ItemDraggableRange onGetGroupItemDraggableRange (IntervalSwimHolder holder, int groupPosition)
     {
         return null;
     }
@@ -607,7 +607,7 @@ public class SwimAdapter
     {
         // In edit mode a touch outside the drag handle returns 2. A touch on the handle, or any
         // touch outside edit mode, returns 0.
-        if (editMode && !y(holder, groupPosition, xLonger, yLonger)) {
+        if (editMode && !onCheckGroupCanStartDrag(holder, groupPosition, xLonger, yLonger)) {
             return 2;
         }
         return 0;
@@ -616,22 +616,22 @@ public class SwimAdapter
     @Override
     public int h (LengthSwimHolder holder, int groupPosition, int childPosition, int x, int y)
     {
-        // U always returns false, so here every touch in edit mode returns 2.
-        if (editMode && ! U(holder, groupPosition, childPosition, x, y)) {
+        // onCheckChildCanStartDrag always returns false, so here every touch in edit mode returns 2.
+        if (editMode && ! onCheckChildCanStartDrag(holder, groupPosition, childPosition, x, y)) {
             return 2;
         }
         return 0;
     }
 
     @Override
-    public void R (int fromGroupPosition, int toGroupPosition)
+    public void onMoveGroupItem (int fromGroupPosition, int toGroupPosition)
     {
         dataChanged = true;
         dataModel.moveGroup(fromGroupPosition, toGroupPosition);
     }
 
     @Override
-    public void N (int fromGroupPosition, int fromChildPosition, int toGroupPosition,
+    public void onMoveChildItem (int fromGroupPosition, int fromChildPosition, int toGroupPosition,
                    int toChildPosition)
     {
         dataChanged = true;
@@ -639,20 +639,20 @@ public class SwimAdapter
     }
 
     @Override
-    public void T (int fromGroupPosition, int toGroupPosition, boolean result)
+    public void onGroupDragFinished (int fromGroupPosition, int toGroupPosition, boolean result)
     {
         notifyDataSetChanged();
     }
 
     @Override
-    public void i0 (int fromGroupPosition, int fromChildPosition, int toGroupPosition,
+    public void onChildDragFinished (int fromGroupPosition, int fromChildPosition, int toGroupPosition,
                    int toChildPosition, boolean expanded)
     {
         // do nothing
     }
 
     @Override
-    public boolean z (int draggingGroupPosition, int draggingChildPosition, int dropGroupPosition,
+    public boolean onCheckChildCanDrop (int draggingGroupPosition, int draggingChildPosition, int dropGroupPosition,
                       int dropChildPosition)
     {
         return false;
@@ -697,13 +697,13 @@ public class SwimAdapter
     }
 
     @Override
-    public void g (int groupPosition)
+    public void onGroupDragStarted (int groupPosition)
     {
         // do nothing
     }
 
     @Override
-    public void s (int groupPosition, int childPosition)
+    public void onChildDragStarted (int groupPosition, int childPosition)
     {
         // do nothing
     }
