@@ -23,6 +23,7 @@ import butterknife.BindDimen;
 import butterknife.BindString;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -41,7 +42,6 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.fragmenttab.utils.tracking.EventTracker;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 
-import d.f.a.a.a.d.l_2;
 import d.f.a.a.a.e.c_2;
 import app.model.AnimationDirection;
 import app.model.SwimStroke;
@@ -81,7 +81,8 @@ import retrofit2.Response;
  * onDestroyView.
  */
 public class SwimDetailScreen extends BaseTabFragment implements View.OnClickListener,
-        l_2.b_2, l_2.c_2, RefreshListener, ExpandableLayout.OnExpansionUpdateListener {
+        RecyclerViewExpandableItemManager.OnGroupExpandListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener,
+        RefreshListener, ExpandableLayout.OnExpansionUpdateListener {
 
     @Bind(R.id.tv_interval)
     TextView tvInterval;
@@ -308,7 +309,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
 
     private RecyclerViewDragDropManager dragManager;
     private c_2 swipeManager;
-    private l_2 expandableManager;
+    private RecyclerViewExpandableItemManager expandableManager;
     private d.f.a.a.a.f.a animationManager;
 
     RecyclerView.LayoutManager layoutManager;
@@ -423,7 +424,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      * Clears the tracked group when the event concerns initialGroup.
      */
     @Override
-    public void K(int groupPosition, boolean isExpanded, Object extra) {
+    public void onGroupCollapse(int groupPosition, boolean isExpanded, Object extra) {
         if (groupPosition == initialGroup) {
             this.groupPosition = -1;
         }
@@ -446,13 +447,13 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
 
     /**
      * Keeps a single tracked group: a different, previously tracked group is handed to
-     * expandableManager.b before the new one is recorded. Only user-originated events scroll the
-     * list.
+     * expandableManager.collapseGroup before the new one is recorded. Only user-originated events
+     * scroll the list.
      */
     @Override
-    public void h(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         if (groupPosition != this.groupPosition && this.groupPosition != -1) {
-            expandableManager.b(this.groupPosition);
+            expandableManager.collapseGroup(this.groupPosition);
         }
         this.groupPosition = groupPosition;
         DebugLog.info("groupPosition" + this.groupPosition);
@@ -464,9 +465,9 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         // Restores the expandable manager's state saved under this key; null on a first creation.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
-        expandableManager = new l_2(eimSavedState);
-        expandableManager.y(this);
-        expandableManager.x(this);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
+        expandableManager.setOnGroupExpandListener(this);
+        expandableManager.setOnGroupCollapseListener(this);
         animationManager = new d.f.a.a.a.f.a();
         animationManager.j(true);
         animationManager.i(true);
@@ -930,7 +931,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.getRecycledViewPool().clear();
         workoutAdapter = new SwimAdapter(MainActivity.getInstance(), expandableManager, new SegmentGroupList());
-        adapter = expandableManager.d(workoutAdapter);
+        adapter = expandableManager.createWrappedAdapter(workoutAdapter);
         adapter = dragManager.createWrappedAdapter(adapter);
         adapter = swipeManager.h(adapter);
         final SimpleItemAnimator animator = new d.f.a.a.a.b.e_2();
@@ -943,7 +944,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         animationManager.a(mRecyclerView);
         swipeManager.c(mRecyclerView);
         dragManager.attachRecyclerView(mRecyclerView);
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
         workoutAdapter.setListener(new SwimAdapter.ChangeListener() {
             @Override
             public void onGroupMerged(int groupPosition) {
@@ -1598,7 +1599,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
      */
     private void scrollToGroup(int groupPosition) {
         int top = getActivity().getResources().getDimensionPixelSize(R.dimen.view60);
-        expandableManager.v(groupPosition, top, 0, 0);
+        expandableManager.scrollToGroup(groupPosition, top, 0, 0);
     }
 
     private void showDiscardDialog() {
@@ -1642,7 +1643,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
                 workoutAdapter.setEditMode(false);
                 if (pressedCancel) {
                     if (groupPosition != -1) {
-                        expandableManager.b(groupPosition);
+                        expandableManager.collapseGroup(groupPosition);
                         groupPosition = -1;
                     }
                     // Rebinding also replaces savedData with a fresh clone of itself, so the
@@ -1746,7 +1747,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         if (activity != null)
             activity.hideShimmer();
         if (expandableManager != null) {
-            expandableManager.u();
+            expandableManager.release();
             expandableManager = null;
         }
         if (dragManager != null) {

@@ -10,6 +10,8 @@ import androidx.core.view.ViewCompat;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.IntervalSwimHolder;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.LengthSwimHolder;
@@ -21,8 +23,6 @@ import app.model.lap.Lap;
 import app.model.lap.SetDetail;
 
 import d.f.a.a.a.d.i_2;
-import d.f.a.a.a.d.l_2;
-import d.f.a.a.a.g.b_2;
 import d.f.a.a.a.g.f_2;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * set.
  */
 public class SwimAdapter
-        extends b_2<IntervalSwimHolder, LengthSwimHolder>
+        extends AbstractExpandableItemAdapter<IntervalSwimHolder, LengthSwimHolder>
         implements ExpandableDraggableItemAdapter<IntervalSwimHolder, LengthSwimHolder>, i_2<IntervalSwimHolder, LengthSwimHolder>
 {
     /**
@@ -100,7 +100,7 @@ public class SwimAdapter
             SetDetail data = adapter.dataModel.getGroup(group);
             if (! data.isPinned()) {
                 data.setPinned(true);
-                adapter.stateHelper.p(group);
+                adapter.stateHelper.notifyGroupItemChanged(group);
                 changed = true;
             }
         }
@@ -146,7 +146,7 @@ public class SwimAdapter
             SetDetail data = adapter.dataModel.getGroup(group);
             if (data.isPinned()) {
                 data.setPinned(false);
-                adapter.stateHelper.p(group);
+                adapter.stateHelper.notifyGroupItemChanged(group);
             }
         }
     }
@@ -183,7 +183,7 @@ public class SwimAdapter
             Lap data = adapter.dataModel.getChild(group, child);
             if (! data.isPinned()) {
                 data.setPinned(true);
-                adapter.stateHelper.m(group, child);
+                adapter.stateHelper.notifyChildItemChanged(group, child);
                 changed = true;
             }
         }
@@ -231,12 +231,12 @@ public class SwimAdapter
             Lap data = adapter.dataModel.getChild(group, child);
             if (data.isPinned()) {
                 data.setPinned(false);
-                adapter.stateHelper.m(group, child);
+                adapter.stateHelper.notifyChildItemChanged(group, child);
             }
         }
     }
 
-    private final l_2 stateHelper;
+    private final RecyclerViewExpandableItemManager stateHelper;
     private ChangeListener listener;
     private SegmentGroupList dataModel;
     private int viewMode = 0;
@@ -246,7 +246,7 @@ public class SwimAdapter
     private View.OnClickListener itemClickListener;
     private View.OnClickListener containerClickListener;
     Context context;
-    public SwimAdapter(Context context, l_2 stateHelper, SegmentGroupList dataModel) {
+    public SwimAdapter(Context context, RecyclerViewExpandableItemManager stateHelper, SegmentGroupList dataModel) {
         super();
 
         this.context = context;
@@ -268,7 +268,7 @@ public class SwimAdapter
         };
 
 
-        // Ids come from p and D, which take them from the group and lap ids.
+        // Ids come from getGroupId and getChildId, which take them from the group and lap ids.
         setHasStableIds(true);
     }
 
@@ -278,7 +278,7 @@ public class SwimAdapter
         dataChanged = true;
         // The index passed is the group count after adding, minus one. With 3 groups before the
         // add, it is 3.
-        stateHelper.q(dataModel.getGroupCount() - 1);
+        stateHelper.notifyGroupItemInserted(dataModel.getGroupCount() - 1);
 
         notifyDataSetChanged();
 
@@ -297,7 +297,7 @@ public class SwimAdapter
 
         dataChanged = true;
         dataModel.detachGroup(groupPosition);
-        stateHelper.s(groupPosition);
+        stateHelper.notifyGroupItemRemoved(groupPosition);
 
         notifyDataSetChanged();
 
@@ -316,7 +316,7 @@ public class SwimAdapter
 
         dataChanged = true;
         dataModel.detachSegment(groupPosition, childPosition);
-        stateHelper.o(groupPosition, childPosition);
+        stateHelper.notifyChildItemRemoved(groupPosition, childPosition);
 
         notifyDataSetChanged();
 
@@ -401,26 +401,26 @@ public class SwimAdapter
     }
 
     @Override
-    public int H ()
+    public int getGroupCount ()
     {
         return dataModel.getGroupCount();
     }
 
     @Override
-    public int Q (int groupIndex)
+    public int getChildCount (int groupIndex)
     {
         return dataModel.getChildCount(groupIndex);
     }
 
     @Override
-    public long p (int groupIndex)
+    public long getGroupId (int groupIndex)
     {
         // keep the low 27 bits of the id, sign-extended
         return dataModel.getGroup(groupIndex).getId() << 5 >> 5;
     }
 
     @Override
-    public long D (int groupIndex, int childIndex)
+    public long getChildId (int groupIndex, int childIndex)
     {
         return dataModel.getChild(groupIndex, childIndex).getId() << 5 >> 5;
     }
@@ -432,19 +432,19 @@ public class SwimAdapter
     }
 
     @Override
-    public int o (int groupPosition)
+    public int getGroupItemViewType (int groupPosition)
     {
         return 0;
     }
 
     @Override
-    public int w (int groupPosition, int childPosition)
+    public int getChildItemViewType (int groupPosition, int childPosition)
     {
         return 0;
     }
 
     @Override
-    public IntervalSwimHolder W (ViewGroup parent, int viewType)
+    public IntervalSwimHolder onCreateGroupViewHolder (ViewGroup parent, int viewType)
     {
         final LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -454,7 +454,7 @@ public class SwimAdapter
     }
 
     @Override
-    public LengthSwimHolder n (ViewGroup parent, int viewType)
+    public LengthSwimHolder onCreateChildViewHolder (ViewGroup parent, int viewType)
     {
         final LayoutInflater inflater =  LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.item_swim_detail_child, parent, false);
@@ -463,7 +463,7 @@ public class SwimAdapter
     }
 
     @Override
-    public void i (IntervalSwimHolder holder, int groupPosition, int viewType)
+    public void onBindGroupViewHolder (IntervalSwimHolder holder, int groupPosition, int viewType)
     {
         holder.itemView.setOnClickListener(itemClickListener);
         SetDetail set = dataModel.getGroup(groupPosition);
@@ -491,7 +491,7 @@ public class SwimAdapter
 
         holder.g();
 
-        int stateFlags = holder.w();
+        int stateFlags = holder.getExpandStateFlags();
         holder.u();
         // Groups can be dragged only in selection mode 0, and only while bit value 4 of stateFlags
         // is clear.
@@ -506,7 +506,7 @@ public class SwimAdapter
     }
 
     @Override
-    public void C (LengthSwimHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder (LengthSwimHolder holder, int groupPosition, int childPosition, int viewType) {
         Lap lap = dataModel.getChild(groupPosition, childPosition);
         holder.itemView.setOnClickListener(itemClickListener);
 
@@ -564,11 +564,11 @@ public class SwimAdapter
     }
 
     @Override
-    public boolean f0 (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger, boolean isTouchEvent)
+    public boolean onCheckCanExpandOrCollapseGroup (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger, boolean isTouchEvent)
     {
-        // Returns false in selection modes 0, 1 and 4 unless bit value 4 of holder.w() is set, and
-        // false for pinned groups. Otherwise it is true only for an enabled, clickable item
-        // touched outside its drag handle.
+        // Returns false in selection modes 0, 1 and 4 unless bit value 4 of
+        // holder.getExpandStateFlags() is set, and false for pinned groups. Otherwise it is true
+        // only for an enabled, clickable item touched outside its drag handle.
         if (canDragGroup(holder)) {
             return false;
         }
@@ -779,9 +779,9 @@ public class SwimAdapter
 
                     // stateHelper is called for the split pair only when a group exists after
                     // selectedGroup.
-                    if ((selectedGroup + 1) < H()) {
-                        stateHelper.p(selectedGroup);
-                        stateHelper.q(selectedGroup + 1);
+                    if ((selectedGroup + 1) < getGroupCount()) {
+                        stateHelper.notifyGroupItemChanged(selectedGroup);
+                        stateHelper.notifyGroupItemInserted(selectedGroup + 1);
                     }
 
                     notifyDataSetChanged();
@@ -803,7 +803,7 @@ public class SwimAdapter
             dataChanged = true;
             dataModel.setGroup(selectedGroup, set);
 
-            stateHelper.p(selectedGroup);
+            stateHelper.notifyGroupItemChanged(selectedGroup);
 
             if (listener != null) {
                 listener.onDataChanged();
@@ -816,7 +816,7 @@ public class SwimAdapter
         dataChanged = true;
         dataModel.replaceSegment(selectedGroup, selectedChild, lap);
 
-        stateHelper.m(selectedGroup, selectedChild);
+        stateHelper.notifyChildItemChanged(selectedGroup, selectedChild);
 
         if (listener != null) {
             listener.onDataChanged();
@@ -844,9 +844,10 @@ public class SwimAdapter
     }
 
     private boolean canDragGroup(IntervalSwimHolder holder) {
-        // True in selection modes 0, 1 and 4 while bit value 4 of holder.w() is clear.
+        // True in selection modes 0, 1 and 4 while bit value 4 of holder.getExpandStateFlags() is
+        // clear.
         return (selectionMode == 0 || selectionMode == 1 || selectionMode == 4)
-                && (holder.w() & 4) == 0;
+                && (holder.getExpandStateFlags() & 4) == 0;
     }
 
     private void duplicateChild (int position, int selectedChild)
@@ -861,9 +862,9 @@ public class SwimAdapter
         dataModel.splitSegment(position, selectedChild);
 
         // refresh the split length and the one after it
-        if ((selectedChild + 1) < Q(position)) {
-            stateHelper.n(position, selectedChild);
-            stateHelper.n(position, selectedChild + 1);
+        if ((selectedChild + 1) < getChildCount(position)) {
+            stateHelper.notifyChildItemInserted(position, selectedChild);
+            stateHelper.notifyChildItemInserted(position, selectedChild + 1);
         }
 
         notifyDataSetChanged();
@@ -882,8 +883,8 @@ public class SwimAdapter
         dataChanged = true;
         dataModel.mergeGroupIntoPrevious(position);
 
-        stateHelper.s(position);
-        stateHelper.p(position - 1);
+        stateHelper.notifyGroupItemRemoved(position);
+        stateHelper.notifyGroupItemChanged(position - 1);
 
         notifyDataSetChanged();
 
@@ -902,10 +903,10 @@ public class SwimAdapter
                 dataChanged = true;
                 dataModel.mergeSegment(groupPosition, childPosition);
 
-                stateHelper.o(groupPosition, childPosition);
+                stateHelper.notifyChildItemRemoved(groupPosition, childPosition);
 
                 // Refresh sibling
-                stateHelper.m(groupPosition, childPosition - 1);
+                stateHelper.notifyChildItemChanged(groupPosition, childPosition - 1);
 
                 notifyDataSetChanged();
 

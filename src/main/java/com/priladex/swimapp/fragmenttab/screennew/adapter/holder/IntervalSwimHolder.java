@@ -9,14 +9,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
-import d.f.a.a.a.d.f_2;
 import app.model.SwimStroke;
 import app.model.lap.SetDetail;
 
-public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
+public class IntervalSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemViewHolder {
 
     @Bind(R.id.tv_index)
     TextView tvIndex;
@@ -43,7 +44,7 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
     public View mDragHandle;
 
     /**
-     * Set only through p and read back only through w.
+     * Set only through setExpandStateFlags and read back only through getExpandStateFlags.
      */
     private int position;
     @Bind(R.id.ln_delete_interval)
@@ -83,13 +84,20 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements f_2 {
 
 
     @Override
-    public void p(int position) {
+    public void setExpandStateFlags(int position) {
         this.position = position;
     }
 
     @Override
-    public int w() {
+    public int getExpandStateFlags() {
         return position;
+    }
+
+    @Override
+    public ExpandableItemState getExpandState() {
+        ExpandableItemState state = new ExpandableItemState();
+        state.setFlags(position);
+        return state;
     }
 
 

@@ -6,10 +6,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
-import d.f.a.a.a.d.f_2;
 import app.model.SwimStroke;
 import app.model.lap.Lap;
 
@@ -17,7 +18,7 @@ import app.model.lap.Lap;
  * A length (child row) of a set in the swim detail edit list: stroke, index and the value the view
  * mode asks for, with the stroke and delete actions behind it.
  */
-public class LengthSwimHolder extends d.f.a.a.a.g.a implements f_2 {
+public class LengthSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemViewHolder {
 
     TextView tvIndex;
     TextView tvName;
@@ -62,13 +63,20 @@ public class LengthSwimHolder extends d.f.a.a.a.g.a implements f_2 {
     }
 
     @Override
-    public void p(int position) {
+    public void setExpandStateFlags(int position) {
         this.position = position;
     }
 
     @Override
-    public int w() {
+    public int getExpandStateFlags() {
         return position;
+    }
+
+    @Override
+    public ExpandableItemState getExpandState() {
+        ExpandableItemState state = new ExpandableItemState();
+        state.setFlags(position);
+        return state;
     }
 
     /**
