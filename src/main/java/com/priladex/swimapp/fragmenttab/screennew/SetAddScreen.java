@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -31,7 +32,6 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.fragmenttab.utils.analytics.AnalyticsHelper;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 
-import d.f.a.a.a.e.c_2;
 import app.model.AnimationDirection;
 import app.dialog.DialogHelper;
 import app.data.workout.Interval;
@@ -71,7 +71,7 @@ public class SetAddScreen extends BaseTabFragment {
     private CustomToolbar toolbar;
     private IntervalAdapter intervalAdapter;
     private RecyclerViewDragDropManager headerAdapter;
-    private c_2 footerAdapter;
+    private RecyclerViewSwipeManager footerAdapter;
     private d.f.a.a.a.f.a dragHelper;
     /**
      * Outermost adapter given to the list; intervalAdapter keeps the inner one for removals and
@@ -277,18 +277,18 @@ public class SetAddScreen extends BaseTabFragment {
         dragHelper.i(true);
 
         headerAdapter = new RecyclerViewDragDropManager();
-        footerAdapter = new c_2();
+        footerAdapter = new RecyclerViewSwipeManager();
         rvInterval.addItemDecoration(new DividerItemDecoration(rvInterval.getContext(), clDivider, 2.0F));
         rvInterval.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         // The interval adapter is wrapped twice, and the outermost wrapper is what the list
         // receives.
         adapter = intervalAdapter = new IntervalAdapter(setDetail.getIntervals(), intervalListener);
         adapter = headerAdapter.createWrappedAdapter(adapter);
-        adapter = footerAdapter.h(adapter);
+        adapter = footerAdapter.createWrappedAdapter(adapter);
         rvInterval.setAdapter(adapter);
 
         dragHelper.a(rvInterval);
-        footerAdapter.c(rvInterval);
+        footerAdapter.attachRecyclerView(rvInterval);
         headerAdapter.attachRecyclerView(rvInterval);
         updateButtonsVisibility();
     }

@@ -22,8 +22,10 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.BindString;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -42,7 +44,6 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 import com.priladex.swimapp.fragmenttab.utils.tracking.EventTracker;
 import com.priladex.swimapp.shared.utils.JsonUtils;
 
-import d.f.a.a.a.e.c_2;
 import app.model.AnimationDirection;
 import app.model.SwimStroke;
 import app.model.WorkoutStatsStatus;
@@ -308,7 +309,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     };
 
     private RecyclerViewDragDropManager dragManager;
-    private c_2 swipeManager;
+    private RecyclerViewSwipeManager swipeManager;
     private RecyclerViewExpandableItemManager expandableManager;
     private d.f.a.a.a.f.a animationManager;
 
@@ -472,10 +473,10 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         animationManager.j(true);
         animationManager.i(true);
         dragManager = new RecyclerViewDragDropManager();
-        swipeManager = new c_2();
-        swipeManager.F(new c_2.c_3() {
+        swipeManager = new RecyclerViewSwipeManager();
+        swipeManager.setOnItemSwipeEventListener(new RecyclerViewSwipeManager.OnItemSwipeEventListener() {
             @Override
-            public void a(int groupPosition, int childPosition, int result) {
+            public void onItemSwipeFinished(int groupPosition, int childPosition, int result) {
                 DebugLog.info("Swipe Finished position : " + groupPosition);
                 // The first argument is the screen's tracked group, not the callback parameter of
                 // the same name.
@@ -483,7 +484,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             }
 
             @Override
-            public void b(int position) {
+            public void onItemSwipeStarted(int position) {
                 DebugLog.info("Swipe Start position : " + position);
             }
         });
@@ -933,8 +934,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         workoutAdapter = new SwimAdapter(MainActivity.getInstance(), expandableManager, new SegmentGroupList());
         adapter = expandableManager.createWrappedAdapter(workoutAdapter);
         adapter = dragManager.createWrappedAdapter(adapter);
-        adapter = swipeManager.h(adapter);
-        final SimpleItemAnimator animator = new d.f.a.a.a.b.e_2();
+        adapter = swipeManager.createWrappedAdapter(adapter);
+        final SimpleItemAnimator animator = new SwipeDismissItemAnimator();
         animator.setSupportsChangeAnimations(false);
 
         mRecyclerView.setLayoutManager(layoutManager);
@@ -942,7 +943,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         mRecyclerView.setItemAnimator(animator);
         mRecyclerView.setHasFixedSize(false);
         animationManager.a(mRecyclerView);
-        swipeManager.c(mRecyclerView);
+        swipeManager.attachRecyclerView(mRecyclerView);
         dragManager.attachRecyclerView(mRecyclerView);
         expandableManager.attachRecyclerView(mRecyclerView);
         workoutAdapter.setListener(new SwimAdapter.ChangeListener() {
@@ -1755,7 +1756,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             dragManager = null;
         }
         if (swipeManager != null) {
-            swipeManager.D();
+            swipeManager.release();
             swipeManager = null;
         }
         if (animationManager != null) {

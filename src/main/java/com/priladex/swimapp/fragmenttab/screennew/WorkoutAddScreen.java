@@ -27,6 +27,7 @@ import butterknife.BindColor;
 import butterknife.BindString;
 import butterknife.OnClick;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -1306,7 +1307,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         dragHelper.i(true);
 
         // setup adapters and listeners
-        d.f.a.a.a.e.c_2 footerWrapper = new d.f.a.a.a.e.c_2();
+        RecyclerViewSwipeManager footerWrapper = new RecyclerViewSwipeManager();
 
         // The outer NestedScrollView does the scrolling, and onScrollChanged relies on it for
         // paging.
@@ -1315,7 +1316,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         adapter = new SetListAdapter();
         // The RecyclerView gets the wrapped adapter, while the listeners go on the inner
         // SetListAdapter.
-        RecyclerView.Adapter wrappedAdapter = footerWrapper.h(adapter);
+        RecyclerView.Adapter wrappedAdapter = footerWrapper.createWrappedAdapter(adapter);
         rvData.setAdapter(wrappedAdapter);
         sv.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrollChanged);
 
@@ -1324,7 +1325,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         adapter.setAddClickListener(addMainSetClickListener);
 
         dragHelper.a(rvData);
-        footerWrapper.c(rvData);
+        footerWrapper.attachRecyclerView(rvData);
 
         // populate data
         readArguments();

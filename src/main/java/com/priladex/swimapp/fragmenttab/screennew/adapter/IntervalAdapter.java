@@ -15,6 +15,8 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
@@ -596,7 +598,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The first select on an unmarked row starts the range with mark 1. The next select ends it
      * with mark 2, which triggers the repeat dialog in onSetSwipeBackground.
      */
-    private class SelectAction extends d.f.a.a.a.e.l.d_2 {
+    private class SelectAction extends SwipeResultActionMoveToSwipedDirection {
 
         private IntervalAdapter owner;
         private final int position;
@@ -645,7 +647,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Marks an unmarked row as excluded (-1). Already-marked rows are left as they are.
      */
-    private class ExcludeAction extends d.f.a.a.a.e.l.c_2 {
+    private class ExcludeAction extends SwipeResultActionMoveToSwipedDirection {
 
         private IntervalAdapter owner;
         private final int position;
@@ -685,7 +687,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Clears this row's mark and drops the whole selected range. Marks on other rows stay.
      */
-    private class ResetAction extends d.f.a.a.a.e.l.b_2 {
+    private class ResetAction extends SwipeResultActionDefault {
 
         private IntervalAdapter owner;
         private final int position;

@@ -6,6 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.ClickableHolder;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.SetHeaderHolder;
@@ -13,11 +18,6 @@ import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.SetHolder;
 
 import app.model.WorkoutSection;
 import app.data.workout.WorkoutSet;
-
-import d.f.a.a.a.e.g_2;
-import d.f.a.a.a.e.h_2;
-import d.f.a.a.a.e.l.b_2;
-import d.f.a.a.a.e.l.c_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * holds one entry per row. None of the setters rebuild rows; call refreshItems or rebuildItems
  * afterwards.
  */
-public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements g_2<RecyclerView.ViewHolder> {
+public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeableItemAdapter<RecyclerView.ViewHolder> {
 
     private View focusView = null;
     // position from which the other sets start; items from there on cannot be swiped
@@ -314,7 +314,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void L(RecyclerView.ViewHolder holder, int i, int swipedDistance) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int i, int swipedDistance) {
         if (holder instanceof SetHolder) {
             if (swipedDistance == 0) {
                 ((SetHolder) holder).getBehindRightView().setVisibility(View.GONE);
@@ -334,18 +334,18 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder holder, int i) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int i) {
 
     }
 
     @Override
-    public int Y(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         // Returns 2 only for rows before extraSetsIndex, or for every row while it is -1.
         return swipeEnabled && (extraSetsIndex < 0 || position < extraSetsIndex) ? 2 : 0;
     }
 
     @Override
-    public d.f.a.a.a.e.l.a e(RecyclerView.ViewHolder holder, int position, int type) {
+    public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int type) {
         if (type != 2) {
             // -1 is RecyclerView.NO_POSITION, so no action is returned for a row without a
             // position.
@@ -360,7 +360,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private class ResetSwipeAction extends b_2 {
+    private class ResetSwipeAction extends SwipeResultActionDefault {
 
         private SetListAdapter adapter;
         private final int position;
@@ -372,14 +372,14 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             this.adapter = null;
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
             // Notifies only when the state actually changes.
             if (swipeStates.get(position) != 0) {
                 swipeStates.set(position, 0);
@@ -388,7 +388,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private class SwipeOpenAction extends c_2 {
+    private class SwipeOpenAction extends SwipeResultActionMoveToSwipedDirection {
         private SetListAdapter adapter;
         private final int position;
 
@@ -398,14 +398,14 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             this.adapter = null;
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onPerformAction() {
+            super.onPerformAction();
             // Closes every other row first, so at most one row is open.
             for (int i = 0; i < swipeStates.size(); i++) {
                 if (swipeStates.get(i) != 0) {
@@ -420,8 +420,8 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 
@@ -504,16 +504,16 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof ClickableHolder) {
             ((ClickableHolder) holder).setItemClickListener(addClickListener);
         }
-        if (holder instanceof h_2 && swipeStates != null) {
-            h_2 swipeHolder = (h_2)holder;
+        if (holder instanceof SwipeableItemViewHolder && swipeStates != null) {
+            SwipeableItemViewHolder swipeHolder = (SwipeableItemViewHolder)holder;
 
-            swipeHolder.n(false);
+            swipeHolder.setProportionalSwipeAmountModeEnabled(false);
 
-            swipeHolder.m(-buttonWidth);
-            swipeHolder.o(0f);
+            swipeHolder.setMaxLeftSwipeAmount(-buttonWidth);
+            swipeHolder.setMaxRightSwipeAmount(0f);
             // Maps state to offset: 0 gives 0, positive gives +buttonWidth, -1 gives -buttonWidth
             // (width 120, state -1 gives -120).
-            swipeHolder.s(swipeStates.get(position) == 0 ? 0f : swipeStates.get(position) > 0 ? buttonWidth : -buttonWidth);
+            swipeHolder.setSwipeItemHorizontalSlideAmount(swipeStates.get(position) == 0 ? 0f : swipeStates.get(position) > 0 ? buttonWidth : -buttonWidth);
         }
 
     }

@@ -10,7 +10,11 @@ import androidx.core.view.ViewCompat;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.IntervalSwimHolder;
@@ -22,7 +26,6 @@ import app.model.SwimStroke;
 import app.model.lap.Lap;
 import app.model.lap.SetDetail;
 
-import d.f.a.a.a.d.i_2;
 import d.f.a.a.a.g.f_2;
 
 import java.util.List;
@@ -34,7 +37,8 @@ import java.util.List;
  */
 public class SwimAdapter
         extends AbstractExpandableItemAdapter<IntervalSwimHolder, LengthSwimHolder>
-        implements ExpandableDraggableItemAdapter<IntervalSwimHolder, LengthSwimHolder>, i_2<IntervalSwimHolder, LengthSwimHolder>
+        implements ExpandableDraggableItemAdapter<IntervalSwimHolder, LengthSwimHolder>,
+        ExpandableSwipeableItemAdapter<IntervalSwimHolder, LengthSwimHolder>
 {
     /**
      * Callbacks for edits made inside the adapter. Every call is skipped while no listener is set.
@@ -70,7 +74,7 @@ public class SwimAdapter
     /**
      * Swipe result that pins a group. The listener hears of it only if the pin actually changed.
      */
-    private static class SelectGroupAction extends d.f.a.a.a.e.l.c_2
+    private static class SelectGroupAction extends SwipeResultActionMoveToSwipedDirection
     {
         private SwimAdapter adapter;
         private final int group;
@@ -83,20 +87,21 @@ public class SwimAdapter
         }
 
         @Override
-        protected void b ()
+        protected void onCleanUp ()
         {
-            super.b();
-            // The adapter reference is dropped here. c() and d() dereference it, so they must run
-            // before this.
+            super.onCleanUp();
+            // The adapter reference is dropped here. onPerformAction() and onSlideAnimationEnd()
+            // dereference it, so they must run before this.
             this.adapter = null;
         }
 
         @Override
-        protected void c ()
+        protected void onPerformAction ()
         {
-            super.c();
+            super.onPerformAction();
 
-            // Pins only an unpinned group. changed stays false otherwise, so d() reports nothing.
+            // Pins only an unpinned group. changed stays false otherwise, so onSlideAnimationEnd()
+            // reports nothing.
             SetDetail data = adapter.dataModel.getGroup(group);
             if (! data.isPinned()) {
                 data.setPinned(true);
@@ -106,11 +111,11 @@ public class SwimAdapter
         }
 
         @Override
-        protected void d ()
+        protected void onSlideAnimationEnd ()
         {
-            super.d();
+            super.onSlideAnimationEnd();
 
-            // onGroupSwiped is sent only when c() pinned the group.
+            // onGroupSwiped is sent only when onPerformAction() pinned the group.
             if (changed && (adapter.listener != null)) {
                 adapter.listener.onGroupSwiped(group);
             }
@@ -120,7 +125,7 @@ public class SwimAdapter
     /**
      * Swipe result that unpins a group. No listener call is made.
      */
-    private static class DeselectGroupAction extends d.f.a.a.a.e.l.b_2
+    private static class DeselectGroupAction extends SwipeResultActionDefault
     {
         private SwimAdapter adapter;
         private final int group;
@@ -132,16 +137,16 @@ public class SwimAdapter
         }
 
         @Override
-        protected void b ()
+        protected void onCleanUp ()
         {
-            super.b();
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        protected void c ()
+        protected void onPerformAction ()
         {
-            super.c();
+            super.onPerformAction();
 
             SetDetail data = adapter.dataModel.getGroup(group);
             if (data.isPinned()) {
@@ -154,7 +159,7 @@ public class SwimAdapter
     /**
      * Swipe result that pins a length. The listener hears of it only if the pin changed.
      */
-    private static class SelectChildAction extends d.f.a.a.a.e.l.c_2
+    private static class SelectChildAction extends SwipeResultActionMoveToSwipedDirection
     {
         private SwimAdapter adapter;
         private final int group;
@@ -169,16 +174,16 @@ public class SwimAdapter
         }
 
         @Override
-        protected void b ()
+        protected void onCleanUp ()
         {
-            super.b();
+            super.onCleanUp();
             this.adapter = null;
         }
 
         @Override
-        protected void c ()
+        protected void onPerformAction ()
         {
-            super.c();
+            super.onPerformAction();
 
             Lap data = adapter.dataModel.getChild(group, child);
             if (! data.isPinned()) {
@@ -189,11 +194,11 @@ public class SwimAdapter
         }
 
         @Override
-        protected void d ()
+        protected void onSlideAnimationEnd ()
         {
-            super.d();
+            super.onSlideAnimationEnd();
 
-            // onChildSwiped is sent only when c() pinned the length.
+            // onChildSwiped is sent only when onPerformAction() pinned the length.
             if (changed && (adapter.listener != null)) {
                 adapter.listener.onChildSwiped(group, child);
             }
@@ -203,7 +208,7 @@ public class SwimAdapter
     /**
      * Swipe result that unpins a length. No listener call is made.
      */
-    private static class DeselectChildAction extends d.f.a.a.a.e.l.b_2
+    private static class DeselectChildAction extends SwipeResultActionDefault
     {
         private SwimAdapter adapter;
         private final int group;
@@ -217,16 +222,16 @@ public class SwimAdapter
         }
 
         @Override
-        protected void b ()
+        protected void onCleanUp ()
         {
-            super.b();
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        protected void c ()
+        protected void onPerformAction ()
         {
-            super.c();
+            super.onPerformAction();
 
             Lap data = adapter.dataModel.getChild(group, child);
             if (data.isPinned()) {
@@ -498,10 +503,10 @@ public class SwimAdapter
         holder.setDragEnabled(selectionMode == 0 &&  (stateFlags & 4) == 0, set);
         // width of the views behind the item: 72dp
         final float behindWidth = holder.itemView.getResources().getDisplayMetrics().density * 72.0f;
-        holder.n(false);
-        holder.m(editMode ? -behindWidth : 0.0f);
-        holder.o(0.0f);
-        holder.s(set.isPinned() && editMode ? -behindWidth : 0.0f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(editMode ? -behindWidth : 0.0f);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(set.isPinned() && editMode ? -behindWidth : 0.0f);
 
     }
 
@@ -537,10 +542,10 @@ public class SwimAdapter
 
         // width of the views behind the item: 72dp
         final float behindWidth = holder.itemView.getResources().getDisplayMetrics().density * 72.0f;
-        holder.n(false);
-        holder.m(editMode ? -behindWidth : 0.0f);
-        holder.o(0.0f);
-        holder.s(lap.isPinned() && editMode ? -behindWidth : 0.0f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(editMode ? -behindWidth : 0.0f);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(lap.isPinned() && editMode ? -behindWidth : 0.0f);
     }
 
     @Override
@@ -603,7 +608,7 @@ public class SwimAdapter
     }
 
     @Override
-    public int e0 (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
+    public int onGetGroupItemSwipeReactionType (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
     {
         // In edit mode a touch outside the drag handle returns 2. A touch on the handle, or any
         // touch outside edit mode, returns 0.
@@ -614,7 +619,7 @@ public class SwimAdapter
     }
 
     @Override
-    public int h (LengthSwimHolder holder, int groupPosition, int childPosition, int x, int y)
+    public int onGetChildItemSwipeReactionType (LengthSwimHolder holder, int groupPosition, int childPosition, int x, int y)
     {
         // onCheckChildCanStartDrag always returns false, so here every touch in edit mode returns 2.
         if (editMode && ! onCheckChildCanStartDrag(holder, groupPosition, childPosition, x, y)) {
@@ -659,7 +664,7 @@ public class SwimAdapter
     }
 
     @Override
-    public void X (IntervalSwimHolder holder, int groupPosition, int currentItemDragStage)
+    public void onSetGroupItemSwipeBackground (IntervalSwimHolder holder, int groupPosition, int currentItemDragStage)
     {
         // show the views behind the item only while it is moved
         switch (currentItemDragStage) {
@@ -678,7 +683,7 @@ public class SwimAdapter
     }
 
     @Override
-    public void b0 (LengthSwimHolder holder, int groupPosition, int childPosition, int currentItemDragStage)
+    public void onSetChildItemSwipeBackground (LengthSwimHolder holder, int groupPosition, int childPosition, int currentItemDragStage)
     {
         // show the views behind the item only while it is moved
         switch (currentItemDragStage) {
@@ -709,19 +714,19 @@ public class SwimAdapter
     }
 
     @Override
-    public void h0 (LengthSwimHolder holder, int groupPosition, int childPosition)
+    public void onSwipeChildItemStarted (LengthSwimHolder holder, int groupPosition, int childPosition)
     {
         // do nothing
     }
 
     @Override
-    public void k (IntervalSwimHolder holder, int groupPosition)
+    public void onSwipeGroupItemStarted (IntervalSwimHolder holder, int groupPosition)
     {
         // do nothing
     }
 
     @Override
-    public d.f.a.a.a.e.l.a c0 (IntervalSwimHolder holder, int groupPosition, int result)
+    public SwipeResultAction onSwipeGroupItem (IntervalSwimHolder holder, int groupPosition, int result)
     {
         Log.d("MyEDSItemAdapter", "onSwipeGroupItem(groupPosition = " + groupPosition + ", result = " + result + ")");
 
@@ -740,7 +745,7 @@ public class SwimAdapter
     }
 
     @Override
-    public d.f.a.a.a.e.l.a m (LengthSwimHolder holder, int groupPosition, int childPosition, int result)
+    public SwipeResultAction onSwipeChildItem (LengthSwimHolder holder, int groupPosition, int childPosition, int result)
     {
         Log.d("MyEDSItemAdapter", "onSwipeChildItem(groupPosition = " + groupPosition + ", childPosition = " + childPosition + ", result = " + result + ")");
 
