@@ -20,6 +20,7 @@ import butterknife.OnTextChanged;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -72,7 +73,7 @@ public class SetAddScreen extends BaseTabFragment {
     private IntervalAdapter intervalAdapter;
     private RecyclerViewDragDropManager headerAdapter;
     private RecyclerViewSwipeManager footerAdapter;
-    private d.f.a.a.a.f.a dragHelper;
+    private RecyclerViewTouchActionGuardManager dragHelper;
     /**
      * Outermost adapter given to the list; intervalAdapter keeps the inner one for removals and
      * group dialogs.
@@ -272,9 +273,9 @@ public class SetAddScreen extends BaseTabFragment {
             count = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
         AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), screenTag, count);
 
-        dragHelper = new d.f.a.a.a.f.a();
-        dragHelper.j(true);
-        dragHelper.i(true);
+        dragHelper = new RecyclerViewTouchActionGuardManager();
+        dragHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        dragHelper.setEnabled(true);
 
         headerAdapter = new RecyclerViewDragDropManager();
         footerAdapter = new RecyclerViewSwipeManager();
@@ -287,7 +288,7 @@ public class SetAddScreen extends BaseTabFragment {
         adapter = footerAdapter.createWrappedAdapter(adapter);
         rvInterval.setAdapter(adapter);
 
-        dragHelper.a(rvInterval);
+        dragHelper.attachRecyclerView(rvInterval);
         footerAdapter.attachRecyclerView(rvInterval);
         headerAdapter.attachRecyclerView(rvInterval);
         updateButtonsVisibility();

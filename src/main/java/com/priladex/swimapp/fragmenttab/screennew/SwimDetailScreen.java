@@ -26,6 +26,8 @@ import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimat
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -311,7 +313,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private RecyclerViewDragDropManager dragManager;
     private RecyclerViewSwipeManager swipeManager;
     private RecyclerViewExpandableItemManager expandableManager;
-    private d.f.a.a.a.f.a animationManager;
+    private RecyclerViewTouchActionGuardManager animationManager;
 
     RecyclerView.LayoutManager layoutManager;
 
@@ -469,9 +471,9 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
         expandableManager.setOnGroupExpandListener(this);
         expandableManager.setOnGroupCollapseListener(this);
-        animationManager = new d.f.a.a.a.f.a();
-        animationManager.j(true);
-        animationManager.i(true);
+        animationManager = new RecyclerViewTouchActionGuardManager();
+        animationManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        animationManager.setEnabled(true);
         dragManager = new RecyclerViewDragDropManager();
         swipeManager = new RecyclerViewSwipeManager();
         swipeManager.setOnItemSwipeEventListener(new RecyclerViewSwipeManager.OnItemSwipeEventListener() {
@@ -942,7 +944,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(animator);
         mRecyclerView.setHasFixedSize(false);
-        animationManager.a(mRecyclerView);
+        animationManager.attachRecyclerView(mRecyclerView);
         swipeManager.attachRecyclerView(mRecyclerView);
         dragManager.attachRecyclerView(mRecyclerView);
         expandableManager.attachRecyclerView(mRecyclerView);
@@ -1760,7 +1762,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             swipeManager = null;
         }
         if (animationManager != null) {
-            animationManager.h();
+            animationManager.release();
             animationManager = null;
         }
         if (mRecyclerView != null) {
@@ -1769,7 +1771,7 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
             mRecyclerView = null;
         }
         if (adapter != null) {
-            d.f.a.a.a.g.h_2.c(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
         layoutManager = null;

@@ -28,6 +28,7 @@ import butterknife.BindString;
 import butterknife.OnClick;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment;
 import com.priladex.swimapp.fragmenttab.base.DebugLog;
@@ -1302,9 +1303,9 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         View wheel = view.findViewById(R.id.v_wheel);
         courseWheel = new CourseWheel(wheel, false);
 
-        d.f.a.a.a.f.a dragHelper = new d.f.a.a.a.f.a();
-        dragHelper.j(true);
-        dragHelper.i(true);
+        RecyclerViewTouchActionGuardManager dragHelper = new RecyclerViewTouchActionGuardManager();
+        dragHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        dragHelper.setEnabled(true);
 
         // setup adapters and listeners
         RecyclerViewSwipeManager footerWrapper = new RecyclerViewSwipeManager();
@@ -1324,7 +1325,7 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         adapter.setSetListener(setListener);
         adapter.setAddClickListener(addMainSetClickListener);
 
-        dragHelper.a(rvData);
+        dragHelper.attachRecyclerView(rvData);
         footerWrapper.attachRecyclerView(rvData);
 
         // populate data

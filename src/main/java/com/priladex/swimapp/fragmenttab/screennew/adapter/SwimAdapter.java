@@ -16,6 +16,7 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAct
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.IntervalSwimHolder;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.holder.LengthSwimHolder;
@@ -25,8 +26,6 @@ import app.data.model.SegmentGroupList;
 import app.model.SwimStroke;
 import app.model.lap.Lap;
 import app.model.lap.SetDetail;
-
-import d.f.a.a.a.g.f_2;
 
 import java.util.List;
 
@@ -494,10 +493,10 @@ public class SwimAdapter
         holder.bindSwimInterval(context,viewMode, groupPosition, set, editMode, selectionMode);
         bindIntervalActions(holder, groupPosition);
 
-        holder.g();
+        holder.getDragStateFlags();
 
         int stateFlags = holder.getExpandStateFlags();
-        holder.u();
+        holder.getSwipeStateFlags();
         // Groups can be dragged only in selection mode 0, and only while bit value 4 of stateFlags
         // is clear.
         holder.setDragEnabled(selectionMode == 0 &&  (stateFlags & 4) == 0, set);
@@ -537,8 +536,8 @@ public class SwimAdapter
         holder.bind(context,viewMode, groupPosition, childPosition, lap, selectionMode);
         // Lengths can be dragged in selection mode 0 whatever the holder's state flags are.
         holder.setDragEnabled(selectionMode == 0, lap);
-        holder.g();
-        holder.u();
+        holder.getDragStateFlags();
+        holder.getSwipeStateFlags();
 
         // width of the views behind the item: 72dp
         final float behindWidth = holder.itemView.getResources().getDisplayMetrics().density * 72.0f;
@@ -981,7 +980,7 @@ public class SwimAdapter
     private void onContainerClick (View v)
     {
         if (listener != null) {
-            listener.onItemClicked(f_2.b(v), false);
+            listener.onItemClicked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v), false);
         }
     }
 

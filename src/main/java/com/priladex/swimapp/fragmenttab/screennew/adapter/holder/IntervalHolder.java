@@ -11,10 +11,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
-import d.f.a.a.a.g.a;
 import app.model.SetType;
 import app.model.SwimStroke;
 import app.model.DistanceUnit2;
@@ -24,7 +24,7 @@ import app.data.workout.Interval;
  * Row for one workout interval, with a drag handle and the views behind it (rlBehindViews,
  * rlBehindRight).
  */
-public class IntervalHolder extends a {
+public class IntervalHolder extends AbstractDraggableSwipeableItemViewHolder {
     @Bind(R.id.tv_group)
     TextView tvGroup;
     @Bind(R.id.img_stroke)
@@ -71,7 +71,7 @@ public class IntervalHolder extends a {
     }
 
     @Override
-    public View h() {
+    public View getSwipeableContainerView() {
         return rlItem;
     }
 

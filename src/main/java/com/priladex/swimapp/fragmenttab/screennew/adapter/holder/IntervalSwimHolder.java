@@ -11,13 +11,14 @@ import butterknife.ButterKnife;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
 import app.model.SwimStroke;
 import app.model.lap.SetDetail;
 
-public class IntervalSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemViewHolder {
+public class IntervalSwimHolder extends AbstractDraggableSwipeableItemViewHolder implements ExpandableItemViewHolder {
 
     @Bind(R.id.tv_index)
     TextView tvIndex;
@@ -78,7 +79,7 @@ public class IntervalSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemV
     }
 
     @Override
-    public View h() {
+    public View getSwipeableContainerView() {
         return mContainer;
     }
 

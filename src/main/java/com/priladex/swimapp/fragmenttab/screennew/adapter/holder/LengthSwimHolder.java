@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
@@ -18,7 +19,7 @@ import app.model.lap.Lap;
  * A length (child row) of a set in the swim detail edit list: stroke, index and the value the view
  * mode asks for, with the stroke and delete actions behind it.
  */
-public class LengthSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemViewHolder {
+public class LengthSwimHolder extends AbstractDraggableSwipeableItemViewHolder implements ExpandableItemViewHolder {
 
     TextView tvIndex;
     TextView tvName;
@@ -58,7 +59,7 @@ public class LengthSwimHolder extends d.f.a.a.a.g.a implements ExpandableItemVie
     }
 
     @Override
-    public View h() {
+    public View getSwipeableContainerView() {
         return mContainer;
     }
 

@@ -8,6 +8,7 @@ import butterknife.BindDimen;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.priladex.swimapp.R;
 
 import app.model.WorkoutSection;
@@ -16,7 +17,7 @@ import app.model.WorkoutSection;
  * Header row for a workout section. The swipe target is vSwipeable and the swipe distance comes
  * from the view72 dimension.
  */
-public class SetHeaderHolder extends d.f.a.a.a.g.a {
+public class SetHeaderHolder extends AbstractDraggableSwipeableItemViewHolder {
 
     @Bind(R.id.tv_set)
     TextView tvSet;
@@ -53,7 +54,7 @@ public class SetHeaderHolder extends d.f.a.a.a.g.a {
     }
 
     @Override
-    public View h() {
+    public View getSwipeableContainerView() {
         return vSwipeable;
     }
 

@@ -16,12 +16,11 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 import com.priladex.swimapp.fragmenttab.customviews.LineDividerDecoration;
 import com.priladex.swimapp.fragmenttab.screennew.adapter.IntervalAdapter;
-
-import d.f.a.a.a.g.a;
 
 import app.model.PrivacyLevel;
 import app.model.SwimStroke;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * View holder for one workout set row. Taps do nothing until bindSet has supplied a set, because
  * onClick checks currentSet for null first.
  */
-public class SetHolder extends a {
+public class SetHolder extends AbstractDraggableSwipeableItemViewHolder {
     private WorkoutSet currentSet;
     private SetActionListener actionListener;
     @Bind(R.id.tv_wk_of_week_title)
@@ -119,7 +118,7 @@ public class SetHolder extends a {
      * Returns the foreground content view, not the item root.
      */
     @Override
-    public View h() {
+    public View getSwipeableContainerView() {
         return rlContent;
     }
 
