@@ -37,7 +37,7 @@ import app.callback.RecyclerTouchListener;
 import app.data.model.QuickAction;
 import app.data.model.QuickActionPopup;
 
-import d.a.a.d_2;
+import com.aigestudio.wheelpicker.IWheelPicker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +103,7 @@ public class DialogHelper {
     private void onOkClick(
             Lifecycle owner,
             DialogInterface.OnClickListener listener,
-            d_2 wheelPicker,
+            IWheelPicker wheelPicker,
             View v) {
         if (owner.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             // The field is dismissed before the listener runs. If the listener opens another
@@ -542,7 +542,7 @@ public class DialogHelper {
 
             TextView title = view.findViewById(R.id.tv_title);
             title.setText(text);
-            d_2 wheelPicker = view.findViewById(R.id.wp_data);
+            IWheelPicker wheelPicker = view.findViewById(R.id.wp_data);
             wheelPicker.setVisibleItemCount(5);
             wheelPicker.setTypeface(MainActivity.getInstance().typeface);
             wheelPicker.setItemTextSize(context.getResources().getDimensionPixelSize(R.dimen.text24));

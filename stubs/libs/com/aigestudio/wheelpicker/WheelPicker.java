@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import d.a.a.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ import java.util.List;
  * when the settled item differs from the last one, the listener gets it. Scrolling does not change
  * the selected position; only setSelectedItemPosition does (it also moves the wheel there).
  */
-public class WheelPicker extends View implements d_2 {
+public class WheelPicker extends View implements IWheelPicker {
     public static final int ALIGN_CENTER = 0;
     public static final int ALIGN_LEFT = 1;
     public static final int ALIGN_RIGHT = 2;

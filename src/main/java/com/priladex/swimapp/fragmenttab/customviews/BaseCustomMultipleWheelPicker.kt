@@ -13,7 +13,7 @@ import butterknife.BindDimen
 import butterknife.OnClick
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.MainActivity
-import d.a.a.d_2
+import com.aigestudio.wheelpicker.IWheelPicker
 
 /**
  * Overlay picker with up to three wheels. The left list is always present; the center and right
@@ -70,7 +70,7 @@ abstract class BaseCustomMultipleWheelPicker<A, B, C>(
      * The typeface comes from the hosting context when it is a MainActivity, otherwise from
      * MainActivity.getInstance().
      */
-    private fun styleWheel(wheel: d_2) {
+    private fun styleWheel(wheel: IWheelPicker) {
         wheel.visibleItemCount = 5
         wheel.typeface = if (context is MainActivity) context.typeface else MainActivity.getInstance().typeface
         wheel.itemTextSize = textSize

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.priladex.swimapp.R;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
 
-import d.a.a.d_2;
+import com.aigestudio.wheelpicker.IWheelPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class DurationRedesignWheel {
         return 99;
     }
 
-    private void styleWheel(d_2 wheel) {
+    private void styleWheel(IWheelPicker wheel) {
         wheel.setVisibleItemCount(5);
         wheel.setTypeface(MainActivity.getInstance().typeface);
         wheel.setItemTextSize(textSize);
@@ -196,7 +196,7 @@ public class DurationRedesignWheel {
      * picker and position are ignored. Minute and second are passed as initialMinute and
      * basePosition as text ("0").
      */
-    private void onHourChanged(d_2 picker, Object data, int position) {
+    private void onHourChanged(IWheelPicker picker, Object data, int position) {
         updateSecondWheel((String) data, String.valueOf(initialMinute), String.valueOf(basePosition));
     }
 

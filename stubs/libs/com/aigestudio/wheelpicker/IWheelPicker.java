@@ -1,16 +1,16 @@
 // Small stand-in for a wheel-picker widget library that no registry serves, written from the app's calls.
-package d.a.a;
+package com.aigestudio.wheelpicker;
 
 import android.graphics.Typeface;
 
 import java.util.List;
 
 /**
- * The picker interface: the members the app calls on d_2-typed values. Kotlin sets
+ * The picker interface: the members the app calls on IWheelPicker-typed values. Kotlin sets
  * visibleItemCount, typeface, itemTextSize, itemTextColor, selectedItemTextColor and isCurved as
  * properties, so each of those has its getter here too.
  */
-public interface d_2 {
+public interface IWheelPicker {
     void setData(List data);
 
     void setSelectedItemPosition(int position);
