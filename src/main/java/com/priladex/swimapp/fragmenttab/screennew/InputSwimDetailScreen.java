@@ -20,6 +20,7 @@ import com.priladex.swimapp.shared.utils.TimeFormatUtils;
 
 import app.dialog.DialogHelper;
 import app.feed.model.Workout;
+import app.model.DistanceUnit2;
 import app.model.SwimStroke;
 import app.model.lap.Lap;
 import app.model.lap.SetDetail;
@@ -273,7 +274,7 @@ public class InputSwimDetailScreen extends BaseTabFragment implements View.OnCli
         if (getChildFragment() != null && getChildFragment().getArguments() != null) {
             if (workoutDetail != null && workoutDetail.getLinks() != null && workoutDetail.getLinks().getSwimCourseType() != null) {
                 // A unit type value of 1 maps to "m". Any other value maps to "y".
-                String unit = workoutDetail.getLinks().getSwimCourseType().unitId == 1 ? "m" : "y";
+                String unit = workoutDetail.getLinks().getSwimCourseType().unitId == DistanceUnit2.Meter.getValue() ? "m" : "y";
                 if (isInterval) {
                     SetDetail interval = buildIntervalSet(durationSeconds, distance, poolLength, stroke, restSeconds, unit);
                     getChildFragment().getArguments().putSerializable("interval_data", interval);

@@ -20,6 +20,7 @@ import app.model.sport.SubSport
 import app.dialog.DialogHelper
 import app.model.AgeGroup
 import app.model.AnimationDirection
+import app.model.DistanceUnit2
 import app.model.TrainingFocus
 import app.model.WorkoutType
 import app.util.setVisibleOrGone
@@ -345,7 +346,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
                 // for any other unit.
                 distance = (course.distance * getMultiplier(course.leaderboardTypeExists[i])).toInt()
             }
-            result[i] = distance.toString() + if (course.unitId != null && course.unitId == 1) "m" else "y"
+            result[i] = distance.toString() + if (course.unitId != null && course.unitId == DistanceUnit2.Meter.value) "m" else "y"
         }
         return result
     }
@@ -933,7 +934,7 @@ class LeaderboardFilterScreen : BaseTabFragment(true), View.OnClickListener, Ref
             resolveStandardType(params, course)
         else
             (course.distance * getMultiplier(getLeaderboardMode())).toInt()
-        val unit = if (course.unitId == 1) "m" else "y"
+        val unit = if (course.unitId == DistanceUnit2.Meter.value) "m" else "y"
         tvDistanceValue.text = "" + distance + unit
         // A changed leaderboard type shows orange only if the course has leaderboard types at all.
         if (params.hasLeaderboardChanged()) {

@@ -858,7 +858,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         // Otherwise nothing is selected and the summary is built for scroll position 0.
         if (selectedBarIndex >= 0 && chartItems.size() > selectedBarIndex) {
             if (userSummary != null) {
-                showBarDetail(chartItems.get(selectedBarIndex), userSummary.getUnitId() == 1 ? "m" : "y");
+                showBarDetail(chartItems.get(selectedBarIndex), userSummary.getUnitId() == DistanceUnit2.Meter.getValue() ? "m" : "y");
             }
         } else {
             selectedBarIndex = -1;
@@ -997,7 +997,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     }
                 }
                 if (i == selectedBarIndex) {
-                    showBarDetail(chartItems.get(i), userSummary != null && userSummary.getUnitId() == 1 ? "m" : "y");
+                    showBarDetail(chartItems.get(i), userSummary != null && userSummary.getUnitId() == DistanceUnit2.Meter.getValue() ? "m" : "y");
                 }
                 item.setTotalValue(totalValue);
                 barChartVertical.updateBar(i, item);
@@ -1031,7 +1031,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             selectedCourseIndex = index;
             DistanceRecord course = userSummary.getExtendProp().getChartSummary().getCourseTypes().get(selectedCourseIndex);
             PreferencesUtils.putString("SAVE_USER", "KEY_PROGRESS_COURSE_ID", String.valueOf(course.recordId), getOrCreateActivity().getApplication());
-            tvCourseSelected.setText(course.getDistance() + (course.getLinks().getUnit().getId() == 1 ? "m" : "y") + " " + str_course);
+            tvCourseSelected.setText(course.getDistance() + (course.getLinks().getUnit().getId() == DistanceUnit2.Meter.getValue() ? "m" : "y") + " " + str_course);
         }
     }
 
@@ -1153,7 +1153,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                     tvTitle.setText("Duration");
                 }
             } else if (showType == showPace) {
-                String unit = userSummary.getUnitId() == 1 ? "m" : "y";
+                String unit = userSummary.getUnitId() == DistanceUnit2.Meter.getValue() ? "m" : "y";
                 unit = "/100" + unit;
                 // Pace for the range comes from the summed distance and the summed duration, not
                 // from an average of each bar's pace.
@@ -1163,7 +1163,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 tvDistance.setTextColor(cl_dark_grey_blue);
                 tvTitle.setText("Pace" + unit);
             } else {
-                String unit = userSummary.getUnitId() == 1 ? "m" : "y";
+                String unit = userSummary.getUnitId() == DistanceUnit2.Meter.getValue() ? "m" : "y";
                 String dis = formatDistance(total, unit);
                 tvDistance.setText(dis);
                 tvDistance.setTextColor(cl_dark_grey_blue);
@@ -1253,7 +1253,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
             item.setSelected(true);
             barChartVertical.updateBar(selectedPosition, item);
             if (userSummary != null && chartItems != null) {
-                showBarDetail(chartItems.get(selectedPosition), userSummary.getUnitId() == 1 ? "m" : "y");
+                showBarDetail(chartItems.get(selectedPosition), userSummary.getUnitId() == DistanceUnit2.Meter.getValue() ? "m" : "y");
             }
         } else {
             updateSummaryText(scroller.getScrollX());
@@ -1720,7 +1720,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
             for (int i = 0; i < records.size(); i++) {
                 DistanceRecord record = records.get(i);
-                courseNames[i] = record.getDistance() + " " + (record.getLinks().getUnit().getId() == 1 ? str_meters : str_yards);
+                courseNames[i] = record.getDistance() + " " + (record.getLinks().getUnit().getId() == DistanceUnit2.Meter.getValue() ? str_meters : str_yards);
             }
 
             return courseNames;

@@ -17,6 +17,7 @@ import com.priladex.swimapp.fragmenttab.customviews.CustomToolbar;
 import com.priladex.swimapp.shared.utils.PreferencesUtils;
 
 import app.dialog.DialogHelper;
+import app.model.DistanceUnit2;
 
 /**
  * Filter screen for sets. It keeps the course picker and the distance range label in sync, and can
@@ -55,7 +56,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
         // -1 for both distance and unit means "any" course. The range label then uses the user's
         // course unit, where 1 is meters and anything else yards, e.g. "100-500 yards".
         if (newDist == -1 && newUnit == -1) {
-                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
+                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == DistanceUnit2.Meter.getValue()) ? strMeters : strYards;
                 label = sbDistanceRange.getSelectedMinValue() + "-" +
                         sbDistanceRange.getSelectedMaxValue() + " " + unitLabel;
                 tvDistanceRange.setText(label);
@@ -63,11 +64,11 @@ public class SetsFilterScreen extends BaseFilterFragment {
         } else {
             // Both positive shows that course, e.g. "25 meters". Any other mix is shown as "any".
             if (newDist > 0 && newUnit > 0) {
-                unitLabel = (newUnit == 1) ? strMeters : strYards;
+                unitLabel = (newUnit == DistanceUnit2.Meter.getValue()) ? strMeters : strYards;
                 label = String.valueOf(newDist) + " " + unitLabel;
                 tvCourse.setText(label);
             } else {
-                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == 1) ? strMeters : strYards;
+                unitLabel = (MainActivity.getInstance().userProfile.getLinks().getUnit().getId() == DistanceUnit2.Meter.getValue()) ? strMeters : strYards;
                 tvCourse.setText(strAny);
             }
             label = sbDistanceRange.getSelectedMinValue() + "-" +
@@ -85,7 +86,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
         if (!dontShowAgain && !savedCourse.contentEquals(tvCourse.getText())) {
             String message = String.format(MainActivity.getInstance().getString(R.string.ms_title_confirmation_scaled_sets),
                     tvCourse.getText(), String.valueOf(prevDist) + " " + 
-                            ((prevUnit == 1) ? strMeters : strYards));
+                            ((prevUnit == DistanceUnit2.Meter.getValue()) ? strMeters : strYards));
             if (tvCourse.getText().equals(strAny)) {
                 message = String.format(MainActivity.getInstance().getString(R.string.ms_title_any_confirmation_scaled_sets),
                         savedCourse);
@@ -113,7 +114,7 @@ public class SetsFilterScreen extends BaseFilterFragment {
     @Override
     protected void restoreRanges() {
         super.restoreRanges();
-        unitLabel = (getFilter().getUnitId() == 1) ? strMeters : strYards;
+        unitLabel = (getFilter().getUnitId() == DistanceUnit2.Meter.getValue()) ? strMeters : strYards;
         // A maximum of 5000 is shown open-ended, e.g. "0-5000+ meters".
         String rangeText = distanceMin + "-" + (distanceMax == 5000 ? "5000+" : String.valueOf(distanceMax)) + " " + unitLabel;
         tvDistanceRange.setText(rangeText);

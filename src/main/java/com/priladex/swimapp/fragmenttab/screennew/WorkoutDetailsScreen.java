@@ -823,7 +823,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 						mainActivity,
 						mainActivity.getLifecycle(), "",
 						"Are you sure you want to select this workout and the pool size setting will be updated to " +
-								(int) workout.getCourseLength() + (workout.getUnitId() == 1 ? " Meters" : " Yards") +
+								(int) workout.getCourseLength() + (workout.getUnitId() == DistanceUnit2.Meter.getValue() ? " Meters" : " Yards") +
 								" to match the course of the workout?",
 						"OK", "Cancel", true, this::onConflictConfirmed);
 				break;

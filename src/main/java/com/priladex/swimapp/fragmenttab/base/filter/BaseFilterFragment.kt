@@ -16,6 +16,7 @@ import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
 import com.priladex.swimapp.fragmenttab.base.MainActivity
 import com.priladex.swimapp.fragmenttab.utils.SwimUtils
 import app.data.workout.WorkoutSearchFilter
+import app.model.DistanceUnit2
 import app.model.SwimStroke
 
 /**
@@ -145,10 +146,10 @@ abstract class BaseFilterFragment : BaseTabFragment(true) {
         // A course counts as set only when both amount and unit are positive. Unit 1 shows meters
         // and any other positive unit shows yards.
         unitLabel = if (amount > 0 && unit > 0) {
-            if (unit == 1) strMeters else strYards
+            if (unit == DistanceUnit2.Meter.value) strMeters else strYards
         } else {
             // no course set: fall back to the app's default unit
-            if (MainActivity.getInstance().userProfile.links.unit.id == 1) strMeters else strYards
+            if (MainActivity.getInstance().userProfile.links.unit.id == DistanceUnit2.Meter.value) strMeters else strYards
         }
 
         if (amount > 0 && unit > 0) {

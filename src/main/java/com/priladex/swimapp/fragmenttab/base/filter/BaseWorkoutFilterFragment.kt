@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import app.data.model.UserProfile
+import app.model.DistanceUnit2
 import butterknife.Bind
 import com.priladex.swimapp.R
 import com.priladex.swimapp.fragmenttab.base.ActivityHolder
@@ -102,7 +103,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
     private fun onCourseWheelChanged(i: Int, i2: Int) {
         if (i == -1 && i2 == -1) {
             // A profile distanceUnit id of 1 selects meters. Any other id selects yards.
-            unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == 1) {
+            unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == DistanceUnit2.Meter.value) {
                 strMeters
             } else {
                 strYards
@@ -111,14 +112,14 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
             tvCourse.text = strAny
         } else {
             if (i > 0 && i2 > 0) {
-                unitLabel = if (i2 == 1) {
+                unitLabel = if (i2 == DistanceUnit2.Meter.value) {
                     strMeters
                 } else {
                     strYards
                 }
                 tvCourse.text = "${i} $unitLabel"
             } else {
-                unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == 1) {
+                unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == DistanceUnit2.Meter.value) {
                     strMeters
                 } else {
                     strYards

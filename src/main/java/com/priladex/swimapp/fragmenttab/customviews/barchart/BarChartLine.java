@@ -17,6 +17,7 @@ import com.priladex.swimapp.fragmenttab.utils.SwimUtils;
 
 import app.data.model.UserStats;
 import app.model.DistanceUnit;
+import app.model.DistanceUnit2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,7 +96,7 @@ public class BarChartLine extends View {
         // unit 1 keeps the stored value, any other unit is converted to yards
         switch (selectedMode) {
             case 0:
-                if (selectedUnit == 1) {
+                if (selectedUnit == DistanceUnit2.Meter.getValue()) {
                     maxValue = (int) averageItem.getExtendProp().getMaxData().getData3();
                 }else {
                     // Converted to yards and rounded to a whole number; the int cast then drops
@@ -107,7 +108,7 @@ public class BarChartLine extends View {
                 maxValue = (int) averageItem.getExtendProp().getMaxData().getData4();
                 break;
             case 2:
-                if (selectedUnit == 1) {
+                if (selectedUnit == DistanceUnit2.Meter.getValue()) {
                     maxValue = (int) averageItem.getExtendProp().getMaxData().getData5();
                 } else {
                     maxValue = (int) SwimUtils.roundToDigits(averageItem.getExtendProp().getMaxData().getData5() / SwimUtils.convertFromMeters(1, DistanceUnit.Yards), 0);
