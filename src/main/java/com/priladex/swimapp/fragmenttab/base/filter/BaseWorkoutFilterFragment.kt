@@ -92,7 +92,7 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
             amount,
             unit,
             true,
-            { i, i2 -> onCourseWheelChanged(i, i2) }
+            { length, unitId -> onCourseWheelChanged(length, unitId) }
         )
     }
 
@@ -100,8 +100,8 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
      * (-1, -1) resets to "any". A positive pair is a length and a unit, where unit 1 means meters,
      * so (25, 1) shows 25 followed by strMeters. Any other pair falls back to "any".
      */
-    private fun onCourseWheelChanged(i: Int, i2: Int) {
-        if (i == -1 && i2 == -1) {
+    private fun onCourseWheelChanged(length: Int, unitId: Int) {
+        if (length == -1 && unitId == -1) {
             // A profile distanceUnit id of 1 selects meters. Any other id selects yards.
             unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == DistanceUnit2.Meter.value) {
                 strMeters
@@ -111,13 +111,13 @@ abstract class BaseWorkoutFilterFragment : BaseFilterFragment() {
             tvDistanceRange.text = "${sbDistanceRange.getSelectedMinValue()}-${sbDistanceRange.getSelectedMaxValue()} $unitLabel"
             tvCourse.text = strAny
         } else {
-            if (i > 0 && i2 > 0) {
-                unitLabel = if (i2 == DistanceUnit2.Meter.value) {
+            if (length > 0 && unitId > 0) {
+                unitLabel = if (unitId == DistanceUnit2.Meter.value) {
                     strMeters
                 } else {
                     strYards
                 }
-                tvCourse.text = "${i} $unitLabel"
+                tvCourse.text = "${length} $unitLabel"
             } else {
                 unitLabel = if (MainActivity.getCurrentActivity().userProfile.links.unit.id == DistanceUnit2.Meter.value) {
                     strMeters
