@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.g_2
+import app.callback.ItemFilter
 import butterknife.Bind
 import butterknife.BindColor
 import butterknife.BindDimen
@@ -2284,12 +2284,12 @@ class ActivityFeedOverviewFragment(isRootTab: Boolean = false) : BaseTabFragment
     override fun getTrackingResId(): Int = screenNameRes
 
     // Rejects every item.
-    class SelectionFilter internal constructor() : g_2 {
+    class SelectionFilter internal constructor() : ItemFilter {
 
         /**
          * Position and view holder are never read, so the result never varies.
          */
-        override fun a(position: Int, viewHolder: RecyclerView.ViewHolder): Boolean {
+        override fun shouldSelect(position: Int, holder: RecyclerView.ViewHolder): Boolean {
             return false
         }
 
