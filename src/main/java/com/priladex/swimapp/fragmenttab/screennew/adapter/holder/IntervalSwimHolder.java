@@ -47,7 +47,7 @@ public class IntervalSwimHolder extends AbstractDraggableSwipeableItemViewHolder
     /**
      * Set only through setExpandStateFlags and read back only through getExpandStateFlags.
      */
-    private int position;
+    private int expandStateFlags;
     @Bind(R.id.ln_delete_interval)
     public LinearLayout lnDeleteInterval;
     @Bind(R.id.ln_container)
@@ -85,19 +85,19 @@ public class IntervalSwimHolder extends AbstractDraggableSwipeableItemViewHolder
 
 
     @Override
-    public void setExpandStateFlags(int position) {
-        this.position = position;
+    public void setExpandStateFlags(int flags) {
+        this.expandStateFlags = flags;
     }
 
     @Override
     public int getExpandStateFlags() {
-        return position;
+        return expandStateFlags;
     }
 
     @Override
     public ExpandableItemState getExpandState() {
         ExpandableItemState state = new ExpandableItemState();
-        state.setFlags(position);
+        state.setFlags(expandStateFlags);
         return state;
     }
 

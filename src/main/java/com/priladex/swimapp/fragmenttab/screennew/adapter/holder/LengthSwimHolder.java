@@ -37,7 +37,7 @@ public class LengthSwimHolder extends AbstractDraggableSwipeableItemViewHolder i
     public View lnViewActionTypeBr;
     public View lnViewActionTypeDr;
 
-    private int position;
+    private int expandStateFlags;
 
     public LengthSwimHolder(View itemView) {
         super(itemView);
@@ -64,19 +64,19 @@ public class LengthSwimHolder extends AbstractDraggableSwipeableItemViewHolder i
     }
 
     @Override
-    public void setExpandStateFlags(int position) {
-        this.position = position;
+    public void setExpandStateFlags(int flags) {
+        this.expandStateFlags = flags;
     }
 
     @Override
     public int getExpandStateFlags() {
-        return position;
+        return expandStateFlags;
     }
 
     @Override
     public ExpandableItemState getExpandState() {
         ExpandableItemState state = new ExpandableItemState();
-        state.setFlags(position);
+        state.setFlags(expandStateFlags);
         return state;
     }
 
