@@ -183,8 +183,8 @@ public class ClubProfileHeader {
             swimApplication.swimApi.leaveClub(clubId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // Requests in this class are sent only when the application reports debug
-                    // mode; otherwise the method returns without showing the loading indicator. An
+                    // Requests in this class are sent only when the application's canSendRequests()
+                    // is true; otherwise the method returns without showing the loading indicator. An
                     // empty body returns early, but the finally block still hides the loading
                     // indicator.
                     DebugLog.info("leaveClubCallback body: " + response.body());

@@ -460,8 +460,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void fetchChartSummary(String chartType) {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
-        if (debug) {
+        boolean canSendRequests = swimApp == null ? false : swimApp.canSendRequests();
+        if (canSendRequests) {
             pendingRequests++;
             Call<String> getDataChartSummary = swimApp.swimApi.getSummaryChartWorkout(
                     MainActivity.getInstance().userProfile.getUserId(),
@@ -542,8 +542,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         }
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
-        if (debug) {
+        boolean canSendRequests = swimApp == null ? false : swimApp.canSendRequests();
+        if (canSendRequests) {
             pendingRequests++;
             Long toDateParam;
             Integer limit;
@@ -1825,8 +1825,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
     private void fetchUserSummary() {
 
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
-        if (debug) {
+        boolean canSendRequests = swimApp == null ? false : swimApp.canSendRequests();
+        if (canSendRequests) {
             Call<String> getServerUserSummary = swimApp.swimApi.getUserDetailSummary(
                     MainActivity.getInstance().userProfile.getUserId(),
                     "USER",
@@ -1905,8 +1905,8 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void loadSwimPersonalRecords() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
-        if (debug) {
+        boolean canSendRequests = swimApp == null ? false : swimApp.canSendRequests();
+        if (canSendRequests) {
             MainActivity.getInstance().showLoading();
             // strokeType 0 means all strokes and is sent as null. Other values shift down by one,
             // so strokeBack (2) is sent as 1.
@@ -1963,9 +1963,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
     private void loadOwPersonalRecords() {
         SwimApplication swimApp = MainActivity.getInstance().getSwimApplication();
-        boolean debug = swimApp == null ? false : swimApp.canSendRequests();
+        boolean canSendRequests = swimApp == null ? false : swimApp.canSendRequests();
 
-        if (debug) {
+        if (canSendRequests) {
             MainActivity.getInstance().showLoading();
             Call<String> getMyPersonalRecord = swimApp.swimApi.getMyPersonalRecord();
 

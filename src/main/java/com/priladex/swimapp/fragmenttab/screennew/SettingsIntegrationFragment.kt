@@ -165,7 +165,7 @@ class SettingsIntegrationFragment : BaseTabFragment() {
     }
 
     /**
-     * The progress started for the debug fetch is hidden here, in case the view goes away before
+     * The progress started for the profile fetch is hidden here, in case the view goes away before
      * the callback arrives.
      */
     override fun onDestroyView() {
