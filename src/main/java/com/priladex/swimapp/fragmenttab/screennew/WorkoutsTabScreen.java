@@ -30,10 +30,10 @@ import java.util.Arrays;
 public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFragment.Searchable, BaseDiscoverFragment.TabCallbacks {
 
     /**
-     * True while tiles are shown (set from setListMode's isTileMode), so onPause stores its
+     * True while tiles are shown (set from setTileMode's isTileMode), so onPause stores its
      * negation as KEY_DISPLAY_LIST.
      */
-    private boolean displayList;
+    private boolean tileMode;
     private Bundle arguments;
     private String searchKeyword;
     private CustomToolbar toolbar;
@@ -87,7 +87,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
     }
 
     /**
-     * setListMode(false) puts the toolbar in list mode: tile toggle on the left, favorite icon
+     * setTileMode(false) puts the toolbar in list mode: tile toggle on the left, favorite icon
      * shown.
      */
     private void showList() {
@@ -95,7 +95,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
             // Further toggles are ignored until resetThrottle runs.
             canRun = false;
             handler.postDelayed(resetThrottle, 690);
-            setListMode(false);
+            setTileMode(false);
             workoutTile.hide();
             workoutList.show();
         }
@@ -105,7 +105,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
         if (canRun) {
             canRun = false;
             handler.postDelayed(resetThrottle, 690);
-            setListMode(true);
+            setTileMode(true);
             workoutList.hide();
             workoutTile.show();
         }
@@ -132,13 +132,13 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
     }
 
     /**
-     * Without a toolbar nothing changes, not even displayList.
+     * Without a toolbar nothing changes, not even tileMode.
      */
-    private void setListMode(boolean isTileMode) {
+    private void setTileMode(boolean isTileMode) {
         if (toolbar == null) {
             return;
         }
-        displayList = isTileMode;
+        tileMode = isTileMode;
         if (isTileMode) {
             toolbar.setLeftIcon(R.drawable.ic_toolbar_list, this::onListToggleClick);
             toolbar.hideSecondRightIcon();
@@ -371,7 +371,7 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
     @Override
     public void onPause() {
         // Read back by onResume to choose the view mode.
-        arguments.putBoolean("KEY_DISPLAY_LIST", !displayList);
+        arguments.putBoolean("KEY_DISPLAY_LIST", !tileMode);
         arguments.putString("KEY_SEARCH_KEY_WORD", searchKeyword);
         super.onPause();
     }
@@ -385,11 +385,11 @@ public class WorkoutsTabScreen extends BaseTabFragment implements BaseDiscoverFr
             });
             // Defaults to tiles when no mode was saved.
             if (arguments.getBoolean("KEY_DISPLAY_LIST", false)) {
-                setListMode(false);
+                setTileMode(false);
                 workoutTile.hide();
                 workoutList.showImmediately();
             } else {
-                setListMode(true);
+                setTileMode(true);
                 workoutTile.show();
                 workoutList.hideImmediately();
             }
