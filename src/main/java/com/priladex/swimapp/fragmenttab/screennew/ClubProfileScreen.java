@@ -1431,8 +1431,8 @@ public class ClubProfileScreen extends BaseTabFragment implements View.OnClickLi
      * binds do not jump.
      */
     private void restoreScrollPosition(Bundle bundle) {
-        int floatValue = (int)bundle.getFloat("KEY_CLUB_PROFILE_DATA_POS", 0);
-        sv_club_profile.scrollTo(0,floatValue);
+        int scrollY = (int)bundle.getFloat("KEY_CLUB_PROFILE_DATA_POS", 0);
+        sv_club_profile.scrollTo(0,scrollY);
         bundle.remove("KEY_CLUB_PROFILE_DATA_POS");
     }
 
