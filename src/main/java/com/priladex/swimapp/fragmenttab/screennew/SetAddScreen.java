@@ -119,11 +119,11 @@ public class SetAddScreen extends BaseTabFragment {
         fragment.setArguments(data);
         MainActivity.getInstance().addFragment(fragment, AnimationDirection.PREVIOUS);
 
-        // The count stays an empty string unless the state count is positive.
-        String count = "";
+        // The user id stays an empty string unless it is positive.
+        String userId = "";
         if (MainActivity.getInstance().userProfile.getUserId() > 0)
-            count = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
-        AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), intervalScreenTag, count);
+            userId = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
+        AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), intervalScreenTag, userId);
     }
 
     /**
@@ -268,10 +268,10 @@ public class SetAddScreen extends BaseTabFragment {
             screenTag = MainActivity.getInstance().getString(R.string.ga_screen_workout_add_new_set);
             intervalScreenTag = MainActivity.getInstance().getString(R.string.ga_screen_workout_add_new_set_new_interval);
         }
-        String count = "";
+        String userId = "";
         if (MainActivity.getInstance().userProfile.getUserId() > 0)
-            count = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
-        AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), screenTag, count);
+            userId = String.valueOf(MainActivity.getInstance().userProfile.getUserId());
+        AnalyticsHelper.trackScreenOpened(MainActivity.getInstance().getApplicationContext(), screenTag, userId);
 
         dragHelper = new RecyclerViewTouchActionGuardManager();
         dragHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
