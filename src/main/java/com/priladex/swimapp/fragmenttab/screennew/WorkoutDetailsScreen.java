@@ -784,9 +784,9 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			openPdf();
 
 			String trackingTitle = mainActivity.getString(R.string.ga_screen_workout_details_pdf);
-			// Users without a positive id are tracked with an empty category.
-			String categoryId = mainActivity.userProfile.getUserId() > 0 ? String.valueOf(mainActivity.userProfile.getUserId()) : "";
-			AnalyticsHelper.trackScreenOpened(mainActivity.getApplicationContext(), trackingTitle, categoryId);
+			// Users without a positive id are tracked with an empty user id.
+			String userId = mainActivity.userProfile.getUserId() > 0 ? String.valueOf(mainActivity.userProfile.getUserId()) : "";
+			AnalyticsHelper.trackScreenOpened(mainActivity.getApplicationContext(), trackingTitle, userId);
 		}
 	}
 
