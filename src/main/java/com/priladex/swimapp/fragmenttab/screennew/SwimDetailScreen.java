@@ -1102,8 +1102,8 @@ public class SwimDetailScreen extends BaseTabFragment implements View.OnClickLis
     private void startEditMode() {
         // switch the screen into edit mode
         String actionId = MainActivity.getInstance().getString(R.string.ga_screen_swim_details_edit);
-        String toolbarTitle = MainActivity.getInstance().userProfile.getUserId().intValue() > 0 ? String.valueOf(MainActivity.getInstance().userProfile.getUserId()) : "";
-        EventTracker.logEvent(MainActivity.getInstance().getApplicationContext(), actionId, toolbarTitle);
+        String userId = MainActivity.getInstance().userProfile.getUserId().intValue() > 0 ? String.valueOf(MainActivity.getInstance().userProfile.getUserId()) : "";
+        EventTracker.logEvent(MainActivity.getInstance().getApplicationContext(), actionId, userId);
 
         // Nested scrolling stays off while editing and is turned back on in exitEditMode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
