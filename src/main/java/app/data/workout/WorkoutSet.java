@@ -59,43 +59,43 @@ public class WorkoutSet implements Serializable {
      * Moves the set to a new course length and unit; interval distances are rescaled
      * so that the number of whole lengths stays the same.
      */
-    public static void convertUnits(WorkoutSet workoutSet, int i, int i2) {
-        // i is the new course length and i2 the new unit id. The old length is truncated to int
-        // and divides below, so it must be at least 1 or the division throws ArithmeticException.
+    public static void convertUnits(WorkoutSet workoutSet, int newCourseLength, int newUnitId) {
+        // The old length is truncated to int and divides below, so it must be at least 1 or the
+        // division throws ArithmeticException.
         int courseLength = (int) workoutSet.getCourseLength();
         int unitId = workoutSet.getUnitId();
         // Same course length: distances stay as they are. Only the unit id of the set and its
         // intervals changes, and only when it differs.
-        if (courseLength == i) {
-            if (unitId != i2) {
-                workoutSet.setUnitId(i2);
+        if (courseLength == newCourseLength) {
+            if (unitId != newUnitId) {
+                workoutSet.setUnitId(newUnitId);
                 for (Interval interval : workoutSet.getIntervals()) {
-                    interval.setUnitId(i2);
+                    interval.setUnitId(newUnitId);
                 }
             }
             return;
         }
         // Stored before rescaling; the loops still divide by the old length captured above.
-        workoutSet.setCourseLength((float) i);
+        workoutSet.setCourseLength((float) newCourseLength);
         ArrayList<Interval> intervals = workoutSet.getIntervals();
         // Same unit: only distances change, and the unit ids of the set and intervals are left as
         // they are.
-        if (unitId == i2) {
+        if (unitId == newUnitId) {
             for (Interval intervalInfo : intervals) {
                 // Integer arithmetic: the distance is truncated, divided into whole lengths, then
                 // multiplied. Example: 100 on a 25 course moved to 50 gives 100/25=4 and 4*50=200.
                 // A distance of 110 also gives 4 lengths and 200, so the partial length is
                 // dropped.
-                intervalInfo.setDistanceByUnit((float) ((((int) intervalInfo.getDistanceByUnit()) / courseLength) * i));
+                intervalInfo.setDistanceByUnit((float) ((((int) intervalInfo.getDistanceByUnit()) / courseLength) * newCourseLength));
             }
             return;
         }
         // Only intervals from getIntervals() are rescaled; wsIntervals and the set's own distance
         // keep their values.
-        workoutSet.setUnitId(i2);
+        workoutSet.setUnitId(newUnitId);
         for (Interval intervalInfo2 : intervals) {
-            intervalInfo2.setDistanceByUnit((float) ((((int) intervalInfo2.getDistanceByUnit()) / courseLength) * i));
-            intervalInfo2.setUnitId(i2);
+            intervalInfo2.setDistanceByUnit((float) ((((int) intervalInfo2.getDistanceByUnit()) / courseLength) * newCourseLength));
+            intervalInfo2.setUnitId(newUnitId);
         }
     }
 
