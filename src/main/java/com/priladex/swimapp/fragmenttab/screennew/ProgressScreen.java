@@ -409,12 +409,12 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * The argument is a time filter value. 1, 2 and 3 match weeks, months and years and move the
      * end to the end of that period; days and swims only go to the end of the day.
      */
-    public long calcPeriodEnd(int selectedFilterIndex, long endOfPeriod) {
-        if (selectedFilterIndex == 1) {
+    public long calcPeriodEnd(int filterType, long endOfPeriod) {
+        if (filterType == timeFilterWeeks) {
             endOfPeriod = DateUtils.endOfWeek(endOfPeriod);
-        } else if (selectedFilterIndex == 2) {
+        } else if (filterType == timeFilterMonths) {
             endOfPeriod = DateUtils.endOfMonth(endOfPeriod);
-        } else if (selectedFilterIndex == 3) {
+        } else if (filterType == timeFilterYears) {
             endOfPeriod = DateUtils.endOfYear(endOfPeriod);
         }
         endOfPeriod = DateUtils.endOfDay(endOfPeriod);
