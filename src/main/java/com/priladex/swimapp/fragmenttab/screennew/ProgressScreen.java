@@ -381,7 +381,6 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      * is used. Swim mode falls into the day case.
      */
     public long calcPeriodStart(int filterType, long endTimeStamp) {
-        long toDateOfStart;
         int scrollerWidth = scroller.getWidth() == 0 ? scroller.getRootView().getWidth() : scroller.getWidth();
         int divideSize = scrollerWidth / itemChart_W;
         long graphStartTime;
@@ -400,9 +399,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
                 break;
         }
 
-        toDateOfStart = DateUtils.startOfDay(graphStartTime);
-
-        return toDateOfStart;
+        return DateUtils.startOfDay(graphStartTime);
     }
 
     /**
