@@ -170,7 +170,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
      */
     private final int timeFilterDays = 0, timeFilterWeeks = 1, timeFilterMonths = 2, timeFilterYears = 3, timeFilterSwims = 4;
     private final int showDistance = 0, showDuration = 1, showPace = 2;
-    private int timeFilter = timeFilterSwims, filterSub = 0, showType = 0;
+    private int timeFilter = timeFilterSwims, filterSub = 0, showType = showDistance;
     private int selectedBarIndex = 0;
 
     String chartPeriod = "DAY";
@@ -2109,9 +2109,9 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
 
             tvFilter.setText(filterTimeLabels[timeFilter]);
 
-            showType = 0;
+            showType = showDistance;
             if (getArguments().containsKey("KEY_PROGRESS_SHOW_TYPE")) {
-                showType = getArguments().getInt("KEY_PROGRESS_SHOW_TYPE", 0);
+                showType = getArguments().getInt("KEY_PROGRESS_SHOW_TYPE", showDistance);
                 getArguments().remove("KEY_PROGRESS_SHOW_TYPE");
             }
         }
@@ -2468,7 +2468,7 @@ public class ProgressScreen extends BaseTabFragment implements RefreshListener {
         // change the filter text colour.
         timeFilter = bundle.getInt("KEY_FILTER_PROGRESS_TIME");
         filterSub = bundle.getInt("KEY_FILTER_PROGRESS_TYPE");
-        if (timeFilter != 0 || filterSub != 0) {
+        if (timeFilter != timeFilterDays || filterSub != 0) {
             tvFilter.setTextColor(ContextCompat.getColor(MainActivity.getInstance(), R.color.dark_grey_blue));
         }
         resetAndReload();
