@@ -389,8 +389,8 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
         // Used when no pace is known: 0:02:00, which is 120 seconds.
         String hours="0", minutes="2", seconds="0";
         if (userPace > 0) {
-            double distanceMeters = SwimUtils.convertUnitCodeToMeters(userPace, courseUnit);
-            int timeTaken = (int) Math.round(distance * distanceMeters * 10);
+            double pacePer100 = SwimUtils.convertUnitCodeToMeters(userPace, courseUnit);
+            int timeTaken = (int) Math.round(distance * pacePer100 * 10);
             // 359999000 ms is 99 h × 3600 + 59 min × 60 + 59 s = 359999 s.
             if (timeTaken > 359999000) { // cap at 99:59:59
                 timeTaken = 359999000;
