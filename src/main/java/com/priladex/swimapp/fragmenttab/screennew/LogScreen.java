@@ -443,13 +443,13 @@ public class LogScreen extends BaseTabFragment implements RefreshListener {
 
     @OnTextChanged(value = R.id.edt_distance, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterDistanceChanged(Editable text) {
-        String distanceCode = text.toString();
+        String distanceText = text.toString();
         try {
             String unit = courseUnit == DistanceUnit2.Meter.getValue() ? "m" : "y";
 
             // Empty text, non-numeric text or an int overflow all land in the catch block. There
             // distance becomes 0 and the unit suffix is cleared, which keeps publish disabled.
-            this.distance = Integer.parseInt(distanceCode);
+            this.distance = Integer.parseInt(distanceText);
             tvDistance.setText(unit);
         } catch (Exception e) {
             this.distance = 0;
