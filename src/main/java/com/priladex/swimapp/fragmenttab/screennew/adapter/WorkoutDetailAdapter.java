@@ -147,8 +147,8 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(holder instanceof TextHolder) {
             String text = "";
-            String value2 = "";
-            Boolean isPoolSettingHolder = false;
+            String subtitle = "";
+            Boolean isUsms = false;
             Boolean isChatGPTSettingHolder = false;
             switch (getItemViewType(position)) {
                 case 4:
@@ -163,12 +163,12 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 1:
                 case 3:
                     text = ((LabelItem) items.get(position)).getTitle();
-                    value2 = ((LabelItem) items.get(position)).getSubtitle();
+                    subtitle = ((LabelItem) items.get(position)).getSubtitle();
                     break;
                 // The title row also sets the two privacy flags, then falls through to read its
                 // text as a String.
                 case 0:
-                    isPoolSettingHolder = workout.getPrivacySetting() == PrivacyLevel.USMS.getId();
+                    isUsms = workout.getPrivacySetting() == PrivacyLevel.USMS.getId();
                     isChatGPTSettingHolder = workout.getPrivacySetting() == PrivacyLevel.CHATGPT.getId();
                 default:
                     text = (String) items.get(position);
@@ -176,7 +176,7 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
-            ((TextHolder) holder).bindText(text.trim(),value2.trim(), isPoolSettingHolder, isChatGPTSettingHolder);
+            ((TextHolder) holder).bindText(text.trim(),subtitle.trim(), isUsms, isChatGPTSettingHolder);
         }else if(holder instanceof NewIntervalHolder){
             Interval interval = (Interval) items.get(position);
             ((NewIntervalHolder) holder).bindInterval(interval, isLastInBlock(interval));

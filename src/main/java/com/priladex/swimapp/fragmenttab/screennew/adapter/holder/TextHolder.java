@@ -27,13 +27,13 @@ public class TextHolder extends RecyclerView.ViewHolder {
         ivChatGpt = itemView.findViewById(R.id.iv_chat_gpt);
     }
 
-    public void bindText(String text, String value2, boolean isPoolSetting, boolean isChatGptSetting) {
+    public void bindText(String text, String subtitle, boolean isUsms, boolean isChatGptSetting) {
         tvTitle.setText(text);
         if (tvDescription != null) {
-            tvDescription.setVisibility(TextUtils.isEmpty(value2) ? View.GONE : View.VISIBLE);
-            tvDescription.setText(value2);
+            tvDescription.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
+            tvDescription.setText(subtitle);
         }
-        if (imgUsms != null) imgUsms.setVisibility(isPoolSetting ? View.VISIBLE : View.GONE);
+        if (imgUsms != null) imgUsms.setVisibility(isUsms ? View.VISIBLE : View.GONE);
         if (ivChatGpt != null) ivChatGpt.setVisibility(isChatGptSetting ? View.VISIBLE : View.GONE);
     }
 }
