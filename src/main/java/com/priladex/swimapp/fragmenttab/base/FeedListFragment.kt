@@ -61,7 +61,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
         args.putString("button_input", getString(R.string.txt_button_comment))
         args.putString("hint_input", getString(R.string.ms_hint_comment))
 
-        val workoutTemp = getString(R.string.ms_comment_on)
+        val titleFormat = getString(R.string.ms_comment_on)
         val updateSubSportId = feed.subSportTypeId
         val sportType = WorkoutType.values().firstOrNull {
             // The first type whose sub-sport id matches wins. With no match the title uses "Swim".
@@ -74,7 +74,7 @@ abstract class FeedListFragment: BaseTabFragment(), RefreshListener {
             feed.workoutDateInMillis,
             sportName
         )
-        val workoutName = String.format(workoutTemp, workoutTitle)
+        val workoutName = String.format(titleFormat, workoutTitle)
         args.putString("title_input", workoutName)
         val inputFrag = InputScreen()
         inputFrag.arguments = args
