@@ -376,7 +376,7 @@ public class LoginManager {
             activity.showProgress();
         }
 
-        // A null or empty appId selects email/password login. Anything else uses the partner
+        // A null or empty socialType selects email/password login. Anything else uses the partner
         // login.
         if (TextUtils.isEmpty(info.getSocialType())) {
             loginWithCredentials(info);
@@ -547,12 +547,12 @@ public class LoginManager {
         String authString, sessionIdentifier, authToken;
         if (resultCode.equalsIgnoreCase("9_1_s")) {
             String userId = jsonObject.getJSONObject("data").getString("id");
-            String appId = info.getSocialType();
-            // Example: id "42" and appId "7" give "42-7-SWIMMOBILEAPP.SWIM".
-            String tempUserId = (userId + "-" + appId + "-" + "SWIMMOBILEAPP.SWIM");
+            String socialType = info.getSocialType();
+            // Example: id "42" and socialType "7" give "42-7-SWIMMOBILEAPP.SWIM".
+            String tempUserId = (userId + "-" + socialType + "-" + "SWIMMOBILEAPP.SWIM");
             String encryptUserId = jsonObject.getJSONObject("data").getJSONObject("extendProp").getString("encryptUserId");
             authString = tempUserId + ":" + encryptUserId;
-            sessionIdentifier = appId + ":" + info.getSocialId();
+            sessionIdentifier = socialType + ":" + info.getSocialId();
             // Credentials.basic yields "Basic " plus the Base64 of "user:password"; for "a" and
             // "b" that is "Basic YTpi".
             authToken = Credentials.basic(tempUserId, encryptUserId, StandardCharsets.UTF_8);
@@ -803,11 +803,11 @@ public class LoginManager {
 
         if (resultCode.equalsIgnoreCase("5_2_s") || resultCode.equalsIgnoreCase("5_1_f")) {
             String userId = jsonObject.getJSONObject("data").getString("id");
-            String appId = userInfo.getSocialType();
-            String tempUserId = (userId + "-" + appId + "-" + "SWIMMOBILEAPP.SWIM");
+            String socialType = userInfo.getSocialType();
+            String tempUserId = (userId + "-" + socialType + "-" + "SWIMMOBILEAPP.SWIM");
             String encryptUserId = jsonObject.getJSONObject("data").getJSONObject("extendProp").getString("encryptUserId");
             authString = tempUserId + ":" + encryptUserId;
-            sessionIdentifier = appId + ":" + userInfo.getSocialId();
+            sessionIdentifier = socialType + ":" + userInfo.getSocialId();
             authToken = Credentials.basic(tempUserId, encryptUserId, StandardCharsets.UTF_8);
         }
 
