@@ -779,10 +779,10 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         searchType = type;
 
         String types = filter.getStrokeTypes();
-        String sources = filter.getStrokeTypesIncluded();
-        String others = filter.getStrokeTypesExcluded();
+        String included = filter.getStrokeTypesIncluded();
+        String excluded = filter.getStrokeTypesExcluded();
         // An empty string still splits to one entry.
-        if (others.split(",").length == SwimStroke.values().length - 1) {
+        if (excluded.split(",").length == SwimStroke.values().length - 1) {
             // no results if all stroke types are excluded
             adapter.clearOtherSets();
             adapter.rebuildItems(addMainSet);
@@ -825,8 +825,8 @@ public class WorkoutAddScreen extends BaseTabFragment implements RefreshListener
         // Page size is 20.
         Call<String> call = swimApp.swimApi.searchOptimizedSetComposer(MainActivity.getInstance().userProfile.getUserId(), 20, page,
                 PrivacyLevel.getNameById(workout.getPrivacySetting()), type,
-                !TextUtils.isEmpty(types) ? types : null, !TextUtils.isEmpty(sources) ? sources : null,
-                !TextUtils.isEmpty(others) ? others : null, difficulty,
+                !TextUtils.isEmpty(types) ? types : null, !TextUtils.isEmpty(included) ? included : null,
+                !TextUtils.isEmpty(excluded) ? excluded : null, difficulty,
                 system, me, null, following, length, unitId, unitId2, filter.getFromDistance(), max, filter.getFromDuration(),
                 maxDur, workout.isAutoAdjustPace()
         );
