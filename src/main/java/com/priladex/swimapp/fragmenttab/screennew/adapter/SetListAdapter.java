@@ -314,9 +314,9 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int i, int swipedDistance) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
         if (holder instanceof SetHolder) {
-            if (swipedDistance == 0) {
+            if (type == 0) {
                 ((SetHolder) holder).getBehindRightView().setVisibility(View.GONE);
             } else {
                 ((SetHolder) holder).getBehindRightView().setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof SetHeaderHolder) {
             View deleteView = ((SetHeaderHolder) holder).getDeleteView();
             if (deleteView != null) {
-                if (swipedDistance == 0) {
+                if (type == 0) {
                     deleteView.setVisibility(View.GONE);
                 } else {
                     deleteView.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int i) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
 
     }
 
