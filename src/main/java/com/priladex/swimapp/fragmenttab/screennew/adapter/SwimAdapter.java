@@ -663,11 +663,11 @@ public class SwimAdapter
     }
 
     @Override
-    public void onSetGroupItemSwipeBackground (IntervalSwimHolder holder, int groupPosition, int currentItemDragStage)
+    public void onSetGroupItemSwipeBackground (IntervalSwimHolder holder, int groupPosition, int type)
     {
         // show the views behind the item only while it is moved
-        switch (currentItemDragStage) {
-            // Stages 1 and 3 show the views and stage 0 hides them. Any other stage leaves them as
+        switch (type) {
+            // Types 1 and 3 show the views and type 0 hides them. Any other type leaves them as
             // they were.
             case 3:
                holder.mBehindViews.setVisibility(View.VISIBLE);
@@ -682,10 +682,10 @@ public class SwimAdapter
     }
 
     @Override
-    public void onSetChildItemSwipeBackground (LengthSwimHolder holder, int groupPosition, int childPosition, int currentItemDragStage)
+    public void onSetChildItemSwipeBackground (LengthSwimHolder holder, int groupPosition, int childPosition, int type)
     {
         // show the views behind the item only while it is moved
-        switch (currentItemDragStage) {
+        switch (type) {
             case 3:
                 holder.mBehindViews.setVisibility(View.VISIBLE);
                 break;
@@ -696,7 +696,7 @@ public class SwimAdapter
                 holder.mBehindViews.setVisibility(View.GONE);
                 break;
         }
-        // The item background is cleared on every stage change, whatever the stage.
+        // The item background is cleared on every call, whatever the type.
         holder.itemView.setBackgroundResource(0);
     }
 
