@@ -548,27 +548,27 @@ public class SwimAdapter
     }
 
     @Override
-    public boolean onCheckGroupCanStartDrag (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
+    public boolean onCheckGroupCanStartDrag (IntervalSwimHolder holder, int groupPosition, int x, int y)
     {
         View container = holder.mContainer;
         View dragHandle = holder.mDragHandle;
         if (dragHandle.getVisibility() == View.VISIBLE) {
-            return isPointInDragHandle(dragHandle, xLonger - (container.getLeft() +
+            return isPointInDragHandle(dragHandle, x - (container.getLeft() +
                             (int) (ViewCompat.getTranslationX(container) + 0.5f)),
-                    yLonger - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
+                    y - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
         } else {
             return false;
         }
     }
 
     @Override
-    public boolean onCheckChildCanStartDrag (LengthSwimHolder holder, int groupPosition, int childPosition, int xLonger, int yLonger)
+    public boolean onCheckChildCanStartDrag (LengthSwimHolder holder, int groupPosition, int childPosition, int x, int y)
     {
         return false;
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger, boolean isTouchEvent)
+    public boolean onCheckCanExpandOrCollapseGroup (IntervalSwimHolder holder, int groupPosition, int x, int y, boolean isTouchEvent)
     {
         // Returns false in selection modes 0, 1 and 4 unless bit value 4 of
         // holder.getExpandStateFlags() is set, and false for pinned groups. Otherwise it is true
@@ -586,9 +586,9 @@ public class SwimAdapter
             // Touch coordinates are made relative to the container by subtracting its left and top
             // plus its translation X and Y values. Those are rounded by adding 0.5 and truncating, so 3.6
             // becomes 4.
-            return !isPointInDragHandle(dragHandle, xLonger - (container.getLeft() +
+            return !isPointInDragHandle(dragHandle, x - (container.getLeft() +
                             (int) (ViewCompat.getTranslationX(container) + 0.5f)),
-                    yLonger - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
+                    y - (container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f)));
         } else {
             return false;
         }
@@ -607,11 +607,11 @@ public class SwimAdapter
     }
 
     @Override
-    public int onGetGroupItemSwipeReactionType (IntervalSwimHolder holder, int groupPosition, int xLonger, int yLonger)
+    public int onGetGroupItemSwipeReactionType (IntervalSwimHolder holder, int groupPosition, int x, int y)
     {
         // In edit mode a touch outside the drag handle returns 2. A touch on the handle, or any
         // touch outside edit mode, returns 0.
-        if (editMode && !onCheckGroupCanStartDrag(holder, groupPosition, xLonger, yLonger)) {
+        if (editMode && !onCheckGroupCanStartDrag(holder, groupPosition, x, y)) {
             return 2;
         }
         return 0;
