@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -177,12 +178,12 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Builds the action for a finished swipe: result 4 marks the item as selected,
-     * result 2 marks it as excluded; an item that is already marked the other way is reset.
+     * Builds the action for a finished swipe: RESULT_SWIPED_RIGHT marks the item as selected,
+     * RESULT_SWIPED_LEFT marks it as excluded; an item that is already marked the other way is reset.
      *
      * @param viewHolder            swiped holder
      * @param position              index into {@link IntervalAdapter#intervals}
-     * @param actionType            swipe result
+     * @param result                swipe result
      *
      * @return                      the action to run, or null when there is no position
      */
@@ -190,12 +191,12 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public SwipeResultAction onSwipeItem(
             RecyclerView.ViewHolder viewHolder,
             int position,
-            int actionType) {
+            int result) {
 
-        switch (actionType) {
+        switch (result) {
 
             // Swiping an excluded row this way resets it instead of selecting it.
-            case 4: {
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT: {
 
                 if(markStates.get(position)<0) {
                     return new ResetAction(this, position);
@@ -205,7 +206,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-            case 2: {
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT: {
 
                 // Swiping a selected row this way resets it instead of excluding it.
                 if(markStates.get(position)>0) {
@@ -241,7 +242,7 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int state) {
 
-        if(state==0) {
+        if(state==SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND) {
             ((IntervalHolder) holder).getRlBehindViews().setVisibility(View.GONE);
         }
         else {
@@ -586,10 +587,10 @@ public class IntervalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // determines which directions a "swipe should be" allowed in
         if (editable) {
-            return 8194;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
         }
 
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
 
     }
 
