@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
@@ -316,7 +317,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
         if (holder instanceof SetHolder) {
-            if (type == 0) {
+            if (type == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND) {
                 ((SetHolder) holder).getBehindRightView().setVisibility(View.GONE);
             } else {
                 ((SetHolder) holder).getBehindRightView().setVisibility(View.VISIBLE);
@@ -324,7 +325,7 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof SetHeaderHolder) {
             View deleteView = ((SetHeaderHolder) holder).getDeleteView();
             if (deleteView != null) {
-                if (type == 0) {
+                if (type == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND) {
                     deleteView.setVisibility(View.GONE);
                 } else {
                     deleteView.setVisibility(View.VISIBLE);
@@ -340,13 +341,13 @@ public class SetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
-        // Returns 2 only for rows before extraSetsIndex, or for every row while it is -1.
-        return swipeEnabled && (extraSetsIndex < 0 || position < extraSetsIndex) ? 2 : 0;
+        // Returns REACTION_CAN_SWIPE_LEFT only for rows before extraSetsIndex, or for every row while it is -1.
+        return swipeEnabled && (extraSetsIndex < 0 || position < extraSetsIndex) ? SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT : SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
     public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int type) {
-        if (type != 2) {
+        if (type != SwipeableItemConstants.RESULT_SWIPED_LEFT) {
             // -1 is RecyclerView.NO_POSITION, so no action is returned for a row without a
             // position.
             return position != -1 ? new ResetSwipeAction(this, position) : null;
