@@ -10,8 +10,10 @@ import androidx.core.view.ViewCompat;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -497,9 +499,9 @@ public class SwimAdapter
 
         int stateFlags = holder.getExpandStateFlags();
         holder.getSwipeStateFlags();
-        // Groups can be dragged only in selection mode 0, and only while bit value 4 of stateFlags
-        // is clear.
-        holder.setDragEnabled(selectionMode == 0 &&  (stateFlags & 4) == 0, set);
+        // Groups can be dragged only in selection mode 0, and only while STATE_FLAG_IS_EXPANDED of
+        // stateFlags is clear.
+        holder.setDragEnabled(selectionMode == 0 &&  (stateFlags & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) == 0, set);
         // width of the views behind the item: 72dp
         final float behindWidth = holder.itemView.getResources().getDisplayMetrics().density * 72.0f;
         holder.setProportionalSwipeAmountModeEnabled(false);
@@ -570,7 +572,7 @@ public class SwimAdapter
     @Override
     public boolean onCheckCanExpandOrCollapseGroup (IntervalSwimHolder holder, int groupPosition, int x, int y, boolean isTouchEvent)
     {
-        // Returns false in selection modes 0, 1 and 4 unless bit value 4 of
+        // Returns false in selection modes 0, 1 and 4 unless STATE_FLAG_IS_EXPANDED of
         // holder.getExpandStateFlags() is set, and false for pinned groups. Otherwise it is true
         // only for an enabled, clickable item touched outside its drag handle.
         if (canDragGroup(holder)) {
@@ -609,22 +611,22 @@ public class SwimAdapter
     @Override
     public int onGetGroupItemSwipeReactionType (IntervalSwimHolder holder, int groupPosition, int x, int y)
     {
-        // In edit mode a touch outside the drag handle returns 2. A touch on the handle, or any
-        // touch outside edit mode, returns 0.
+        // In edit mode a touch outside the drag handle returns REACTION_CAN_SWIPE_LEFT. A touch on the handle, or any
+        // touch outside edit mode, returns REACTION_CAN_NOT_SWIPE_ANY.
         if (editMode && !onCheckGroupCanStartDrag(holder, groupPosition, x, y)) {
-            return 2;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
     public int onGetChildItemSwipeReactionType (LengthSwimHolder holder, int groupPosition, int childPosition, int x, int y)
     {
-        // onCheckChildCanStartDrag always returns false, so here every touch in edit mode returns 2.
+        // onCheckChildCanStartDrag always returns false, so here every touch in edit mode returns REACTION_CAN_SWIPE_LEFT.
         if (editMode && ! onCheckChildCanStartDrag(holder, groupPosition, childPosition, x, y)) {
-            return 2;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -667,15 +669,15 @@ public class SwimAdapter
     {
         // show the views behind the item only while it is moved
         switch (type) {
-            // Types 1 and 3 show the views and type 0 hides them. Any other type leaves them as
+            // The left and right types show the views and the neutral type hides them. Any other type leaves them as
             // they were.
-            case 3:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                holder.mBehindViews.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 holder.mBehindViews.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 holder.mBehindViews.setVisibility(View.GONE);
                 break;
         }
@@ -686,13 +688,13 @@ public class SwimAdapter
     {
         // show the views behind the item only while it is moved
         switch (type) {
-            case 3:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 holder.mBehindViews.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 holder.mBehindViews.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 holder.mBehindViews.setVisibility(View.GONE);
                 break;
         }
@@ -729,10 +731,10 @@ public class SwimAdapter
     {
         Log.d("MyEDSItemAdapter", "onSwipeGroupItem(groupPosition = " + groupPosition + ", result = " + result + ")");
 
-        // Result 2 pins the group. Any other result unpins it, except that a group position of -1
+        // RESULT_SWIPED_LEFT pins the group. Any other result unpins it, except that a group position of -1
         // yields no action.
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new SelectGroupAction(this, groupPosition);
             default:
                 if (groupPosition != -1) {
@@ -748,10 +750,10 @@ public class SwimAdapter
     {
         Log.d("MyEDSItemAdapter", "onSwipeChildItem(groupPosition = " + groupPosition + ", childPosition = " + childPosition + ", result = " + result + ")");
 
-        // Result 2 pins the length. Any other result unpins it, except that a group position of -1
+        // RESULT_SWIPED_LEFT pins the length. Any other result unpins it, except that a group position of -1
         // yields no action.
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new SelectChildAction(this, groupPosition, childPosition);
             default:
                 if (groupPosition != -1) {
@@ -848,10 +850,10 @@ public class SwimAdapter
     }
 
     private boolean canDragGroup(IntervalSwimHolder holder) {
-        // True in selection modes 0, 1 and 4 while bit value 4 of holder.getExpandStateFlags() is
+        // True in selection modes 0, 1 and 4 while STATE_FLAG_IS_EXPANDED of holder.getExpandStateFlags() is
         // clear.
         return (selectionMode == 0 || selectionMode == 1 || selectionMode == 4)
-                && (holder.getExpandStateFlags() & 4) == 0;
+                && (holder.getExpandStateFlags() & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) == 0;
     }
 
     private void duplicateChild (int position, int selectedChild)
