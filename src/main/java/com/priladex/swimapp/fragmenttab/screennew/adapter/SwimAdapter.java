@@ -495,10 +495,7 @@ public class SwimAdapter
         holder.bindSwimInterval(context,viewMode, groupPosition, set, editMode, selectionMode);
         bindIntervalActions(holder, groupPosition);
 
-        holder.getDragStateFlags();
-
         int stateFlags = holder.getExpandStateFlags();
-        holder.getSwipeStateFlags();
         // Groups can be dragged only in selection mode 0, and only while STATE_FLAG_IS_EXPANDED of
         // stateFlags is clear.
         holder.setDragEnabled(selectionMode == 0 &&  (stateFlags & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) == 0, set);
@@ -538,8 +535,6 @@ public class SwimAdapter
         holder.bind(context,viewMode, groupPosition, childPosition, lap, selectionMode);
         // Lengths can be dragged in selection mode 0 whatever the holder's state flags are.
         holder.setDragEnabled(selectionMode == 0, lap);
-        holder.getDragStateFlags();
-        holder.getSwipeStateFlags();
 
         // width of the views behind the item: 72dp
         final float behindWidth = holder.itemView.getResources().getDisplayMetrics().density * 72.0f;
