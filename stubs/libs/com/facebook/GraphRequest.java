@@ -31,8 +31,8 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    /** executeAsync: the callback gets the response on the main looper. */
-    public void j() {
+    /** The callback gets the response on the main looper. */
+    public void executeAsync() {
         if (callback == null)
             return;
         GraphResponse response = respond();

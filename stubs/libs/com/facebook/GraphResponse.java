@@ -13,12 +13,12 @@ public class GraphResponse {
     }
 
     /** The error, or null on success. */
-    public FacebookRequestError b() {
+    public FacebookRequestError getError() {
         return error;
     }
 
     /** The response body. */
-    public JSONObject c() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

@@ -48,12 +48,12 @@ public class FacebookConnection {
                     // The picture field is requested, but the photo URL is built from the id
                     // further down.
                     parameters.putString("fields", "id, name, first_name, last_name, picture.type(large), email,gender");
-                    new GraphRequest(loginResult.a(),
+                    new GraphRequest(loginResult.getAccessToken(),
                         "/me",
                             parameters,
                             null,
                             response -> handleGraphResponse(response)
-                    ).j();
+                    ).executeAsync();
                 }
 
                 @Override
@@ -77,16 +77,16 @@ public class FacebookConnection {
         if(m == null)
             return;
 
-        if(response.b() != null) {
+        if(response.getError() != null) {
             loggingIn = false;
-            String msg = response.b().c();
+            String msg = response.getError().getErrorMessage();
             if (!TextUtils.isEmpty(msg))
                 m.showMessage(msg);
             return;
         }
 
         UserProfile profile = new UserProfile();
-        JSONObject jsonObject = response.c();
+        JSONObject jsonObject = response.getJSONObject();
 
         try {
             if (jsonObject != null) {
@@ -141,7 +141,7 @@ public class FacebookConnection {
         if(!isLoggingIn()) {
             setLoggingIn(true);
             callback = loginCallback;
-            LoginManager.getInstance().j(m,
+            LoginManager.getInstance().logInWithReadPermissions(m,
                     Arrays.asList(
                             "public_profile", "email", "user_friends"
                     ));
@@ -149,7 +149,7 @@ public class FacebookConnection {
     }
 
     public void logout() {
-        LoginManager.getInstance().k();
+        LoginManager.getInstance().logOut();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

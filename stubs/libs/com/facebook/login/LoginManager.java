@@ -42,11 +42,11 @@ public class LoginManager {
     }
 
     /**
-     * logIn with read permissions: the registered callback gets onSuccess with an access token of
+     * The registered callback gets onSuccess with an access token of
      * the test account, posted on the main looper. No activity is started, so no activity result
      * follows.
      */
-    public void j(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         FacebookCallback<LoginResult> target = callback;
         if (target == null)
             return;
@@ -55,8 +55,8 @@ public class LoginManager {
         new Handler(Looper.getMainLooper()).post(() -> target.onSuccess(result));
     }
 
-    /** logOut: the test account keeps no session here, so there is nothing to end. */
-    public void k() {
+    /** The test account keeps no session here, so there is nothing to end. */
+    public void logOut() {
     }
 
     /** A Facebook test account: what log-in signs in and the profile "me" answers with. */

@@ -11,7 +11,7 @@ public class LoginResult {
     }
 
     /** The access token. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }
