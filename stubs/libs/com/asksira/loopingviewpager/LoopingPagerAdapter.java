@@ -31,13 +31,13 @@ public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
     protected abstract void bindView(View convertView, int listPosition, int viewType);
 
     /** The real number of items, without the two looping copies. */
-    public int v() {
+    public int getListCount() {
         return itemList == null ? 0 : itemList.size();
     }
 
     /** True when the pager shows the two extra copy pages. */
     boolean isLooping() {
-        return isInfinite && v() > 0;
+        return isInfinite && getListCount() > 0;
     }
 
     /** Maps a pager position to the position in itemList. */
@@ -45,7 +45,7 @@ public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
         if (!isLooping()) {
             return position;
         }
-        int n = v();
+        int n = getListCount();
         if (position <= 0) {
             return n - 1;
         }
@@ -57,7 +57,7 @@ public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return isLooping() ? v() + 2 : v();
+        return isLooping() ? getListCount() + 2 : getListCount();
     }
 
     @Override

@@ -99,12 +99,12 @@ public class LoopingViewPager extends ViewPager {
     }
 
     /** Pauses auto-scroll. */
-    public void l0() {
+    public void pauseAutoScroll() {
         handler.removeCallbacks(autoScroll);
     }
 
     /** Resumes auto-scroll: one page every AUTO_SCROLL_INTERVAL_MS. */
-    public void n0() {
+    public void resumeAutoScroll() {
         handler.removeCallbacks(autoScroll);
         handler.postDelayed(autoScroll, AUTO_SCROLL_INTERVAL_MS);
     }
@@ -126,7 +126,7 @@ public class LoopingViewPager extends ViewPager {
         if (!(adapter instanceof LoopingPagerAdapter) || !((LoopingPagerAdapter<?>) adapter).isLooping()) {
             return;
         }
-        int count = ((LoopingPagerAdapter<?>) adapter).v();
+        int count = ((LoopingPagerAdapter<?>) adapter).getListCount();
         int current = getCurrentItem();
         if (current == 0) {
             setCurrentItem(count, false);

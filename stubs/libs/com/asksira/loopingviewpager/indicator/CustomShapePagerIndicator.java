@@ -48,7 +48,7 @@ public class CustomShapePagerIndicator extends LinearLayout {
     }
 
     /** Builds count unselected views and one highlighter view from the delegates. */
-    public void g(int count) {
+    public void updateIndicatorCounts(int count) {
         row.removeAllViews();
         if (highlighter != null) {
             frame.removeView(highlighter);
@@ -69,7 +69,7 @@ public class CustomShapePagerIndicator extends LinearLayout {
     }
 
     /** Moves the highlighter to page, offset by progress (0..1) toward the next page. */
-    public void f(int page, float progress) {
+    public void onPageScrolled(int page, float progress) {
         this.page = page;
         this.progress = progress;
         placeHighlighter();

@@ -46,24 +46,24 @@ public class NewSplashScreen extends BaseTabFragment {
      * Returns Kotlin's Unit type so it fits the callback passed to setOnIndicatorProgress.
      */
     Unit updatePageIndicator(Integer page, Float progress) {
-        piSplash.f(page, progress);
+        piSplash.onPageScrolled(page, progress);
         return null;
     }
 
     /**
-     * l0 runs before super.onPause and is paired with n0 after super.onResume. Keep the two calls
-     * paired.
+     * pauseAutoScroll runs before super.onPause and is paired with resumeAutoScroll after
+     * super.onResume. Keep the two calls paired.
      */
     @Override
     public void onPause() {
-        vpSplash.l0();
+        vpSplash.pauseAutoScroll();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        vpSplash.n0();
+        vpSplash.resumeAutoScroll();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NewSplashScreen extends BaseTabFragment {
             return LayoutInflater.from(item.getContext()).inflate(R.layout.item_splash_indicator_unselected, item, false);
         });
         // Runs after both view delegates are in place.
-        piSplash.g(adapter.v());
+        piSplash.updateIndicatorCounts(adapter.getListCount());
     }
 
     /**
