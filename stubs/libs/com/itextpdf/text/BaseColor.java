@@ -4,7 +4,7 @@ package com.itextpdf.text;
 
 public class BaseColor {
     /** Blue, the colour of links. */
-    public static final BaseColor m = new BaseColor(0, 0, 255);
+    public static final BaseColor BLUE = new BaseColor(0, 0, 255);
     final java.awt.Color color;
 
     public BaseColor(int red, int green, int blue) {

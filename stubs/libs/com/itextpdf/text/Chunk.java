@@ -20,7 +20,7 @@ public class Chunk implements Element {
     }
 
     /** Makes the text a link to url. */
-    public Chunk v(String url) {
+    public Chunk setAnchor(String url) {
         chunk.setAnchor(url);
         return this;
     }

@@ -26,32 +26,32 @@ public class Document {
     }
 
     /** Left margin. */
-    public float s() {
+    public float leftMargin() {
         return document.leftMargin();
     }
 
     /** Left edge of the text area. */
-    public float u() {
+    public float left() {
         return document.left();
     }
 
     /** Right edge of the text area. */
-    public float v() {
+    public float right() {
         return document.right();
     }
 
     /** Bottom edge of the text area. */
-    public float l() {
+    public float bottom() {
         return document.bottom();
     }
 
     /** Top edge of the text area. */
-    public float x() {
+    public float top() {
         return document.top();
     }
 
     /** Top margin. */
-    public float z() {
+    public float topMargin() {
         return document.topMargin();
     }
 }

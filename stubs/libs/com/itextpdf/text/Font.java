@@ -24,7 +24,7 @@ public class Font {
     }
 
     /** The size. */
-    public float n() {
+    public float getSize() {
         return font.getSize();
     }
 }

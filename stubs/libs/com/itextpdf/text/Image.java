@@ -23,23 +23,18 @@ public class Image implements Element {
         image.setAbsolutePosition(x, y);
     }
 
-    /** Sets the absolute position. */
-    public void b1(float x, float y) {
-        image.setAbsolutePosition(x, y);
-    }
-
     /** Scales to the percentage. */
-    public void X0(float percent) {
+    public void scalePercent(float percent) {
         image.scalePercent(percent);
     }
 
     /** The scaled width. */
-    public float L() {
+    public float getScaledWidth() {
         return image.getScaledWidth();
     }
 
     /** The scaled height. */
-    public float C() {
+    public float getScaledHeight() {
         return image.getScaledHeight();
     }
 

@@ -4,7 +4,7 @@ package com.itextpdf.text;
 
 public final class PageSize {
     /** A4. */
-    public static final Rectangle k = new Rectangle(595, 842);
+    public static final Rectangle A4 = new Rectangle(595, 842);
 
     private PageSize() {
     }

@@ -44,22 +44,22 @@ public class Paragraph extends Phrase {
     }
 
     /** Left indentation. */
-    public void Z(float indent) {
+    public void setIndentationLeft(float indent) {
         paragraph.setIndentationLeft(indent);
     }
 
     /** Right indentation. */
-    public void a0(float indent) {
+    public void setIndentationRight(float indent) {
         paragraph.setIndentationRight(indent);
     }
 
     /** Space after. */
-    public void c0(float spacing) {
+    public void setSpacingAfter(float spacing) {
         paragraph.setSpacingAfter(spacing);
     }
 
     /** Space before. */
-    public void d0(float spacing) {
+    public void setSpacingBefore(float spacing) {
         paragraph.setSpacingBefore(spacing);
     }
 }

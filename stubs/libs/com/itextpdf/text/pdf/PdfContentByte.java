@@ -13,7 +13,7 @@ public class PdfContentByte {
     }
 
     /** Draws an image at its absolute position. */
-    public void f(Image image) throws DocumentException {
+    public void addImage(Image image) throws DocumentException {
         try {
             canvas.addImage((com.lowagie.text.Image) image.openPdf());
         } catch (com.lowagie.text.DocumentException e) {

@@ -8,17 +8,17 @@ public class PdfPCell {
     final com.lowagie.text.pdf.PdfPCell cell = new com.lowagie.text.pdf.PdfPCell();
 
     /** Sets the border. */
-    public void Q(int border) {
+    public void setBorder(int border) {
         cell.setBorder(border);
     }
 
     /** Sets the horizontal alignment. */
-    public void C0(int alignment) {
+    public void setHorizontalAlignment(int alignment) {
         cell.setHorizontalAlignment(alignment);
     }
 
     /** Adds an element. */
-    public void Y(Element element) {
+    public void addElement(Element element) {
         cell.addElement(element.openPdf());
     }
 }

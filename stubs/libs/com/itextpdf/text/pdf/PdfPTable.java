@@ -13,12 +13,12 @@ public class PdfPTable implements Element {
     }
 
     /** Width as a percentage of the text area. */
-    public void w0(float percentage) {
+    public void setWidthPercentage(float percentage) {
         table.setWidthPercentage(percentage);
     }
 
     /** Relative column widths. */
-    public void x0(float[] widths) throws DocumentException {
+    public void setWidths(float[] widths) throws DocumentException {
         try {
             table.setWidths(widths);
         } catch (com.lowagie.text.DocumentException e) {
@@ -27,7 +27,7 @@ public class PdfPTable implements Element {
     }
 
     /** Adds a cell. */
-    public void b(PdfPCell cell) {
+    public void addCell(PdfPCell cell) {
         table.addCell(cell.cell);
     }
 

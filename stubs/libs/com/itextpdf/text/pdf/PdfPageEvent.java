@@ -4,9 +4,9 @@ package com.itextpdf.text.pdf;
 
 import com.itextpdf.text.Document;
 
-/** Told when a page starts (b) and ends (c). */
+/** Told when a page starts and ends. */
 public interface PdfPageEvent {
-    void b(PdfWriter writer, Document document);
+    void onStartPage(PdfWriter writer, Document document);
 
-    void c(PdfWriter writer, Document document);
+    void onEndPage(PdfWriter writer, Document document);
 }

@@ -6,10 +6,10 @@ import com.itextpdf.text.Document;
 
 public class PdfPageEventHelper implements PdfPageEvent {
     @Override
-    public void b(PdfWriter writer, Document document) {
+    public void onStartPage(PdfWriter writer, Document document) {
     }
 
     @Override
-    public void c(PdfWriter writer, Document document) {
+    public void onEndPage(PdfWriter writer, Document document) {
     }
 }

@@ -29,18 +29,18 @@ public class PdfWriter {
         writer.setPageEvent(new com.lowagie.text.pdf.PdfPageEventHelper() {
             @Override
             public void onStartPage(com.lowagie.text.pdf.PdfWriter w, com.lowagie.text.Document d) {
-                event.b(PdfWriter.this, document);
+                event.onStartPage(PdfWriter.this, document);
             }
 
             @Override
             public void onEndPage(com.lowagie.text.pdf.PdfWriter w, com.lowagie.text.Document d) {
-                event.c(PdfWriter.this, document);
+                event.onEndPage(PdfWriter.this, document);
             }
         });
     }
 
     /** The canvas over the page's content. */
-    public PdfContentByte a0() {
+    public PdfContentByte getDirectContent() {
         return new PdfContentByte(writer.getDirectContent());
     }
 }

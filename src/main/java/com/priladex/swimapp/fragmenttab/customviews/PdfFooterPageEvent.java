@@ -25,13 +25,13 @@ public class PdfFooterPageEvent extends PdfPageEventHelper {
 
     // Prepares the logo and the footer font
     @Override
-    public void b(PdfWriter writer, Document document) {
-        super.b(writer, document);
+    public void onStartPage(PdfWriter writer, Document document) {
+        super.onStartPage(writer, document);
         try {
             logoImage = Image.getInstance(SwimUtils.readAssetBytes(context, "images/logo_swim.png"));
-            logoImage.X0(70);
-            float offset = (document.v() - document.s() - logoImage.L() * 0.7f) / 2f;
-            logoImage.b1(document.u() + offset, document.l() - logoImage.C());
+            logoImage.scalePercent(70);
+            float offset = (document.right() - document.leftMargin() - logoImage.getScaledWidth() * 0.7f) / 2f;
+            logoImage.setAbsolutePosition(document.left() + offset, document.bottom() - logoImage.getScaledHeight());
 
             // The font is built from the asset bytes with Cp1250 encoding. It is embedded in the
             // PDF and not cached.
@@ -44,18 +44,18 @@ public class PdfFooterPageEvent extends PdfPageEventHelper {
 
     // Draws the footer text and the logo
     @Override
-    public void c(PdfWriter writer, Document document) {
-        super.c(writer, document);
+    public void onEndPage(PdfWriter writer, Document document) {
+        super.onEndPage(writer, document);
         try {
-            PdfContentByte cb = writer.a0();
+            PdfContentByte cb = writer.getDirectContent();
 
             Phrase footerPhrase = new Phrase("Get thousands of free swimming workouts at poolapp.example", footerFont);
 
-            float offset = (document.v() - document.s()) / 2f;
+            float offset = (document.right() - document.leftMargin()) / 2f;
             // If the logo failed to load, this call throws, the exception is caught, and no footer
             // is drawn on the page.
-            ColumnText.showTextAligned(cb, 1, footerPhrase, document.u() + offset, document.l() - 3 * logoImage.C() / 2f, 0);
-            cb.f(logoImage);
+            ColumnText.showTextAligned(cb, 1, footerPhrase, document.left() + offset, document.bottom() - 3 * logoImage.getScaledHeight() / 2f, 0);
+            cb.addImage(logoImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -493,9 +493,9 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 					Chunk link = new Chunk(
 							word,
-							new Font(regularFont, wrappedParagraph.getFont().n(), -1, BaseColor.m)
+							new Font(regularFont, wrappedParagraph.getFont().getSize(), -1, BaseColor.BLUE)
 					);
-					link.v(word);
+					link.setAnchor(word);
 					wrappedParagraph.add(link);
 
 					continue;
@@ -524,7 +524,7 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 	 * logged and the document is still closed. openPdf then runs regardless.
 	 */
 	private void exportPdf() {
-		document = new Document(PageSize.k, 72, 72, 48, 96);
+		document = new Document(PageSize.A4, 72, 72, 48, 96);
 
 		try {
 			// Fonts are loaded from asset bytes and embedded with Identity-H encoding, so
@@ -554,11 +554,11 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 			if (workout.getPrivacySetting() == PrivacyLevel.USMS.getId()) {
 				Image usmsLogo = Image.getInstance(SwimUtils.readAssetBytes(BaseTabFragment.getOrCreateActivity(), "images/ic_usms_small.png"));
-				usmsLogo.setAbsolutePosition(document.v() - usmsLogo.L() * 0.5f, document.x() - document.z());
+				usmsLogo.setAbsolutePosition(document.right() - usmsLogo.getScaledWidth() * 0.5f, document.top() - document.topMargin());
 				document.add(usmsLogo);
 			} else if (workout.getPrivacySetting() == PrivacyLevel.CHATGPT.getId()) {
 				Image chatGPTLogo = Image.getInstance(SwimUtils.readAssetBytes(BaseTabFragment.getOrCreateActivity(), "images/ic_chat_gpt.png"));
-				chatGPTLogo.setAbsolutePosition(document.v() - chatGPTLogo.L() * 0.5f, document.x() - document.z());
+				chatGPTLogo.setAbsolutePosition(document.right() - chatGPTLogo.getScaledWidth() * 0.5f, document.top() - document.topMargin());
 				document.add(chatGPTLogo);
 			}
 
@@ -571,33 +571,33 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 
 			// creates a table to draw the paragraph with full width
 			PdfPTable headerTable = new PdfPTable(3);
-			headerTable.w0(100);
+			headerTable.setWidthPercentage(100);
 			// Relative widths 1:8:1: the title column gets 80% of the table width.
-			headerTable.x0(new float[] { 1, 8, 1});
+			headerTable.setWidths(new float[] { 1, 8, 1});
 
 			Chunk space = new Chunk();
 			// add empty cell with space just to align the paragraph center
 			PdfPCell emptyCell = new PdfPCell();
-			emptyCell.Q(0);
-			emptyCell.C0(1);
-			emptyCell.Y(space);
-			headerTable.b(emptyCell);
+			emptyCell.setBorder(0);
+			emptyCell.setHorizontalAlignment(1);
+			emptyCell.addElement(space);
+			headerTable.addCell(emptyCell);
 
 			PdfPCell cell = new PdfPCell();
-			cell.Q(0);
-			cell.C0(1);
-			cell.Y(paragraph);
-			headerTable.b(cell);
+			cell.setBorder(0);
+			cell.setHorizontalAlignment(1);
+			cell.addElement(paragraph);
+			headerTable.addCell(cell);
 
 			// The same empty cell is reused on both sides to keep the title centred.
-			headerTable.b(emptyCell);
+			headerTable.addCell(emptyCell);
 
 			document.add(headerTable);
 
 			font = new Font(regularFont, 14);
 			paragraph = new Paragraph();
-			paragraph.d0(4);
-			paragraph.c0(4);
+			paragraph.setSpacingBefore(4);
+			paragraph.setSpacingAfter(4);
 			paragraph.setFont(font);
 			paragraph.setAlignment(1);
 
@@ -615,23 +615,23 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			String notes = workout.getDescription();
 			if (!TextUtils.isEmpty(notes)) {
 				paragraph = new Paragraph();
-				paragraph.d0(12);
-				paragraph.c0(12);
+				paragraph.setSpacingBefore(12);
+				paragraph.setSpacingAfter(12);
 				paragraph.setFont(font);
-				paragraph.add(new com.itextpdf.text.pdf.c4.b_2());
+				paragraph.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 				document.add(paragraph);
 
 				paragraph = new Paragraph();
-				paragraph.d0(12);
-				paragraph.c0(4);
+				paragraph.setSpacingBefore(12);
+				paragraph.setSpacingAfter(4);
 				paragraph.setFont(new Font(boldFont, 14));
 
 				addWrappedText(paragraph, notes);
 
 				paragraph = new Paragraph();
-				paragraph.c0(12);
+				paragraph.setSpacingAfter(12);
 				paragraph.setFont(font);
-				paragraph.add(new com.itextpdf.text.pdf.c4.b_2());
+				paragraph.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 				document.add(paragraph);
 			}
 
@@ -664,10 +664,10 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		font = new Font(boldFont, 14);
 		paragraph = new Paragraph();
 
-		paragraph.Z(16);
-		paragraph.a0(16);
-		paragraph.d0(16);
-		paragraph.c0(4);
+		paragraph.setIndentationLeft(16);
+		paragraph.setIndentationRight(16);
+		paragraph.setSpacingBefore(16);
+		paragraph.setSpacingAfter(4);
 		paragraph.setFont(font);
 		paragraph.add(workoutSet.getTitle());
 
@@ -684,10 +684,10 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 		String description = workoutSet.getDescription();
 		if (!TextUtils.isEmpty(description)) {
 			paragraph = new Paragraph();
-			paragraph.d0(-4);
-			paragraph.c0(4);
-			paragraph.Z(28);
-			paragraph.a0(16);
+			paragraph.setSpacingBefore(-4);
+			paragraph.setSpacingAfter(4);
+			paragraph.setIndentationLeft(28);
+			paragraph.setIndentationRight(16);
 			paragraph.setFont(new Font(boldFont, 14));
 
 			addWrappedText(paragraph, description);
@@ -700,9 +700,9 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 			paragraph = new Paragraph();
 			paragraph.setTabSettings(new TabSettings(64));
 
-			paragraph.d0(4);
-			paragraph.Z(28);
-			paragraph.a0(16);
+			paragraph.setSpacingBefore(4);
+			paragraph.setIndentationLeft(28);
+			paragraph.setIndentationRight(16);
 			paragraph.setFont(font);
 
 			// E.g. repeat 4, distance 100: "4 x 100 " + stroke name + " @ " + formatted time.
@@ -754,11 +754,11 @@ public class WorkoutDetailsScreen extends BaseTabFragment implements ActionCallb
 				if (isGrouped) {
 					// The extra 64 equals the tab interval of grouped lines, so their notes line
 					// up with the text after the tab.
-					paragraph.Z(28 + 64);
+					paragraph.setIndentationLeft(28 + 64);
 				} else {
-					paragraph.Z(28);
+					paragraph.setIndentationLeft(28);
 				}
-				paragraph.a0(16);
+				paragraph.setIndentationRight(16);
 
 				addWrappedText(paragraph, intervalNotes);
 			}
