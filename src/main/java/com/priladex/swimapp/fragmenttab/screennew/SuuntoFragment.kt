@@ -39,8 +39,8 @@ class SuuntoFragment : BaseIntegrationFragment() {
 
     @OnClick(R.id.btn_connect)
     fun onClick(view: View) {
-        // The user id text goes through d.e.b.a.a.a.a and is then URL-encoded, since it becomes a
-        // query parameter.
+        // The user id text is Base64-encoded (java.util.Base64) and then URL-encoded, since it
+        // becomes a query parameter.
         val uid = java.util.Base64.getEncoder().encodeToString(holder.activity.userProfile?.userId.toString().toByteArray())
         val url =
             "https://www.portal.example/suunto/oauth2/authorize?userid=" + URLEncoder.encode(
