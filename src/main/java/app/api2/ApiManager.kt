@@ -15,11 +15,5 @@ class ApiManager(private val application: SwimApplication) {
     val swimApi: SwimApi
         get() = application.swimApi
 
-    /**
-     * The same gate as the application's canSendRequests: true while requests may be sent.
-     */
-    val canSendRequests: Boolean
-        get() = application.canSendRequests()
-
     fun isConnected(): Boolean = application.canSendRequests()
 }
