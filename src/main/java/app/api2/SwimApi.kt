@@ -18,6 +18,8 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -733,11 +735,12 @@ interface SwimApi {
                     @Query("fromDuration") fromDuration: Int,
                     @Query("toDuration") toDuration: Int?): Call<String>
 
+    @FormUrlEncoded
     @POST("mobile/user/sign-up")
     fun signUp(@Query("firstName") firstName: String,
                @Query("lastName") lastName: String,
                @Query("email") email: String,
-               @Query("password") password: String,
+               @Field("password") password: String,
                @Query("birthdate") birthDate: Long?,
                @Query("longitude") longitude: Double?,
                @Query("latitude") latitude: Double?,

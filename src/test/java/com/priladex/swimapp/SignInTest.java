@@ -228,6 +228,8 @@ public class SignInTest {
         signUp(activity, "Nina", "New", "nina.new@example.com");
         assertEquals("New", backend.findUser("nina.new@example.com").lastName);
         assertEquals("nina.new@example.com", backend.lastQuery("mobile/user/sign-up").get("email"));
+        assertNull("the password stays out of the URL", backend.lastQuery("mobile/user/sign-up").get("password"));
+        assertEquals("first-swim", backend.findUser("nina.new@example.com").password);
     }
 
     @Test

@@ -274,7 +274,7 @@ public final class Backend {
         route("POST", "mobile/user/sign-up", ex -> {
             Map<String, String> q = ex.query;
             if (findUser(q.get("email")) != null) return reply("4_7_f", "This email is already registered.", null);
-            User u = addUser(q.get("email"), q.get("password"), q.get("firstName"), q.get("lastName"));
+            User u = addUser(q.get("email"), ex.form().get("password"), q.get("firstName"), q.get("lastName"));
             u.tourStep = 1;
             return reply("4_6_s", "Sign up success", profile(u));
         });
