@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.priladex.swimapp.backend.Backend;
 import com.priladex.swimapp.backend.SettingsRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
@@ -66,6 +67,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -293,12 +296,31 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndANewerOneOpensTheStore() {
+    public void aboutShowsTheVersionAndANewerOneOpensTheStore() throws InterruptedException {
         MainActivity activity = openSettings();
-        open(activity, R.id.tv_about, SettingsAboutScreen.class);
+        SettingsAboutScreen about = open(activity, R.id.tv_about, SettingsAboutScreen.class);
         assertEquals("5.4.2", ((TextView) view(activity, R.id.tv_app_version)).getText().toString());
+        long checks = count("GET mobile/version/swimcomapp");
         view(activity, R.id.tv_check_update).performClick();
-        waitUntil("the store", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil("the check", () -> count("GET mobile/version/swimcomapp") > checks);
+        settle();
+        assertNull("the installed version is the newest", shadowOf(activity).getNextStartedActivity());
+
+        // The answer waits until the swimmer has left the screen; the store still opens.
+        Backend.Handler check = backend.handler("GET", "mobile/version/swimcomapp");
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("GET", "mobile/version/swimcomapp", ex -> left.await(5, TimeUnit.SECONDS) ? check.handle(ex) : null);
+        SettingsRoutes.of(backend).setLatestVersion("ANDROID", "5.4.3");
+        try {
+            view(activity, R.id.tv_check_update).performClick();
+            back(activity);
+            waitUntil("the about screen closed", () -> about.getActivity() == null);
+            left.countDown();
+            waitUntil("the store", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            backend.route("GET", "mobile/version/swimcomapp", check);
+            SettingsRoutes.of(backend).setLatestVersion("ANDROID", "5.4.2");
+        }
         assertEquals(Uri.parse("market://details?id=com.priladex.swimapp"), shadowOf(activity).getNextStartedActivity().getData());
     }
 

@@ -169,7 +169,7 @@ public final class Backend {
     }
 
     /** The handler installed for METHOD path, or null. */
-    Handler handler(String method, String path) {
+    public Handler handler(String method, String path) {
         return routes.get(method.toUpperCase() + " " + stripSlash(path));
     }
 

@@ -122,9 +122,10 @@ public class SettingsAboutScreen extends BaseTabFragment {
 
     private void showAppVersion() {
         try {
-            // Reads versionName of this app's own package. A NameNotFoundException is only
-            // printed, and the text view keeps its layout text.
-            tvAppVersion.setText(MainActivity.getInstance().getPackageManager().getPackageInfo(MainActivity.getInstance().getPackageName(), 0).versionName);
+            // Reads versionName of this app's own package, which the update check compares. A
+            // NameNotFoundException is only printed, and the text view keeps its layout text.
+            currentVersion = MainActivity.getInstance().getPackageManager().getPackageInfo(MainActivity.getInstance().getPackageName(), 0).versionName;
+            tvAppVersion.setText(currentVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -156,11 +157,12 @@ public class SettingsAboutScreen extends BaseTabFragment {
                         // which is caught below and only logged.
                         if (jsonResponse.getString("statusCode").equals("200")) {
                             String appVersion = jsonResponse.getJSONObject("result").getString("Version");
-                            // String.compareTo orders by character. For example, "1.0" against
-                            // "1.1" gives a negative value, so the store page opens.
+                            // String.compareTo orders by character. For example, "5.4.2" against
+                            // "5.4.3" gives a negative value, so the store page opens. The
+                            // activity opens it, since the user may have left this screen.
                             int value = currentVersion.compareTo(appVersion);
                             if (value < 0) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseTabFragment.getOrCreateActivity().getPackageName())));
+                                BaseTabFragment.getOrCreateActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseTabFragment.getOrCreateActivity().getPackageName())));
                             }
                         } else {
                             JSONObject meta = jsonResponse.getJSONObject("meta");
@@ -171,7 +173,7 @@ public class SettingsAboutScreen extends BaseTabFragment {
                     DebugLog.error("checkForUpdateCallback error: " + e.getMessage());
                     // Reached when no installed app handles the market: scheme. The same details
                     // page is then opened over https.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + BaseTabFragment.getOrCreateActivity().getPackageName())));
+                    BaseTabFragment.getOrCreateActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + BaseTabFragment.getOrCreateActivity().getPackageName())));
                 } catch (JSONException e) {
                     DebugLog.error("checkForUpdateCallback error: " + e.getMessage());
                 } finally {
