@@ -95,7 +95,7 @@ public class MapMarkerController<T extends ClusterItem> implements ClusterManage
     }
 
     private Bitmap getSearchIcon() {
-        // Each caller gets its own copy, because the renderer recycles the bitmap after use.
+        // Each marker gets its own copy, which its descriptor keeps using after this returns.
         return searchIcon != null ? searchIcon.copy(Bitmap.Config.ARGB_8888, true) : searchIcon;
     }
 
@@ -281,10 +281,6 @@ public class MapMarkerController<T extends ClusterItem> implements ClusterManage
                     }
                 }
 
-                // fromBitmap has already been called, and the bitmap is this call's own copy, so
-                // searchIcon itself is left intact.
-                if (iconBitmap != null) iconBitmap.recycle();
-
                 return options;
             }
         });
@@ -304,7 +300,6 @@ public class MapMarkerController<T extends ClusterItem> implements ClusterManage
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(cluster.getCenter())
                         .icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
-                iconBitmap.recycle();
                 return markerOptions;
             }
         });
