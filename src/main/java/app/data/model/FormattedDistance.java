@@ -1,11 +1,13 @@
 package app.data.model;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * No accessors, so the fields are set and read only through Gson reflection.
  */
-public class FormattedDistance {
+public class FormattedDistance implements Serializable {
     @SerializedName("value")
     private String value;
 
