@@ -5,8 +5,8 @@ package app.model
  */
 enum class Difficulty(val levelNumber: Int, val levelText: String) {
 	Level1(1, "Very Easy"),
-	Level2(3, "Easy"),
-	Level3(2, "Easy"),
+	Level2(2, "Easy"),
+	Level3(3, "Easy"),
 	Level4(4, "Moderate"),
 	Level5(5, "Moderate"),
 	Level6(6, "Moderate"),
