@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ViewHolderBase extends RecyclerView.ViewHolder {
-   protected ViewHolderBase() {
-      // Subclasses expose their view through getItemView, not through this constructor argument.
-      super((View)null);
+   /** itemView is the whole row; getItemView gives the part of it that swipes. */
+   protected ViewHolderBase(View itemView) {
+      super(itemView);
    }
 
    public abstract View getItemView();
