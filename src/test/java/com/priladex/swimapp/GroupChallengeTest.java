@@ -340,6 +340,19 @@ public class GroupChallengeTest {
         waitUntil("the detail", () -> showing(activity, OwnedChallengeDetailFragment.class));
     }
 
+    @Test
+    public void theSystemRebuildingTheSwimmerListStartsTheAppAgain() {
+        User owner = user("rebuilt.owner@example.com");
+        group("Rebuilt Mile", owner);
+        MainActivity activity = openOwned(owner);
+        row((RecyclerView) view(activity, R.id.detailRecyclerView), 0).findViewById(R.id.joinedUserAvatarLayout).performClick();
+        waitUntil("both tabs", () -> showing(activity, SwimmerListFragment.class)
+                && TestApp.screen(activity).getChildFragmentManager().getFragments().size() == 2);
+
+        activity.recreate();
+        waitUntil("the feed again", () -> showing(MainActivity.getInstance(), FeedFragment.class));
+    }
+
     private static ListView swimmers(List<Fragment> tabs, String page) {
         for (Fragment f : tabs) if (f.getClass().getSimpleName().equals(page)) return f.requireView().findViewById(R.id.lvSwimmersNearYou);
         throw new AssertionError(page);

@@ -1,5 +1,6 @@
 package com.priladex.swimapp.fragmenttab.screennew
 
+import android.os.Bundle
 import com.priladex.swimapp.R
 import app.api.SwimApplication
 import com.priladex.swimapp.fragmenttab.base.BaseTabFragment
@@ -8,7 +9,14 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Callback
 
-class ChallengeFollowersFragment(private var challengeId: Long) : BaseFollowListFragment() {
+class ChallengeFollowersFragment() : BaseFollowListFragment() {
+    constructor(challengeId: Long) : this() {
+        arguments = Bundle().apply { putLong("challenge-id", challengeId) }
+    }
+
+    /** Kept in the arguments, so a page that the system builds again still has it. */
+    private val challengeId: Long get() = arguments?.getLong("challenge-id") ?: 0L
+
     override val dataKey: String
         get() = "key-swimmers-data-followers"
 

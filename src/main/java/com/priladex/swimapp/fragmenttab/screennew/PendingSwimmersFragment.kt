@@ -1,5 +1,6 @@
 package com.priladex.swimapp.fragmenttab.screennew
 
+import android.os.Bundle
 import android.view.View
 import app.api.SwimApplication
 import com.priladex.swimapp.R
@@ -12,7 +13,14 @@ import retrofit2.Callback
 /**
  * Lists swimmers whose join request for this challenge is still pending.
  */
-class PendingSwimmersFragment(private var challengeId: Long) : BaseFollowListFragment() {
+class PendingSwimmersFragment() : BaseFollowListFragment() {
+    constructor(challengeId: Long) : this() {
+        arguments = Bundle().apply { putLong("challenge-id", challengeId) }
+    }
+
+    /** Kept in the arguments, so a page that the system builds again still has it. */
+    private val challengeId: Long get() = arguments?.getLong("challenge-id") ?: 0L
+
     override fun sendSearchRequest(baseApplication: SwimApplication, body: RequestBody, callback: Callback<String>) {
 
         // Up to 500 pending users are requested per page. pageIndex is supplied by the base list.
