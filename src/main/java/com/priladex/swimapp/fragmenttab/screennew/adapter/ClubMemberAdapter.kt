@@ -48,6 +48,8 @@ class ClubMemberAdapter(
         val fromIndex = itemCount
         pendingMembers.addAll(memberList)
         notifyItemRangeInserted(fromIndex, memberList.size)
+        // Row 0 was the "no requests" row and becomes the role header.
+        if (fromIndex == 1) notifyItemChanged(0)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -150,6 +152,8 @@ class ClubMemberAdapter(
             tvUsername.text = member.fullName
             tvAddress.text = member.cityState
             // The switch state comes from approvedMembers, not the view, so it survives recycling.
+            // The previous member's listener goes first, so setting the state does not change them.
+            acceptSwitch.setOnCheckedChangeListener(null)
             acceptSwitch.isChecked = approvedMembers.contains(member)
             acceptSwitch.setOnCheckedChangeListener { _, isChecked ->
                 updateApproval(member, isChecked)
