@@ -42,7 +42,7 @@ class CompletedChallengeAdapter(
         private val logoImage: ImageView by lazy { itemView.findViewById(R.id.iv_challenge_logo) }
 
         fun bind(challenge: Challenge) {
-            nameText.text = challenge.challengeStatus
+            nameText.text = challenge.challengeName
 
             logoImage.loadUrlOrResource(
                 challenge.logo,
