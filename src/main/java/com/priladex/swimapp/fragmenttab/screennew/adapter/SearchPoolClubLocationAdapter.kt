@@ -96,7 +96,9 @@ class SearchPoolClubLocationAdapter(
                 // address. A non-numeric id throws here and ends up in the catch below.
                 val poolId: Int = if (location.containsKey("id")) location.get("id")?.toInt() ?: 0 else 0
                 var name: String? = location.get("name")
-                var partnerName: String = ""
+                // A row bound before keeps its partner under "partner", since its name has lost the
+                // marker.
+                var partnerName: String = location.get("partner") ?: ""
                 // A partner name may follow the "_PARTNER_" marker in the name
                 if (!TextUtils.isEmpty(name)) {
                     if (name!!.contains("_PARTNER_")) {
@@ -110,6 +112,7 @@ class SearchPoolClubLocationAdapter(
                     }
                 }
                 (location as MutableMap<String, String?>).put("name", name)
+                location.put("partner", partnerName)
                 iconView.setImageResource(if (poolId == 0) mapIconRes else R.drawable.ico_swim)
                 imgUSMS.setVisibleOrGone("USMS".equals(partnerName, ignoreCase = true))
                 nameView.text = name
