@@ -26,8 +26,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.android.material.tabs.TabLayout;
 import com.priladex.swimapp.backend.ChallengeRoutes;
 import com.priladex.swimapp.backend.ChallengeRoutes.StoredChallenge;
+import com.priladex.swimapp.backend.FeedRoutes;
 import com.priladex.swimapp.backend.User;
 import com.priladex.swimapp.fragmenttab.adapter.ChallengeAdapter;
 import com.priladex.swimapp.fragmenttab.base.MainActivity;
@@ -391,6 +393,33 @@ public class ChallengeTest {
 
         waitUntil("the detail", () -> showing(activity, ChallengeDetailFragment.class));
         waitUntil("the women's leaderboard", () -> leaderboardCalls() > asked && ranking(activity).equals(List.of(woman.id)));
+    }
+
+    @Test
+    public void followingTabAfterASecondPageListsTheFollowedFromTheFirst() {
+        StoredChallenge c = running("Crowded Mile", 100_000);
+        User viewer = user("crowd.viewer@example.com");
+        List<Integer> followed = new ArrayList<>();
+        for (int i = 0; i < 205; i++) {
+            User swimmer = user("crowd" + i + ".swimmer@example.com");
+            store().enter(c, swimmer.id);
+            c.participants.get(swimmer.id).meters = 1000 - i;
+            if (i % 100 == 0) {
+                FeedRoutes.of(backend).follow(viewer.id, swimmer.id, true);
+                followed.add(swimmer.id);
+            }
+        }
+        MainActivity activity = openDetail(viewer, "Crowded Mile");
+        assertEquals(200, ranking(activity).size());
+        RecyclerView list = (RecyclerView) onScreen(activity, R.id.detailRecyclerView);
+        long asked = leaderboardCalls();
+        list.scrollBy(0, 1_000_000);
+        waitUntil("the second page", () -> leaderboardCalls() > asked && ranking(activity).size() == 205);
+
+        long again = leaderboardCalls();
+        TabLayout tabs = row(list, 1).findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(1));
+        waitUntil("the followed swimmers", () -> leaderboardCalls() > again && ranking(activity).equals(followed));
     }
 
     @Test

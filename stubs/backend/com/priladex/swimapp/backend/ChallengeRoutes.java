@@ -290,6 +290,8 @@ public final class ChallengeRoutes {
             for (JsonElement e : (JsonArray) g) genders.add(e.getAsString());
         }
         List<Participant> ranked = ranking(c, genders);
+        // The "Following" tab: the viewer and the swimmers they follow.
+        if ("FOLLOW".equals(Backend.str(f, "feedType"))) ranked.removeIf(p -> p.userId != viewer.id && !FeedRoutes.of(backend).follows(viewer.id, p.userId));
         int page = f.has("page") ? f.get("page").getAsInt() : 1;
         int size = f.has("pageSize") ? f.get("pageSize").getAsInt() : 200;
         List<Object> rows = new ArrayList<>();

@@ -787,17 +787,8 @@ class ChallengeDetailAdapter(
                     tabLayout.selectTab(tabLayout.getTabAt(1))
                 }
             }
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab?) {
-                    onTabChanged.invoke()
-                }
-
-                override fun onTabUnselected(tab: TabLayout.Tab?) {
-                }
-
-                override fun onTabReselected(tab: TabLayout.Tab?) {
-                }
-            })
+            // Sets the tab's feed type and starts the filter again at page 1, then calls onTabChanged.
+            tabLayout.addOnTabSelectedListener(ChallengeLeaderBoardTabListener(this@ChallengeDetailAdapter))
             // Recorded on every layout pass, since the listener is never removed, so topListHeight
             // follows the latest height.
             topLeaderBoardListLayout.viewTreeObserver.addOnGlobalLayoutListener {
